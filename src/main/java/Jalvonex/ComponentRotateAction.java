@@ -1,0 +1,27 @@
+package Jalvonex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ComponentRotateAction implements ActionListener
+{
+    private SCH schematic;
+
+    ComponentRotateAction(SCH schematic)
+    {
+        this.schematic = schematic;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event)
+    {
+        SchematicPanel panel;
+
+        // With no tab selected, panel is null and reset() throws; the panel is reset before
+        // rotate(110).
+        panel = (SchematicPanel)
+            schematic.tabbedPane.getSelectedComponent();
+        panel.reset();
+        panel.rotate(110);
+    }
+}

@@ -1,0 +1,50 @@
+package Jalvonex;
+
+import dalvofen.Footprint;
+import dalvofen.FootprintCanvas;
+
+import java.awt.Color;
+
+import javax.swing.JFrame;
+import javax.swing.JTextField;
+
+/**
+ * Small window that previews one footprint; a null footprint disposes the frame at once without
+ * showing it.
+ */
+public final class FootprintPreviewFrame
+  extends JFrame
+{
+  public FootprintPreviewFrame(Footprint paramFootprint)
+  {
+    FootprintCanvas localFootprintCanvas = null;
+    
+
+
+    // The three text fields go only to the canvas; they are never added to this frame.
+    localFootprintCanvas = new FootprintCanvas(new JTextField(), new JTextField(), new JTextField());
+    
+
+    // Mode 2 is DISPOSE_ON_CLOSE, so closing the preview leaves the application running.
+    setDefaultCloseOperation(2);
+    
+    getContentPane().add(localFootprintCanvas, "Center");
+    if (paramFootprint != null)
+    {
+      localFootprintCanvas.setBoard(paramFootprint);
+      setSize(350, 350);
+      setVisible(true);
+      localFootprintCanvas.view.scale = 0.005D;
+      localFootprintCanvas.view.centerX = 35000.0D;
+      localFootprintCanvas.view.centerY = 25000.0D;
+      localFootprintCanvas.mode = 0;
+      localFootprintCanvas.setGridStep(1000);
+      localFootprintCanvas.repaint();
+      localFootprintCanvas.setBackground(Color.BLACK);
+      setLocation(300, 300);
+      localFootprintCanvas.setFocusable(true);
+      localFootprintCanvas.setZoom(4); return;
+    }
+    dispose();
+  }
+}

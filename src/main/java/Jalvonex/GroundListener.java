@@ -1,0 +1,40 @@
+package Jalvonex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import PCB.BoardUtils;
+import PCB.PartLibraryIo;
+import welriren.PartEntry;
+
+final class GroundListener implements ActionListener {
+	private SCH frame;
+
+	GroundListener(SCH schematicWindow) {
+		frame = schematicWindow;
+	}
+
+	/**
+	 * Responds to user interaction in main window
+	 */
+	
+	public final void actionPerformed(ActionEvent e) {
+		// Fetched outside the try, so a failure here is not reported as a missing library.
+		final SchematicPanel editor = (SchematicPanel) frame.tabbedPane.getSelectedComponent();
+		try {
+			final PartEntry part = PartLibraryIo.readComponent(frame.libraryPath, frame.libraryName,
+					"GND");
+			PartLibraryIo.loadSymbol(frame.libraryPath, "", part);
+			BoardUtils.copyPartProperties(part.record, part.properties);
+			if (part.record != null) {
+				// Appending 1 gives the first reference name, so a record named X becomes X1.
+				BoardUtils.setNameAndIndex(part, (part.record.name + "1"));
+				editor.selectPart(part);
+			}
+		}
+		catch (Exception x) {
+			BoardUtils.showMissingLibraryError(frame.libraryName);
+		}
+	}
+
+}

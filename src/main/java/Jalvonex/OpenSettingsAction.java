@@ -1,0 +1,30 @@
+package Jalvonex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JFrame;
+
+final class OpenSettingsAction implements ActionListener
+{
+    private SCH schematic;
+
+    OpenSettingsAction(SCH schematic)
+    {
+        this.schematic = schematic;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event)
+    {
+        // The main window drops always-on-top so this frame can show above it. Closing this frame
+        // exits the whole application.
+        schematic.setAlwaysOnTop(false);
+        ExportFrame rulerFrame = new ExportFrame();
+        rulerFrame.setVisible(true);
+        rulerFrame.setSize(580, 670);
+        rulerFrame.setAlwaysOnTop(true);
+        rulerFrame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+
+    }
+}

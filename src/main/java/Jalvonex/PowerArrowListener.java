@@ -1,0 +1,46 @@
+package Jalvonex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import PCB.BoardUtils;
+import PCB.PartLibraryIo;
+import welriren.PartEntry;
+
+final class PowerArrowListener implements ActionListener {
+	private SCH frame;
+
+	PowerArrowListener(SCH schematicWindow) {
+		frame = schematicWindow;
+	}
+
+	/**
+	 * Responds to user interaction in main window
+	 */
+
+	public final void actionPerformed(ActionEvent e) {
+		// read in the Vcc arrow symbol
+		try {
+			// An empty library path is reported before any read is attempted.
+			if (frame.libraryPath.length() == 0) {
+				BoardUtils.showMissingLibraryError(frame.libraryName);
+				return;
+			}
+			final SchematicPanel editor = (SchematicPanel) frame.tabbedPane.getSelectedComponent();
+			final PartEntry part = PartLibraryIo.readComponent(frame.libraryPath, frame.libraryName,
+					"VCC_arrow");
+			PartLibraryIo.loadSymbol(frame.libraryPath, "", part);
+			BoardUtils.copyPartProperties(part.record, part.properties);
+
+			if (part.record != null) {
+				// Appending 1 gives the first reference name, so a record named X becomes X1.
+				BoardUtils.setNameAndIndex(part, (part.record.name + "1"));
+				editor.selectPart(part);
+			}
+		}
+		catch (Exception x) {
+			BoardUtils.showMissingLibraryError(frame.libraryName);
+		}
+	}
+
+}

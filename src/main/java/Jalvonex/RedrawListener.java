@@ -1,0 +1,21 @@
+package Jalvonex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class RedrawListener implements ActionListener {
+	private SCH frame;
+
+	RedrawListener(SCH schematicWindow) {
+		frame = schematicWindow;
+	}
+
+	/**
+	 * Responds to user interaction in main window
+	 */
+	public final void actionPerformed(ActionEvent e) {
+		// Redraws through the static helper, passing this frame.
+		SCH.redraw(frame);
+	}
+
+}

@@ -1,0 +1,27 @@
+package Jalvonex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class Rotate92Listener implements ActionListener {
+	private SCH frame;
+
+	Rotate92Listener(SCH schematicWindow) {
+		frame = schematicWindow;
+	}
+
+	/**
+	 * Responds to user interaction in main window
+	 **/
+
+	public final void actionPerformed(ActionEvent e) {
+		final SchematicPanel editor = (SchematicPanel) frame.tabbedPane.getSelectedComponent();
+		// Mode 3 with rotation 92 applies only to the selected tab. The repaint shows the change
+		// at once.
+		editor.setEditMode(3);
+		editor.setRotation(92);
+		editor.setCursor(null);
+		editor.repaint();
+	}
+
+}

@@ -1,0 +1,28 @@
+package Jalvonex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import common.EllipseShape;
+
+final class SetAttribute20Listener implements ActionListener {
+	private SCH frame;
+
+	SetAttribute20Listener(SCH schematicWindow) {
+		frame = schematicWindow;
+	}
+
+	/**
+	 * Responds to user interaction in main window
+	 */
+	public final void actionPerformed(ActionEvent e) {
+		final String action = (String) frame.attributeCombo.getSelectedItem();
+		final SchematicPanel editor = (SchematicPanel) frame.tabbedPane.getSelectedComponent();
+		// A fresh ellipse is made before selectPage, so mode 20 starts from an empty shape.
+		editor.circleShape = new EllipseShape();
+		editor.selectPage(20, action);
+	}
+
+	
+
+}

@@ -1,0 +1,28 @@
+package Jalvonex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import common.PathShape;
+
+final class SetAttribute21Listener implements ActionListener {
+	private SCH frame;
+
+	SetAttribute21Listener(SCH schematicWindow) {
+		frame = schematicWindow;
+	}
+
+	/**
+	 * Responds to user interaction in main window
+	 */
+	public final void actionPerformed(ActionEvent e) {
+		final String action = (String) frame.attributeCombo.getSelectedItem();
+		final SchematicPanel editor = (SchematicPanel) frame.tabbedPane.getSelectedComponent();
+		// A fresh path is made for each selection, and hitRadius 1 is set before selectPage
+		// switches the editor to 21.
+		editor.powerPath = new PathShape();
+		editor.powerPath.hitRadius = 1;
+		editor.selectPage(21, action);
+	}
+
+}

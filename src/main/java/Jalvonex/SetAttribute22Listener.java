@@ -1,0 +1,29 @@
+package Jalvonex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import common.ArcShape;
+
+final class SetAttribute22Listener implements ActionListener {
+	private SCH frame;
+
+	SetAttribute22Listener(SCH schematicWindow) {
+		frame = schematicWindow;
+	}
+
+	/**
+	 * Responds to user interaction in main window
+	 */
+	public final void actionPerformed(ActionEvent e) {
+		final String action = (String) frame.attributeCombo.getSelectedItem();
+		final SchematicPanel editor = (SchematicPanel) frame.tabbedPane.getSelectedComponent();
+		// A fresh arc is made before selectPage, so mode 22 starts from an empty shape.
+		editor.arcShape = new ArcShape();
+		editor.selectPage(22, action);
+
+	}
+
+	
+
+}

@@ -1,0 +1,26 @@
+package Jalvonex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import common.TextLabel;
+
+final class SetAttribute23Listener implements ActionListener {
+	private SCH frame;
+
+	SetAttribute23Listener(SCH schematicWindow) {
+		frame = schematicWindow;
+	}
+
+	/**
+	 * Responds to user interaction in main window
+	 */
+	public final void actionPerformed(ActionEvent e) {
+		final String action = (String) frame.attributeCombo.getSelectedItem();
+		final SchematicPanel editor = (SchematicPanel) frame.tabbedPane.getSelectedComponent();
+		// A fresh label is made before selectPage, so mode 23 starts from empty text.
+		editor.textLabel = new TextLabel();
+		editor.selectPage(23, action);
+	}
+
+}

@@ -1,0 +1,31 @@
+package Jalvonex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import common.PathShape;
+
+final class SetAttribute24Listener implements ActionListener {
+	private SCH frame;
+
+	SetAttribute24Listener(SCH schematicWindow) {
+		frame = schematicWindow;
+	}
+
+	/**
+	 * Responds to user interaction in main window
+	 */
+	public final void actionPerformed(ActionEvent e) {
+		final String action = (String) frame.attributeCombo.getSelectedItem();
+		final SchematicPanel editor = (SchematicPanel) frame.tabbedPane.getSelectedComponent();
+		// A fresh path is made for each selection, and hitRadius 4 is set before selectPage
+		// switches the editor to 24.
+		editor.groundPath = new PathShape();
+		editor.groundPath.hitRadius = 4;
+		editor.selectPage(24, action);
+
+	}
+
+	
+
+}

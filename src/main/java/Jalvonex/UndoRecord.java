@@ -1,0 +1,34 @@
+package Jalvonex;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import common.BaseDocument;
+
+/**
+ * One undo step. type picks the branch in UndoEdit, lockA to lockE hold saved objects, and
+ * keyIndex and altIndex are map keys (-1 when unset).
+ */
+public final class UndoRecord extends BaseDocument {
+	public Object lockA = new Object();
+
+	public Object lockB = new Object();
+
+	public Object lockC = new Object();
+
+	public Object lockD = new Object();
+
+	public Object lockE = new Object();
+
+	public int keyIndex = -1;
+
+	public int altIndex = -1;
+
+	public Map partMap = Collections.synchronizedMap(new HashMap());
+
+	public Map nodeMap = Collections.synchronizedMap(new HashMap());
+
+	public Map savedNodes = Collections.synchronizedMap(new HashMap());
+
+}// end of class

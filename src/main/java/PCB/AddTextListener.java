@@ -1,0 +1,31 @@
+package PCB;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JOptionPane;
+
+import common.FileFormats;
+
+final class AddTextListener implements ActionListener
+{
+    private MainFrame parent = null;
+
+    AddTextListener(MainFrame frame)
+    {
+        parent = frame;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event)
+    {
+        // Unless initialized, this is blocked once the entries reach FileFormats.maxEntries.
+        // Otherwise the canvas switches to state 1202.
+        if(!parent.initialized && (parent.canvas.entries.size() >= FileFormats.maxEntries) )
+        {
+            JOptionPane.showMessageDialog(null, "Excess Demo Limit !");
+            return;
+        }
+        parent.canvas.setState(1202);
+    }
+}

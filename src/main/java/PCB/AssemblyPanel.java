@@ -1,0 +1,91 @@
+package PCB;
+
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+/**
+ * Edits the LayerSettings passed to its constructor in place. Each listener writes straight into
+ * that object, so the caller sees changes without a separate save step.
+ */
+public final class AssemblyPanel extends javax.swing.JPanel
+{
+    public AssemblyPanel(final LayerSettings settings) {
+
+        this.settings = settings;
+
+        this.assy0Box.setText("Assy0");
+        this.assy1Box.setText("Assy1");
+        this.assy2Box.setText("Assy2");
+        this.assy3Box.setText("Assy3");
+        this.boardOutlineBox.setText("Board outline");
+
+        // Listeners are attached before loadSettings. This does no harm, because setSelected and
+        // setText fire no action or focus events.
+        assy0Box.addActionListener(new SetAFlagListener(this));
+        assy1Box.addActionListener(new SetBFlagListener(this));
+        assy2Box.addActionListener(new SetCFlagListener(this));
+        assy3Box.addActionListener(new SetDFlagListener(this));
+        boardOutlineBox.addActionListener(new SetEFlagListener(this));
+        copperBox.addActionListener(new SetGFlagListener(this));
+        holeBox.addActionListener(new SetFFlagListener(this));
+        gapField.addActionListener(new ParseKActionListener(this));
+        gapField.addFocusListener(new ParseKFocusListener(this));
+        widthField.addActionListener(new ParseLActionListener(this));
+        widthField.addFocusListener(new ParseLFocusListener(this));
+
+        loadSettings();
+    }
+
+    /**
+     * Pushes settings into the controls. Any exception, such as one from a null settings, is
+     * swallowed, which leaves that control and all later ones at their current state.
+     */
+    public final void loadSettings() {
+        try {
+            copperBox.setSelected(settings.copper);
+            holeBox.setSelected(settings.hole);
+            boardOutlineBox.setSelected(settings.boardOutline);
+            assy0Box.setSelected(settings.assy0);
+            assy1Box.setSelected(settings.assy1);
+            assy2Box.setSelected(settings.assy2);
+            assy3Box.setSelected(settings.assy3);
+            gapField.setText(common.CadUtils.formatDecimal(settings.gap, 3));
+            widthField.setText(common.CadUtils.formatDecimal(settings.width, 3));
+        } catch (final Exception ex) {}
+    }
+
+    public final void setTitle(final String title) {
+        // set title for this panel
+        titleLabel.setText(title);
+        // A new bold 14-point Arial font is applied on every call.
+        final java.awt.Font ft = new java.awt.Font("Arial", java.awt.Font.BOLD, 14);
+        titleLabel.setFont(ft);
+    }
+
+    public final String getTitle() {
+        // return title of this panel
+        return titleLabel.getText();
+    }
+
+    /**
+     * The constructor replaces this default with its argument, so the default only exists while
+     * the constructor runs.
+     */
+    LayerSettings settings = new LayerSettings();
+    JCheckBox assy0Box = new JCheckBox();// assembly checkboxes
+    JCheckBox assy1Box = new JCheckBox();
+    JCheckBox assy2Box = new JCheckBox();
+    JCheckBox assy3Box = new JCheckBox();
+    JCheckBox boardOutlineBox = new JCheckBox();
+    JCheckBox copperBox = new JCheckBox();
+    JCheckBox holeBox = new JCheckBox();
+    private JLabel jLabel1toBeRemoved = new JLabel();
+    private JLabel jLabel2toBeRemoved = new JLabel();
+    private JLabel titleLabel = new JLabel();
+    private JPanel panelOutline = new JPanel();
+    private JPanel panelCopper = new JPanel();
+    JTextField gapField = new JTextField();
+    JTextField widthField = new JTextField();
+}

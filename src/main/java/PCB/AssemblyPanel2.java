@@ -1,0 +1,100 @@
+package PCB;
+
+import java.awt.Font;
+
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+/**
+ * Check boxes that mirror boolean flags on a shared HelpSecondParamListener; each box's listener
+ * writes its state back to the matching field.
+ */
+public final class AssemblyPanel2
+  extends JPanel
+{
+  HelpSecondParamListener options = new HelpSecondParamListener();
+  JCheckBox assy0Box = new JCheckBox();
+  JCheckBox assy1Box = new JCheckBox();
+  JCheckBox assy2Box = new JCheckBox();
+  JCheckBox assy3Box = new JCheckBox();
+  JCheckBox boardBox = new JCheckBox();
+  JCheckBox extraBox1 = new JCheckBox();
+  JCheckBox extraBox2 = new JCheckBox();
+  JCheckBox extraBox3 = new JCheckBox();
+  private JLabel messageLabel = new JLabel();
+  
+
+  public AssemblyPanel2(HelpSecondParamListener paramHelpSecondParamListener)
+  {
+    JPanel localJPanel1 = new JPanel();
+    
+
+    this.options = paramHelpSecondParamListener;
+    AssemblyPanel2 localJPanel2 = this;
+    
+
+    this.assy0Box.setText("Assy0");
+    this.assy1Box.setText("Assy1");
+    this.assy2Box.setText("Assy2");
+    this.assy3Box.setText("Assy3");
+    this.boardBox.setText("Board");
+    
+    // setSelected fires no action events, so this initial sync never writes back into options.
+    updateCheckBoxes();
+    
+    AssemblyPanel2 localJPanel3 = this;
+    
+    this.assy0Box.addActionListener(new Assy0Listener(localJPanel3));
+    
+    this.assy1Box.addActionListener(new Assy1Listener(localJPanel3));
+    
+    this.assy2Box.addActionListener(new Assy2Listener(localJPanel3));
+    
+    this.assy3Box.addActionListener(new Assy3Listener(localJPanel3));
+    
+    this.boardBox.addActionListener(new BoardListener(localJPanel3));
+    
+    this.extraBox1.addActionListener(new SetJFlagListener(localJPanel3));
+    this.extraBox2.addActionListener(new SetIFlagListener(localJPanel3));
+    this.extraBox3.addActionListener(new SetHFlagListener(localJPanel3));
+  }
+  
+  /**
+   * Reads every flag from options again; an exception, such as a null options, stops the sync
+   * partway and is ignored.
+   */
+  public final void updateCheckBoxes()
+  {
+    try
+    {
+      this.extraBox1.setSelected(this.options.extraFlag1);
+      this.extraBox2.setSelected(this.options.extraFlag2);
+      this.extraBox3.setSelected(this.options.extraFlag3);
+      
+      this.assy0Box.setSelected(this.options.assy0);
+      this.assy1Box.setSelected(this.options.assy1);
+      this.assy2Box.setSelected(this.options.assy2);
+      this.assy3Box.setSelected(this.options.assy3);
+      this.boardBox.setSelected(this.options.board);
+    }
+    catch (Exception localException) {}
+  }
+  
+
+
+
+  public final void setMessage(String paramString)
+  {
+    this.messageLabel.setText(paramString);
+    // Every call also resets the label to bold (style 1) 14-point Arial.
+    Font localFont = new Font("Arial", 1, 14);
+    this.messageLabel.setFont(localFont);
+  }
+  
+
+  public final String getMessage()
+  {
+    return this.messageLabel.getText();
+  }
+}

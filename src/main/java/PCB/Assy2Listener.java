@@ -1,0 +1,23 @@
+package PCB;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class Assy2Listener
+  implements ActionListener
+{
+  private AssemblyPanel2 panel;
+  
+  Assy2Listener(AssemblyPanel2 paramAssemblyPanel2)
+  {
+    this.panel = paramAssemblyPanel2;
+  }
+  
+  /**
+   * Copies the assy2 box's checked state into options.assy2 on each click.
+   */
+  public final void actionPerformed(ActionEvent paramActionEvent)
+  {
+    this.panel.options.assy2 = this.panel.assy2Box.isSelected();
+  }
+}

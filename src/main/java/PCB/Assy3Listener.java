@@ -1,0 +1,23 @@
+package PCB;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class Assy3Listener
+  implements ActionListener
+{
+  private AssemblyPanel2 panel;
+  
+  Assy3Listener(AssemblyPanel2 paramAssemblyPanel2)
+  {
+    this.panel = paramAssemblyPanel2;
+  }
+  
+  /**
+   * Copies the assy3 box's checked state into options.assy3 on each click.
+   */
+  public final void actionPerformed(ActionEvent paramActionEvent)
+  {
+    this.panel.options.assy3 = this.panel.assy3Box.isSelected();
+  }
+}

@@ -1,0 +1,23 @@
+package PCB;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class BoardListener
+  implements ActionListener
+{
+  private AssemblyPanel2 panel;
+  
+  BoardListener(AssemblyPanel2 paramAssemblyPanel2)
+  {
+    this.panel = paramAssemblyPanel2;
+  }
+  
+  /**
+   * Copies the board box's checked state into options.board on each click.
+   */
+  public final void actionPerformed(ActionEvent paramActionEvent)
+  {
+    this.panel.options.board = this.panel.boardBox.isSelected();
+  }
+}

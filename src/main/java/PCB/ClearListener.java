@@ -1,0 +1,21 @@
+package PCB;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ClearListener implements ActionListener
+{
+    private MainFrame parent = null;
+
+    ClearListener(MainFrame frame)
+    {
+        parent = frame;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event)
+    {
+        // Hands straight to resetBoard with no check of its own.
+        parent.resetBoard();
+    }
+}

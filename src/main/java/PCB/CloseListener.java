@@ -1,0 +1,21 @@
+package PCB;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class CloseListener implements ActionListener
+{
+    private MainFrame parent = null;
+
+    CloseListener(MainFrame frame)
+    {
+        parent = frame;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event)
+    {
+        // Disposes the main frame itself.
+        parent.dispose();
+    }
+}

@@ -1,0 +1,16 @@
+package PCB;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * The frame is not kept; each click only runs the "EDA" update check.
+ */
+final class EdaOpenListener implements ActionListener {
+	EdaOpenListener(MainFrame stage) {
+	}
+	
+	public final void actionPerformed(ActionEvent clickBut) {	
+		BoardUtils.checkVersionUpdate("EDA");
+	}
+}

@@ -1,0 +1,27 @@
+package PCB;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+
+final class FocusRefreshListener implements FocusListener
+{
+    private MainFrame parent = null;
+
+    FocusRefreshListener(MainFrame frame)
+    {
+        parent = frame;
+    }
+
+    @Override
+    public final void focusGained(FocusEvent event)
+    {
+        // Gaining focus and losing focus both reapply the grid value, the same as UpdateListener.
+        parent.applyGridValue();
+    }
+
+    @Override
+    public final void focusLost(FocusEvent event)
+    {
+        parent.applyGridValue();
+    }
+}

@@ -1,0 +1,99 @@
+package PCB;
+
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+/**
+ * Edits the LayerSettings passed to its constructor in place. The check box listeners write all
+ * five flags into it on each click.
+ */
+public final class MaskOptionsPanel extends javax.swing.JPanel
+{
+    public MaskOptionsPanel(final LayerSettings settings) {
+
+        this.settings = settings;
+
+
+
+        // Settings are loaded before the listeners are attached. Even so, setSelected fires no
+        // action events, so loading never triggers them.
+        loadSettings();
+
+        boardBox.addActionListener(new ApplyFlagOneListener(this));
+        assy0Box.addActionListener(new ApplyFlagTwoListener(this));
+        assy1Box.addActionListener(new ApplyFlagThreeListener(this));
+        assy2Box.addActionListener(new ApplyFlagFourListener(this));
+        assy3Box.addActionListener(new ParentActionListener(this));
+        oversizeField.addActionListener(new ActionValueUpdater(this));
+        oversizeField.addFocusListener(new FocusValueUpdater(this));
+
+        this.assy0Box.setText("Assy0");
+        this.assy1Box.setText("Assy1");
+        this.assy2Box.setText("Assy2");
+        this.assy3Box.setText("Assy3");
+        this.boardBox.setText("Board");
+        this.oversizeLabel.setText("Pad oversize by (mm)");
+        this.oversizeField.setText("0.15mm");
+    }
+
+    /**
+     * Matches case-insensitively. Any other type leaves the label and field as they were, and a
+     * null type throws NullPointerException.
+     */
+    public final void setMaskType(final String type) {
+        // show or relabel the oversize field for the given mask type
+        if (type.equalsIgnoreCase("SilkScreen")) {
+            oversizeLabel.setVisible(false);
+            oversizeField.setVisible(false);
+        } else if (type.equalsIgnoreCase("SolderMask")) {
+            oversizeLabel.setVisible(true);
+            oversizeLabel.setText("Over Pad size by (mm)");
+            oversizeField.setVisible(true);
+        } else if (type.equalsIgnoreCase("PasteMask")) {
+            oversizeLabel.setVisible(true);
+            oversizeLabel.setText("Less SMD Pad size by (mm)");
+            oversizeField.setVisible(true);
+        }
+    }
+
+    /**
+     * Any exception, such as one from a null settings, is swallowed, which leaves that control and
+     * all later ones unchanged.
+     */
+    public final void loadSettings() {
+        try {
+            boardBox.setSelected(settings.boardOutline);
+            assy0Box.setSelected(settings.assy0);
+            assy1Box.setSelected(settings.assy1);
+            assy2Box.setSelected(settings.assy2);
+            assy3Box.setSelected(settings.assy3);
+            // Double.toString gives plain text with no unit suffix, for example 0.15 for 0.15.
+            oversizeField.setText(Double.toString(settings.oversize));
+        } catch (final Exception ex) {}
+    }
+
+    public final void setTitle(final String title) {
+        // set title for this panel
+        titleLabel.setText(title);
+        final java.awt.Font ft = new java.awt.Font("Arial", java.awt.Font.BOLD, 14);
+        titleLabel.setFont(ft);
+    }
+
+    public final String getTitle() {
+        // return title of this panel
+        return titleLabel.getText();
+    }
+
+    LayerSettings settings = new LayerSettings();
+    JCheckBox assy0Box = new JCheckBox();// assembly checkboxes
+    JCheckBox assy1Box = new JCheckBox();
+    JCheckBox assy2Box = new JCheckBox();
+    JCheckBox assy3Box = new JCheckBox();
+    JCheckBox boardBox = new JCheckBox();
+    private JLabel oversizeLabel = new JLabel();
+    private JLabel titleLabel = new JLabel();
+    private JPanel jPanel1 = new JPanel();
+    JTextField oversizeField = new JTextField();
+}

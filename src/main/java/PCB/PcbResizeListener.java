@@ -1,0 +1,29 @@
+package PCB;
+
+import java.awt.event.ComponentEvent;
+import java.awt.event.ComponentListener;
+
+/**
+ * Only resize events are handled, forwarding to MainFrame.accessor1500. Move, show and hide events
+ * are ignored.
+ */
+final class PcbResizeListener implements ComponentListener {
+	private MainFrame frame;
+
+	PcbResizeListener(MainFrame stage) {
+		this.frame = stage;
+	}
+	
+	public final void componentResized(ComponentEvent evt) {
+		MainFrame.accessor1500(frame);
+	}
+
+	public final void componentMoved(ComponentEvent arg0) {
+	}
+
+	public final void componentShown(ComponentEvent arg0) {
+	}
+
+	public final void componentHidden(ComponentEvent arg0) {
+	}
+}

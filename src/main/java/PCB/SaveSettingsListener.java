@@ -1,0 +1,47 @@
+package PCB;
+
+/**
+ * Writes one line per panel: drill panels first, then view panels, then conductor panels. The line
+ * order in the file follows this sequence.
+ */
+final class SaveSettingsListener implements java.awt.event.ActionListener
+{
+    SaveSettingsListener(final GerberExportFrame owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(final java.awt.event.ActionEvent e)
+    {
+        String s = "";
+        LayerSettings settings;
+        AssemblyPanel panel;
+        for (int i = 0; i < owner.drillPanels.size(); i++) {
+            // Each list must hold only its own panel type, or the cast throws ClassCastException
+            // and nothing is written.
+            panel = (AssemblyPanel) owner.drillPanels.get(i);
+            settings = panel.settings;
+            s = s +GerberExportFrame.formatAssemblySettings(owner, panel, settings) + "\n";
+        }
+
+        MaskOptionsPanel panel2;
+        for (int i = 0; i < owner.viewPanels.size(); i++) {
+            panel2 = (MaskOptionsPanel) owner.viewPanels.get(i);
+            settings = panel2.settings;
+            s = s +GerberExportFrame.formatMaskSettings(owner, panel2, settings) + "\n";
+        }
+
+        AssemblyPanel2 panel3;
+        for (int i = 0; i < owner.conductorPanels.size(); i++) {
+            panel3 = (AssemblyPanel2) owner.conductorPanels.get(i);
+            settings = panel3.options;
+            s = s +GerberExportFrame.formatAssemblyPanel2Settings(owner, panel3, settings) + "\n";
+        }
+
+        // With no panels at all, an empty string is passed for writing.
+        BoardUtils.writeTextFile(owner.projectDir, owner.projectName +"/GerberSetting.dat", s);
+    }
+
+    private GerberExportFrame owner;
+}

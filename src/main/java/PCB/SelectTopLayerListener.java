@@ -1,0 +1,43 @@
+package PCB;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import common.PathShape;
+
+final class SelectTopLayerListener implements ActionListener
+{
+    private MainFrame parent = null;
+
+    SelectTopLayerListener(MainFrame frame)
+    {
+        parent = frame;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event)
+    {
+        // Works on layer index 0. If that index has no name, the whole action is skipped.
+        String selection = BoardUtils.getLayerNameByIndex(0);
+        if(selection != null)
+        {
+            parent.layerCombo.setSelectedItem(selection);
+            BoardUtils.arrangeByLayer(parent.layers, selection);
+            parent.canvas.sortLayers(parent.layers, 0);
+            // The first use creates an empty zone and enters state 1200. If a zone already exists,
+            // it is locked and marked hovered, and state 1218 is entered.
+            if(parent.canvas.editState.zone == null)
+            {
+                parent.canvas.editState.zone = new PathShape();
+                parent.canvas.setState(1200);
+            }
+            else
+            {
+                parent.canvas.editState.zone.locked = true;
+                parent.canvas.editState.zone.hovered = true;
+                parent.canvas.setState(1218);
+            }
+            parent.canvas.repaint();
+        }
+    }
+}

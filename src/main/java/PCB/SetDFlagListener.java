@@ -1,0 +1,20 @@
+package PCB;
+
+/**
+ * Copies the assy3Box check state into owner.settings.assy3 on every click.
+ */
+final class SetDFlagListener implements java.awt.event.ActionListener
+{
+    SetDFlagListener(final AssemblyPanel owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(final java.awt.event.ActionEvent e)
+    {
+        owner.settings.assy3 = owner.assy3Box.isSelected();
+    }
+
+    private AssemblyPanel owner;
+}

@@ -1,0 +1,20 @@
+package PCB;
+
+/**
+ * Copies the holeBox check state into owner.settings.hole on every click.
+ */
+final class SetFFlagListener implements java.awt.event.ActionListener
+{
+    SetFFlagListener(final AssemblyPanel owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(final java.awt.event.ActionEvent e)
+    {
+        owner.settings.hole = owner.holeBox.isSelected();
+    }
+
+    private AssemblyPanel owner;
+}

@@ -1,0 +1,26 @@
+package PCB;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class UndoListener implements ActionListener
+{
+    private MainFrame parent = null;
+
+    UndoListener(MainFrame frame)
+    {
+        parent = frame;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event)
+    {
+        // canvas.undo() runs every time, whether or not the undo manager had an edit to undo.
+        if(parent.canvas.undoManager.canUndo())
+        {
+            parent.canvas.undoManager.undo();
+            parent.canvas.repaint();
+        }
+        parent.canvas.undo();
+    }
+}

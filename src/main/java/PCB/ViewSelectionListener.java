@@ -1,0 +1,23 @@
+package PCB;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ViewSelectionListener implements ActionListener
+{
+    private MainFrame parent = null;
+
+    ViewSelectionListener(MainFrame frame)
+    {
+        parent = frame;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event)
+    {
+        // The selection goes to setUnit even when it is null, then the canvas repaints.
+        String selection = (String)parent.unitCombo.getSelectedItem();
+        parent.setUnit(selection);
+        parent.canvas.repaint();
+    }
+}

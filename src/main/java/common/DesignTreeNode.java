@@ -1,0 +1,11 @@
+package common;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+
+/**
+ * Tree node.
+ */
+public final class DesignTreeNode extends DefaultMutableTreeNode 
+{
+	
+}

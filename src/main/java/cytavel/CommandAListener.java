@@ -1,0 +1,14 @@
+package cytavel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class CommandAListener implements ActionListener
+ {
+ private CytaVel editor;
+ CommandAListener(CytaVel editor) {super(); this.editor = editor;}
+ /**
+  * Passes the editor's own path list to processPaths on every action.
+  */
+ public final void actionPerformed(ActionEvent e) {editor.processPaths(editor.paths);}
+ }

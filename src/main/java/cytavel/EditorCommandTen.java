@@ -1,0 +1,23 @@
+package cytavel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the action to the editor's runCommand1; the event is ignored.
+ */
+final class EditorCommandTen
+implements ActionListener
+{
+  private PartEditPanel editor;
+
+  EditorCommandTen(PartEditPanel e)
+  {
+    editor = e;
+  }
+
+  public final void actionPerformed(ActionEvent e)
+  {
+    editor.runCommand1();
+  }
+}

@@ -1,0 +1,14 @@
+package cytavel;
+
+final class ForwardAListener implements java.awt.event.ActionListener {
+        private CytaVel ParentFrame;
+        ForwardAListener (CytaVel parent) {
+            ParentFrame = parent;
+        }
+        /**
+         * Loads using the parent frame's paths field as it is at click time.
+         */
+        public final void actionPerformed(java.awt.event.ActionEvent e) {
+            ParentFrame.loadPaths(ParentFrame.paths);
+        }
+    }

@@ -1,0 +1,27 @@
+package cytavel;
+
+import java.awt.geom.Point2D;
+import java.util.ArrayList;
+
+/** Lists of symbol items grouped by kind: refs, part names, attributes, pin numbers, pin names and pins */
+public final class ItemLists {
+    /**
+     * Lists are untyped. Readers cast entries to SymbolItem, except pins, whose entries are cast
+     * to Pin.
+     */
+    public ArrayList refs = new ArrayList();
+    public ArrayList partNames = new ArrayList();
+    public ArrayList attributes = new ArrayList();
+    public ArrayList pinNumbers = new ArrayList();
+    public ArrayList pinNames = new ArrayList();
+    public ArrayList pins = new ArrayList();
+    
+    public ItemLists() {
+        new ArrayList();
+        new ArrayList();
+        new ArrayList();
+        new ArrayList();
+        new ArrayList();
+        new Point2D.Double();
+    }
+}

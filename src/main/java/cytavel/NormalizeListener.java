@@ -1,0 +1,14 @@
+package cytavel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class NormalizeListener implements ActionListener
+ {
+ private CytaVel editor;
+ NormalizeListener(CytaVel editor) {super(); this.editor = editor;}
+ /**
+  * Redoes one canvas step and repaints so the result shows at once.
+  */
+ public final void actionPerformed(ActionEvent e) {editor.canvas.redo(); editor.canvas.repaint();}
+ }

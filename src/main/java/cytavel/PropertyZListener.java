@@ -1,0 +1,15 @@
+package cytavel;
+
+// Creates a new pending text and starts the text tool for the selected symbol type
+final class PropertyZListener implements java.awt.event.ActionListener {
+    private CytaVel ParentFrame;
+    PropertyZListener(CytaVel parent) {
+        ParentFrame = parent;
+    }
+    public final void actionPerformed(java.awt.event.ActionEvent e) {
+        String SymbolCode = (String) ParentFrame.symbolTypeBox.getSelectedItem();
+        // A fresh pending text replaces any earlier one before tool 23 starts for this type.
+        ParentFrame.canvas.pendingText = new common.TextLabel();
+        ParentFrame.canvas.setTool(23,SymbolCode);
+    }
+}

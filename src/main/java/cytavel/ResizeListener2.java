@@ -1,0 +1,17 @@
+package cytavel;
+
+import java.awt.event.ComponentEvent;
+import java.awt.event.ComponentListener;
+
+final class ResizeListener2 implements ComponentListener
+ {
+ private CytaVel editor;
+ ResizeListener2(CytaVel editor) {super(); this.editor = editor;}
+ /**
+  * Recomputes the divider positions on every resize; move, show and hide are ignored.
+  */
+ public final void componentResized(ComponentEvent e) {editor.updateDividers();}
+ public final void componentMoved(ComponentEvent e) {}
+ public final void componentShown(ComponentEvent e) {}
+ public final void componentHidden(ComponentEvent e) {}
+ }

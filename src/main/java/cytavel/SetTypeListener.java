@@ -1,0 +1,14 @@
+package cytavel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class SetTypeListener implements ActionListener
+ {
+ private CytaVel editor;
+ SetTypeListener(CytaVel editor) {super(); this.editor = editor;}
+ /**
+  * Starts shape 20 with a fresh ellipse, passing the selected symbol type, which may be null.
+  */
+ public final void actionPerformed(ActionEvent e) {String s =(String)editor.symbolTypeBox.getSelectedItem(); editor.canvas.pendingCircle = new common.EllipseShape(); editor.canvas.beginShape(20, s);}
+ }

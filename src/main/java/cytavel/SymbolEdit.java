@@ -1,0 +1,154 @@
+package cytavel;
+
+import java.util.Vector;
+
+import javax.swing.undo.AbstractUndoableEdit;
+
+/**
+ * One undoable step: undo looks only at the last record in the vector, while redo uses the
+ * document given here.
+ */
+public final class SymbolEdit extends AbstractUndoableEdit
+ {
+ private Vector edits = null;
+ private SymbolDocument doc = null;
+ public SymbolEdit(Vector edits, SymbolDocument doc) {this.edits = edits; this.doc = doc;}
+ 
+ public final void undo()
+  {
+  // super.undo() runs first, so a step that cannot be undone throws before any part changes.
+  super.undo();
+  try
+   {
+   // schau mal, ob wir eine Editation haben??
+   if (edits.isEmpty()) return;
+   // Only the newest record is undone, and only when it is a SymbolDocument carrying an edit type
+   // and object.
+   Object obj = edits.lastElement();
+   
+   if (obj instanceof SymbolDocument)
+    {
+    // haben wir eine Document??????
+    SymbolDocument doc = (SymbolDocument)obj;
+    
+    Object e = doc.editObject;
+    // 50 removes an added pin, 51 re-adds a deleted pin, 52 restores a pin from its backup, 201
+    // and 202 copy label properties.
+    switch (doc.editType)
+     {
+     case 50:
+      {
+      if (doc.parts != null && e instanceof Pin) {Pin p = (Pin)e; if (doc.parts.contains(p)) doc.parts.remove(p);}
+      // The record is removed even when the pin was not in the list.
+      edits.remove(doc);
+      break;
+      }
+     case 51:
+      {
+      if (doc.parts != null && e instanceof Pin)
+       {
+       // Wir müssen sicher sein, dass dieses Objekt tatsächlich ein Pin ist, den man rückgängig machen kann???
+       Pin p = (Pin)e;
+       doc.parts.add(p);
+       }
+      else return;
+      edits.remove(doc);
+      break;
+      }
+     case 52:
+      {
+      if (e instanceof Pin)
+       {
+       Pin b = (Pin)doc.editBackup;
+       Pin p = (Pin)e;
+       // The backup's values are written into the edited pin in place, so other holders of that
+       // pin see the restored state.
+       copyPart(b, p);
+       edits.remove(doc);
+       }
+      else return;
+      break;
+      }
+     case 201:
+      {
+      if (e instanceof common.TextLabel)
+       {
+       common.TextLabel l = (common.TextLabel)doc.editBackup;
+       common.TextLabel c = (common.TextLabel)e;
+       // tausche jetzt die Daten!!!!!!!!!!!
+       PCB.BoardUtils.setAllLabels(doc.model, "Undo");
+       common.CadUtils.copyProperties(l, c);
+       edits.remove(doc);
+       }
+      else return;
+      break;
+      }
+     case 202:
+      {
+      if (e instanceof common.TextLabel)
+       {
+       common.TextLabel c = (common.TextLabel)doc.editBackup;
+       common.TextLabel b = (common.TextLabel)e;
+       common.CadUtils.copyProperties(c, b);
+       edits.remove(doc);
+       }
+      // Unlike the other cases, a non-label object here reaches break instead of return; no record
+      // is removed.
+      break;
+      }
+     }
+    }
+   }
+  catch(Exception e) {}
+  }
+ 
+ public final void redo()
+  {
+  // Each branch applies the edit to the document, then appends the edit object to the vector.
+  super.redo();
+  Object e = doc.editObject;
+  switch (doc.editType)
+   {
+   case 50:                                             // ist es eine Erzeugung??????
+    {
+    // Any exception is ignored, so a failed redo leaves the document partly or wholly unchanged.
+    try {if (e instanceof Pin) {doc.parts.add((Pin)e); edits.add(e);}}
+     catch(Exception ex) {}
+    break;
+    }
+   case 51:
+    {
+    try {if (e instanceof Pin) {doc.parts.remove((Pin)e); edits.add(e);}}
+     catch(Exception ex) {}
+    break;
+    }
+   case 52:                                             // ist es eine update???????
+    {
+    // As in undo, the backup is copied into the edit object.
+    try {if (e instanceof Pin) {Pin p = (Pin)doc.editBackup; Pin b = (Pin)e; copyPart(p, b); edits.add(e);}}
+     catch(Exception ex) {}
+    break;
+    }
+   }
+  }
+ 
+ /**
+  * Order matters: setNameText and setName read b's labels before p's label fields are replaced by
+  * b's own objects, which both pins then share.
+  */
+ private static void copyPart(Pin b, Pin p)
+  {
+  p.setPosition(b.getPosX(), b.getPosY());
+  p.setLength(b.getLength());
+  p.setType(b.getType());
+  p.setSpacing(b.getSpacing());
+  p.setNameText(b.nameText.getText());
+  p.setName(b.numberText.getText());
+  p.setDirection(b.getDirection());
+  p.nameText = b.nameText;
+  p.numberText = b.numberText;
+  p.prefix = b.prefix;
+  p.suffix = b.suffix;
+  p.visible = b.visible;
+  }
+ }

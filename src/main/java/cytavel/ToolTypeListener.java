@@ -1,0 +1,24 @@
+package cytavel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ToolTypeListener implements ActionListener {
+
+  private CytaVel editor;
+
+  ToolTypeListener(CytaVel editorA) {
+    super();
+    this.editor = editorA;
+  }
+
+  /**
+   * Invoked when an action occurs.
+   * @param e
+   */
+  public final void actionPerformed(final ActionEvent e) {
+    // s is null when nothing is selected and is passed on as is.
+    String s = (String) editor.symbolTypeBox.getSelectedItem();
+    editor.canvas.selectTool(22, s);
+  }
+}

@@ -1,0 +1,28 @@
+package dalvofen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import common.ArcShape;
+
+final class AddTrackAction implements ActionListener {
+
+    private DalvoFen editorCanvas;
+
+    AddTrackAction(DalvoFen canvas) {
+        this.editorCanvas = canvas;
+    }
+
+    /**
+     * Starts drawing tool 22
+     *
+     * @param e the action event
+     */
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // Tool 22 draws with pendingArc. setDrawMode also sets state 22 and makes sure the active
+        // layer has an element list.
+        this.editorCanvas.canvas.pendingArc = new ArcShape();
+        this.editorCanvas.canvas.setDrawMode(22);
+    }
+}

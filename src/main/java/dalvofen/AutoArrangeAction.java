@@ -1,0 +1,24 @@
+package dalvofen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class AutoArrangeAction implements ActionListener {
+
+    private DalvoFen editorCanvas;
+
+    AutoArrangeAction(DalvoFen canvas) {
+        this.editorCanvas = canvas;
+    }
+
+    /**
+     * Forwards the action to the editor
+     *
+     * @param e the action event
+     */
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // The editor arranges the pads; this listener keeps no state of its own.
+        this.editorCanvas.arrangeFootprintPads();
+    }
+}

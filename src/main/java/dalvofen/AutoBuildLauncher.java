@@ -1,0 +1,11 @@
+package dalvofen;
+
+/**
+ * Opens a new build window when run.
+ */
+final class AutoBuildLauncher implements Runnable {
+   @Override
+   public final void run() {
+      (new AutoBuild()).setVisible(true);
+   }
+}

@@ -1,0 +1,58 @@
+package dalvofen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.PrintWriter;
+import java.io.Writer;
+
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+
+final class ColorSettingSaveAction implements ActionListener {
+   private ColorSetting owner;
+
+   ColorSettingSaveAction(ColorSetting colorSetting) {
+      this.owner = colorSetting;
+   }
+
+   @Override
+   public final void actionPerformed(ActionEvent actionevent) {
+      String startDir = this.owner.pathField.getText();
+      JFileChooser settings;
+      (settings = new JFileChooser(startDir)).setVisible(true);
+      // Mode 0 allows files only, and the filter below shows only .clr files and folders.
+      settings.setFileSelectionMode(0);
+      settings.setFileFilter(new ClrFileFilter(this));
+      File selectedFile;
+      if (0 == settings.showSaveDialog(new JFrame()) && (selectedFile = settings.getSelectedFile()) != null && !selectedFile.isDirectory()) {
+         try {
+            String canonicalPath;
+            String path;
+            // The whole path is lower-cased, and that lowered form is the one written. ".clr" is
+            // appended when it is absent.
+            if (!(path = (canonicalPath = selectedFile.getCanonicalPath()).toLowerCase()).endsWith(".clr")) {
+               path = path + ".clr";
+            }
+
+            File file = new File(path);
+            this.owner.pathField.setText(file.getParent());
+            Writer writer = new BufferedWriter(new FileWriter(file));
+            PrintWriter printer;
+            (printer = new PrintWriter(writer)).println(this.owner.versionNote);
+            printer.println(ColorSetting.access$400(this.owner));
+            printer.close();
+            writer.close();
+            // The success message and list refresh come only after both writers close. Any
+            // exception skips them silently.
+            JOptionPane.showMessageDialog(null, "Save sucess !");
+            ColorSetting.access$200(this.owner);
+         } catch (Exception ignored) {
+         }
+
+      }
+   }
+}

@@ -1,0 +1,19 @@
+package dalvofen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class DeleteSelectionAction implements ActionListener {
+
+    private DalvoFen editorCanvas;
+
+    DeleteSelectionAction(DalvoFen canvas) {
+        this.editorCanvas = canvas;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // Deletion is performed by the editor, not by this listener.
+        editorCanvas.deleteSelection();
+    }
+}

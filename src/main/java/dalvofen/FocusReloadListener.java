@@ -1,0 +1,25 @@
+package dalvofen;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+
+final class FocusReloadListener implements FocusListener {
+	private DalvoFen frame;
+
+	FocusReloadListener(DalvoFen frame) {
+		this.frame = frame;
+	}
+
+	/**
+	 * Gaining and losing focus both make the identical call to the frame.
+	 */
+	@Override
+	public final void focusGained(FocusEvent e) {
+		DalvoFen.access$1500(frame);
+	}
+
+	@Override
+	public final void focusLost(FocusEvent e) {
+		DalvoFen.access$1500(frame);
+	}
+}

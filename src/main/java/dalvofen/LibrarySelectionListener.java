@@ -1,0 +1,26 @@
+package dalvofen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class LibrarySelectionListener implements ActionListener {
+	private DalvoFen frame;
+
+	LibrarySelectionListener(DalvoFen frame) {
+		this.frame = frame;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		String comboText = (String) frame.footprintCombo.getSelectedItem();
+		// Nothing changes without a selection. Otherwise the layer is looked up by the combo's
+		// name and the canvas shares the frame's size list.
+		if (comboText != null) {
+			DalvoFen.access$1000(frame.footprintSizes, comboText);
+			frame.currentLayer = PCB.BoardUtils.indexOfLayerName(comboText);
+			frame.canvas.activeLayer = frame.currentLayer;
+			frame.canvas.items = frame.footprintSizes;
+			DalvoFen.access$1100(frame);
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package dalvofen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JFrame;
+
+final class MenuCommandListener implements ActionListener {
+	private Footprint board;
+	private PadArray library;
+	private FootprintCanvas arrayEditor;
+	private FootprintCanvas editor;
+
+	MenuCommandListener(FootprintCanvas ce, Footprint fp, PadArray pa, FootprintCanvas pae) {
+		this.editor = ce;
+		this.board = fp;
+		this.library = pa;
+		this.arrayEditor = pae;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		String command = e.getActionCommand();
+		// The edit is recorded before the command is matched, so even an unrecognised command
+		// records one.
+		this.editor.recordEdit(21, this.board, this.library);
+		if (command.equals("Properties")) {
+			// Both dialogs are modal, so setVisible blocks and the repaint below runs only after
+			// they close.
+			PadDialog dialog = new PadDialog(new JFrame(), true, this.board, this.library, 0, 0, this.editor.unitMode);
+			dialog.setVisible(true);
+		} else if (command.equals("Edit Array")) {
+			PadArrayDialog p3 = new PadArrayDialog(new JFrame(), true, this.board, this.arrayEditor, this.editor.unitMode);
+			p3.setVisible(true);
+		} else if (command.equals("Rotate 90")) {
+			FootprintCanvas.access$000(this.editor, this.library);
+		} else if (command.equals("Rotate value")) {
+			FootprintCanvas.access$100(this.editor, this.library);
+		} else if (command.equals("Copy")) {
+			FootprintCanvas.access$200(this.editor, this.library);
+		} else if (command.equals("Delete")) {
+			FootprintCanvas.access$300(this.editor, this.library);
+		}
+
+		this.editor.repaint();
+	}
+}

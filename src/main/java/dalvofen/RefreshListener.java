@@ -1,0 +1,18 @@
+package dalvofen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class RefreshListener implements ActionListener {
+	private DalvoFen frame;
+
+	RefreshListener(DalvoFen frame) {
+		this.frame = frame;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		// Only delegates to the frame; the event is not read.
+		DalvoFen.access$200(frame);
+	}
+}

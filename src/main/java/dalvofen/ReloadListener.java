@@ -1,0 +1,18 @@
+package dalvofen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ReloadListener implements ActionListener {
+	private DalvoFen frame;
+
+	ReloadListener(DalvoFen frame) {
+		this.frame = frame;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		// This is the same call the focus listener makes, so both triggers behave alike.
+		DalvoFen.access$1500(frame);
+	}
+}

@@ -1,0 +1,24 @@
+package dalvofen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class SelectAllAction implements ActionListener {
+
+    private DalvoFen editorCanvas;
+
+    SelectAllAction(DalvoFen canvas) {
+        this.editorCanvas = canvas;
+    }
+
+    /**
+     * Forwards the action to the editor
+     *
+     * @param e the action event
+     */
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // No selection logic lives here; selecting everything is left entirely to the editor.
+        this.editorCanvas.selectAll();
+    }
+}

@@ -1,0 +1,25 @@
+package dalvofen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class SetPresetCAction implements ActionListener {
+	private DalvoFen frame;
+
+	SetPresetCAction(DalvoFen frame) {
+		this.frame = frame;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		// Layer 19 is set first, so the combo, the two frame calls and the canvas all use that
+		// layer before preset C is applied.
+		frame.currentLayer = 19;
+		String comboText = PCB.BoardUtils.getLayerNameByIndex(frame.currentLayer);
+		frame.footprintCombo.setSelectedItem(comboText);
+		DalvoFen.access$1000(frame.footprintSizes, comboText);
+		frame.canvas.activeLayer = frame.currentLayer;
+		DalvoFen.access$1100(frame);
+		frame.canvas.presetC();
+	}
+}

@@ -1,0 +1,19 @@
+package sim;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ApplyActionListener2 implements ActionListener {
+   private SimulationPanel owner;
+
+   ApplyActionListener2(SimulationPanel owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void actionPerformed(ActionEvent evt) {
+      // The frequency field is applied first so that the new layout uses its value.
+      this.owner.applyFreqField();
+      this.owner.layoutComponents();
+   }
+}

@@ -1,0 +1,21 @@
+package sim;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+final class FrameCloseListener extends WindowAdapter {
+
+    private SimSettingsDialog dialog;
+
+    FrameCloseListener(SimSettingsDialog dialog) {
+        this.dialog = dialog;
+    }
+
+
+    /**
+     * Closing is handed to the dialog's static handler along with the event.
+     */
+    public final void windowClosing(WindowEvent event) {
+        SimSettingsDialog.handleWindowClosing(this.dialog, event);
+    }
+}

@@ -1,0 +1,145 @@
+package sim;
+
+import javax.swing.BorderFactory;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+
+import welriren.LibraryPartData;
+
+public final class  HysteresisPanel extends ParameterFormPanel
+{
+
+  private LibraryPartData currentModel = new LibraryPartData();
+
+  public HysteresisPanel()
+  {
+    super();
+    new JComboBox<>();
+    initComponents();
+    buildFields();
+
+  }
+
+  public HysteresisPanel(LibraryPartData model)
+  {
+    super();
+    new JComboBox<>();
+    initComponents();
+    buildFields();
+
+    fromModel(model);
+  }
+
+  private void buildFields()
+  {
+    setBorder(BorderFactory.createRaisedBevelBorder());
+    showRows(6);
+    ((JLabel) labels.get(0)).setText("Model Name");
+    ((JLabel) labels.get(1)).setText("Input low");
+    ((JLabel) labels.get(2)).setText("Input high");
+    ((JLabel) labels.get(3)).setText("Hysteresis");
+
+    ((JLabel) labels.get(4)).setText("Output low");
+    ((JLabel) labels.get(5)).setText("Output high");
+    ((JLabel) labels.get(6)).setText("Input domain");
+    ((JTextField) fields.get(0)).setText("Hyst_3V");
+    ((JTextField) fields.get(1)).setText("0.7");
+    ((JTextField) fields.get(2)).setText("2.4");
+
+    ((JTextField) fields.get(3)).setText("0.5");
+    ((JTextField) fields.get(4)).setText("0.5");
+    ((JTextField) fields.get(5)).setText("3");
+    ((JTextField) fields.get(6)).setText("0.01");
+
+  }
+
+  public final LibraryPartData hideRows()
+  {
+    try
+    {
+      currentModel.name = ((JTextField) fields.get(0)).getText();
+      // fraction=true is fixed and has no field. With the defaults the line is ".MODEL Hyst_3V
+      // hyst(in_low=0.7 in_high=2.4 hyst=0.5 out_lower_limit=0.5 out_upper_limit=3
+      // input_domain=0.01 fraction=true)".
+      currentModel.symbol = ".MODEL " + currentModel.name
+          + " hyst(in_low=" + ((JTextField) fields.get(1)).getText()+
+          " in_high=" + ((JTextField) fields.get(2)).getText()+
+          " hyst=" + ((JTextField) fields.get(3)).getText()+
+          " out_lower_limit=" + ((JTextField) fields.get(4)).getText() +
+          " out_upper_limit=" +
+          ((JTextField) fields.get(5)).getText()+
+          " input_domain=" + ((JTextField) fields.get(6)).getText() +
+          " fraction=true)"
+      ;
+      return currentModel;
+    }
+    catch(Exception e)
+    { return null; }
+  }
+
+  private void fromModel(LibraryPartData modelData)
+  {
+    if(modelData != null)
+    {
+      int start = 0, end = 0;
+
+      String  upper_model = modelData.symbol.toUpperCase();
+
+      String startStr = "HYST(";
+
+      // The index must be greater than 0, so a symbol that starts with "hyst(" is not parsed.
+      if((start = upper_model.indexOf(startStr)) > 0)
+      {
+        // Cut from the original symbol, but each token is lower-cased below, so values reload
+        // lower-cased.
+        String  remains = modelData.symbol.substring(start+
+            startStr.length());
+
+        if((end = remains.indexOf(")")) > 0)
+        {
+          String params = remains.substring(0, end);
+          String[] paramValues = params.split(" ");
+
+          // There is no token-count check. The fraction token matches no key and is skipped, and a
+          // missing key keeps its default.
+          for(int i = 0; i < paramValues.length; i++)
+          {
+            String param = paramValues[i].
+                toLowerCase();
+            if(param.startsWith("in_low="))
+            {
+              ((JTextField) fields.get(1)).setText(param.substring("in_low=".length()));
+            }
+            else if(param.startsWith("in_high="))
+            {
+              ((JTextField) fields.get(2)).setText(param.substring("in_high=".length()));
+            }
+            else  if(param.startsWith("hyst="))
+            {
+              ((JTextField) fields.get(3)).setText(param.substring("hyst=".length()));
+            }
+            else  if(param.startsWith("out_lower_limit="))
+            {
+              ((JTextField) fields.get(4)).setText(param.substring
+                  ("out_lower_limit=".length()));
+            }
+            else if(param.startsWith("out_upper_limit="))
+            {
+              ((JTextField) fields.get(5)).setText(param.substring
+                  ("out_upper_limit=".length()));
+            }
+            else  if(param.startsWith("input_domain="))
+            {
+              ((JTextField) fields.get(6)).setText(param.
+                  substring("input_domain=".length()));
+            }
+            ((JTextField) fields.get(0)).setText(modelData.name);
+          }
+          // Adopted even if no key matched, as long as the parentheses were found.
+          currentModel = modelData;
+        }
+      }
+    }
+  }
+}// end for hyst panel

@@ -1,0 +1,16 @@
+package sim;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class OkActionListener implements ActionListener {
+
+    private SimSettingsDialog dialog;
+
+    OkActionListener(SimSettingsDialog dialog) { this.dialog = dialog; }
+
+    public final void actionPerformed(ActionEvent event) {
+        // Hands the OK action to the dialog's static handler, passing the event through.
+        SimSettingsDialog.handleOk(this.dialog, event);
+    }
+}

@@ -1,0 +1,70 @@
+package sim;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+
+import welriren.LibraryPartData;
+
+public final class PwlSourcePanel extends ParameterFormPanel {
+	private int visibleRows = 2;
+	private LibraryPartData part = new LibraryPartData();
+	public PwlSourcePanel() {
+		rebuildRows();
+	        buildLayout();
+	}
+	public PwlSourcePanel(LibraryPartData p) {
+		rebuildRows();
+	        buildLayout();
+		// part is set after the defaults, so a null p keeps them and leaves part null.
+		part = p;
+		String pSymbol;
+		if (part != null){
+			// The whole T/V list is kept as one string. Its commas are never split here, so it
+			// round-trips exactly as typed.
+			pSymbol = part.symbol;
+			((JTextField)fields.get(0)).setText(p.name);
+			((JTextField)fields.get(1)).setText(pSymbol);
+		}
+	}
+	private void buildLayout() {
+		this.setBorder(BorderFactory.createRaisedBevelBorder());
+		showRows(visibleRows);
+		((JLabel)labels.get(0)).setText(new String("Model Name"));
+		((JLabel)labels.get(1)).setText(new String("T0,V0,T1,V1,....,Tn,Vn"));
+		((JTextField)fields.get(0)).setText(new String("5V"));
+		((JTextField)fields.get(1)).setText(new String("0,5,1us,5,1.1us,0,2us,5,2.5u,0,6u,0"));
+		
+		JLabel label;
+		JTextField field;
+		for (int i=0; i<labels.size(); i++) {
+			label = (JLabel)labels.get(i);
+			field = (JTextField)fields.get(i);
+			if (i<visibleRows) {
+				label.setVisible(true);
+				field.setVisible(true);
+			}
+			else {
+				label.setVisible(false);
+				field.setVisible(false);
+			}
+		}
+	}
+	public LibraryPartData hideRows() {
+		try {
+			String pSymbol = "";
+			//---Retrieve partname
+			part.name = ((JTextField)fields.get(0)).getText();
+			//---Retrieve part parameters
+			pSymbol = pSymbol +
+				((JTextField)fields.get(1)).getText();
+			// symbol is the raw text of field 1, with nothing added or checked.
+			part.symbol = pSymbol;
+		}
+		catch (Exception e) {
+			//---ignore errors and keep what was read
+		}
+		return part;
+	}
+
+}

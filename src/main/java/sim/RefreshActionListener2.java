@@ -1,0 +1,18 @@
+package sim;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class RefreshActionListener2 implements ActionListener {
+   private SimulationPanel owner;
+
+   RefreshActionListener2(SimulationPanel owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void actionPerformed(ActionEvent evt) {
+      // Delegates straight to autoFitChannel; no other state is touched here.
+      this.owner.autoFitChannel();
+   }
+}

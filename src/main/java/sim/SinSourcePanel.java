@@ -1,0 +1,75 @@
+package sim;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+
+import welriren.LibraryPartData;
+
+public final class SinSourcePanel extends ParameterFormPanel {
+	private LibraryPartData part = new LibraryPartData();
+	public SinSourcePanel() {
+		rebuildRows();
+		buildLayout();
+	}
+	public SinSourcePanel(LibraryPartData p) {
+		rebuildRows();
+		buildLayout();
+		part=p;
+		if (part != null) {
+			String pSymbol = part.symbol;
+			// Five comma-separated values are needed. A shorter array, for example from trailing
+			// empty values that split discards, throws out of the constructor.
+			String[] pSymbolParts = pSymbol.split(",");
+			((JTextField)fields.get(0)).setText(part.name);
+			((JTextField)fields.get(1)).setText(pSymbolParts[0]);
+			((JTextField)fields.get(2)).setText(pSymbolParts[1]);
+			((JTextField)fields.get(3)).setText(pSymbolParts[2]);
+			((JTextField)fields.get(4)).setText(pSymbolParts[3]);
+			((JTextField)fields.get(5)).setText(pSymbolParts[4]);
+		}
+	}
+	private void buildLayout() {
+		this.setBorder(BorderFactory.createRaisedBevelBorder());
+		showRows(5);
+		((JLabel)labels.get(0)).setText(new String("Model Name"));
+		((JLabel)labels.get(1)).setText(new String("Offset"));
+		((JLabel)labels.get(2)).setText(new String("Amplitude"));
+		((JLabel)labels.get(3)).setText(new String("Frequency"));
+		((JLabel)labels.get(4)).setText(new String("Delay Time"));
+		((JLabel)labels.get(5)).setText(new String("Damp Factor"));
+		((JTextField)fields.get(0)).setText(new String("1V/1KHZ"));
+		((JTextField)fields.get(1)).setText(new String("0"));
+		((JTextField)fields.get(2)).setText(new String("1"));
+		((JTextField)fields.get(3)).setText(new String("1k"));
+		((JTextField)fields.get(4)).setText(new String("0"));
+		((JTextField)fields.get(5)).setText(new String("0"));
+	}
+	public LibraryPartData hideRows() {
+		try {
+			// The defaults join to "0,1,1k,0,0", which is offset, amplitude, frequency, delay,
+			// damping.
+			String pSymbol = "";
+			//---Retrieve partname
+			part.name = ((JTextField)fields.get(0)).getText();
+			//---Retrieve part parameters
+			pSymbol = pSymbol + 
+				((JTextField)fields.get(1)).getText()+",";
+			pSymbol = pSymbol + 
+				((JTextField)fields.get(2)).getText()+",";
+			pSymbol = pSymbol + 
+				((JTextField)fields.get(3)).getText()+",";
+			pSymbol = pSymbol + 
+				((JTextField)fields.get(4)).getText()+",";
+			pSymbol = pSymbol + 
+				((JTextField)fields.get(5)).getText();
+			part.symbol = pSymbol;
+		}
+		catch (Exception e) {
+			// Any failure returns null, not the partly updated part, so callers must check for
+			// null.
+			return null;
+		}
+		return part;
+	}
+}

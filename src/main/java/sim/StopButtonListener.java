@@ -1,0 +1,27 @@
+package sim;
+
+import javax.swing.JButton;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+final class StopButtonListener implements ChangeListener {
+   private SimulationPanel owner;
+
+   StopButtonListener(SimulationPanel owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void stateChanged(ChangeEvent evt) {
+      // Fires on every change of the button model. While pressed, it calls access$1000 with false.
+      // On release it stops refreshTimer and clears it, which the timer listeners check for null.
+      JButton butn = this.owner.voltsDecrease;
+      this.owner.offsetField.getText();
+      if (butn.getModel().isPressed()) {
+         SimulationPanel.access$1000(this.owner, butn, false);
+      } else if (this.owner.animator.refreshTimer != null) {
+         this.owner.animator.refreshTimer.stop();
+         this.owner.animator.refreshTimer = null;
+      }
+   }
+}

@@ -1,0 +1,27 @@
+package sim;
+
+import javax.swing.JButton;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+final class StopButtonListener2 implements ChangeListener {
+   private SimulationPanel owner;
+
+   StopButtonListener2(SimulationPanel owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void stateChanged(ChangeEvent evt) {
+      // Fires on every change of the button model. While pressed, it calls access$1000 with true.
+      // On release it stops refreshTimer and clears it, which the timer listeners check for null.
+      JButton butn = this.owner.voltsIncrease;
+      this.owner.offsetField.getText();
+      if (butn.getModel().isPressed()) {
+         SimulationPanel.access$1000(this.owner, butn, true);
+      } else if (this.owner.animator.refreshTimer != null) {
+         this.owner.animator.refreshTimer.stop();
+         this.owner.animator.refreshTimer = null;
+      }
+   }
+}

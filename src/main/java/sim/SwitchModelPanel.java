@@ -1,0 +1,127 @@
+package sim;
+
+import javax.swing.BorderFactory;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+
+import welriren.LibraryPartData;
+
+// default switch model
+public final class  SwitchModelPanel   extends ParameterFormPanel
+
+{
+        /**
+         * Holds the model this panel edits. hideRows writes into it in place, and fromModel
+         * replaces it with the caller's object, so later edits land on that object.
+         */
+        private LibraryPartData currentModel = new LibraryPartData();
+
+        public SwitchModelPanel()
+          { super();
+                new JComboBox<>();
+                initComponents();
+                buildFields();
+          }
+
+        public SwitchModelPanel(LibraryPartData model)
+          { super();
+                  new JComboBox<>();
+                  initComponents();
+                  buildFields();
+                  fromModel(model);
+            }
+
+        // create fields for parameters
+        private void  buildFields()
+           {
+                 setBorder(BorderFactory.createRaisedBevelBorder());
+                 // Field 0 holds the model name, fields 1 to 4 the four switch values, and field 5
+                 // stays hidden.
+                 showRows(4);
+                 ((JLabel) labels.get(0)).setText("Model Name");
+                 ((JLabel) labels.get(1)).setText("ON voltage");
+                 ((JLabel) labels.get(2)).setText("OFF voltage");
+                 ((JLabel) labels.get(3)).setText("R at OFF");
+                 ((JLabel) labels.get(4)).setText("R at ON");
+                 ((JTextField) fields.get(0)).setText("switch_5A");
+                 ((JTextField) fields.get(1)).setText("5");
+                 ((JTextField) fields.get(2)).setText("0");
+                 ((JTextField) fields.get(3)).setText("0.01");
+                 ((JTextField) fields.get(4)).setText("1E9");
+                 ((JTextField) fields.get(5)).setVisible(false);
+            }
+
+        // builds the ASWITCH model line from the field values
+        public final LibraryPartData    hideRows()
+          { 
+              // Any exception while reading or parsing the fields makes this return null instead
+              // of a model, so callers must handle null.
+              try
+                {
+                    currentModel.name  =  ((JTextField) fields.get(0)).getText();
+                    // Field 1 feeds cntl_off and field 2 feeds cntl_on, the same key-to-field
+                    // mapping fromModel uses, so a saved line reloads into the same fields.
+                    currentModel.symbol  =  ".MODEL " + currentModel.name
+                        + " ASWITCH" + "(cntl_off=" +
+                        SiUnits.parseVoltage(((JTextField) fields.get(1)).getText())+
+                        " cntl_on=" + SiUnits.parseVoltage(((JTextField) fields.get(2)).getText())+
+                        " r_off=" + SiUnits.parseScaled(((JTextField) fields.get(3)).getText()) +
+                        " r_on=" + SiUnits.parseScaled(((JTextField) fields.get(4)).getText())+
+                        " log=true)"
+                        ;
+                    return currentModel;
+                }
+              catch(Exception e)
+                { return  null; }
+            }
+
+
+        private void  fromModel(LibraryPartData modelData)
+          {
+              if(modelData !=  null)
+                { int start =  0, end =  0;
+                    // The upper-cased copy is only used to find the marker, so "aswitch(" is found
+                    // in any case. The substring is taken from the original symbol.
+                    String upper_model =  modelData.symbol.toUpperCase();
+                    String startStr = "ASWITCH(";
+                    // The result must be greater than 0, so a symbol that starts with the marker
+                    // at index 0 is not parsed.
+                    if((start =  upper_model.indexOf(startStr)) >  0)
+                      { String remains =  modelData.symbol.substring(start+startStr.length());
+                            // Empty parentheses such as "ASWITCH()" give end 0 and leave the
+                            // default fields in place.
+                            if((end =  remains.indexOf(")")) >  0)
+                              { String   params =  remains.substring(0, end);
+                                    String[]  paramValues =  params.split(" ");
+                                    // hideRows writes exactly five tokens (cntl_off, cntl_on,
+                                    // r_off, r_on, log). Any other count, including one from
+                                    // doubled spaces, is ignored.
+                                    if(paramValues.length ==  5)
+                                      {
+                                          for(int  i =  0; i < paramValues.length; i++)
+                                            { String  param =  paramValues[i].toLowerCase();
+                                            // Keys and values are lower-cased, so "1E9" reloads as
+                                            // "1e9". The log=true token matches no key and is
+                                            // skipped.
+                                            if(param.startsWith("cntl_off="))
+                                            ((JTextField) fields.get(1)).setText(param.substring("cntl_off=".length()));
+                                            else if(param.startsWith("cntl_on="))
+                                            ((JTextField) fields.get(2)).setText(param.substring("cntl_on=".length()));
+                                            else  if(param.startsWith("r_off="))
+                                            ((JTextField) fields.get(3)).setText(param.substring("r_off=".length()));
+                                            else  if(param.startsWith("r_on="))
+                                            ((JTextField) fields.get(4)).setText(param.substring("r_on=".length()));
+                                            }
+                                          ((JTextField) fields.get(0)).setText(modelData.name);
+                                          // The model is adopted only after a successful parse.
+                                          // Otherwise the fresh model and the default fields stay.
+                                          currentModel =  modelData;
+                                        }
+                                }
+                        }
+                }
+            }
+
+
+}

@@ -1,0 +1,9 @@
+package sim;
+
+/**
+ * A scale factor paired with its unit text, defaulting to 1.0 and "V".
+ */
+public final class UnitScale2 {
+   double scale = 1.0;
+   String unit = "V";
+}

@@ -1,0 +1,26 @@
+package welriren;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class SaveAndCloseListener implements ActionListener {
+    private WelriRenDialog owner;
+
+    SaveAndCloseListener(WelriRenDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        // With no chosen part the dialog still closes, and nothing is saved.
+        if (this.owner.currentPart != null) {
+            // The part is added, and its package path set, before the settings are saved.
+            this.owner.entries.add(this.owner.currentPart);
+            this.owner.partInfo.partName = this.owner.currentPart.partName;
+            this.owner.currentPart.packagePath = this.owner.partInfo.packagePath;
+            this.owner.saveSettings();
+        }
+
+        this.owner.dispose();
+    }
+}

@@ -1,0 +1,91 @@
+package welriren;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Writes the edited part under the name typed in newNameField. If the name is already in the list,
+ * it replaces that entry after the user confirms. Otherwise it adds a new entry.
+ */
+final class SaveButtonListener implements ActionListener {
+   private WelriRenDialog editor;
+
+   SaveButtonListener(WelriRenDialog dialog) {
+      this.editor = dialog;
+   }
+
+   @Override
+   public final void actionPerformed(ActionEvent e) {
+      // An empty name only shows a message; nothing is written.
+      if (this.editor.newNameField.getText().length() > 0) {
+         this.editor.partInfo.partName = this.editor.newNameField.getText();
+         // The part written is always the first element of entries, so entries must hold at least
+         // one PartRecord here.
+         this.editor.currentPart = (PartRecord) this.editor.entries.get(0);
+         this.editor.currentPart.partName = this.editor.partInfo.partName;
+         System.out.println("A1 " + this.editor.currentPart.partName);
+         boolean saved;
+         // A name already in partListModel is written only if access$500 returns true and the user
+         // then agrees to overwrite.
+         if (this.editor.partListModel.contains(this.editor.partInfo.partName)) {
+            saved = false;
+            if (WelriRenDialog.access$500(this.editor, this.editor.partInfo)) {
+               WelriRenDialog.access$600(this.editor, this.editor.partInfo, this.editor.currentPart);
+               saved = true;
+            }
+
+            if (saved) {
+               try {
+                  // Option type 0 is yes/no, and a result of 0 is the yes answer.
+                  if (JOptionPane.showConfirmDialog(null, "Duplicated name ! Overwrite existing's " + this.editor.partInfo.partName + " ?", null, 0) == 0) {
+                     this.editor.currentPart.partName = this.editor.partInfo.partName;
+                     // Model data is dropped before writing for every main type except the two
+                     // Spice types.
+                     if (this.editor.currentPart.mainType != ComponentTypes.spiceSourceType && this.editor.currentPart.mainType != ComponentTypes.spiceFunctionType) {
+                        this.editor.currentPart.modelData = null;
+                     }
+
+                     PCB.PartLibraryIo.updateComponentFile(this.editor.partInfo.zipPath, this.editor.partInfo.treePath, this.editor.currentPart, "replace");
+                     WelriRenDialog.access$000(this.editor);
+                     JOptionPane.showMessageDialog(null, "Sucess !");
+                     this.editor.dispose();
+                  }
+               } catch (Exception ex) {
+                  ;
+               }
+            }
+         } else {
+            saved = false;
+            System.out.println("A2 " + this.editor.currentPart.partName);
+            // If access$500 returns false, the user is told about foreign links and nothing is
+            // written.
+            if (!WelriRenDialog.access$500(this.editor, this.editor.partInfo)) {
+               JOptionPane.showMessageDialog(null, "Some linkings in the part are coming from different library package");
+            } else {
+               System.out.println("A3 " + this.editor.currentPart.partName);
+               WelriRenDialog.access$600(this.editor, this.editor.partInfo, this.editor.currentPart);
+               System.out.println("ADSDSD");
+               saved = true;
+            }
+
+            if (saved) {
+               System.out.println("A5 " + this.editor.currentPart.partName);
+               // The typed name is applied again after access$600, so the record written with
+               // "add" carries it whatever that call left in partName.
+               this.editor.currentPart.partName = this.editor.newNameField.getText();
+               this.editor.partInfo.partName = this.editor.currentPart.partName;
+               System.out.println("ADSDSD  " + this.editor.partInfo.partName);
+               PCB.PartLibraryIo.updateComponentFile(this.editor.partInfo.zipPath, this.editor.partInfo.treePath, this.editor.currentPart, "add");
+               JOptionPane.showMessageDialog(null, "Sucess !");
+               WelriRenDialog.access$000(this.editor);
+               this.editor.dispose();
+            }
+         }
+      } else {
+         JOptionPane.showMessageDialog(null, "String length must >0");
+      }
+
+   }
+}

@@ -1,0 +1,45 @@
+package welriren;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** Action listener for SymbolGateListener. */
+final class SymbolGateListener implements ActionListener {
+	private SymbolPanel panel;
+
+	/**
+	 * Constructs SymbolGateListener.
+	 * 
+	 * @param symbolPanel
+	 *            value.
+	 */
+	SymbolGateListener(SymbolPanel symbolPanel) {
+		panel = symbolPanel;
+	}
+
+	/**
+	 * Performs action.
+	 * 
+	 * @param e
+	 *            event.
+	 */
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		cytavel.SymbolGraphic graphic;
+		int gate = panel.symbolCombo.getSelectedIndex();
+		// The combo index is used directly as the part index on layer 0, matching how loadPart
+		// numbers the entries.
+		if (gate >= 0 && panel.partData.symbolDoc != null) {
+			graphic = (cytavel.SymbolGraphic) ((cytavel.SymbolLayer) panel.partData.symbolDoc.layers
+					.get(0)).parts.get(gate);
+			PCB.BoardUtils.selectItem(panel.partData.symbolDoc,
+					graphic);
+			panel.symbolView.setSchematic(panel.partData.symbolDoc, graphic);
+			panel.symbolView.highlights = PCB.BoardUtils
+					.createHighlightedMarkers();
+			// Only the zoom is reset here. Grid settings keep the values loadPart gave them.
+			panel.symbolView.setZoomLevel(4);
+			panel.symbolView.repaint();
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package welriren;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action listener for ViewDataSheetListener.
+ */
+final class ViewDataSheetListener implements ActionListener {
+	private DataSheetPanel panel;
+
+	/**
+	 * Constructs ViewDataSheetListener.
+	 * 
+	 * @param dataSheetPanel
+	 *            value.
+	 */
+	ViewDataSheetListener(DataSheetPanel dataSheetPanel) {
+		panel = dataSheetPanel;
+	}
+
+	/**
+	 * Performs action.
+	 * 
+	 * @param e
+	 *            event.
+	 */
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		String path = panel.pathField.getText();
+		// An empty path field does nothing. The PDF entry is libraryPath + "/" + fileName from the
+		// copied part, looked up in libraryFile.
+		if (path.length() > 0) {
+			PCB.BoardUtils.openPdfFromZip(
+					panel.pathSettings.libraryFile, panel.partData.libraryPath
+							+ "/" + panel.partData.fileName);
+		}
+	}
+}
