@@ -99,8 +99,8 @@ public final class BHCurvePanel extends JPanel
 
       g2d.setColor(axisColor);
 
-      // Label is the row's distance from the centre times yScale. Row 0 gets (0-7)*250 = -1750.
-      double step = (y - divisions/2)*yScale;
+      // Label is the row's distance above the centre times yScale. Row 0 gets (7-0)*250 = 1750.
+      double step = (divisions/2 - y)*yScale;
       String number = Integer.toString((int)(step));
 
       FontRenderContext context = g2d.getFontRenderContext();
@@ -196,8 +196,8 @@ public final class BHCurvePanel extends JPanel
         case 2: m =++length3; break;
       }
 
-      double sum = mn + phyConsta.epsilon*bn;
-      double arg = sum/phyConsta.beta;
+      double sum = mn + phyConsta.alpha*bn;
+      double arg = sum/phyConsta.aParam;
       double anhysteretic;
       double slope;
 
@@ -205,24 +205,24 @@ public final class BHCurvePanel extends JPanel
       if(Math.abs(arg) < 0.01)
       {
         // Series for coth(a) - 1/a at small a: a/3 - a^3/45 + 2a^5/945, which is 0.0021164.
-        anhysteretic=phyConsta.alpha*(arg/3-Math.pow(arg,3)/45 +0.0021164*Math.pow(arg,5));
+        anhysteretic=phyConsta.ms*(arg/3-Math.pow(arg,3)/45 +0.0021164*Math.pow(arg,5));
       }
       else
       {
-        anhysteretic=phyConsta.alpha*( Math.cosh(arg)/Math.sinh(arg)-1/arg);
+        anhysteretic=phyConsta.ms*( Math.cosh(arg)/Math.sinh(arg)-1/arg);
       }
 
       if(Math.abs(arg) < 0.01)
       {
         // Small-argument series for the slope, which avoids the 1/sinh squared term.
-        slope=phyConsta.alpha *(1/phyConsta.beta)*(0.333333333- Math.pow(arg,2)/15+Math.pow(arg,4)*0.10582);
+        slope=phyConsta.ms *(1/phyConsta.aParam)*(0.333333333- Math.pow(arg,2)/15+Math.pow(arg,4)*0.10582);
       }
       else
       {
-        slope=phyConsta.alpha *(-1/phyConsta.beta*Math.pow(1/Math.sinh(arg),2)+phyConsta.beta/(sum*sum));
+        slope=phyConsta.ms *(-1/phyConsta.aParam*Math.pow(1/Math.sinh(arg),2)+phyConsta.aParam/(sum*sum));
       }
 
-      double hc1 = 1/phyConsta.delta*(anhysteretic-bn)-phyConsta.gamma *slope;
+      double hc1 = 1/phyConsta.k*(anhysteretic-bn)-phyConsta.c *slope;
       b = bn+1.0*hc1;
 
       Line2D plot = new Line2D.Double();
@@ -235,8 +235,8 @@ public final class BHCurvePanel extends JPanel
       area.centerX =  leftMargin+area.width/2;
 
       // Sum times mu, then times 1000, to match the mT axis.
-      double value1 = (mn+bn)*phyConsta.mu * 1000;
-      double value2 = (m +b)*phyConsta.mu * 1000;
+      double value1 = (mn+bn)*phyConsta.vacuumPermeability * 1000;
+      double value2 = (m +b)*phyConsta.vacuumPermeability * 1000;
 
       // Example: height 220 with 14 divisions puts 250 mT about 15.7 px above centre, one cell up.
       double point1 = area.height/divisions*(value1/yScale);

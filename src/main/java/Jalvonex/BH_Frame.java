@@ -132,7 +132,7 @@ public class BH_Frame
   }
   
   // Called by the resize listener to redraw the curve panel
-  static void onResize(BH_Frame paramBH_Frame, ComponentEvent paramComponentEvent)
+  static void handleResize(BH_Frame paramBH_Frame, ComponentEvent paramComponentEvent)
   {
     paramBH_Frame.curvePanel.repaint();
   }

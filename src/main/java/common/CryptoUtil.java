@@ -92,8 +92,8 @@ public final class CryptoUtil
 
 		    byte[] encrypted = cipher.doFinal(str.getBytes("UTF-8"));
 		     
-		    sun.misc.BASE64Encoder encoder = new sun.misc.BASE64Encoder();
-		    enc64 = encoder.encode(encrypted);
+		    java.util.Base64.Encoder encoder = java.util.Base64.getMimeEncoder();
+		    enc64 = encoder.encodeToString(encrypted);
 		    
 		    return enc64;
 		} 
@@ -114,8 +114,8 @@ public final class CryptoUtil
 		    javax.crypto.spec.SecretKeySpec keySpec = new javax.crypto.spec.SecretKeySpec(AES_KEY.getBytes(), "AES");
 		    IvParameterSpec iv = new IvParameterSpec(AES_IV.getBytes());
 		    
-			sun.misc.BASE64Decoder decoder = new sun.misc.BASE64Decoder();
-			byte[] enc64 = decoder.decodeBuffer(str);
+			java.util.Base64.Decoder decoder = java.util.Base64.getMimeDecoder();
+			byte[] enc64 = decoder.decode(str);
 			
 		    cipher.init(javax.crypto.Cipher.DECRYPT_MODE, keySpec, iv);
 		    byte[] original = cipher.doFinal(enc64);
