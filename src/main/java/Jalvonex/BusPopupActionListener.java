@@ -25,7 +25,7 @@ final class BusPopupActionListener implements ActionListener {
         // The rename and resize commands act on BusSegment.currentSheet, not on the selected
         // object.
         if ((string = event.getActionCommand()).equals("Rename busName")) {
-            this.busData.selectedObjects.get(0);
+            this.busData.items.get(0);
             String newName;
             if ((newName = (String) JOptionPane.showInputDialog(null,
                     "Input new name", "Change name",
@@ -35,7 +35,7 @@ final class BusPopupActionListener implements ActionListener {
                 BusSegment.currentSheet.label.setText(newName);
             }
         } else if (string.equals("Change busName size")) {
-            this.busData.selectedObjects.get(0);
+            this.busData.items.get(0);
             String string2;
             if ((string2 = (String) JOptionPane.showInputDialog(null,
                     "Input new size", "Change text size",
@@ -50,7 +50,7 @@ final class BusPopupActionListener implements ActionListener {
                 }
             }
         } else if (string.equals("Delete segment")) {
-            BusSegment segment = (BusSegment) this.busData.selectedObjects.get(0);
+            BusSegment segment = (BusSegment) this.busData.items.get(0);
             Map busMap = this.schematic.busMap;
             SchematicNode startNode = BusSegment.clipboardNode1;
             SchematicNode endNode = BusSegment.clipboardNode2;

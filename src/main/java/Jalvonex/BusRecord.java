@@ -12,7 +12,7 @@ import common.TextLabel;
 //Stores a bus line with its label
 public final class BusRecord implements Serializable {
 	//Line data
-	public NetNode info = new NetNode();
+	public SchematicNode info = new SchematicNode();
 
 	/**
 	 * Package-private, and UndoEdit copies it when restoring a bus.

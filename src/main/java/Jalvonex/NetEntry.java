@@ -6,7 +6,7 @@ import java.io.Serializable;
 //
 //Stores net record
 public final class NetEntry implements Serializable {
-	public NetNode info = new NetNode(0.0, 0.0, -1, "-1");
+	public SchematicNode info = new SchematicNode(0.0, 0.0, -1, "-1");
 
 	Line2D line = new Line2D.Double();
 

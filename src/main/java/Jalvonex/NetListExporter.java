@@ -135,10 +135,10 @@ public final class NetListExporter
       while (localIterator1.hasNext())
       {
         Integer localInteger1 = (Integer)localIterator1.next();
-        NetNode localNetNode;
+        NetEntry localNetNode;
         // Each qualifying node overwrites the name, so the last port label or kind 1/2 symbol in
         // the net's vector wins.
-        Enumeration localEnumeration = (localNetNode = (NetNode)localMap2.get(localInteger1.intValue())).info.elements();
+        Enumeration localEnumeration = (localNetNode = (NetEntry)localMap2.get(localInteger1.intValue())).info.elements();
         while (localEnumeration.hasMoreElements())
         {
           SchematicNode localSchematicNode;
@@ -180,8 +180,8 @@ public final class NetListExporter
       while (localIterator2.hasNext())
       {
         Integer localInteger2 = (Integer)localIterator2.next();
-        NetNode localNetNode;
-        if (hasPortPin(localNetNode = (NetNode)localMap4.get(Integer.valueOf(localInteger2.intValue()))))
+        NetEntry localNetNode;
+        if (hasPortPin(localNetNode = (NetEntry)localMap4.get(Integer.valueOf(localInteger2.intValue()))))
         {
           ProjectData localProjectData;
           (localProjectData = new ProjectData()).state = localNetNode;
@@ -274,8 +274,8 @@ public final class NetListExporter
       while (localIterator3.hasNext())
       {
         Integer localInteger3 = (Integer)localIterator3.next();
-        NetNode localNetNode;
-        if (!hasPortPin(localNetNode = (NetNode)localMap7.get(Integer.valueOf(localInteger3.intValue()))))
+        NetEntry localNetNode;
+        if (!hasPortPin(localNetNode = (NetEntry)localMap7.get(Integer.valueOf(localInteger3.intValue()))))
         {
           Enumeration localEnumeration3 = localNetNode.info.elements();
           String str3 = "";
@@ -367,7 +367,7 @@ public final class NetListExporter
   /**
    * A net counts as labelled if any non-null node has level 2.
    */
-  private static boolean hasPortPin(NetNode paramNetNode)
+  private static boolean hasPortPin(NetEntry paramNetNode)
   {
     Enumeration localEnumeration = paramNetNode.info.elements();
     while (localEnumeration.hasMoreElements())
@@ -472,7 +472,7 @@ public final class NetListExporter
             // Flagged parts are marked and added to the tab's selection so they show up on redraw.
             if (bool)
             {
-              BoardUtils.markSelectedDirty(localPartEntry1.symbol, true);
+              BoardUtils.markSelectedShadows(localPartEntry1.symbol, true);
               SelectionState localSelectionState = new SelectionState();
               localSelectionState.part = localPartEntry1;
               localSelectionState.symbolModel = localPartEntry1.symbol;

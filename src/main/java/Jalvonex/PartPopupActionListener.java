@@ -52,7 +52,7 @@ final class PartPopupActionListener implements ActionListener {
                         .showInputDialog(null, "Enter new text ", "Enter new text ", 3))
                         .equals(null)
                         && newText.length() > 0) {
-                    PCB.BoardUtils.setAllLabels(this.selection.symbolModel, newText);
+                    PCB.BoardUtils.setAllAttributeTexts(this.selection.symbolModel, newText);
                 }
             } catch (Exception exception) {
             }
@@ -95,8 +95,8 @@ final class PartPopupActionListener implements ActionListener {
             // returns, and an empty list means nothing is replaced.
             ArrayList arrayList = new ArrayList();
             cytavel.BuildSettings buildSettings = new cytavel.BuildSettings();
-            welriren.PartSelectDialog selectDialog;
-            (selectDialog = new welriren.PartSelectDialog(new JFrame(), true, arrayList, buildSettings, 0))
+            welriren.WelriRenDialog selectDialog;
+            (selectDialog = new welriren.WelriRenDialog(new JFrame(), true, arrayList, buildSettings, 0))
                     .setDefaultCloseOperation(2);
             selectDialog.setSize(1024, 700);
             selectDialog.setVisible(true);
@@ -106,7 +106,7 @@ final class PartPopupActionListener implements ActionListener {
                     try {
                         // A replacement is applied only when the pin names match. Otherwise the
                         // message is shown and the part is left as it was.
-                        if (PCB.BoardUtils.hasSameNames(newPart.symbol, part.symbol)) {
+                        if (PCB.BoardUtils.hasSamePinNames(newPart.symbol, part.symbol)) {
                             // The reference number is saved before copyPartState and restored
                             // after it, so the replaced part keeps its number.
                             int n = part.refNumber;
@@ -191,7 +191,7 @@ final class PartPopupActionListener implements ActionListener {
                             partEditDialog.setVisible(true);
                             // The labels take the dialog text even when no new model came back. A
                             // model in the list replaces the current one.
-                            PCB.BoardUtils.setAllLabels(part.symbol, partEditDialog.getText());
+                            PCB.BoardUtils.setAllAttributeTexts(part.symbol, partEditDialog.getText());
                             if (arrayList.size() > 0) {
                                 part.spiceModel = (welriren.SpiceModel) arrayList.get(0);
                             }
@@ -208,7 +208,7 @@ final class PartPopupActionListener implements ActionListener {
                             String string5 = stringArray[0].substring(4);
                             cytavel.SymbolGraphic selectedSymbol;
                             (selectedSymbol = PCB.BoardUtils
-                                    .findItem(this.selection.symbolModel, string5, stringArray[1])).selected = true;
+                                    .findGraphic(this.selection.symbolModel, string5, stringArray[1])).selected = true;
                             selectedSymbol.enabled = true;
                             this.selection.selectedSymbol.selected = false;
                             this.selection.selectedSymbol = selectedSymbol;
@@ -220,7 +220,7 @@ final class PartPopupActionListener implements ActionListener {
                             // deselected, and the new one takes over its showValue flag and
                             // position.
                             cytavel.SymbolGraphic selectedSymbol;
-                            if ((selectedSymbol = PCB.BoardUtils.findItem(this.selection.symbolModel,
+                            if ((selectedSymbol = PCB.BoardUtils.findGraphic(this.selection.symbolModel,
                                     stringArray[0], stringArray[1])) != null) {
                                 this.selection.selectedSymbol.enabled = false;
                                 this.selection.selectedSymbol.selected = false;

@@ -12,5 +12,5 @@ public final class ProjectData
    */
   Map cache = Collections.synchronizedMap( new HashMap() );
   ArrayList entries = new ArrayList();
-  NetNode state = new NetNode();
+  NetEntry state = new NetEntry();
 }

@@ -3,10 +3,10 @@ package Jalvonex;
 import PCB.BoardUtils;
 import PCB.MainFrame;
 
-import common.AppInfo;
 import common.CadUtils;
 import common.ColorSwatch;
 import common.CryptoUtil;
+import common.FileFormats;
 import common.RegistrationDialog;
 import common.WrapFlowLayout;
 
@@ -64,14 +64,14 @@ import javax.swing.Timer;
 import welriren.WelrirenApp;
 import welriren.PartEntry;
 import welriren.PartKinds;
-import welriren.PartPickerDialog;
+import welriren.WelriRenDialog;
 
 import sim.SimDataViewer;
 import sim.SimSettingsDialog;
 import sim.SimSettingsIo;
 import sim.SimulationSettings;
 
-import cytavel.LibrarySelection;
+import cytavel.BuildSettings;
 import cytavel.CytaVel;
 import cytavel.SymbolGraphic;
 import cytavel.SymbolLayer;
@@ -347,7 +347,7 @@ public class SCH extends JFrame {
             normalButton.setIcon(ico);
 
             this.setIconImage(Toolkit.getDefaultToolkit().getImage(getClass().getResource("resources/SCH.png")));
-            setTitle(AppInfo.fileVersion + " (Schematic Capture)");
+            setTitle(FileFormats.fileVersion + " (Schematic Capture)");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -607,8 +607,8 @@ public class SCH extends JFrame {
             schview.buses.clear();
             schview.wireEditor.segments.clear();
             schview.connections.clear();
-            // After clearing, key 0 again holds an empty NetNode.
-            schview.connections.put(0, new NetNode());
+            // After clearing, key 0 again holds an empty NetEntry.
+            schview.connections.put(0, new NetEntry());
             schview.pages.clear();
             schview.graphicItems.clear();
             // The wire manager is re-pointed at the sheet's own maps so both keep editing the same
@@ -863,8 +863,8 @@ public class SCH extends JFrame {
                 // come before <SYMBOL> in the block. Otherwise empty strings are used.
                 parseSymbolData(lst, component);
                 BoardUtils.setNameAndIndex(component, refStr);
-                BoardUtils.setAllNames(component.symbol, attr);
-                BoardUtils.setAllBTexts(component.symbol, component.alias);
+                BoardUtils.setAllAttributeValues(component.symbol, attr);
+                BoardUtils.setAllPartNames(component.symbol, component.alias);
             } else if (line.startsWith("<SPICE>")) {
                 String lst = "";
                 i++;
@@ -1007,7 +1007,7 @@ public class SCH extends JFrame {
                     section.setAngle(Double.parseDouble(array[3]));
                     // The attribute text is also pushed to all names of the symbol once its
                     // position is read.
-                    BoardUtils.setAllNames(symModel, section.getText());
+                    BoardUtils.setAllAttributeValues(symModel, section.getText());
                 } catch (Exception ddd) {
                 }
             } else if (line.startsWith("Name:")) {
@@ -1041,7 +1041,7 @@ public class SCH extends JFrame {
      * line throws to the caller, which ignores it.
      */
     private static void loadNetEntry(String data, SchematicPanel sheet) {
-        NetNode net = new NetNode();
+        NetEntry net = new NetEntry();
         String line;
         int i = 0;
         String[] lines = data.split("\n");
@@ -1760,13 +1760,13 @@ public class SCH extends JFrame {
 
     private void placeLibraryPart() {
         ArrayList picked = new ArrayList();
-        LibrarySelection selection = new LibrarySelection();
+        BuildSettings selection = new BuildSettings();
         ArrayList libraries = CadUtils.listLibraries();
         if (libraries.size() == 0) {
             BoardUtils.showMessage("");
             return;
         }
-        PartPickerDialog dialog = new PartPickerDialog(new JFrame(), true, picked, selection, 0);
+        WelriRenDialog dialog = new WelriRenDialog(new JFrame(), true, picked, selection, 0);
         dialog.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         dialog.setSize(1040, 700);
         dialog.setVisible(true);
@@ -1775,7 +1775,7 @@ public class SCH extends JFrame {
         if (picked.size() > 0 && (part = (PartEntry) picked.get(0)) != null) {
             try {
                 String refName = part.refName;
-                PCB.PartLibraryIo.loadPartResources(selection.libraryPath, "", part);
+                PCB.PartLibraryIo.loadPartResources(selection.packagePath, "", part);
                 part.refName = part.symbol.refName;
                 // Collects numbers already used with the same prefix on all sheets. The comparison
                 // uses the prefix the part had before it was taken from the symbol.
@@ -1801,7 +1801,7 @@ public class SCH extends JFrame {
                     }
                     part.refNumber = number;
                     part.symbol.refName = part.refName;
-                    BoardUtils.setAllBTexts(part.symbol, part.alias);
+                    BoardUtils.setAllPartNames(part.symbol, part.alias);
                     BoardUtils.moveSymbol(part.symbol, 0, 0);
                     SchematicPanel selected = (SchematicPanel) sheetTabs.getSelectedComponent();
                     selected.addPart(part);
@@ -1811,12 +1811,12 @@ public class SCH extends JFrame {
                 part.footprint = null;
                 if (part.spiceType.equalsIgnoreCase(PartKinds.DIGITAL) || part.spiceType.equalsIgnoreCase(PartKinds.ANALOG)) {
                     try {
-                        part.spiceData = BoardUtils.readSpiceModel(selection.libraryPath, part.spiceModelPath, part.spiceModelName);
+                        part.spiceData = BoardUtils.readSpiceModel(selection.packagePath, part.spiceModelPath, part.spiceModelName);
                     } catch (Exception ex) {
                     }
                 }
                 if (part.symbol != null && part.symbol.rotation != 1) {
-                    BoardUtils.setAliasText(part.symbol, part.alias);
+                    BoardUtils.setAllAttributeTexts(part.symbol, part.alias);
                 }
             } catch (Exception ex) {
             }
@@ -1825,10 +1825,10 @@ public class SCH extends JFrame {
 
     private void placeSpicePart(String kind) {
         ArrayList picked = new ArrayList();
-        LibrarySelection selection = new LibrarySelection();
+        BuildSettings selection = new BuildSettings();
         // Picks from "Component/reserve/spice_<kind>.lib".
         String libPath = "Component/reserve/spice_" + kind + ".lib";
-        PartPickerDialog dialog = new PartPickerDialog(new JFrame(), true, picked, selection, 0, libPath);
+        WelriRenDialog dialog = new WelriRenDialog(new JFrame(), true, picked, selection, 0, libPath);
         dialog.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         dialog.setSize(560, 700);
         dialog.setVisible(true);
@@ -1856,11 +1856,11 @@ public class SCH extends JFrame {
                             part.refNumber = number;
                             part.symbol.refName = part.refName;
                             part.symbol.partNumber = part.value;
-                            BoardUtils.setAliasText(part.symbol, part.alias);
+                            BoardUtils.setAllAttributeTexts(part.symbol, part.alias);
                             BoardUtils.moveSymbol(part.symbol, 0, 0);
                             SchematicPanel selected = (SchematicPanel) sheetTabs.getSelectedComponent();
                             // The demo limit counts parts on the selected sheet only.
-                            if (!licensed && selected.pages.size() >= AppInfo.demoPartLimit) {
+                            if (!licensed && selected.pages.size() >= FileFormats.maxHistory) {
                                 JOptionPane.showMessageDialog(null, "Excess Demo limit");
                                 return;
                             }

@@ -21,7 +21,7 @@ public final class SchematicData
 	public cytavel.SymbolLayer symbolPalette;
   public cytavel.SymbolGraphic symbolView;
 
-  public NetNode grid;
+  public NetEntry grid;
 
   /**
    * -1 means no item is selected or hovered.
@@ -58,6 +58,6 @@ public final class SchematicData
   	symbolPalette = new cytavel.SymbolLayer();  	
 		symbolView = new cytavel.SymbolGraphic(); 
 		
-  	grid = new NetNode();
+  	grid = new NetEntry();
   }
 }

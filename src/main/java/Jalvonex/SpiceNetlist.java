@@ -30,7 +30,7 @@ public final class SpiceNetlist {
 
    private SimulationSettings simOptions = new SimulationSettings();
    /**
-    * Net index (Integer) to NetNode; SchematicNode.type values are keys into partsByKey.
+    * Net index (Integer) to NetEntry; SchematicNode.type values are keys into partsByKey.
     */
    private Map partsByIndex = Collections.synchronizedMap(new HashMap());
    private Map partsByKey = Collections.synchronizedMap(new HashMap());
@@ -72,7 +72,7 @@ public final class SpiceNetlist {
      // the same name merge their nets into one list.
      for (Iterator it = partsByIndex.keySet().iterator(); it.hasNext(); ) {
          i = ((Integer) it.next()).intValue();
-         NetNode net = (NetNode)partsByIndex.get(i);
+         NetEntry net = (NetEntry)partsByIndex.get(i);
          SchematicNode graphNode = net.info;
          Enumeration e = graphNode.nodes();
          while (e.hasMoreElements()) {
@@ -81,7 +81,7 @@ public final class SpiceNetlist {
              if (node.type<0) continue;
              PartEntry part = (PartEntry) partsByKey.get(Integer.valueOf(node.type));
              if (part.symbol.rotation != 1) continue;
-             String ameterName = BoardUtils.getFirstItemName(part.symbol, 0, 0);
+             String ameterName = BoardUtils.getFirstAttributeText(part.symbol, 0, 0);
              if (netNamesByNode.containsKey(ameterName)) {
                  ArrayList nodesA = (ArrayList) netNamesByNode.get(ameterName);
                  if (!nodesA.contains(i)) nodesA.add(i);
@@ -108,7 +108,7 @@ public final class SpiceNetlist {
 
      for (Iterator it = partsByIndex.keySet().iterator(); it.hasNext(); ) {
          int i = ((Integer) it.next()).intValue();
-         NetNode net = (NetNode)partsByIndex.get(i);
+         NetEntry net = (NetEntry)partsByIndex.get(i);
          String namedNode = net.name;
          SchematicNode graphNode = net.info;
          Enumeration e = graphNode.nodes();
@@ -117,7 +117,7 @@ public final class SpiceNetlist {
              if (node.type<0) continue;
              PartEntry part = (PartEntry) partsByKey.get(Integer.valueOf(node.type));
              if (part.symbol.rotation != 1) continue;
-             String ameterName = BoardUtils.getFirstItemName(part.symbol, 0, 0);
+             String ameterName = BoardUtils.getFirstAttributeText(part.symbol, 0, 0);
              if (!ameters.contains(ameterName)) ameters.add(ameterName);
              // Only the first rotation 1 part of a net counts.
              break;
@@ -210,14 +210,14 @@ public final class SpiceNetlist {
        // timeStep 0. Its nameText is the net on pin "1", and its valueText is the net on the other
        // connected pin.
        if (symbol.rotation == 7) {
-           String ameterName = BoardUtils.getFirstItemName(part.symbol, 0, 0);
+           String ameterName = BoardUtils.getFirstAttributeText(part.symbol, 0, 0);
            if (!ameterName.equals("null")) {
             String partName = BoardUtils.getFullName(part);
             SimOptions opt = new SimOptions();
             opt.timeStep = 0;
             opt.unitText = partName;
 
-            ArrayList pinsA = BoardUtils.collectNames(symbol);
+            ArrayList pinsA = BoardUtils.collectPinNames(symbol);
             // With more than two connected pins, the last pin other than "1" fills slot 1. An
             // unconnected pin leaves its slot null.
             String[] spicePins = new String[2];
@@ -438,11 +438,11 @@ private String buildInductor(PartEntry part, int keyNumber) {
 
 
         SymbolModel symbol = part.symbol;
-        String nominal = BoardUtils.getFirstItemName(symbol, 0, 0);
+        String nominal = BoardUtils.getFirstAttributeText(symbol, 0, 0);
         if (!nominal.equals("null"))
         {
             String nameGroup = BoardUtils.getFullName(part);
-            ArrayList pinNames = BoardUtils.collectNames(symbol);
+            ArrayList pinNames = BoardUtils.collectPinNames(symbol);
             line = "L_" + BoardUtils.getFullName(part) + " ";
 
             for (int i = 0; i < pinNames.size(); i++)
@@ -470,7 +470,7 @@ private String buildInductor(PartEntry part, int keyNumber) {
 
 
           SymbolModel symbol = part.symbol;
-          String nominal = BoardUtils.getFirstItemName(symbol, 0, 0);
+          String nominal = BoardUtils.getFirstAttributeText(symbol, 0, 0);
           SimOptions opt = new SimOptions();
           opt.timeStep = SimOptions.TYPE_AC;
 
@@ -478,7 +478,7 @@ private String buildInductor(PartEntry part, int keyNumber) {
           if (!nominal.equals("null"))
           {
               String nameGroup = BoardUtils.getFullName(part);
-              ArrayList pinNames = BoardUtils.collectNames(symbol);
+              ArrayList pinNames = BoardUtils.collectPinNames(symbol);
               line = "R_Ameter_" + BoardUtils.getFullName(part) + " ";
 
               String[] spicePins = new String[2];
@@ -528,11 +528,11 @@ private boolean containsMeasure(String ameterName) {
 
 
       SymbolModel symbol = part.symbol;
-      String nominal = BoardUtils.getFirstItemName(symbol, 0, 0);
+      String nominal = BoardUtils.getFirstAttributeText(symbol, 0, 0);
       if (!nominal.equals("null"))
       {
           String nameGroup = BoardUtils.getFullName(part);
-          ArrayList pinNames = BoardUtils.collectNames(symbol);
+          ArrayList pinNames = BoardUtils.collectPinNames(symbol);
           line = "R_" + BoardUtils.getFullName(part) + " ";
 
 
@@ -559,12 +559,12 @@ private boolean containsMeasure(String ameterName) {
 
 
       SymbolModel symbol = part.symbol;
-      String nominal = BoardUtils.getFirstItemName(symbol, 0, 0);
+      String nominal = BoardUtils.getFirstAttributeText(symbol, 0, 0);
       // An empty value is also rejected here, giving an empty line.
       if ((!nominal.equals("null")) && (nominal.length() > 0))
       {
            String nameGroup = BoardUtils.getFullName(part);
-          ArrayList pinNames = BoardUtils.collectNames(symbol);
+          ArrayList pinNames = BoardUtils.collectPinNames(symbol);
           line = "C_" + BoardUtils.getFullName(part) + " ";
            for (int i = 0; i < pinNames.size(); i++)
           {
@@ -608,7 +608,7 @@ private boolean containsMeasure(String ameterName) {
 
       SymbolModel symbol = part.symbol;
 
-      ArrayList pinNames = BoardUtils.collectNames(symbol);
+      ArrayList pinNames = BoardUtils.collectPinNames(symbol);
       String line = "E_" + BoardUtils.getFullName(part) + " ";
       for (int i = 0; i < pinNames.size(); i++)
       {
@@ -629,7 +629,7 @@ private boolean containsMeasure(String ameterName) {
 
       SymbolModel symbol = part.symbol;
 
-      ArrayList pinNames = BoardUtils.collectNames(symbol);
+      ArrayList pinNames = BoardUtils.collectPinNames(symbol);
       String nameGroup = BoardUtils.getFullName(part);
       String line = "V_" + nameGroup + " ";
       for (int i = 0; i < pinNames.size(); i++)
@@ -653,7 +653,7 @@ private boolean containsMeasure(String ameterName) {
 
       SymbolModel symbol = part.symbol;
 
-      ArrayList pinNames = BoardUtils.collectNames(symbol);
+      ArrayList pinNames = BoardUtils.collectPinNames(symbol);
       String line = "V_" + BoardUtils.getFullName(part) + " ";
       for (int i = 0; i < pinNames.size(); i++)
       {
@@ -674,7 +674,7 @@ private boolean containsMeasure(String ameterName) {
 
       SymbolModel symbol = part.symbol;
 
-      ArrayList pinNames = BoardUtils.collectNames(symbol);
+      ArrayList pinNames = BoardUtils.collectPinNames(symbol);
       String line = "G_" + BoardUtils.getFullName(part) + " ";
       for (int i = 0; i < pinNames.size(); i++)
       {
@@ -693,7 +693,7 @@ private boolean containsMeasure(String ameterName) {
 
       SymbolModel symbol = part.symbol;
 
-      ArrayList pinNames = BoardUtils.collectNames(symbol);
+      ArrayList pinNames = BoardUtils.collectPinNames(symbol);
       String line = "H_" + BoardUtils.getFullName(part) + " ";
       int len = pinNames.size();
       // Any pin count other than four gives only the "H_<part> " prefix, with no nodes.
@@ -734,7 +734,7 @@ private boolean containsMeasure(String ameterName) {
 
       SymbolModel symbol = part.symbol;
 
-      ArrayList pinNames = BoardUtils.collectNames(symbol);
+      ArrayList pinNames = BoardUtils.collectPinNames(symbol);
       String line = "F_" + BoardUtils.getFullName(part) + " ";
       int len = pinNames.size();
       // Same layout as the H source: F_<part> on the first two pins refers to V_<part>, and
@@ -793,7 +793,7 @@ private boolean containsMeasure(String ameterName) {
   private String buildSineSource(SimulationSettings simSettings, PartEntry part, LibraryPartData dataPart, int keyNumber)
   {
       SymbolModel symbol = part.symbol;
-      ArrayList pinNames = BoardUtils.collectNames(symbol);
+      ArrayList pinNames = BoardUtils.collectPinNames(symbol);
       String partName = BoardUtils.getFullName(part);
       String line = "V_" + partName + " ";
       for (int i = 0; i < pinNames.size(); i++)
@@ -820,7 +820,7 @@ private boolean containsMeasure(String ameterName) {
   private String buildDCSource(PartEntry part, int keyNumber)
   {
       SymbolModel symbol = part.symbol;
-      ArrayList pinNames = BoardUtils.collectNames(symbol);
+      ArrayList pinNames = BoardUtils.collectPinNames(symbol);
       String line = "V_" + BoardUtils.getFullName(part) + " ";
       for (int i = 0; i < pinNames.size(); i++)
       {
@@ -843,7 +843,7 @@ private boolean containsMeasure(String ameterName) {
   private String buildExpSource(PartEntry part, int keyNumber)
   {
       SymbolModel symbol = part.symbol;
-      ArrayList pinNames = BoardUtils.collectNames(symbol);
+      ArrayList pinNames = BoardUtils.collectPinNames(symbol);
       String partName = BoardUtils.getFullName(part);
       String line = "V_" + partName + " ";
       for (int i = 0; i < pinNames.size(); i++)
@@ -868,7 +868,7 @@ private boolean containsMeasure(String ameterName) {
   {
 
       SymbolModel symbol = part.symbol;
-      ArrayList pinNames = BoardUtils.collectNames(symbol);
+      ArrayList pinNames = BoardUtils.collectPinNames(symbol);
       String partName = BoardUtils.getFullName(part);
       String line = "V_" + partName + " ";
       for (int i = 0; i < pinNames.size(); i++)
@@ -899,7 +899,7 @@ private boolean containsMeasure(String ameterName) {
   {
 
       SymbolModel symbol = part.symbol;
-      ArrayList pinNames = BoardUtils.collectNames(symbol);
+      ArrayList pinNames = BoardUtils.collectPinNames(symbol);
       String partName = BoardUtils.getFullName(part);
       String line = "V_" + partName + " ";
       for (int i = 0; i < pinNames.size(); i++)
@@ -925,7 +925,7 @@ private boolean containsMeasure(String ameterName) {
   {
 
       SymbolModel symbol = part.symbol;
-      ArrayList pinNames = BoardUtils.collectNames(symbol);
+      ArrayList pinNames = BoardUtils.collectPinNames(symbol);
       String partName = BoardUtils.getFullName(part);
       String line = "V_" + partName + " ";
       for (int i = 0; i < pinNames.size(); i++)
@@ -952,7 +952,7 @@ private boolean containsMeasure(String ameterName) {
   {
 
       SymbolModel symbol = part.symbol;
-      ArrayList pinNames = BoardUtils.collectNames(symbol);
+      ArrayList pinNames = BoardUtils.collectPinNames(symbol);
       String partName = BoardUtils.getFullName(part);
       String line = "V_" + partName + " ";
       for (int i = 0; i < pinNames.size(); i++)

@@ -153,7 +153,7 @@ public final class SpiceRunner extends Thread {
                 cytavel.SymbolModel symbol;
                 // A ground counts only if its symbol rotation is 1 and its first item name is "0".
                 if ((symbol = (part = (welriren.Part) panel.pages.get(n4)).symbol) != null && symbol.rotation == 1) {
-                    if (!PCB.BoardUtils.getFirstItemName(part.symbol, 0, 0).equals("0")) {
+                    if (!PCB.BoardUtils.getFirstAttributeText(part.symbol, 0, 0).equals("0")) {
                         continue;
                     }
                     ++n3;

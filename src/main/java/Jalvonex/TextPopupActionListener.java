@@ -64,9 +64,9 @@ final class TextPopupActionListener implements ActionListener {
                     // This branch tests the panel's selectedItems, not selectionSet. It does
                     // nothing unless symbolTools is set.
                     if (this.schematic.selectedItems.attributes.size() > 0) {
-                        PCB.BoardUtils.setAllLabels(this.busData.symbolTools, newText);
+                        PCB.BoardUtils.setAllAttributeTexts(this.busData.symbolTools, newText);
                     } else if (this.schematic.selectedItems.partNames.size() > 0) {
-                        PCB.BoardUtils.setAllOTexts(this.busData.symbolTools, newText);
+                        PCB.BoardUtils.setAllPartNames(this.busData.symbolTools, newText);
                     } else if (this.schematic.selectedItems.refs.size() > 0) {
                         PCB.BoardUtils.setNameAndIndex(this.busData.welriRen, newText);
                     } else {

@@ -40,7 +40,7 @@ public final class UndoEdit extends AbstractUndoableEdit {
 				final Object a = record.lockA;
 				final Object b = record.lockC;
 				final Object c = record.lockB;
-				switch (record.type) {
+				switch (record.kind) {
 				// undo add element
 				case 207:
 					// Dropping the key removes the added part. The record is removed even when

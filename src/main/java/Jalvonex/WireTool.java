@@ -43,7 +43,7 @@ public final class WireTool {
     Map parts = Collections.synchronizedMap(new HashMap());
     Map buses = Collections.synchronizedMap(new HashMap());
 
-    NetNode drawingNet = new NetNode(); // 记录目前正在绘制的连线
+    NetEntry drawingNet = new NetEntry(); // 记录目前正在绘制的连线
     private SchematicData drawState = new SchematicData();
 
     /**
@@ -75,11 +75,11 @@ public final class WireTool {
         boolean flag = false;
         UndoRecord record = new UndoRecord();
 
-        ArrayList labels = drawState.labels;
+        ArrayList labels = drawState.netLabels;
         switch (mode) {
             case 203:
                 try {
-                    record.lockC = (NetNode) BoardUtils.deepCopy((NetNode) data);
+                    record.lockC = (NetEntry) BoardUtils.deepCopy((NetEntry) data);
                     record.lockA = data;
                     record.nodeMap = nets;
                     record.kind = 203;
@@ -90,7 +90,7 @@ public final class WireTool {
                 break;
             case 204:
                 try {
-                    // The bus label snapshot is kept only when a bus hit has filled labels.
+                    // The bus label snapshot is kept only when a bus hit has filled netLabels.
                     // Otherwise lockE is null.
                     if (labels.size() > 0) {
                         BusRecord record1 = (BusRecord) labels.get(0);
@@ -99,7 +99,7 @@ public final class WireTool {
                     } else {
                         record.lockE = null;
                     }
-                    record.lockC = (NetNode) BoardUtils.deepCopy((NetNode) data);
+                    record.lockC = (NetEntry) BoardUtils.deepCopy((NetEntry) data);
                     record.lockA = data;
                     record.nodeMap = nets;
                     record.kind = 204;
@@ -118,7 +118,7 @@ public final class WireTool {
                         UndoRecord record1 = (UndoRecord) object;
                         record1.kind = 205;
                         record1.altIndex = index;
-                        record1.lockB = (NetNode) BoardUtils.deepCopy(data);
+                        record1.lockB = (NetEntry) BoardUtils.deepCopy(data);
                         if (labels.size() > 0) {
                             record.lockD = (BusRecord) BoardUtils.deepCopy((BusRecord) labels.get(0));
                         } else {
@@ -131,7 +131,7 @@ public final class WireTool {
                 break;
             case 206:
                 try {
-                    record.lockC = (NetNode) BoardUtils.deepCopy((NetNode) data);
+                    record.lockC = (NetEntry) BoardUtils.deepCopy((NetEntry) data);
                     record.lockA = data;
                     record.nodeMap = nets;
                     record.kind = 206;
@@ -178,7 +178,7 @@ public final class WireTool {
                             Iterator iterator1 = nets.keySet().iterator();
                             while (!flag4 && iterator1.hasNext()) {
                                 int i1 = (Integer) iterator1.next();
-                                NetNode net = (NetNode) nets.get(i1);
+                                NetEntry net = (NetEntry) nets.get(i1);
                                 // Only saved nets (index >= 0) make a pin count as used.
                                 if (net.index >= 0) {
                                     Enumeration enumeration = net.info.preorderEnumeration();
@@ -222,8 +222,8 @@ public final class WireTool {
                                     // Index -1 marks a net that is drawn but not yet in nets.
                                     // paint shows it, the hit tests add it under key -1 for the
                                     // moment, and addNet later gives it a real key.
-                                    drawingNet = new NetNode(-1);
-                                    Point2D point = BoardUtils.findAttributeLocation(p.symbol, s);
+                                    drawingNet = new NetEntry(-1);
+                                    Point2D point = BoardUtils.findPinPosition(p.symbol, s);
 
                                     double d = point.getX();
                                     double d1 = point.getY();
@@ -240,7 +240,7 @@ public final class WireTool {
 
                                     drawingNet.drawn = true;
 
-                                    Pin pin = BoardUtils.findAttribute(p.symbol, s);
+                                    Pin pin = BoardUtils.findPinByName(p.symbol, s);
                                     if (pin != null) {
                                         // Pin types 0 and 1 start with rotation 0; every other
                                         // type starts with 1.
@@ -273,15 +273,15 @@ public final class WireTool {
                                 Iterator iterator2 = nets.keySet().iterator();
                                 while (!f2 && iterator2.hasNext()) {
                                     int i2 = (Integer) iterator2.next();
-                                    NetNode net = (NetNode) nets.get(i2);
+                                    NetEntry net = (NetEntry) nets.get(i2);
                                     Enumeration enumeration = net.info.preorderEnumeration();
                                     while (enumeration.hasMoreElements()) {
                                         SchematicNode node = (SchematicNode) enumeration.nextElement();
                                         if (node.type == i1 && node.value.equals(string2)) {
                                             drawState.welriRen = partEntry3;
-                                            drawState.symbolEditor = BoardUtils.findAttribute(partEntry3.symbol, string2);
-                                            drawState.segmentOwner = net;
-                                            drawState.segmentIndex = i2;
+                                            drawState.symbolEditor = BoardUtils.findPinByName(partEntry3.symbol, string2);
+                                            drawState.grid = net;
+                                            drawState.selectedIndex = i2;
                                             f2 = true;
                                             break;
                                         }
@@ -294,10 +294,10 @@ public final class WireTool {
                             System.out.println("start on net pin");
 
                         } else if (hitTestNetSegment(x, y, drawState, drawSettings.tolerance)) {
-                            drawingNet = drawState.segmentOwner;
-                            drawingNet.index = drawState.segmentIndex;
+                            drawingNet = drawState.grid;
+                            drawingNet.index = drawState.selectedIndex;
                             recordEdit(204, drawingNet, drawingNet.index);
-                            startNode = drawState.labelNode;
+                            startNode = drawState.netLabel;
                             double d2 = startNode.x;
                             double d4 = startNode.y;
                             endNode = new SchematicNode(d2, d4, -1, "-1");
@@ -365,9 +365,9 @@ public final class WireTool {
 
                             // 点位于线上
                         } else if (hitTestSegment(x, y, drawState, drawSettings.tolerance)) {
-                            recordEdit(204, drawState.segmentOwner, drawState.segmentIndex);
-                            SchematicNode node7 = drawState.originNode;
-                            SchematicNode node8 = drawState.startNode;
+                            recordEdit(204, drawState.grid, drawState.selectedIndex);
+                            SchematicNode node7 = drawState.origin;
+                            SchematicNode node8 = drawState.startWire;
 
                             startNode = new SchematicNode(x1, y1, -1, "-1");
                             endNode = new SchematicNode(x1, y1, -1, "-1");
@@ -397,7 +397,7 @@ public final class WireTool {
                             startPin.state = 2;
                             drawSettings.mode = 94;
 
-                            drawingNet = drawState.segmentOwner;
+                            drawingNet = drawState.grid;
 
                             drawSettings.mode = 94;
                             System.out.println("start on wire");
@@ -406,13 +406,13 @@ public final class WireTool {
                             NetLabelDialog netLabelDialog;
                             (netLabelDialog = new NetLabelDialog(new JFrame(), true, drawState)).setVisible(true);
 
-                            // The bus start is made only when the dialog left a title in
-                            // drawState. labels.get(0) is the bus found by hitTestBusSegment.
-                            if (drawState.title != null) {
+                            // The bus start is made only when the dialog left a name in
+                            // drawState.activeFile. netLabels.get(0) is the bus found by hitTestBusSegment.
+                            if (drawState.activeFile != null) {
 
-                                BusRecord busRecord2 = (BusRecord) drawState.labels.get(0);
+                                BusRecord busRecord2 = (BusRecord) drawState.netLabels.get(0);
                                 if (drawState != null) {
-                                    drawingNet = new NetNode(-1);
+                                    drawingNet = new NetEntry(-1);
                                     drawingNet.drawn = true;
                                     startNode = new SchematicNode(x1, y1, -1, "-1");
                                     drawingNet.info = startNode;
@@ -423,7 +423,7 @@ public final class WireTool {
                                     startPin = startNode;
                                     endPin = endNode;
                                     startPin.state = 4;
-                                    startPin.label = drawState.title;
+                                    startPin.label = drawState.activeFile;
                                     startPin.id = busRecord2.sourceIndex;
                                     int pointIndex;
                                     // The tap gets a new point on the bus. The node keeps the bus
@@ -434,7 +434,7 @@ public final class WireTool {
                                     startPin.level = 2;
                                     // The first leg's rotation comes from the direction of the bus
                                     // segment that was hit.
-                                    if (drawState.endNode.x == drawState.pinNode.x) {
+                                    if (drawState.endWire.x == drawState.floatingPin.x) {
                                         startNode.rotation = 0;
                                     } else {
                                         startNode.rotation = 1;
@@ -517,11 +517,11 @@ public final class WireTool {
                         System.out.println("drawing end on wire");
                         // Joins only when the segment hit belongs to another saved net. Ending on
                         // the net's own wire does nothing here.
-                        if (this.drawState.segmentIndex != this.drawingNet.index && this.drawState.segmentIndex >= 0) {
+                        if (this.drawState.selectedIndex != this.drawingNet.index && this.drawState.selectedIndex >= 0) {
                             this.straightenDrawing();
-                            this.recordEdit(205, this.drawState.segmentOwner, this.drawState.segmentIndex);
-                            SchematicNode node2 = this.drawState.originNode;
-                            SchematicNode node9 = this.drawState.startNode;
+                            this.recordEdit(205, this.drawState.grid, this.drawState.selectedIndex);
+                            SchematicNode node2 = this.drawState.origin;
+                            SchematicNode node9 = this.drawState.startWire;
                             BoardUtils.linkChain(this.currentPin);
 
                             // zoom and offset here hold the snapped point stored by
@@ -550,26 +550,26 @@ public final class WireTool {
                             this.currentPin.detach();
                             if (node10 != null) {
                                 BoardUtils.linkChain(node10);
-                                this.drawState.labelNode.connectTo(node10);
+                                this.drawState.netLabel.connectTo(node10);
                             }
-                            this.drawingNet = new NetNode();
-                        } else if (this.drawState.segmentIndex != this.drawingNet.index && this.drawingNet.index >= 0) {
+                            this.drawingNet = new NetEntry();
+                        } else if (this.drawState.selectedIndex != this.drawingNet.index && this.drawingNet.index >= 0) {
                             // Both start states add the second net to the newest undo record
                             // before the two nets are joined.
                             if (this.startPin.state == 3) {
-                                this.recordEdit(205, this.drawState.segmentOwner, this.drawState.segmentIndex);
+                                this.recordEdit(205, this.drawState.grid, this.drawState.selectedIndex);
                             } else if (this.startPin.state == 2) {
-                                this.recordEdit(205, this.drawState.segmentOwner, this.drawState.segmentIndex);
+                                this.recordEdit(205, this.drawState.grid, this.drawState.selectedIndex);
                             }
 
                             this.straightenDrawing();
                             BoardUtils.linkChain(this.currentPin);
 
                             this.currentPin.setParent(null);
-                            this.drawState.labelNode.connectTo(this.currentPin);
+                            this.drawState.netLabel.connectTo(this.currentPin);
                             this.nets.remove(this.drawingNet);
                             drawSettings.mode = 92;
-                            this.drawingNet = new NetNode();
+                            this.drawingNet = new NetEntry();
                         }
 
                         this.mergeCollinear();
@@ -579,14 +579,14 @@ public final class WireTool {
                         NetLabelDialog netLabelDialog;
                         (netLabelDialog = new NetLabelDialog(new JFrame(), true, this.drawState)).setVisible(true);
 
-                        if (this.drawState.title != null) {
+                        if (this.drawState.activeFile != null) {
                             Object obj;
                             // For a saved net ending on a bus, the newest undo record also gets
                             // the bus as a live record (lockE) plus a deep copy (lockD).
-                            if (this.drawingNet.index >= 0 && this.drawState.labels.size() > 0
+                            if (this.drawingNet.index >= 0 && this.drawState.netLabels.size() > 0
                                     && (obj = this.edits.lastElement()) instanceof UndoRecord) {
                                 UndoRecord undoRecord = (UndoRecord) obj;
-                                BusRecord busRecord = (BusRecord) this.drawState.labels.get(0);
+                                BusRecord busRecord = (BusRecord) this.drawState.netLabels.get(0);
                                 undoRecord.lockE = busRecord;
                                 try {
                                     undoRecord.lockD = (BusRecord) BoardUtils.deepCopy(busRecord);
@@ -594,8 +594,8 @@ public final class WireTool {
                                 }
                             }
                             this.currentPin.level = 2;
-                            this.currentPin.label = this.drawState.title;
-                            BusRecord busRecord2 = (BusRecord) this.drawState.labels.get(0);
+                            this.currentPin.label = this.drawState.activeFile;
+                            BusRecord busRecord2 = (BusRecord) this.drawState.netLabels.get(0);
                             this.currentPin.id = busRecord2.sourceIndex;
                             int pointIndex;
                             if ((pointIndex = addBusPoint(busRecord2, new Point2D.Double(x1, y1))) >= 0) {
@@ -647,7 +647,7 @@ public final class WireTool {
         }
 
         for (int i2 = 0; i2 < arrayList.size(); ++i2) {
-            NetNode net = (NetNode) arrayList.get(i2);
+            NetEntry net = (NetEntry) arrayList.get(i2);
             boolean f1 = false;
 
             Enumeration enumeration = net.info.preorderEnumeration();
@@ -665,8 +665,8 @@ public final class WireTool {
                 iterator = this.nets.keySet().iterator();
                 while (iterator.hasNext()) {
                     int i3 = (Integer) iterator.next();
-                    NetNode netNode2;
-                    if ((netNode2 = (NetNode) this.nets.get(i3)).equals(net)) {
+                    NetEntry netNode2;
+                    if ((netNode2 = (NetEntry) this.nets.get(i3)).equals(net)) {
                         this.nets.remove(i3);
                         break;
                     }
@@ -681,7 +681,7 @@ public final class WireTool {
 
         while (iterator.hasNext()) {
             int i4 = (Integer) iterator.next();
-            NetNode net = (NetNode) this.nets.get(i4);
+            NetEntry net = (NetEntry) this.nets.get(i4);
             Enumeration enumeration1 = net.info.preorderEnumeration();
 
             while (enumeration1.hasMoreElements()) {
@@ -704,7 +704,7 @@ public final class WireTool {
 
             while (iterator.hasNext()) {
                 int i6 = (Integer) iterator.next();
-                NetNode net = (NetNode) this.nets.get(i6);
+                NetEntry net = (NetEntry) this.nets.get(i6);
                 SchematicNode root = net.info;
 
                 if (!isBusTap(root) && !isPinAttached(root)) {
@@ -729,7 +729,7 @@ public final class WireTool {
 
         while (iterator.hasNext()) {//遍历集合nets
             int n1 = (Integer) iterator.next();
-            NetNode net = (NetNode) nets.get(n1);
+            NetEntry net = (NetEntry) nets.get(n1);
             Enumeration enumeration = net.info.preorderEnumeration();
 
             while (enumeration.hasMoreElements()) {
@@ -738,9 +738,9 @@ public final class WireTool {
                 // first match in map order wins.
                 if ((node2 = (SchematicNode) enumeration.nextElement()).childCount() > 0) {
                     if (node2.type < 0 && BoardUtils.hitsNode(x1d, y1d, node2, double1)) {
-                        state.labelNode = node2;
-                        state.segmentOwner = net;
-                        state.segmentIndex = n1;
+                        state.netLabel = node2;
+                        state.grid = net;
+                        state.selectedIndex = n1;
                         return true;
                     }
                 }
@@ -762,7 +762,7 @@ public final class WireTool {
         Iterator iterator = this.nets.keySet().iterator();
         while (iterator.hasNext()) {
             int n2 = (Integer) iterator.next();
-            NetNode net = (NetNode) this.nets.get(n2);
+            NetEntry net = (NetEntry) this.nets.get(n2);
             Enumeration enumeration = net.info.preorderEnumeration();
 
             while (enumeration.hasMoreElements()) {
@@ -771,7 +771,7 @@ public final class WireTool {
                 if ((node2 = (node = (SchematicNode) enumeration.nextElement()).getParent()) != null && node != null) {
                     if (BoardUtils.isPinned(node2)) {
                         Point2D point;
-                        double5 = (point = BoardUtils.findAttributeLocation(((PartEntry) this.parts.get(Integer.valueOf(node2.type))).symbol, node2.value)).getX();
+                        double5 = (point = BoardUtils.findPinPosition(((PartEntry) this.parts.get(Integer.valueOf(node2.type))).symbol, node2.value)).getX();
                         double6 = point.getY();
                     } else if (!BoardUtils.isEndpoint(node2) && !BoardUtils.isJunction(node2)) {
                         if (BoardUtils.isSpecialNode(node2)) {
@@ -787,7 +787,7 @@ public final class WireTool {
 
                     if (BoardUtils.isPinned(node)) {
                         Point2D point;
-                        double3 = (point = BoardUtils.findAttributeLocation(((PartEntry) this.parts.get(Integer.valueOf(node.type))).symbol, node.value)).getX();
+                        double3 = (point = BoardUtils.findPinPosition(((PartEntry) this.parts.get(Integer.valueOf(node.type))).symbol, node.value)).getX();
                         double4 = point.getY();
                     } else if (!BoardUtils.isEndpoint(node) && !BoardUtils.isJunction(node)) {
                         if (BoardUtils.isSpecialNode(node)) {
@@ -809,10 +809,10 @@ public final class WireTool {
 
                     line.setLine(double3, double4, double5, double6);
                     if (Math.abs(line.ptSegDist(x1d, y1d)) < double2) {
-                        state.startNode = node;
-                        state.originNode = node2;
-                        state.segmentOwner = net;
-                        state.segmentIndex = n2;
+                        state.startWire = node;
+                        state.origin = node2;
+                        state.grid = net;
+                        state.selectedIndex = n2;
                         return true;
                     }
                 }
@@ -840,11 +840,11 @@ public final class WireTool {
                     double y2 = schematicNode2.y;
                     Line2D.Double line;
                     if ((line = new Line2D.Double(x1, y1, x2, y2)).ptSegDist(x1d, y1d) < double1) {
-                        // Adds the bus to labels, so callers read it as labels.get(0). endNode is
-                        // the child and pinNode is the parent of the segment that was hit.
-                        state.labels.add(busRecord);
-                        state.endNode = schematicNode2;
-                        state.pinNode = schematicNode;
+                        // Adds the bus to netLabels, so callers read it as netLabels.get(0). endWire
+                        // is the child and floatingPin is the parent of the segment that was hit.
+                        state.netLabels.add(busRecord);
+                        state.endWire = schematicNode2;
+                        state.floatingPin = schematicNode;
                         return true;
                     }
                 }
@@ -874,7 +874,7 @@ public final class WireTool {
                 Iterator iterator1 = nets.keySet().iterator();
                 while (iterator1.hasNext()) {
                     int netKey = (Integer) iterator1.next();
-                    NetNode net = (NetNode) nets.get(netKey);
+                    NetEntry net = (NetEntry) nets.get(netKey);
                     Enumeration enumeration = net.info.preorderEnumeration();
                     while (enumeration.hasMoreElements()) {
                         SchematicNode node = (SchematicNode) enumeration.nextElement();
@@ -919,7 +919,7 @@ public final class WireTool {
                 Iterator iterator1 = nets.keySet().iterator();
                 while (iterator1.hasNext()) {
                     int netKey = (Integer) iterator1.next();
-                    NetNode net = (NetNode) nets.get(netKey);
+                    NetEntry net = (NetEntry) nets.get(netKey);
                     Enumeration enumeration = net.info.preorderEnumeration();
                     while (enumeration.hasMoreElements()) {
                         SchematicNode node = (SchematicNode) enumeration.nextElement();
@@ -928,9 +928,9 @@ public final class WireTool {
                             state.symbolPalette = hit.symbolPalette;
                             state.symbolView = hit.symbolView;
                             state.symbolEditor = hit.symbolEditor;
-                            state.segmentOwner = net;
-                            state.segmentIndex = net.index;
-                            state.startNode = node;
+                            state.grid = net;
+                            state.selectedIndex = net.index;
+                            state.startWire = node;
                             if (nets.containsKey(-1)) {
                                 nets.remove(Integer.valueOf(-1));
                             }
@@ -958,7 +958,7 @@ public final class WireTool {
         Iterator iterator = this.nets.keySet().iterator();
         while (iterator.hasNext()) {
             int netKey = (Integer) iterator.next();
-            NetNode net = (NetNode) this.nets.get(netKey);
+            NetEntry net = (NetEntry) this.nets.get(netKey);
             Enumeration enumeration = net.info.preorderEnumeration();
             while (enumeration.hasMoreElements()) {
                 SchematicNode node;
@@ -975,7 +975,7 @@ public final class WireTool {
                     // keeps the stored x, y.
                     if (isPinAttached(parent)) {
                         try {
-                            Point2D point = BoardUtils.findAttributeLocation(((PartEntry) this.parts.get(Integer.valueOf(parent.type))).symbol, parent.value);
+                            Point2D point = BoardUtils.findPinPosition(((PartEntry) this.parts.get(Integer.valueOf(parent.type))).symbol, parent.value);
                             px = point.getX();
                             py = point.getY();
                         } catch (Exception ex) {
@@ -993,7 +993,7 @@ public final class WireTool {
                     }
                     if (isPinAttached(node)) {
                         try {
-                            Point2D point = BoardUtils.findAttributeLocation(((PartEntry) this.parts.get(Integer.valueOf(node.type))).symbol, node.value);
+                            Point2D point = BoardUtils.findPinPosition(((PartEntry) this.parts.get(Integer.valueOf(node.type))).symbol, node.value);
                             nx = point.getX();
                             ny = point.getY();
                         } catch (Exception ex) {
@@ -1014,10 +1014,10 @@ public final class WireTool {
                     // junction tests.
                     if (line.ptSegDist(x, y) < maxDistance && !BoardUtils.hitsNode(x, y, parent, tolerance)
                             && !BoardUtils.hitsNode(x, y, node, tolerance)) {
-                        state.startNode = node;
-                        state.originNode = parent;
-                        state.segmentOwner = net;
-                        state.segmentIndex = netKey;
+                        state.startWire = node;
+                        state.origin = parent;
+                        state.grid = net;
+                        state.selectedIndex = netKey;
                         // The snapped point travels in zoom and offset for the caller.
                         state.zoom = snapX;
                         state.offset = snapY;
@@ -1053,9 +1053,9 @@ public final class WireTool {
                     // Uses the snapped point passed in, with the same 15-unit extra reach as
                     // hitTestBusSegment.
                     if (line.ptSegDist(x, y) < maxDistance + 15.0) {
-                        state.labels.add(busRecord);
-                        state.endNode = node;
-                        state.pinNode = parent;
+                        state.netLabels.add(busRecord);
+                        state.endWire = node;
+                        state.floatingPin = parent;
                         return true;
                     }
                 }
@@ -1112,7 +1112,7 @@ public final class WireTool {
     public final void resetDrawing() {
         // Index -2 keeps the idle net out of everything keyed on -1. paint draws only index -1
         // with drawn set, and the hit tests insert drawingNet into nets only when its index is -1.
-        this.drawingNet = new NetNode(-2);
+        this.drawingNet = new NetEntry(-2);
         this.drawingNet.info = new SchematicNode(0.0, 0.0, -1, "-1");
         this.startNode = this.drawingNet.info;
         this.currentPin = new SchematicNode(0.0, 0.0, -1, "-1");
@@ -1125,8 +1125,8 @@ public final class WireTool {
         Iterator iterator = this.nets.keySet().iterator();
         while (iterator.hasNext()) {
             int key = (Integer) iterator.next();
-            NetNode net;
-            if ((net = (NetNode) this.nets.get(key)).index >= 0) {
+            NetEntry net;
+            if ((net = (NetEntry) this.nets.get(key)).index >= 0) {
                 paintNet(g2, colors, net);
             }
         }
@@ -1140,7 +1140,7 @@ public final class WireTool {
     //==========================================================
     //画网络图
 
-    private void paintNet(Graphics2D g2, ColorSwatch colors, NetNode net) {
+    private void paintNet(Graphics2D g2, ColorSwatch colors, NetEntry net) {
         Line2D line = new Line2D.Double();
         g2.setStroke(new BasicStroke(1.0F, 1, 1));
         Enumeration enumeration = net.info.preorderEnumeration();
@@ -1227,7 +1227,7 @@ public final class WireTool {
         double x;
         double y;
         if (labelNode.type >= 0) {
-            Point2D point = BoardUtils.findAttributeLocation(((PartEntry) this.parts.get(labelNode.type)).symbol, labelNode.value);
+            Point2D point = BoardUtils.findPinPosition(((PartEntry) this.parts.get(labelNode.type)).symbol, labelNode.value);
             x = point.getX();
             y = point.getY();
         } else {
@@ -1238,7 +1238,7 @@ public final class WireTool {
         double x1;
         double y1;
         if (other.type >= 0) {
-            Point2D point = BoardUtils.findAttributeLocation(((PartEntry) this.parts.get(other.type)).symbol, other.value);
+            Point2D point = BoardUtils.findPinPosition(((PartEntry) this.parts.get(other.type)).symbol, other.value);
             x1 = point.getX();
             y1 = point.getY();
         } else {
@@ -1273,7 +1273,7 @@ public final class WireTool {
         double x2;
         double y2;
         if (other.type >= 0) {
-            Point2D point = BoardUtils.findAttributeLocation(((PartEntry) this.parts.get(other.type)).symbol, other.value);
+            Point2D point = BoardUtils.findPinPosition(((PartEntry) this.parts.get(other.type)).symbol, other.value);
             x2 = point.getX();
             y2 = point.getY();
         } else {
@@ -1325,7 +1325,7 @@ public final class WireTool {
 
     //循环生成网络集合
 
-    public final void addNet(Map map, NetNode net) {
+    public final void addNet(Map map, NetEntry net) {
         // A map with n keys always has a free key in 0..n, so the loop always finds one. Example:
         // keys {0,1,3} give limit 4, and the net gets key 2. Both index and pinIndex take the key,
         // and the add is recorded as undo kind 206.
@@ -1365,7 +1365,7 @@ public final class WireTool {
 
             while (iterator.hasNext()) {
                 int key = (Integer) iterator.next();
-                NetNode net = (NetNode) this.nets.get(key);
+                NetEntry net = (NetEntry) this.nets.get(key);
                 Enumeration enumeration = net.info.preorderEnumeration();
 
                 while (enumeration.hasMoreElements()) {
@@ -1380,7 +1380,7 @@ public final class WireTool {
                         double x;
                         double y;
                         if (node.type >= 0) {
-                            Point2D point = BoardUtils.findAttributeLocation(((PartEntry) this.parts.get(Integer.valueOf(node.type))).symbol, node.value);
+                            Point2D point = BoardUtils.findPinPosition(((PartEntry) this.parts.get(Integer.valueOf(node.type))).symbol, node.value);
                             x = point.getX();
                             y = point.getY();
                         } else {
@@ -1391,7 +1391,7 @@ public final class WireTool {
                         double x1;
                         double y1;
                         if (parent.type >= 0) {
-                            Point2D point = BoardUtils.findAttributeLocation(((PartEntry) this.parts.get(Integer.valueOf(parent.type))).symbol, parent.value);
+                            Point2D point = BoardUtils.findPinPosition(((PartEntry) this.parts.get(Integer.valueOf(parent.type))).symbol, parent.value);
                             x1 = point.getX();
                             y1 = point.getY();
                         } else {
@@ -1402,7 +1402,7 @@ public final class WireTool {
                         double x2;
                         double y2;
                         if (grandParent.type >= 0) {
-                            Point2D point = BoardUtils.findAttributeLocation(((PartEntry) this.parts.get(Integer.valueOf(grandParent.type))).symbol, grandParent.value);
+                            Point2D point = BoardUtils.findPinPosition(((PartEntry) this.parts.get(Integer.valueOf(grandParent.type))).symbol, grandParent.value);
                             x2 = point.getX();
                             y2 = point.getY();
                         } else {
@@ -1457,19 +1457,19 @@ public final class WireTool {
         // Moves a bus tap only along its bus segment. Inside the segment the point follows the
         // mouse. Past an end it is put 50 units inside that end. Example: segment x 0..400 and
         // mouse x 450 give x 350; mouse x -20 gives 50. A mouse exactly on an end changes nothing.
-        // busNode must have a parent.
-        if (state.busPoint != null && state.busNode != null && state.busTarget != null) {
+        // spliceInstance must have a parent.
+        if (state.spliceLocation != null && state.spliceInstance != null && state.netRef != null) {
             double x2 = second.x;
             double y2 = second.y;
             Point2D point2;
-            if ((point2 = state.busPoint) != null) {
+            if ((point2 = state.spliceLocation) != null) {
                 double x1 = point2.getX();
                 double y1 = point2.getY();
                 if (x2 == x1) {
-                    double x3 = state.busNode.x;
-                    double y3 = state.busNode.y;
-                    double x4 = state.busNode.getParent().x;
-                    if (y3 == state.busNode.getParent().y) {
+                    double x3 = state.spliceInstance.x;
+                    double y3 = state.spliceInstance.y;
+                    double x4 = state.spliceInstance.getParent().x;
+                    if (y3 == state.spliceInstance.getParent().y) {
                         if (x4 > x3 && x4 > x && x > x3 || x3 > x4 && x3 > x && x > x4) {
                             point2.setLocation(x, y1);
                             second.setPosition(x, y2);
@@ -1495,10 +1495,10 @@ public final class WireTool {
                         }
                     }
                 } else if (y2 == y1) {
-                    double x3 = state.busNode.x;
-                    double y3 = state.busNode.y;
-                    double x4 = state.busNode.getParent().x;
-                    double y4 = state.busNode.getParent().y;
+                    double x3 = state.spliceInstance.x;
+                    double y3 = state.spliceInstance.y;
+                    double x4 = state.spliceInstance.getParent().x;
+                    double y4 = state.spliceInstance.getParent().y;
                     if (x3 == x4) {
                         if (y4 > y3 && y4 > y && y > y3 || y3 > y4 && y3 > y && y > y4) {
                             point2.setLocation(x2, y);
@@ -1602,7 +1602,7 @@ public final class WireTool {
         // A vertical segment is dragged in x and a horizontal one in y. The nodes BoardUtils
         // returns are moved with it.
         if (x2 == x1) {
-            links = BoardUtils.collectSameX(first, state.segmentOwner, this.parts, this.buses);
+            links = BoardUtils.collectSameX(first, state.grid, this.parts, this.buses);
             first.x = x;
 
             for (i = 0; i < links.size(); ++i) {
@@ -1612,7 +1612,7 @@ public final class WireTool {
         }
 
         if (y2 == y1) {
-            links = BoardUtils.collectSameY(second, state.segmentOwner, this.parts, this.buses);
+            links = BoardUtils.collectSameY(second, state.grid, this.parts, this.buses);
             first.y = y;
 
             for (i = 0; i < links.size(); ++i) {
@@ -1661,7 +1661,7 @@ public final class WireTool {
             second.setPosition(x, y1);
             return;
         }
-        links = BoardUtils.collectSameY(second, state.segmentOwner, this.parts, this.buses);
+        links = BoardUtils.collectSameY(second, state.grid, this.parts, this.buses);
         first.y = y;
 
         for (i = 0; i < links.size(); ++i) {
@@ -1724,8 +1724,8 @@ public final class WireTool {
 
         while (iterator.hasNext()) {
             n2 = (Integer) iterator.next();
-            NetNode net;
-            Enumeration enumeration = (net = (NetNode) this.nets.get(n2)).info.preorderEnumeration();
+            NetEntry net;
+            Enumeration enumeration = (net = (NetEntry) this.nets.get(n2)).info.preorderEnumeration();
 
             while (enumeration.hasMoreElements()) {
                 SchematicNode node;
@@ -1764,7 +1764,7 @@ public final class WireTool {
         Iterator iterator = this.nets.keySet().iterator();
         while (iterator.hasNext()) {
             int key = (Integer) iterator.next();
-            NetNode net = (NetNode) this.nets.get(key);
+            NetEntry net = (NetEntry) this.nets.get(key);
             text = text + serializeNet(net) + "\n";
         }
 
@@ -1776,7 +1776,7 @@ public final class WireTool {
     }
 
     // 输出格式：<Net> 索引,名称 / 节点列表 / 连接列表 </Net>
-    private static String serializeNet(NetNode net) {
+    private static String serializeNet(NetEntry net) {
         String links = "";
         Enumeration enumeration = net.info.preorderEnumeration();
         ArrayList nodes = new ArrayList();

@@ -290,7 +290,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
                p.setLocation(p.getX() - dx, p.getY() - dy);
             }
 
-            BoardUtils.rebuildLine(ls);
+            BoardUtils.rebuildShape(ls);
          }
       }
 
@@ -533,7 +533,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       ps.addPoint(right, bottom);
       ps.addPoint(left, bottom);
       common.CadUtils.rotateShape(ps, ppX, ppY, fp.angle);
-      BoardUtils.rebuildPath(ps);
+      BoardUtils.rebuildShape(ps);
       return ps;
    }
 
@@ -996,91 +996,91 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       switch (action) {
           case 100:
               try {
-                  snapshot.copy = (common.LineShape) BoardUtils.deepCopy((common.LineShape) obj);
+                  snapshot.oldState = (common.LineShape) BoardUtils.deepCopy((common.LineShape) obj);
                   snapshot.target = obj;
-                  snapshot.lineMap = this.lineMap;
-                  snapshot.action = 100;
+                  snapshot.linesByLayer = this.lineMap;
+                  snapshot.kind = 100;
               } catch (Exception e) {
                   bFoundObject = false;
               }
               break;
           case 110:
               try {
-                  snapshot.copy = (common.LineShape) BoardUtils.deepCopy((common.LineShape) obj);
+                  snapshot.oldState = (common.LineShape) BoardUtils.deepCopy((common.LineShape) obj);
                   snapshot.target = obj;
                   // lineMap and board.linesByLayer are the same map after the constructor.
-                  snapshot.lineMap = this.board.linesByLayer;
-                  snapshot.action = 110;
+                  snapshot.linesByLayer = this.board.linesByLayer;
+                  snapshot.kind = 110;
               } catch (Exception e) {
                   bFoundObject = false;
               }
               break;
           case 101:
               try {
-                  snapshot.copy = (Hole) BoardUtils.deepCopy((Hole) obj);
+                  snapshot.oldState = (Hole) BoardUtils.deepCopy((Hole) obj);
                   snapshot.target = obj;
-                  snapshot.holeList = this.board.texts;
-                  snapshot.action = 101;
+                  snapshot.traces = this.board.texts;
+                  snapshot.kind = 101;
               } catch (Exception e) {
                   bFoundObject = false;
               }
               break;
           case 109:
               try {
-                  snapshot.copy = (Hole) BoardUtils.deepCopy((Hole) obj);
+                  snapshot.oldState = (Hole) BoardUtils.deepCopy((Hole) obj);
                   snapshot.target = obj;
-                  snapshot.holeList = this.board.texts;
-                  snapshot.action = 109;
+                  snapshot.traces = this.board.texts;
+                  snapshot.kind = 109;
               } catch (Exception e) {
                   bFoundObject = false;
               }
               break;
           case 106:
               try {
-                  snapshot.copy = (Hole) BoardUtils.deepCopy((Hole) obj);
+                  snapshot.oldState = (Hole) BoardUtils.deepCopy((Hole) obj);
                   snapshot.target = obj;
                   // Code 106 stores no collection, only the copy and the target.
-                  snapshot.action = 106;
+                  snapshot.kind = 106;
               } catch (Exception e) {
                   bFoundObject = false;
               }
               break;
           case 107:
               try {
-                  snapshot.copy = (common.LineShape) BoardUtils.deepCopy((common.LineShape) obj);
+                  snapshot.oldState = (common.LineShape) BoardUtils.deepCopy((common.LineShape) obj);
                   snapshot.target = obj;
-                  snapshot.lineMap = this.lineMap;
-                  snapshot.action = 107;
+                  snapshot.linesByLayer = this.lineMap;
+                  snapshot.kind = 107;
               } catch (Exception e) {
                   bFoundObject = false;
               }
               break;
           case 102:
               try {
-                  snapshot.copy = (welriren.PartEntry) BoardUtils.deepCopy((welriren.PartEntry) obj);
+                  snapshot.oldState = (welriren.PartEntry) BoardUtils.deepCopy((welriren.PartEntry) obj);
                   snapshot.target = obj;
-                  snapshot.partMap = this.partMap;
-                  snapshot.action = 102;
+                  snapshot.partsByName = this.partMap;
+                  snapshot.kind = 102;
               } catch (Exception e) {
                   bFoundObject = false;
               }
               break;
           case 104:
               try {
-                  snapshot.copy = (welriren.PartEntry) BoardUtils.deepCopy((welriren.PartEntry) obj);
+                  snapshot.oldState = (welriren.PartEntry) BoardUtils.deepCopy((welriren.PartEntry) obj);
                   snapshot.target = obj;
-                  snapshot.partMap = this.partMap;
-                  snapshot.action = 104;
+                  snapshot.partsByName = this.partMap;
+                  snapshot.kind = 104;
               } catch (Exception e) {
                   bFoundObject = false;
               }
               break;
           case 112:
               try {
-                  snapshot.copy = (welriren.PartEntry) BoardUtils.deepCopy((welriren.PartEntry) obj);
+                  snapshot.oldState = (welriren.PartEntry) BoardUtils.deepCopy((welriren.PartEntry) obj);
                   snapshot.target = obj;
-                  snapshot.partMap = this.board.padsById;
-                  snapshot.action = 112;
+                  snapshot.partsByName = this.board.padsById;
+                  snapshot.kind = 112;
               } catch (Exception e) {
                   bFoundObject = false;
               }
@@ -1255,14 +1255,14 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          // mouseMoved drags in mode 1207.
          this.board.selectedLine.addPoint(snapX, snapY);
          this.board.selectedLine.addPoint(snapX, snapY);
-         BoardUtils.rebuildPath(this.board.selectedLine);
+         BoardUtils.rebuildShape(this.board.selectedLine);
          this.view.mode = 1207;
          break;
       case 1201:
          // As for the outline, the point is added twice, and mode 1208 drags the second one.
          this.pendingLine.addPoint(snapX, snapY);
          this.pendingLine.addPoint(snapX, snapY);
-         BoardUtils.rebuildLine(this.pendingLine);
+         BoardUtils.rebuildShape(this.pendingLine);
          this.view.mode = 1208;
          break;
       case 1206:
@@ -1277,19 +1277,19 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             this.view.mode = 1;
             // The right button ends the outline, and duplicate points are dropped before the edit
             // is recorded.
-            BoardUtils.removeDuplicatePathPoints(this.board.selectedLine);
+            BoardUtils.removeDuplicatePoints(this.board.selectedLine);
             this.recordEdit(10, this.board.selectedLine);
          } else {
             // The previous end stays where the pointer last left it. The new last point becomes
             // the end dragged by mouseMoved.
             this.board.selectedLine.addPoint(snapX, snapY);
-            BoardUtils.setLastPathPoint(snapX, snapY, this.board.selectedLine);
+            BoardUtils.setLastPoint(snapX, snapY, this.board.selectedLine);
          }
          break;
       case 1208:
          if (ev.getButton() == 1) {
             this.pendingLine.addPoint(snapX, snapY);
-            BoardUtils.setLastLinePoint(snapX, snapY, this.pendingLine);
+            BoardUtils.setLastPoint(snapX, snapY, this.pendingLine);
          }
          break;
       case 1209:
@@ -1465,11 +1465,11 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          }
          break;
       case 1207:
-         BoardUtils.setLastPathPoint(xx, xx1, this.board.selectedLine);
+         BoardUtils.setLastPoint(xx, xx1, this.board.selectedLine);
          needRepaint = true;
          break;
       case 1208:
-         BoardUtils.setLastLinePoint(xx, xx1, this.pendingLine);
+         BoardUtils.setLastPoint(xx, xx1, this.pendingLine);
          needRepaint = true;
          break;
       case 1209:
@@ -1489,7 +1489,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             p1.setLocation(xx, p0.getY());
             p2.setLocation(xx, xx1);
             p3.setLocation(p0.getX(), xx1);
-            BoardUtils.rebuildPath(this.cadUtils.currentShape);
+            BoardUtils.rebuildShape(this.cadUtils.currentShape);
             needRepaint = true;
          } catch (Exception e) {
          }
@@ -1498,7 +1498,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          if (this.pendingLine != null) {
             // The copy keeps the grab offset from the selection, so it does not jump to the
             // pointer.
-            BoardUtils.moveLine(this.pendingLine, xx - this.selection.offsetX, xx1 - this.selection.offsetY);
+            BoardUtils.movePolygon(this.pendingLine, xx - this.selection.offsetX, xx1 - this.selection.offsetY);
             needRepaint = true;
          }
          break;
@@ -1594,7 +1594,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          for(int i = 0; i < this.selection.lines.size(); ++i) {
             common.LineShape linep = (common.LineShape)this.selection.lines.get(i);
             if (!linep.glued && linep.selected) {
-               BoardUtils.moveLine(linep, snapX - this.selection.offsetX, snapY - this.selection.offsetY);
+               BoardUtils.movePolygon(linep, snapX - this.selection.offsetX, snapY - this.selection.offsetY);
             }
          }
          break;
@@ -1602,7 +1602,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          if (this.board.selectedLine != null && this.board.selectedLine.editing && this.board.selectedLine.selectedPoint >= 0) {
             Point2D p = (Point2D)this.board.selectedLine.points.get(this.board.selectedLine.selectedPoint);
             p.setLocation(snapX, snapY);
-            BoardUtils.rebuildPath(this.board.selectedLine);
+            BoardUtils.rebuildShape(this.board.selectedLine);
          }
          break;
       case 1220: {
@@ -1611,7 +1611,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             // Arc handles follow the raw pointer, not the grid.
             loc.x = rawX;
             loc.y = rawY;
-            BoardUtils.rebuildPath(this.board.selectedLine);
+            BoardUtils.rebuildShape(this.board.selectedLine);
          }
          break;
       }
@@ -1621,7 +1621,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             if (linep.editing && linep.selectedPoint >= 0) {
                Point2D p = (Point2D)linep.points.get(linep.selectedPoint);
                p.setLocation(snapX, snapY);
-               BoardUtils.rebuildLine(linep);
+               BoardUtils.rebuildShape(linep);
             }
          }
          break;
@@ -1653,7 +1653,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             if (loc != null) {
                loc.x = rawX;
                loc.y = rawY;
-               BoardUtils.rebuildLine(linep);
+               BoardUtils.rebuildShape(linep);
             }
          }
          break;
@@ -1692,7 +1692,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          if (ev.getButton() == 3) {
             this.view.mode = 1;
             // The right button finishes the polygon and files it under a layer group.
-            BoardUtils.removeDuplicateLinePoints(this.pendingLine);
+            BoardUtils.removeDuplicatePoints(this.pendingLine);
             int layerId = 0;
             int al = this.activeLayer;
             // Layers 16 to 19 are filed under 16 and 21 to 24 under 21. An inner layer id is filed
@@ -1746,7 +1746,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             loc.y = rawY;
             // On release the arc handle takes its final raw position and the first selected path
             // is rebuilt.
-            BoardUtils.rebuildPath((common.PathShape)this.selection.paths.get(0));
+            BoardUtils.rebuildShape((common.PathShape)this.selection.paths.get(0));
             this.setState(398);
          }
          break;
@@ -1787,7 +1787,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
    private void dragSelection(common.Drawing sSelectItems, TraceRoute n, double xx, double xx1) {
       common.CadUtils.moveSelection(xx, xx1, sSelectItems, this.view.snapSize);
       if (this.board.selectedLine != null && this.board.selectedLine.selected && !this.board.selectedLine.glued) {
-         BoardUtils.movePath(this.board.selectedLine, xx - sSelectItems.offsetX, xx1 - sSelectItems.offsetY);
+         BoardUtils.movePolygon(this.board.selectedLine, xx - sSelectItems.offsetX, xx1 - sSelectItems.offsetY);
       } else if (n.partLabels.size() > 0) {
          for(int i = 0; i < n.partLabels.size(); ++i) {
             Segment s = (Segment)n.partLabels.get(i);
@@ -2305,11 +2305,11 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       }
 
       if (this.flags.hitText) {
-         itemCount = 0 + BoardUtils.selectPartsAt((Graphics2D)this.getGraphics(), this.partMap, px, py, this.route, 6);
+         itemCount = 0 + BoardUtils.selectPartsInRect((Graphics2D)this.getGraphics(), this.partMap, px, py, this.route, 6);
       }
 
       if (this.flags.hitLabels) {
-         itemCount += BoardUtils.selectPartsAt((Graphics2D)this.getGraphics(), this.partMap, px, py, this.route, 9);
+         itemCount += BoardUtils.selectPartsInRect((Graphics2D)this.getGraphics(), this.partMap, px, py, this.route, 9);
       }
 
       // Wires are tested only when no part or part text was hit.
@@ -2845,7 +2845,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
 
    // gives every via of the track tree the current via size
    void applyViaStyle(PcbNode node) {
-      PcbNode root = BoardUtils.rootOf(node);
+      PcbNode root = BoardUtils.findTerminal(node);
       Enumeration e = root.nodes();
 
       while(e.hasMoreElements()) {
@@ -2911,7 +2911,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
     */
    void replacePart(welriren.PartEntry old) {
       ArrayList picked = new ArrayList<>();
-      welriren.PartPickerDialog dialog = new welriren.PartPickerDialog(new JFrame(), true, picked, this.buildSettings, 0);
+      welriren.WelriRenDialog dialog = new welriren.WelriRenDialog(new JFrame(), true, picked, this.buildSettings, 0);
       // 2 is DISPOSE_ON_CLOSE.
       dialog.setDefaultCloseOperation(2);
       dialog.setSize(700, 600);
@@ -2920,8 +2920,8 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          welriren.PartEntry replacement = (welriren.PartEntry)picked.get(0);
          if (replacement != null && replacement.footprint != null) {
             replacement.symbol = null;
-            String ref = BoardUtils.refOf(old);
-            BoardUtils.applyRef(replacement, ref);
+            String ref = BoardUtils.getFullName(old);
+            BoardUtils.setNameAndIndex(replacement, ref);
             replacement.footprint.x = old.footprint.x;
             replacement.footprint.y = old.footprint.y;
             replacement.footprint.angle = old.footprint.angle;

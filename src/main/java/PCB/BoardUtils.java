@@ -31,7 +31,7 @@ import welriren.PartEntry;
 import cytavel.BuildSettings;
 import java.util.Set;
 import Jalvonex.BusRecord;
-import Jalvonex.NetNode;
+import Jalvonex.NetEntry;
 import Jalvonex.SchematicNode;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -50,13 +50,11 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import Jalvonex.SchematicData;
 import common.ChoiceItem;
 import common.ColorSwatch;
-import common.ShapeTransforms;
 import welriren.SelectionState;
 import cytavel.LibraryRef;
 import cytavel.SymbolGraphic;
 import cytavel.SymbolLayer;
 import cytavel.SymbolModel;
-import common.FileUtils;
 import common.WebApi;
 import de.schlichtherle.truezip.file.TArchiveDetector;
 import de.schlichtherle.truezip.file.TConfig;
@@ -86,7 +84,6 @@ import common.FileFormats;
 import java.awt.Font;
 import java.awt.geom.Arc2D;
 import java.awt.geom.Ellipse2D;
-import common.ColorRow;
 import welriren.LibraryPartData;
 import java.awt.BasicStroke;
 import java.awt.font.FontRenderContext;
@@ -1214,13 +1211,13 @@ public class BoardUtils {
       Map layers = fp.layers ;
       // The name is stored as the first text item of layer 4, and the map key is an autoboxed
       // Integer.
-      if ( ! layers.containsKey(4) ) layers.put(4 , new common.ItemGroup()) ;
-      common.ItemGroup group = (common.ItemGroup) layers.get(4) ;
-      ArrayList items = group.items ;
-      if ( items.size() <= 0 ) items.add(new common.TextItem()) ;
-      ((common.TextItem) items.get(0)).setText(name) ;
+      if ( ! layers.containsKey(4) ) layers.put(4 , new common.ElementLists()) ;
+      common.ElementLists group = (common.ElementLists) layers.get(4) ;
+      ArrayList items = group.vias ;
+      if ( items.size() <= 0 ) items.add(new common.TextLabel()) ;
+      ((common.TextLabel) items.get(0)).setText(name) ;
       // fp.name is read back from the text item, so both always hold the same string.
-      fp.name = ((common.TextItem) items.get(0)).getText() ;
+      fp.name = ((common.TextLabel) items.get(0)).getText() ;
   }
 
 
@@ -1344,7 +1341,7 @@ public static boolean isReachableY (SchematicNode testNode , SchematicNode fromN
         int type = fromNode.type ;
         String name = fromNode.value ;
         PartEntry ps = (PartEntry) partMap.get(type) ;
-        Point2D pt = findAttributeLocation(ps.symbol , name ) ;
+        Point2D pt = findPinPosition(ps.symbol , name ) ;
         x1 = pt.getX();
         y1 = pt.getY() ;
     }
@@ -1387,7 +1384,7 @@ public static boolean isReachableYBack (SchematicNode testNode , SchematicNode p
         int type = pinParentNode.type ;
         String name = pinParentNode.value ;
         PartEntry ps = (PartEntry) partMap.get(type) ;
-        Point2D pt = findAttributeLocation(ps.symbol , name ) ;
+        Point2D pt = findPinPosition(ps.symbol , name ) ;
         x1 = pt.getX();
         y1 = pt.getY() ;
     }
@@ -1435,7 +1432,7 @@ public static boolean isReachableX (SchematicNode testNode , SchematicNode fromN
         int type = fromNode.type ;
         String name = fromNode.value ;
         PartEntry ps = (PartEntry) partMap.get(type) ;
-        Point2D pt = findAttributeLocation(ps.symbol , name ) ;
+        Point2D pt = findPinPosition(ps.symbol , name ) ;
         x1 = pt.getX();
         y1 = pt.getY() ;
     }
@@ -1496,7 +1493,7 @@ public static boolean isReachableXBack ( SchematicNode testNode , SchematicNode 
         int type = fromNode.type ;
         String name = fromNode.value ;
         PartEntry ps = (PartEntry) partMap.get(type) ;
-        Point2D pt = findAttributeLocation(ps.symbol , name ) ;
+        Point2D pt = findPinPosition(ps.symbol , name ) ;
         x1 = pt.getX();
         y1 = pt.getY() ;
     }
@@ -1561,7 +1558,7 @@ public static ArrayList pointsOnSegment ( BusRecord busRec , SchematicNode node2
     return ret;
 }
 
-public static ArrayList findLinkedNodes (  SchematicNode startNode , NetNode net , Map partMap , Map busMap) {
+public static ArrayList findLinkedNodes (  SchematicNode startNode , NetEntry net , Map partMap , Map busMap) {
     Enumeration enum1 = net.info.preorderEnumeration() ;
     ArrayList ret = new ArrayList() ;
     // startNode always comes first in the result. findLinkedNodesAlt, by contrast, leaves it out.
@@ -1581,7 +1578,7 @@ public static ArrayList findLinkedNodes (  SchematicNode startNode , NetNode net
     }
     return ret ;
 }
-public static ArrayList findLinkedNodesAlt (  SchematicNode startNode , NetNode net , Map partMap , Map busMap) {
+public static ArrayList findLinkedNodesAlt (  SchematicNode startNode , NetEntry net , Map partMap , Map busMap) {
     Enumeration enum1 = net.info.preorderEnumeration() ;
     ArrayList ret = new ArrayList() ;
     while ( enum1.hasMoreElements() ) {
@@ -1747,7 +1744,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
 		Iterator i = library.keySet().iterator();
 		while(i.hasNext()){
 		int key=(Integer)i.next();
-		NetNode partNode=(NetNode)library.get(key);
+		NetEntry partNode=(NetEntry)library.get(key);
 		SchematicNode rootTn=partNode.info;
 		Enumeration  dfn=rootTn.preorderEnumeration();
 		while (dfn.hasMoreElements()) {
@@ -1832,7 +1829,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
 			else{//part
 				PartEntry entry = (PartEntry)libraryIndex.get(tn.type);
 				if(entry!=null && entry.symbolModel!=null){
-					Point2D point=findAttributeLocation(entry.symbolModel,tn.value);
+					Point2D point=findPinPosition(entry.symbolModel,tn.value);
 					if(point!=null){
 						return new Point2D.Double(point.getX(),point.getY());
 						}
@@ -1905,22 +1902,22 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
 									// The two flags pick the rotation direction and flip axes;
 									// with neither set the box is only rotated.
 									if(part2.locked & part2.hidden  ){
-										ShapeTransforms.rotateShapePoints(pathObject,part2.getAngle() );
-										ShapeTransforms.flipShape(pathObject,true,true);
+										CadUtils.rotateShapePoints(pathObject,part2.getAngle() );
+										CadUtils.flipShape(pathObject,true,true);
 									}
 									else if(part2.locked & !part2.hidden  ){
 										
-										ShapeTransforms.rotateShapePoints(pathObject,-part2.getAngle() );
-										ShapeTransforms.flipShape(pathObject,true,false);
+										CadUtils.rotateShapePoints(pathObject,-part2.getAngle() );
+										CadUtils.flipShape(pathObject,true,false);
 									}
 									else if(!part2.locked & part2.hidden ){
-										ShapeTransforms.rotateShapePoints(pathObject,-part2.getAngle() );
-										ShapeTransforms.flipShape(pathObject,false,true);
+										CadUtils.rotateShapePoints(pathObject,-part2.getAngle() );
+										CadUtils.flipShape(pathObject,false,true);
 									}
 									else if(!part2.locked & !part2.hidden ){
-										ShapeTransforms.rotateShapePoints(pathObject,part2.getAngle() );
+										CadUtils.rotateShapePoints(pathObject,part2.getAngle() );
 										}
-									ShapeTransforms.translateShape(pathObject,part2.posX,part2.posY);
+									CadUtils.translateShape(pathObject,part2.posX,part2.posY);
 		
 									rebuildShape(pathObject);
 									GeneralPath path=pathObject.path;
@@ -2800,7 +2797,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
 
     // Each run.log line reads name:date:count; the statistic is only sent on the first run of a day.
     public static void updateRunLog(String name) {
-        String logPath = FileUtils.appDataFolder() + "\\run.log";
+        String logPath = CadUtils.appDataFolder() + "\\run.log";
         File file = new File(logPath);
         String today = WebApi.getToday();
         if (!file.exists()) {
@@ -2850,7 +2847,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
     }
 
     public static void resetRunLog() {
-        String logPath = FileUtils.appDataFolder() + "\\run.log";
+        String logPath = CadUtils.appDataFolder() + "\\run.log";
         String today = WebApi.getToday();
         // Three entries, SCH, PCB and SIM, each dated today with count 0. The last line has no
         // trailing newline.
@@ -2867,7 +2864,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
             }
         }
         String logPath;
-        writeFile(logPath = FileUtils.appDataFolder() + "\\run.log", s);
+        writeFile(logPath = CadUtils.appDataFolder() + "\\run.log", s);
     }
 
     /**
@@ -3037,13 +3034,13 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
         try {
             String line;
             ZipFile zipFile = new ZipFile(zipPath);
-            InputStream in = zipFile.getInputStream(FileUtils.findZipEntry(zipFile, FileUtils.toZipEntryName(filePath)));
+            InputStream in = zipFile.getInputStream(CadUtils.findZipEntry(zipFile, CadUtils.toForwardSlashes(filePath)));
             InputStreamReader reader = new InputStreamReader(in);
             BufferedReader buffer = new BufferedReader(reader);
             while ((line = buffer.readLine()) != null) {
                 text += line + "\n";
             }
-            FileUtils.closeStreams(in, buffer, reader, zipFile);
+            CadUtils.closeStreams(in, buffer, reader, zipFile);
         } catch (Exception ex) {
         }
         return text;
@@ -3135,7 +3132,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
     public static void openPdfFromZip(String zipPath, String filePath) {
         try {
             TFile zipFile;
-            FileUtils.findZipEntry(new ZipFile(zipPath), filePath);
+            CadUtils.findZipEntry(new ZipFile(zipPath), filePath);
             String dir;
             int p;
             // The entry must sit inside a folder, meaning a separator past index 0. Otherwise the
@@ -3150,7 +3147,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
                 return;
             }
             if (Desktop.isDesktopSupported()) {
-                String stmp = FileUtils.appDataFolder();
+                String stmp = CadUtils.appDataFolder();
                 // Every call extracts to the same temp.pdf, overwriting the previous one.
                 String tmpPath = stmp + "\\temp.pdf";
                 extractZipEntry(zipPath, pdfPath + "\\" + pdfName, tmpPath);
@@ -3182,7 +3179,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
         TFile targetFile = null;
         TFile TFileDest = null;
         try {
-            ZipEntry ze = FileUtils.findZipEntry(zipFile = new ZipFile(srcZipPath), entry_name);
+            ZipEntry ze = CadUtils.findZipEntry(zipFile = new ZipFile(srcZipPath), entry_name);
             if (ze != null && staysInsideDestination(ze.getName())) {
                 targetFile = new TFile(srcZipPath + "/" + ze.getName());
                 // The entry keeps its folder path inside the archive, and that path is recreated
@@ -3967,7 +3964,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
 					if(s1.startsWith("Root path:")){
 						// Each substring length equals the length of its prefix, so the value
 						// starts right after the colon.
-						buildClass.rootPath = s1.substring(10);
+						buildClass.packagePath = s1.substring(10);
 					}
 					else if(s1.startsWith("Sub path:")){
 						buildClass.subPath = s1.substring(9);
@@ -3977,7 +3974,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
 					}
 					else if(s1.startsWith("Footprint name:")){
 						buildClass.footprintName = s1.substring(15);
-						path = buildClass.rootPath + buildClass.subPath + "\\" + buildClass.libraryName;	
+						path = buildClass.packagePath + buildClass.subPath + "\\" + buildClass.libraryName;	
 					}
 				}
 			}
@@ -4786,7 +4783,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
      * 
      *
      */
-    public static void drawFootprint(Graphics2D g2d, FootprintData footprint, ColorRow colorRow, double ratio, boolean previewMode)
+    public static void drawFootprint(Graphics2D g2d, FootprintData footprint, ColorSwatch colorRow, double ratio, boolean previewMode)
     {
         
         double offsetX = footprint.offsetX;
@@ -4958,7 +4955,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
                         // their rotation mirrored, since they do not change side.
                         for(int j=0; j<menus.size(); j++)
                         {
-                            ColorRow cr = (ColorRow)menus.get(j);
+                            ColorSwatch cr = (ColorSwatch)menus.get(j);
                             if(cr.name.contains("Inner"))
                             {
                                 int key = cr.index;
@@ -5106,7 +5103,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
                         
                         for(int j=0; j<menus.size(); j++)
                         {
-                            ColorRow cr = (ColorRow)menus.get(j);
+                            ColorSwatch cr = (ColorSwatch)menus.get(j);
                             if(cr.name.contains("Inner"))
                             {
                                 int key = cr.index;
@@ -5976,7 +5973,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
  		return false;
  	}
  	ArrayList pns1=BoardUtils.listElementNames(footprint); 
- 	ArrayList pns2=BoardUtils.collectNames(node); 
+ 	ArrayList pns2=BoardUtils.collectPinNames(node); 
  	
  	if (pns1.size()<=0)
  	{
@@ -6825,7 +6822,7 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
   public static ArrayList getSymbolPinNames(PartEntry part){
     ArrayList namesList = new ArrayList();
     // get pin names
-    namesList = collectNames(part.symbol);
+    namesList = collectPinNames(part.symbol);
     return namesList;
   }
 
@@ -6851,7 +6848,7 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
 
           if(part.symbol!=null){
             part.symbol.typeCode = name;
-            if(countItems(part.symbol) == 1){ // one pin part
+            if(countPins(part.symbol) == 1){ // one pin part
               // A one-item symbol shows the bare full name; multi-item symbols add each graphic's
               // prefix, e.g. "U3" + "A".
               SymbolLayer layer = (SymbolLayer)part.symbol.layers.get(0);
@@ -6873,9 +6870,9 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
           if(part.footprint!=null){ // update units
             String typeName =  part.name + Integer.toString(part.index);
             part.footprint.units = typeName;
-            // Expects attribute 4 to be an ItemGroup whose first via is the TextLabel that shows
+            // Expects attribute 4 to be an ElementLists whose first via is the TextLabel that shows
             // the part name.
-            common.TextLabel label = (common.TextLabel)((common.ItemGroup)part.footprint.attributes.get(4)).vias.get(0);
+            common.TextLabel label = (common.TextLabel)((common.ElementLists)part.footprint.attributes.get(4)).vias.get(0);
             label.setText(typeName);
           }
           break;

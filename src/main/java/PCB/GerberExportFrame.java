@@ -1,13 +1,13 @@
 package PCB;
 
-import common.AppInfo;
 import common.ArcShape;
 import common.CadUtils;
-import common.ColorRow;
+import common.ColorSwatch;
 import common.ElementLists;
+import common.EllipseShape;
+import common.FileFormats;
 import common.LineShape;
 import common.PathShape;
-import common.SelectionModel;
 import common.TextLabel;
 
 import de.schlichtherle.truezip.zip.ZipEntry;
@@ -179,7 +179,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
         // Layer indexes: 6/9 silk top/bottom, 7/10 solder mask top/bottom, 8/11 paste top/bottom.
 
         for (int i = 0; i < layerRows.size(); i++) {
-            ColorRow row = (ColorRow) layerRows.get(i);
+            ColorSwatch row = (ColorSwatch) layerRows.get(i);
             lName = row.name;
             // Top Silk layer.
             if (lName.equalsIgnoreCase(BoardUtils.getLayerNameByIndex(6))) {
@@ -306,7 +306,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
         }
         // Now scan the array for copper layers and add any item found to the export list as a Conductor panel.
         for (int i = 0; i < layerRows.size(); i++) {
-            ColorRow row = (ColorRow) layerRows.get(i);
+            ColorSwatch row = (ColorSwatch) layerRows.get(i);
             lName = row.name;
             if (BoardUtils.isRoutableItem(lName)) {
 
@@ -350,7 +350,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
         }
         // Second pass over the remaining rows for inner layers.
         for (int i = 0; i < layerRows.size(); i++) {
-            ColorRow row = (ColorRow) layerRows.get(i);
+            ColorSwatch row = (ColorSwatch) layerRows.get(i);
             lName = row.name;
             if (BoardUtils.isRoutableItem(lName)) {
 
@@ -1198,7 +1198,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
             code += "G75" + "*" + "\n";
         }
         for (int i = 0; i < list.size(); i++) {
-            SelectionModel a = (SelectionModel) list.get(i);
+            EllipseShape a = (EllipseShape) list.get(i);
             // Rotate the center point.
             Point2D ptr = CadUtils.rotatePoint(a.centerX, a.centerY, 0, 0, angle);
             double xo = 0;
@@ -1669,7 +1669,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
                     }
                     // Adjust the tracks data items 
                     for (int k = 0; k < data.tracks.size(); k++) {
-                        SelectionModel ds = (SelectionModel) data.tracks.get(k);
+                        EllipseShape ds = (EllipseShape) data.tracks.get(k);
                         ds.centerX *= FACTOR;
                         ds.centerY *= FACTOR;
                         ds.radiusX *= FACTOR;
@@ -1709,7 +1709,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
             SymbolModel s = placed.symbol;
 
             for (int k = 0; k < placed.pins.size(); k++) {
-                SelectionModel dot = (SelectionModel) placed.pins.get(k);
+                EllipseShape dot = (EllipseShape) placed.pins.get(k);
                 // Draw symbol to file.
                 code += drawSymbol(s, dot.centerX, dot.centerY);
             }
@@ -1794,16 +1794,16 @@ public final class GerberExportFrame extends javax.swing.JFrame {
     private void writeNonPlatedDrill(LayerSettings p) {
 
         ArrayList sizes = new ArrayList();
-        SelectionModel drill;
+        EllipseShape drill;
 
         for (int i = 0; i < board.boardData.holes.size(); i++) {
             Hole hole = (Hole) board.boardData.holes.get(i);
-            drill = new SelectionModel();
+            drill = new EllipseShape();
             // Copy hole data to drill instance.
             drill.setCenter(hole.x, hole.y);
             drill.setRadius(hole.radius);
 
-            SelectionModel c = new SelectionModel();
+            EllipseShape c = new EllipseShape();
             c.centerX = drill.centerX;
             c.centerY = drill.centerY;
             c.radiusX = drill.radiusX;
@@ -1819,7 +1819,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
         dataCode += "METRIC,LZ" + "\n";
         // Write all tools.
         for (int i = 0; i < sizes.size(); i++) {
-            SelectionModel c = (SelectionModel) sizes.get(i);
+            EllipseShape c = (EllipseShape) sizes.get(i);
             // Calculate the diameter in mm.
             double dia = c.radiusX * 2;
             String dir = CadUtils.formatDecimal(dia / 1000, 3);
@@ -1834,13 +1834,13 @@ public final class GerberExportFrame extends javax.swing.JFrame {
         }
         // Process drills code below :
         for (int i = 0; i < sizes.size(); i++) {
-            SelectionModel c = (SelectionModel) sizes.get(i);
+            EllipseShape c = (EllipseShape) sizes.get(i);
             // Get drill id
             dataCode += "T" + Integer.toString(i + 1) + "\n";
             // Write code for all drill models of this size.
             for (int k = 0; k < board.boardData.holes.size(); k++) {
                 Hole hole = (Hole) board.boardData.holes.get(k);
-                drill = new SelectionModel();
+                drill = new EllipseShape();
                 // Copy hole data to drill instance.
                 drill.setCenter(hole.x, hole.y);
                 drill.setRadius(hole.radius);
@@ -1862,7 +1862,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
 
         ArrayList holes = new ArrayList();
         ArrayList sizes = new ArrayList();
-        SelectionModel drill;
+        EllipseShape drill;
 
         double dia;
         Point2D point;
@@ -1889,7 +1889,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
                     if (!BoardUtils.hasPads(part)) {
                         continue;
                     }
-                    drill = new SelectionModel();
+                    drill = new EllipseShape();
 
                     // Copy pad properties to drill instance.
                     dia = pad.width;
@@ -1931,7 +1931,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
                     // Via nodes only
                     if (pcbNode.state == 2) {
                         pad = pcbNode.pad;
-                        drill = new SelectionModel();
+                        drill = new EllipseShape();
 
                         // Copy pad properties to drill instance.
                         dia = pad.innerDiameter;
@@ -1958,7 +1958,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
         dataCode += "METRIC,LZ" + "\n";
         // Write all tools.
         for (int i = 0; i < sizes.size(); i++) {
-            SelectionModel c = (SelectionModel) sizes.get(i);
+            EllipseShape c = (EllipseShape) sizes.get(i);
             // Calculate the diameter in mm.
             dia = c.radiusX * 2;
             String dir = CadUtils.formatDecimal(dia / 1000, 3);
@@ -1974,12 +1974,12 @@ public final class GerberExportFrame extends javax.swing.JFrame {
 
         // Process drills code below :
         for (int i = 0; i < sizes.size(); i++) {
-            SelectionModel c = (SelectionModel) sizes.get(i);
+            EllipseShape c = (EllipseShape) sizes.get(i);
             // Get drill id
             dataCode += "T" + Integer.toString(i + 1) + "\n";
             // Write code for all drill models of this size.
             for (int k = 0; k < holes.size(); k++) {
-                drill = (SelectionModel) holes.get(k);
+                drill = (EllipseShape) holes.get(k);
                 if (drill.radiusX == c.radiusX) {
                     dataCode += formatCoordinates(drill.centerX, drill.centerY) + "\n";
                 }
@@ -2464,7 +2464,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
     private void collectLayerApertures(ElementLists data) {
         PathShape ps;
         ArcShape a;
-        SelectionModel m;
+        EllipseShape m;
 
         if (data == null) {
             return;
@@ -2490,7 +2490,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
 // Collect all apertures used for tracks items 
         if (data.tracks.size() > 0) {
             for (int k = 0; k < data.tracks.size(); k++) {
-                m = (SelectionModel) data.tracks.get(k);
+                m = (EllipseShape) data.tracks.get(k);
                 if (!m.filled) {
                     addAperture(m.lineWidth, 0.0, 0.0, 0);
                 } else {
@@ -2913,10 +2913,10 @@ public final class GerberExportFrame extends javax.swing.JFrame {
 //------------------------------------------------------------------------
 // Method to test if a drill hit already exists in the drill list.
 
-    private static boolean containsDrillHit(ArrayList holes, SelectionModel m) {
-        SelectionModel s;
+    private static boolean containsDrillHit(ArrayList holes, EllipseShape m) {
+        EllipseShape s;
         for (int k = 0; k < holes.size(); k++) {
-            s = (SelectionModel) holes.get(k);
+            s = (EllipseShape) holes.get(k);
             // Size must be equal too
             if (s.radiusX == m.radiusX) {
                 // Position must be equal too
@@ -2932,10 +2932,10 @@ public final class GerberExportFrame extends javax.swing.JFrame {
 //------------------------------------------------------------------------
 // Method to test if a drill size already exists in the list.
 
-    private static boolean containsDrillSize(ArrayList holes, SelectionModel m) {
-        SelectionModel s;
+    private static boolean containsDrillSize(ArrayList holes, EllipseShape m) {
+        EllipseShape s;
         for (int k = 0; k < holes.size(); k++) {
-            s = (SelectionModel) holes.get(k);
+            s = (EllipseShape) holes.get(k);
             if (s.radiusX == m.radiusX) {
                 return true;
             }
@@ -3020,7 +3020,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
                         for (int j = 0; j < pads.size(); j++) {
                             Pad pad = (Pad) pads.get(j);
                             if (BoardUtils.hasPads(part)) {
-                                SelectionModel drill = new SelectionModel();
+                                EllipseShape drill = new EllipseShape();
                                 drill.radiusX = pad.width / 2;
                                 Point2D point = BoardUtils.getPinPosition(part, pad);
                                 drill.centerX = point.getX();
@@ -3047,7 +3047,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
                         while (nodeEnum.hasMoreElements()) {
                             PcbNode pcbNode = (PcbNode) nodeEnum.nextElement();
                             if (pcbNode.state == 2) {
-                                SelectionModel drill = new SelectionModel();
+                                EllipseShape drill = new EllipseShape();
                                 drill.radiusX = pcbNode.pad.innerDiameter / 2;
                                 drill.centerX = pcbNode.posX;
                                 drill.centerY = pcbNode.posY;
@@ -3067,10 +3067,10 @@ public final class GerberExportFrame extends javax.swing.JFrame {
                 // Board holes.
                 for (int k = 0; k < frame.board.boardData.holes.size(); k++) {
                     Hole hole = (Hole) frame.board.boardData.holes.get(k);
-                    SelectionModel drill = new SelectionModel();
+                    EllipseShape drill = new EllipseShape();
                     drill.setCenter(hole.x, hole.y);
                     drill.setRadius(hole.radius);
-                    SelectionModel c = new SelectionModel();
+                    EllipseShape c = new EllipseShape();
                     c.centerX = drill.centerX;
                     c.centerY = drill.centerY;
                     c.radiusX = drill.radiusX;
@@ -3085,7 +3085,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
 
             // Assign one symbol to each plated drill size.
             for (int k = 0; k < sizes.size(); k++) {
-                SelectionModel size = (SelectionModel) sizes.get(k);
+                EllipseShape size = (EllipseShape) sizes.get(k);
                 if (symbols.size() <= 0) {
                     JOptionPane.showMessageDialog(null, "Err ! Too many drill size, insufficient drill symbols");
                     break;
@@ -3097,7 +3097,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
                     placed.symbol = sym;
                     placed.angle = size.radiusX * 2.0;
                     for (int j = 0; j < platedHoles.size(); j++) {
-                        SelectionModel hit = (SelectionModel) platedHoles.get(j);
+                        EllipseShape hit = (EllipseShape) platedHoles.get(j);
                         if (size.radiusX == hit.radiusX) {
                             placed.pins.add(hit);
                             found++;
@@ -3114,7 +3114,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
 
             // Assign one symbol to each non-plated drill size.
             for (int k = 0; k < sizes.size(); k++) {
-                SelectionModel size = (SelectionModel) sizes.get(k);
+                EllipseShape size = (EllipseShape) sizes.get(k);
                 if (symbols.size() <= 0) {
                     JOptionPane.showMessageDialog(null, "Err ! Too many drill size, insufficient drill symbols");
                     break;
@@ -3127,7 +3127,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
                         placed.symbol = sym;
                         placed.angle = size.radiusX * 2.0;
                         for (int j = 0; j < nonPlatedHoles.size(); j++) {
-                            SelectionModel hit = (SelectionModel) nonPlatedHoles.get(j);
+                            EllipseShape hit = (EllipseShape) nonPlatedHoles.get(j);
                             if (size.radiusX == hit.radiusX) {
                                 placed.pins.add(hit);
                                 found++;
@@ -3146,7 +3146,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
             frame.apertures.clear();
             frame.lastAperture = "null";
             frame.addAperture(100.0, 0.0, 0.0, 0);
-            String code = "G04 " + AppInfo.title + "   (All unit in mm)*\n";
+            String code = "G04 " + FileFormats.pcbTitle + "   (All unit in mm)*\n";
             code += "G04 NC drill report*\n";
             code += frame.gerberHeader();
             code += frame.apertureDefinitions();
@@ -3193,7 +3193,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
                     inner = layer - 2;
                     title = "Inner" + Integer.toString(inner) + " Conductor";
                 }
-                String code = "G04 " + AppInfo.title + "   (All unit in mm)\n";
+                String code = "G04 " + FileFormats.pcbTitle + "   (All unit in mm)\n";
                 code += "G04 " + title + "*\n";
                 code += frame.gerberHeader();
                 frame.collectDrillApertures(layer);

@@ -2,14 +2,14 @@ package PCB;
 
 import common.ArcShape;
 import common.CadUtils;
-import common.CircleShape;
 import common.ColorSwatch;
 import common.CryptoUtil;
 import common.ElementLists;
-import common.LabelText;
+import common.EllipseShape;
 import common.LineShape;
 import common.PathShape;
 import common.RegistrationDialog;
+import common.TextLabel;
 import common.WrapFlowLayout;
 
 import de.schlichtherle.truezip.file.TConfig;
@@ -63,10 +63,10 @@ import javax.swing.JToolBar;
 import javax.swing.Timer;
 import javax.swing.WindowConstants;
 
-import welriren.PartBrowserDialog;
+import welriren.WelriRenDialog;
 import welriren.PartEntry;
 
-import cytavel.LibrarySelection;
+import cytavel.BuildSettings;
 
 public class MainWindow extends JFrame {
 
@@ -1896,7 +1896,7 @@ public class MainWindow extends JFrame {
             }
             ArrayList list = (ArrayList) copperLists.get(shape.index);
             shape.selected = true;
-            BoardUtils.updateCopper(shape);
+            BoardUtils.rebuildShape(shape);
             list.add(shape);
         }
         this.canvas.repaint();
@@ -2673,7 +2673,7 @@ public class MainWindow extends JFrame {
             return;
         }
         if (state == 20) {
-            canvas.circleDraft = new CircleShape();
+            canvas.circleDraft = new EllipseShape();
             canvas.circleDraft.setLineWidth(100);
             return;
         }
@@ -2694,14 +2694,14 @@ public class MainWindow extends JFrame {
      */
     static void placeFootprint(MainWindow window) {
         ArrayList selected = new ArrayList();
-        LibrarySelection selection = new LibrarySelection();
-        window.canvas.librarySelection = selection;
+        BuildSettings selection = new BuildSettings();
+        window.canvas.buildSettings = selection;
         ArrayList libraries = CadUtils.listLibraries();
         if (libraries.size() == 0) {
             BoardUtils.showMessage("");
             return;
         }
-        PartBrowserDialog dialog = new PartBrowserDialog(new JFrame(), true, selected, selection, 0);
+        WelriRenDialog dialog = new WelriRenDialog(new JFrame(), true, selected, selection, 0);
         dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         dialog.setSize(1000, 700);
         dialog.setVisible(true);
@@ -2709,7 +2709,7 @@ public class MainWindow extends JFrame {
         if (selected.size() > 0 && (part = (PartEntry) selected.get(0)).footprint != null) {
             // The symbol is dropped; only the footprint is placed.
             part.symbol = null;
-            window.canvas.librarySelection = selection;
+            window.canvas.buildSettings = selection;
             window.canvas.pendingPart = part;
             Footprint footprint = part.footprint;
             // On a single-layer board, surface-mount footprints are moved onto that layer.
@@ -2723,10 +2723,10 @@ public class MainWindow extends JFrame {
             }
             ArrayList labels = ((ElementLists) part.footprint.elements.get(4)).labels;
             if (labels.size() <= 0) {
-                labels.add(new LabelText());
+                labels.add(new TextLabel());
             }
-            LabelText label = (LabelText) labels.get(0);
-            label.setTextHeight(window.toolState.textHeight);
+            TextLabel label = (TextLabel) labels.get(0);
+            label.setSize(window.toolState.textHeight);
             window.canvas.setState(1002);
             // The placement holds just this one part.
             window.canvas.placement.parts.clear();

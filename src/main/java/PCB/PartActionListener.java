@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JOptionPane;
 
-import common.PdfReader;
+import common.CadUtils;
 import dalvofen.Footprint;
 import welriren.PartEntry;
 
@@ -119,7 +119,7 @@ implements ActionListener
 		{
 			try
 			{
-				String s = PdfReader.findLibraryPath(this.part.datasheet);
+				String s = CadUtils.findLibraryPath(this.part.datasheet);
 				// The PDF is looked up from the part's datasheet path as entry folder/fileName.
 				// Any failure is ignored.
 				BoardUtils.openPdfFromZip(s, this.part.folder + "/" + this.part.fileName);

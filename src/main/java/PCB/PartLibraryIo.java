@@ -819,7 +819,7 @@ public class PartLibraryIo {
          }
 
          if (part.symbol != null && part.symbol.rotation != 1) {
-            BoardUtils.setAllLabels(part.symbol, part.alias);
+            BoardUtils.setAllAttributeTexts(part.symbol, part.alias);
          }
       } catch (Exception e) {
       }

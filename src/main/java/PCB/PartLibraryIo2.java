@@ -120,13 +120,13 @@ public class PartLibraryIo2
       }
       else if (line.startsWith("PartPackage:"))
       {
-        settings.partPackage = line.substring(12);
+        settings.packagePath = line.substring(12);
         // Only the name after the last backslash is selected in the box. A package with no
         // backslash leaves the selection unchanged.
-        int index = settings.partPackage.lastIndexOf("\\");
+        int index = settings.packagePath.lastIndexOf("\\");
         if (index >= 0) {
           try {
-            String s = settings.partPackage.substring(index + 1);
+            String s = settings.packagePath.substring(index + 1);
             pUIBox.setSelectedItem(s);
           }
           catch (Exception e)
@@ -136,7 +136,7 @@ public class PartLibraryIo2
       }
       else if (line.startsWith("PartLib:"))
       {
-        settings.partLibrary = line.substring(8);
+        settings.libraryName = line.substring(8);
       }
       else if (line.startsWith("PartName:")) {
         settings.partName = line.substring(9);
@@ -164,11 +164,11 @@ public class PartLibraryIo2
       }
       else if (line.startsWith("package:"))
       {
-        settings.partPackage = line.substring(8);
-        int index = settings.partPackage.lastIndexOf("\\");
+        settings.packagePath = line.substring(8);
+        int index = settings.packagePath.lastIndexOf("\\");
         if (index >= 0) {
           try {
-            String s = settings.partPackage.substring(index + 1);
+            String s = settings.packagePath.substring(index + 1);
             pUIBox.setSelectedItem(s);
           }
           catch (Exception e)
@@ -178,12 +178,12 @@ public class PartLibraryIo2
           pUIBox.setSelectedIndex(0);
 
           JLabel item = (JLabel)pUIBox.getComponent(0);
-          settings.partPackage = item.getText();
+          settings.packagePath = item.getText();
         }
       }
       else if (line.startsWith("entryName:"))
       {
-        settings.entryName = line.substring(10);
+        settings.libraryName = line.substring(10);
       }
       else if (line.startsWith("name:")) {
         settings.name = line.substring(5);
@@ -494,11 +494,11 @@ public class PartLibraryIo2
         else if (line.equals("</SYMBOL>")) {
           // Visibility is applied only after all gate arrays are read, so it reaches the layers
           // and gates that parseGateArray added.
-          BoardUtils.setAllLabelsVisible(symbol, symbol.showGrid);
-          BoardUtils.setAllPinsVisible(symbol, symbol.showPower);
-          BoardUtils.setAllOutputsVisible(symbol, symbol.showLabels);
-          BoardUtils.setAllSecondaryVisible(symbol, symbol.showPinNames);
-          BoardUtils.setAllNameVisible(symbol, symbol.showPinNumbers);
+          BoardUtils.setAllAttributesVisible(symbol, symbol.showGrid);
+          BoardUtils.setAllTypesVisible(symbol, symbol.showPower);
+          BoardUtils.setAllPartNamesVisible(symbol, symbol.showLabels);
+          BoardUtils.setAllPinNamesVisible(symbol, symbol.showPinNames);
+          BoardUtils.setAllPinNumbersVisible(symbol, symbol.showPinNumbers);
 
           for (int i = 0; i < symbol.layers.size(); i++) {
             thisLayer = (SymbolLayer)symbol.layers.get(i);

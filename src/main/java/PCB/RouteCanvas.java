@@ -220,7 +220,7 @@ public final class RouteCanvas {
 
             case 1204:
                 // Without a licence, new traces stop once the page count reaches the demo limit.
-                if (!licensed && pages.size() >= common.DemoLimits.maxEntries) {
+                if (!licensed && pages.size() >= common.FileFormats.maxEntries) {
                     JOptionPane.showMessageDialog(null, "Excess Demo Limit !");
                     break;
                 }
@@ -1455,7 +1455,7 @@ public final class RouteCanvas {
             s.target = obj;
             // The snapshot keeps a reference to the live page map, not a copy of it.
             s.holes = pages;
-            s.action = 114;
+            s.kind = 114;
             done0 = true;
         } catch (Exception ex) {
         }

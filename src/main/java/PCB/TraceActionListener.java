@@ -63,7 +63,7 @@ implements ActionListener
 				}
 				if (tries >= 0)
 				{
-					BoardUtils.setAllLabels(editor.conductiveTable,"Top Conductor");//gọi tên layer là TOP
+					BoardUtils.arrangeByLayer(editor.conductiveTable,"Top Conductor");//gọi tên layer là TOP
 					this.editor.data.padsById = this.editor.conductiveTable;
 					// Top pairs layer id 17 with active index 0; Bottom pairs 22 with index 1.
 					this.trace.layer = 17;
@@ -97,7 +97,7 @@ implements ActionListener
 				}
 				if (tries >= 0)
 				{
-					BoardUtils.setAllLabels(editor.conductiveTable,"Bottom Conductor");//gọi tên layer là Bottom
+					BoardUtils.arrangeByLayer(editor.conductiveTable,"Bottom Conductor");//gọi tên layer là Bottom
 					this.editor.data.padsById = this.editor.conductiveTable;
 					editor.board.activeLayer = 1;
 					this.trace.layer = 22;
@@ -133,7 +133,7 @@ implements ActionListener
 				
 				if (assigned >= 0)
 				{
-					BoardUtils.setAllLabels(editor.conductiveTable,act+" Conductor");
+					BoardUtils.arrangeByLayer(editor.conductiveTable,act+" Conductor");
 					this.editor.data.padsById = this.editor.conductiveTable;
 					this.trace.layer = symbp;
 					editor.board.activeLayer = BoardUtils.layerIndex(act);

@@ -572,7 +572,7 @@ me.renderCache.put(netIndex,wireLines);
 				u.oldState = (BoardLayer)BoardUtils.deepCopy((BoardLayer)oldData);
 				u.target = oldData;
 				u.holes = document.holesById;
-				u.type = 116;
+				u.kind = 116;
 				prepared = true;
 			} catch (Exception ex) {
 			}
@@ -584,7 +584,7 @@ me.renderCache.put(netIndex,wireLines);
 				u.oldState = (BoardLayer)BoardUtils.deepCopy((BoardLayer)oldData);
 				u.target = oldData;
 				u.holes = nets;
-				u.type = 117;
+				u.kind = 117;
 				prepared = true;
 			} catch (Exception ex) {
 			}
@@ -598,7 +598,7 @@ me.renderCache.put(netIndex,wireLines);
 				u.target = net0;
 				u.holes = nets;
 				u.index = index;
-				u.type = 118;
+				u.kind = 118;
 				prepared = true;
 			}catch (Exception ex) {
 				}
@@ -631,7 +631,7 @@ me.renderCache.put(netIndex,wireLines);
 			u.target = net0;
 			u.holes = nets;
 			u.index = index0;
-			u.type = 119;
+			u.kind = 119;
 			u.extra = (BoardLayer)extra1;
 			u.index2 = index1;
 			prepared = true;

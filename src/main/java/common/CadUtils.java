@@ -737,11 +737,11 @@ static public void mirrorShapeX(PathShape shape,double xx1)
 	ArrayList anchors = shape.anchors;
 	size = anchors.size();
 	for(int ii=0;ii<size;ii++) {
-		Anchor anchor=(Anchor)anchors.get(ii);
-		anchor.ax = 0.0 - anchor.ax;
+		Location anchor=(Location)anchors.get(ii);
+		anchor.x = 0.0 - anchor.x;
 		// Mirroring reverses the direction of travel along the outline, and the corner flag is
 		// toggled to match.
-		anchor.isCorner = !anchor.isCorner;
+		anchor.visible = !anchor.visible;
 	}
 	PCB.BoardUtils.rebuildShape(shape);
 }
@@ -764,9 +764,9 @@ static public void mirrorShapeAboutLastX(PathShape shape)
 		ArrayList anchors = shape.anchors;
 		size = anchors.size();
 		for(int ii=0;ii<size;ii++) {
-			Anchor anchor=(Anchor)anchors.get(ii);
-			anchor.ax = centerX*2.0 - anchor.ax;
-			anchor.isCorner = !anchor.isCorner;
+			Location anchor=(Location)anchors.get(ii);
+			anchor.x = centerX*2.0 - anchor.x;
+			anchor.visible = !anchor.visible;
 		}
 		PCB.BoardUtils.rebuildShape(shape);
 	}
@@ -788,9 +788,9 @@ static public void mirrorShapeAboutLastY(PathShape shape)
 		ArrayList anchors = shape.anchors;
 		size = anchors.size();
 		for(int ii=0;ii<size;ii++) {
-			Anchor anchor=(Anchor)anchors.get(ii);
-			anchor.ay = centerY*2.0 - anchor.ay;
-			anchor.isCorner = !anchor.isCorner;
+			Location anchor=(Location)anchors.get(ii);
+			anchor.y = centerY*2.0 - anchor.y;
+			anchor.visible = !anchor.visible;
 		}
 		PCB.BoardUtils.rebuildShape(shape);
 	}
@@ -946,8 +946,8 @@ static public void rotateShape(PathShape shape,double ox,double oy,double degree
 		ArrayList anchors=shape.anchors;
 		size = anchors.size();
 		for(int ii=0;ii<size;ii++) {
-			Anchor anchor=(Anchor)anchors.get(ii);
-			Point2D point2 = rotatePoint(anchor.ax,anchor.ay,ox,oy,degrees);
+			Location anchor=(Location)anchors.get(ii);
+			Point2D point2 = rotatePoint(anchor.x,anchor.y,ox,oy,degrees);
 			anchor.setPosition(point2.getX(),point2.getY());
 		}
 		PCB.BoardUtils.rebuildShape(shape);
@@ -992,8 +992,8 @@ static public void rotateShapeAroundLast(PathShape shape,double degrees)
 		ArrayList anchors=shape.anchors;
 		size = anchors.size();
 		for(int ii=0;ii<size;ii++) {
-			Anchor anchor=(Anchor)anchors.get(ii);
-			Point2D point2 = rotatePoint(anchor.ax,anchor.ay,ox,oy,degrees);
+			Location anchor=(Location)anchors.get(ii);
+			Point2D point2 = rotatePoint(anchor.x,anchor.y,ox,oy,degrees);
 			anchor.setPosition(point2.getX(),point2.getY());
 		}
 		PCB.BoardUtils.rebuildShape(shape);
@@ -1960,21 +1960,21 @@ static public boolean hitTestShape(double x,double y,PathShape shape,Drawing sel
 			ArrayList anchors = shape.anchors;
 			int jsize1 = anchors.size();
 			for(int kk=0;kk<jsize1;kk++) {
-				Anchor anchor = (Anchor)anchors.get(kk);
+				Location anchor = (Location)anchors.get(kk);
 				Point2D p1,p2;
 				// Each anchor bends the segment from its point to the next one, wrapping to point
 				// 0 after the last. The hit is the ring between arcs at radius minus and plus the
 				// tolerance.
-				p1 = (Point2D)points.get(anchor.segment);
-				if(anchor.segment+1<points.size()) {
-					p2 = (Point2D)points.get(anchor.segment+1);
+				p1 = (Point2D)points.get(anchor.layer);
+				if(anchor.layer+1<points.size()) {
+					p2 = (Point2D)points.get(anchor.layer+1);
 				} else {
 					p2 = (Point2D)points.get(0);
 				}
 				ArcShape arc = new ArcShape();
 				arc.setStartPoint(p1);
 				arc.setEndPoint(p2);
-				arc.setMidPoint(new Point2D.Double(anchor.ax,anchor.ay));
+				arc.setMidPoint(new Point2D.Double(anchor.x,anchor.y));
 				double radius = arc.radius;
 				double startAngle = arc.startAngle;
 				double extent = arc.extent;
@@ -2130,9 +2130,9 @@ static public void moveShape(double x,double y,PathShape shape)
 	// Anchors move with the points so arc bends keep their shape, and the path is rebuilt
 	// afterwards.
 	for(int kk=0;kk<shape.anchors.size();kk++) {
-		Anchor anchor = (Anchor)shape.anchors.get(kk);
-		anchor.ax = anchor.ax - x;
-		anchor.ay -= y;
+		Location anchor = (Location)shape.anchors.get(kk);
+		anchor.x = anchor.x - x;
+		anchor.y -= y;
 	}
 	PCB.BoardUtils.rebuildShape(shape);
 }
@@ -2510,10 +2510,10 @@ static public String serializePolygons(ArrayList polygonList,int layer)
 		int len2 = pts.size();
 		String str2 = "";
 		for(int jj=0;jj<len2;jj++) {
-			Anchor anchor = (Anchor)pts.get(jj);
-			str2 += anchor.segment+"$";
-			str2 += formatDecimal(anchor.ax,3)+"$";
-			str2 += formatDecimal(anchor.ay,3)+"$";
+			Location anchor = (Location)pts.get(jj);
+			str2 += anchor.layer+"$";
+			str2 += formatDecimal(anchor.x,3)+"$";
+			str2 += formatDecimal(anchor.y,3)+"$";
 		}
 		if(str.endsWith("$")) {
 			str = str.substring(0,str.length()-1);
@@ -2557,10 +2557,10 @@ static public String serializeShape(PathShape p,int layer)
 	int len2 = pts.size();
 	String str2 = "";
 	for(int jj=0;jj<len2;jj++) {
-		Anchor anchor = (Anchor)pts.get(jj);
-		str2 += anchor.segment+"$";
-		str2 += formatDecimal(anchor.ax,3)+"$";
-		str2 += formatDecimal(anchor.ay,3)+"$";
+		Location anchor = (Location)pts.get(jj);
+		str2 += anchor.layer+"$";
+		str2 += formatDecimal(anchor.x,3)+"$";
+		str2 += formatDecimal(anchor.y,3)+"$";
 	}
 	if(str.endsWith("$")) {
 		str = str.substring(0,str.length()-1);
@@ -2770,14 +2770,14 @@ static public void parseShape(String sdata,PathShape p)
 		String str = sa[1];
 		String[] lst = str.split("\\$");
 		ArrayList anchors = new ArrayList();
-		Anchor anchor;
-		// Anchors come in segment, ax, ay triples, and the new list replaces any anchors already
+		Location anchor;
+		// Anchors come in segment, x, y triples, and the new list replaces any anchors already
 		// on the shape.
 		for(int kk=0;kk<lst.length;kk++) {
-			anchor=new Anchor();
-			anchor.segment = Integer.parseInt(lst[kk++]);
-			anchor.ax = Double.parseDouble(lst[kk++]);
-			anchor.ay = Double.parseDouble(lst[kk]);
+			anchor=new Location();
+			anchor.layer = Integer.parseInt(lst[kk++]);
+			anchor.x = Double.parseDouble(lst[kk++]);
+			anchor.y = Double.parseDouble(lst[kk]);
 			anchors.add(anchor);
 		}
 		p.anchors = anchors;

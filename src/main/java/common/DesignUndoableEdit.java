@@ -43,14 +43,14 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 					BaseDocument modAttr = (BaseDocument)really_modified_obj;
 					if (modAttr == null)
 						return;
-					Object item = modAttr.item;
+					Object item = modAttr.target;
 					int currentLayer = this.context.layer;
-					int utype = modAttr.undoType; // get undo type
+					int utype = modAttr.kind; // get undo type
 					switch(utype)
 					{
 					case 10: // item was added: remove it from the layer
 						{
-							Map c = (Map)modAttr.layerMap;
+							Map c = (Map)modAttr.layers;
 							ElementLists l_obj = (ElementLists)c.get(currentLayer);
 							if (l_obj != null)
 							{
@@ -79,8 +79,8 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 						}
 					case 11: // item was modified
 						{
-							Object o1 = modAttr.item;
-							Object o2 = modAttr.savedCopy;
+							Object o1 = modAttr.target;
+							Object o2 = modAttr.copy;
 							if ((o1 instanceof EllipseShape) || (o1 instanceof PathShape) 
 									|| (o1 instanceof ArcShape) || (o1 instanceof TextLabel))
 							{
@@ -91,7 +91,7 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 						}
 					case 12: // item was moved to another layer
 						{
-							Map c = (Map)modAttr.layerMap;
+							Map c = (Map)modAttr.layers;
 							int original_layer = modAttr.layer;
 							ElementLists l_obj = (ElementLists)c.get(original_layer);
 							Set s = c.keySet();
@@ -232,9 +232,9 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 						
 					case 13: // item was deleted: put it back on its layer
 						{
-							Map c = (Map)modAttr.layerMap;
+							Map c = (Map)modAttr.layers;
 							// Map to get specified element, keeping its original position
-							int expectedLayerNo = modAttr.restoreLayer;
+							int expectedLayerNo = modAttr.layerIndex;
 							ElementLists elements = (ElementLists)c.get(expectedLayerNo);
 							if (elements == null)
 								c.put(expectedLayerNo, new ElementLists()); // new layer
@@ -282,13 +282,13 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 	public final void redo() 
 	{
 		super.redo();
-		Object item = this.context.item;
-		int utypef = this.context.undoType; // get undo type
+		Object item = this.context.target;
+		int utypef = this.context.kind; // get undo type
 		switch(utypef)
 		{
 		case 10: // item was added
 			{
-				Map c = (Map)this.context.layerMap;
+				Map c = (Map)this.context.layers;
 				ElementLists l_obj = (ElementLists)c.get(this.context.layer);
 				if (l_obj != null)
 				{
@@ -324,44 +324,44 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 			}
 		case 11: // item was modified
 			{
-				Object item1 = this.context.item;
+				Object item1 = this.context.target;
 				try
 				{
 					if (item1 instanceof EllipseShape)
 					{
-						Object o1 = this.context.item;
-						Map map = (Map)this.context.layerMap;
+						Object o1 = this.context.target;
+						Map map = (Map)this.context.layers;
 						Object layObj = map.get(this.context.layer);
 						if (o1 instanceof EllipseShape)
 						{
 							EllipseShape trk = (EllipseShape)o1;
-							EllipseShape aux = (EllipseShape)this.context.savedCopy;
+							EllipseShape aux = (EllipseShape)this.context.copy;
 							CadUtils.copyProperties(aux, trk);
 							changes.add(trk);
 						}
 					}
 					else if (item1 instanceof ArcShape)
 					{
-						Object o1 = this.context.item;
-						Map map = (Map)this.context.layerMap;
+						Object o1 = this.context.target;
+						Map map = (Map)this.context.layers;
 						Object layObj = map.get(this.context.layer);
 						if (o1 instanceof ArcShape)
 						{
 							ArcShape trk = (ArcShape)o1;
-							ArcShape aux = (ArcShape)this.context.savedCopy;
+							ArcShape aux = (ArcShape)this.context.copy;
 							CadUtils.copyProperties(aux, trk);
 							changes.add(trk);
 						}
 					}
 					else if (item1 instanceof PathShape)
 					{
-						Object o1 = this.context.item;
-						Map map = (Map)this.context.layerMap;
+						Object o1 = this.context.target;
+						Map map = (Map)this.context.layers;
 						Object layObj = map.get(this.context.layer);
 						if (o1 instanceof PathShape)
 						{
 							PathShape trk = (PathShape)o1;
-							PathShape aux = (PathShape)this.context.savedCopy;
+							PathShape aux = (PathShape)this.context.copy;
 							CadUtils.copyProperties(aux, trk);
 							changes.add(trk);
 						}
@@ -369,13 +369,13 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 					
 					else if (item1 instanceof TextLabel)
 					{
-						Object o1 = this.context.item;
-						Map map = (Map)this.context.layerMap;
+						Object o1 = this.context.target;
+						Map map = (Map)this.context.layers;
 						Object layObj = map.get(this.context.layer);
 						if (o1 instanceof TextLabel)
 						{
 							TextLabel trk = (TextLabel)o1;
-							TextLabel aux = (TextLabel)this.context.savedCopy;
+							TextLabel aux = (TextLabel)this.context.copy;
 							CadUtils.copyProperties(aux, trk);
 							changes.add(trk);
 						}
@@ -389,7 +389,7 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 			}
 		case 13: // item was deleted
 			{
-				Map c = (Map)this.context.layerMap;
+				Map c = (Map)this.context.layers;
 				ElementLists l_obj = (ElementLists)c.get(this.context.layer);
 				if (l_obj != null)
 				{

@@ -57,7 +57,7 @@ public class GroupableTableHeaderUI extends BasicTableHeaderUI
                if (groupRect == null && cGroup != null)
                {
                   groupRect = new Rectangle (cellRect);
-                  Dimension d = cGroup.getSize (header.getTable ());
+                  Dimension d = cGroup.getPreferredSize2 (header.getTable ());
                   groupRect.width = d.width - 2;
                   groupRect.height = d.height;
                   groups.put (cGroup, groupRect);
@@ -84,8 +84,8 @@ public class GroupableTableHeaderUI extends BasicTableHeaderUI
 
    private void paintCell (Graphics g, Rectangle cellRect, ColumnGroup cGroup, boolean isSelected)
    {
-      TableCellRenderer renderer = cGroup.getHeaderRenderer ();
-      Component component = renderer.getTableCellRendererComponent (header.getTable (), cGroup.getHeaderValue (), isSelected, false, -1, -1);
+      TableCellRenderer renderer = cGroup.getRenderer ();
+      Component component = renderer.getTableCellRendererComponent (header.getTable (), cGroup.getName (), isSelected, false, -1, -1);
       rendererPane.add (component);
       rendererPane.paintComponent (g, component, header, cellRect.x, cellRect.y, cellRect.width, cellRect.height, true);
    }
@@ -94,9 +94,9 @@ public class GroupableTableHeaderUI extends BasicTableHeaderUI
    {
       TableColumn aColumn = header.getColumnModel ().getColumn (columnIndex);
       aColumn.getHeaderRenderer ();
-      // Builds a new HeaderCellRenderer for each cell, whatever renderer the column has. The
+      // Builds a new HeaderLabelRenderer for each cell, whatever renderer the column has. The
       // background comes from the look-and-feel "control" color.
-      HeaderCellRenderer renderer = new HeaderCellRenderer (this);
+      HeaderLabelRenderer renderer = new HeaderLabelRenderer (this);
       Component component = renderer.getTableCellRendererComponent (header.getTable (), aColumn.getHeaderValue (), isSelected, false, -1, columnIndex);
       component.setBackground (UIManager.getColor ("control"));
       rendererPane.add (component);
@@ -127,7 +127,7 @@ public class GroupableTableHeaderUI extends BasicTableHeaderUI
             while (e.hasMoreElements ())
             {
                ColumnGroup cGroup = (ColumnGroup)e.nextElement ();
-               cHeight += cGroup.getSize (header.getTable ()).height;
+               cHeight += cGroup.getPreferredSize2 (header.getTable ()).height;
             }
          }
          // The height is the tallest column: its leaf preferred height plus every group above it.

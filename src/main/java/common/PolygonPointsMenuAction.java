@@ -33,7 +33,7 @@ final class PolygonPointsMenuAction implements ActionListener {
             panel.setState(300);
             panel.recordEdit(11, polygon);
         } else {
-            BoardEditor.applyMenuAction(panel, command, polygon, index);
+            BoardEditor.handlePathMenuCommand(panel, command, polygon, index);
         }
         panel.repaint();
     }

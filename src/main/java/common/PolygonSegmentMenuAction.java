@@ -105,8 +105,8 @@ final class PolygonSegmentMenuAction implements ActionListener {
                 if (inRange) {
                     // The first edge in range wins. Its two point objects from the list are kept
                     // for mode 309 to move.
-                    panel.selectStart = start;
-                    panel.selectEnd = end;
+                    panel.selection_start = start;
+                    panel.selection_end = end;
                     panel.linePath = polygon;
                     panel.recordEdit(11,
                             polygon);
@@ -121,7 +121,7 @@ final class PolygonSegmentMenuAction implements ActionListener {
             return;
         } else {
             // Other commands go to the shared handler along with the clicked index.
-            BoardEditor.applyMenuAction(panel, command, polygon, index);
+            BoardEditor.handlePathMenuCommand(panel, command, polygon, index);
         }
         panel.repaint();
     }

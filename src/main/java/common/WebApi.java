@@ -17,7 +17,8 @@ import java.util.Locale;
  */
 public final class WebApi 
 {
-	public static String baseUrl = "http://www.acme-eda.example/EDAUser";
+	// -Dwebapi.baseUrl=http://127.0.0.1:PORT/EDAUser points it at a local server (stubs/SignInServer.java)
+	public static String baseUrl = System.getProperty("webapi.baseUrl", "http://www.acme-eda.example/EDAUser");
 
 	public static String testPage = "myTest.php";
 	

@@ -60,7 +60,7 @@ implements ActionListener
 
           sub.typeText.setValue(editor.symbol.typeCode);
 
-          BoardUtils.selectItem(editor.symbol, sub);
+          BoardUtils.selectOnlyGraphic(editor.symbol, sub);
 
           editor.refreshTree();
         }

@@ -420,7 +420,7 @@ public class CytaVel extends JFrame {
                     } else if (strLine.startsWith("Root path:")) {
                         r = strLine.indexOf(":");
                         if (r > 0) {
-                            paths.rootPath = strLine.substring(r + 1);
+                            paths.packagePath = strLine.substring(r + 1);
                         }
                     } else if (strLine.startsWith("Sub path:")) {
                         r = strLine.indexOf(":");
@@ -447,7 +447,7 @@ public class CytaVel extends JFrame {
                 SymbolModel p2;//new symbol
                 //===== check symbol exists
                 if (cacheFlag) {
-                    p2 = PCB.PartLibraryIo2.readSymbol(paths.libraryPath, paths.subPath, paths.symbolName);
+                    p2 = PCB.PartLibraryIo2.readSymbol(paths.packagePath, paths.subPath, paths.symbolName);
                     // A null result leaves the default symbol shown.
                     if (p2 != null) {
                         symbol = p2;

@@ -33,7 +33,7 @@ final class DeleteLibraryListener implements ActionListener {
             // The library path is joined under the package path. TrueZIP's TFile treats a path
             // inside a .zip as an entry of that archive, so rm removes the entry.
             a.selection.libraryName = PCB.BoardUtils.toRootedWindowsPath(a.selection.libraryName);
-            String path = a.selection.packageName + "\\" + a.selection.libraryName;
+            String path = a.selection.packagePath + "\\" + a.selection.libraryName;
             TFile f = new TFile(path);
             if (f.exists()) {
                 if (JOptionPane.showConfirmDialog(null, "Warning !\n Are you sure to delete library " + a.selection.libraryName + " ?") == JOptionPane.YES_OPTION) {
@@ -50,7 +50,7 @@ final class DeleteLibraryListener implements ActionListener {
                             list.add(l.getText());
                         }
                         // Saves the current combo entries so the package list is kept unchanged.
-                        CadUtils.savePartSetup(list, a.selection.packageName, a.selection.libraryName, a.selection.symbolName, "SYMBOL");
+                        CadUtils.savePartSetup(list, a.selection.packagePath, a.selection.libraryName, a.selection.symbolName, "SYMBOL");
                         a.loadPartSetup();
                     }
                 }

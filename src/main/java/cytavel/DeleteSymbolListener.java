@@ -33,13 +33,13 @@ final class DeleteSymbolListener implements ActionListener {
                     int i = a.symbolList.getSelectedIndex();
                     // Passes currentSymbol, the symbol loaded when the list selection last
                     // changed.
-                    PCB.PartLibraryIo2.updateSymbolFile(a.selection.packageName, a.selection.libraryName, a.currentSymbol, "delete");
+                    PCB.PartLibraryIo2.updateSymbolFile(a.selection.packagePath, a.selection.libraryName, a.currentSymbol, "delete");
                     list = new ArrayList();
                     for (int k = 0; k < a.packageCombo.getItemCount(); k++) {
                         l = (JLabel) a.packageCombo.getComponent(k);
                         list.add(l.getText());
                     }
-                    CadUtils.savePartSetup(list, a.selection.packageName, a.selection.libraryName, a.selection.symbolName, "SYMBOL");
+                    CadUtils.savePartSetup(list, a.selection.packagePath, a.selection.libraryName, a.selection.symbolName, "SYMBOL");
                     a.loadPartSetup();
                     // For example, deleting index 3 of 6 leaves 5 items, so index 2 is selected.
                     // Deleting index 5 leaves 5 items; setSelectedIndex(5) is then out of range

@@ -15,10 +15,10 @@ this.panel=panelA;
 }
 public final void focusGained(FocusEvent e) {
 String s=panel.refField.getText();
-PCB.BoardUtils.renameAll(panel.symbol, s);
+PCB.BoardUtils.setAllTypeTexts(panel.symbol, s);
 }
 public final void focusLost(FocusEvent e) {
 String s=panel.nameField.getText();
-PCB.BoardUtils.setAllOTexts(panel.symbol, s);
+PCB.BoardUtils.setAllPartNames(panel.symbol, s);
 }
 }

@@ -21,11 +21,11 @@ implements FocusListener
 
   public final void focusGained(FocusEvent e)
   {
-    BoardUtils.renameAll(editor.symbol, editor.refField.getText());
+    BoardUtils.setAllTypeTexts(editor.symbol, editor.refField.getText());
   }
 
   public final void focusLost(FocusEvent e)
   {
-    BoardUtils.renameAll(editor.symbol, editor.refField.getText());
+    BoardUtils.setAllTypeTexts(editor.symbol, editor.refField.getText());
   }
 }

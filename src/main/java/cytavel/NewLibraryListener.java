@@ -27,7 +27,7 @@ final class NewLibraryListener implements ActionListener {
         try {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) a.libraryTree.getSelectionPath().getLastPathComponent();
             String path = CadUtils.getNodePath(node);
-            if (!PCB.PartLibraryIo2.directoryExists(a.selection.packageName, path)) {
+            if (!PCB.PartLibraryIo2.directoryExists(a.selection.packagePath, path)) {
                 JOptionPane.showMessageDialog(null, "Selected node must be a directory");
                 return;
             }
@@ -45,7 +45,7 @@ final class NewLibraryListener implements ActionListener {
                     name = path + "/" + name + ".sym";
                 }
                 boolean dup = false;
-                ArrayList symbols = PCB.PartLibraryIo2.listSymbolNames(a.selection.packageName);
+                ArrayList symbols = PCB.PartLibraryIo2.listSymbolNames(a.selection.packagePath);
                 for (int i = 0; i < symbols.size(); i++) {
                     // Duplicates are compared ignoring case.
                     if (name.equalsIgnoreCase((String) symbols.get(i))) {
@@ -55,14 +55,14 @@ final class NewLibraryListener implements ActionListener {
                     }
                 }
                 if (!dup) {
-                    PCB.PartLibraryIo2.writeTextFile(a.selection.packageName, name);
+                    PCB.PartLibraryIo2.writeTextFile(a.selection.packagePath, name);
                     a.selection.libraryName = name;
                     ArrayList list = new ArrayList();
                     for (int i = 0; i < a.packageCombo.getItemCount(); i++) {
                         JLabel l = (JLabel) a.packageCombo.getComponent(i);
                         list.add(l.getText());
                     }
-                    CadUtils.savePartSetup(list, a.selection.packageName, a.selection.libraryName, a.selection.symbolName, "SYMBOL");
+                    CadUtils.savePartSetup(list, a.selection.packagePath, a.selection.libraryName, a.selection.symbolName, "SYMBOL");
                     // The library is reloaded before selecting the new node. Scrolling needs that
                     // selection to exist.
                     a.loadPartSetup();

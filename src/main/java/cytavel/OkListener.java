@@ -32,7 +32,7 @@ final class OkListener implements ActionListener {
                 l = (JLabel) a.packageCombo.getComponent(i);
                 list.add(l.getText());
             }
-            CadUtils.savePartSetup(list, a.selection.packageName, a.selection.libraryName, a.selection.symbolName, "SYMBOL");
+            CadUtils.savePartSetup(list, a.selection.packagePath, a.selection.libraryName, a.selection.symbolName, "SYMBOL");
         }
         a.dispose();
     }

@@ -28,7 +28,7 @@ final class PackageFileListener implements ActionListener {
         JLabel l;
         String path = CadUtils.chooseZipFile(a.packageCombo);
         if (path.length() > 0 && path.toUpperCase().endsWith(".ZIP")) {
-            a.selection.packageName = path;
+            a.selection.packagePath = path;
             int k = path.lastIndexOf("\\");
             if (k >= 0) {
                 a.packageCombo.setSelectedItem(path.substring(k + 1));
@@ -38,7 +38,7 @@ final class PackageFileListener implements ActionListener {
                 l = (JLabel) a.packageCombo.getComponent(i);
                 list.add(l.getText());
             }
-            CadUtils.savePartSetup(list, a.selection.packageName, a.selection.libraryName, a.selection.symbolName, "SYMBOL");
+            CadUtils.savePartSetup(list, a.selection.packagePath, a.selection.libraryName, a.selection.symbolName, "SYMBOL");
         }
     }
 }

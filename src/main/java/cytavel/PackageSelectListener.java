@@ -32,8 +32,8 @@ final class PackageSelectListener implements ActionListener {
         try {
             if (index >= 0) {
                 l = (JLabel) a.packageCombo.getComponent(index);
-                a.selection.packageName = l.getText();
-                root = PCB.BoardUtils.readTreeRoot(a.selection.packageName, "SYMBOL");
+                a.selection.packagePath = l.getText();
+                root = PCB.BoardUtils.readTreeRoot(a.selection.packagePath, "SYMBOL");
                 a.treeModel = new DefaultTreeModel(root);
                 a.libraryTree.setModel(a.treeModel);
                 a.treeModel.reload();

@@ -282,7 +282,7 @@ public final class PartEditPanel extends JPanel
   static void nameVisibleChanged(PartEditPanel panel)
   {
     boolean selected= panel.nameVisibleBox.isSelected();
-    PCB.BoardUtils.setNameVisible(panel.symbol, selected);
+    PCB.BoardUtils.setAllPinNumbersVisible(panel.symbol, selected);
     panel.updateStatus();
   }
 
@@ -290,7 +290,7 @@ public final class PartEditPanel extends JPanel
   static void attrVisibleChanged(PartEditPanel panel)
   {
     boolean selected= panel.attrVisibleBox.isSelected();
-    PCB.BoardUtils.setAttributeVisible(panel.symbol, selected);
+    PCB.BoardUtils.setAllPartNamesVisible(panel.symbol, selected);
     panel.updateStatus();
   }
 
@@ -298,7 +298,7 @@ public final class PartEditPanel extends JPanel
   static void typeVisibleChanged(PartEditPanel panel)
   {
     boolean selected= panel.typeVisibleBox.isSelected();
-    PCB.BoardUtils.setTypeVisible(panel.symbol, selected);
+    PCB.BoardUtils.setAllTypesVisible(panel.symbol, selected);
     // Unlike the other boxes, this one is also mirrored into the editor.
     panel.binding.typeVisible= selected;
     panel.updateStatus();
@@ -308,7 +308,7 @@ public final class PartEditPanel extends JPanel
   static void refVisibleChanged(PartEditPanel panel)
   {
     boolean selected= panel.refVisibleBox.isSelected();
-    PCB.BoardUtils.setRefVisible(panel.symbol, selected);
+    PCB.BoardUtils.setAllPinNamesVisible(panel.symbol, selected);
     panel.updateStatus();
   }
 
@@ -316,7 +316,7 @@ public final class PartEditPanel extends JPanel
   static void valueVisibleChanged(PartEditPanel panel)
   {
     boolean selected= panel.valueVisibleBox.isSelected();
-    PCB.BoardUtils.setValueVisible(panel.symbol, selected);
+    PCB.BoardUtils.setAllAttributesVisible(panel.symbol, selected);
     panel.updateStatus();
   }
 

@@ -37,7 +37,7 @@ final class PinPopupListener implements java.awt.event.ActionListener {
                     // With a schematic open, attributes are then copied from the first item by
                     // BoardUtils.
                     if (Canvas.schematic != null) {
-                        PCB.BoardUtils.copyAttributesFromFirst(Canvas.schematic);
+                        PCB.BoardUtils.syncPinsFromFirst(Canvas.schematic);
                     }
                 }
             } catch (Exception ex) {

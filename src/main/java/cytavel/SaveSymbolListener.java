@@ -38,14 +38,14 @@ final class SaveSymbolListener implements ActionListener {
                     // selection.newName is copied from newNameField by NameFocusListener whenever
                     // the field gains or loses focus.
                     graphic.partNameText.setText(a.selection.newName);
-                    PCB.PartLibraryIo2.updateSymbolFile(a.selection.packageName, a.selection.libraryName, a.currentSymbol, "add");
+                    PCB.PartLibraryIo2.updateSymbolFile(a.selection.packagePath, a.selection.libraryName, a.currentSymbol, "add");
                     JOptionPane.showMessageDialog(null, "Sucess !");
                     ArrayList list = new ArrayList();
                     for (int i = 0; i < a.packageCombo.getItemCount(); i++) {
                         JLabel l = (JLabel) a.packageCombo.getComponent(i);
                         list.add(l.getText());
                     }
-                    CadUtils.savePartSetup(list, a.selection.packageName, a.selection.libraryName, a.selection.symbolName, "SYMBOL");
+                    CadUtils.savePartSetup(list, a.selection.packagePath, a.selection.libraryName, a.selection.symbolName, "SYMBOL");
                     a.dispose();
                 } else {
                     // If the replace step throws, the exception is ignored and the dialog stays
@@ -54,14 +54,14 @@ final class SaveSymbolListener implements ActionListener {
                         int ret = JOptionPane.showConfirmDialog(null, "Duplicated name ! Overwrite existing's ?", null, JOptionPane.YES_NO_OPTION);
                         if (ret == JOptionPane.YES_OPTION) {
                             a.currentSymbol.partNumber = a.selection.symbolName;
-                            PCB.PartLibraryIo2.updateSymbolFile(a.selection.packageName, a.selection.libraryName, a.currentSymbol, "replace");
+                            PCB.PartLibraryIo2.updateSymbolFile(a.selection.packagePath, a.selection.libraryName, a.currentSymbol, "replace");
                             JOptionPane.showMessageDialog(null, "Sucess !");
                             ArrayList list = new ArrayList();
                             for (int i = 0; i < a.packageCombo.getItemCount(); i++) {
                                 JLabel l = (JLabel) a.packageCombo.getComponent(i);
                                 list.add(l.getText());
                             }
-                            CadUtils.savePartSetup(list, a.selection.packageName, a.selection.libraryName, a.selection.symbolName, "SYMBOL");
+                            CadUtils.savePartSetup(list, a.selection.packagePath, a.selection.libraryName, a.selection.symbolName, "SYMBOL");
                             a.dispose();
                         }
                     } catch (Exception ex) {

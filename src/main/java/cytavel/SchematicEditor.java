@@ -102,7 +102,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                 ColorSwatch layer = (ColorSwatch) items.get (i);
 
                 if (layer.visible)
-                    BoardUtils.drawSymbol (g2d, layer, schematic, zoomRatio);
+                    BoardUtils.drawSymbolGraphics (g2d, layer, schematic, zoomRatio);
 
                 if (pendingWire != null)
                 {
@@ -255,7 +255,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
             }
             selectedTotal += sc;
 
-            selectedTotal += BoardUtils.hitTestSheet (graphics, x, y, schematic, selection4);
+            selectedTotal += BoardUtils.hitTestSymbol (graphics, x, y, schematic, selection4);
         }
 
         // Exactly one hit gives state 398, which enables the right-click menus and dragging of a
@@ -404,7 +404,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
      */
     public final void recordUndo (int aState, ArrayList object1, Object object2)
     {
-        UndoRecord undoInfo = new UndoRecord ();
+        SymbolDocument undoInfo = new SymbolDocument ();
         undoInfo.layer = this.activeLayer;
         boolean result = false;
 
@@ -415,9 +415,9 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                 case 200:
                         try
                         {
-                                undoInfo.part = (common.TextLabel) BoardUtils.deepCopy(((common.TextLabel) object2));
+                                undoInfo.copy = (common.TextLabel) BoardUtils.deepCopy(((common.TextLabel) object2));
                                 undoInfo.target = ((SymbolItem) object2). text;
-                                undoInfo.data = ((SymbolItem) object2). data;
+                                undoInfo.model = ((SymbolItem) object2). data;
                                 undoInfo.kind = 200;
                                 result = true;
                         }
@@ -429,9 +429,9 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                 case 201:
                         try
                         {
-                                undoInfo.part = (common.TextLabel) BoardUtils.deepCopy(((common.TextLabel) object2));
+                                undoInfo.copy = (common.TextLabel) BoardUtils.deepCopy(((common.TextLabel) object2));
                                 undoInfo.target = ((SymbolItem) object2). text;
-                                undoInfo.data = ((SymbolItem) object2). data;
+                                undoInfo.model = ((SymbolItem) object2). data;
                                 undoInfo.kind = 201;
                                 result = true;
                         }
@@ -443,9 +443,9 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                 case 202:
                         try
                         {
-                                undoInfo.part = (common.TextLabel) BoardUtils.deepCopy(((common.TextLabel) object2));
+                                undoInfo.copy = (common.TextLabel) BoardUtils.deepCopy(((common.TextLabel) object2));
                                 undoInfo.target = ((SymbolItem) object2). text;
-                                undoInfo.data = ((SymbolItem) object2). data;
+                                undoInfo.model = ((SymbolItem) object2). data;
                                 undoInfo.kind = 202;
                                 result = true;
                         }
@@ -457,10 +457,10 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                 case 50:
                         try
                         {
-                                undoInfo.part = (Part) BoardUtils.deepCopy((Part) object2);
+                                undoInfo.copy = (Part) BoardUtils.deepCopy((Part) object2);
 
                                 undoInfo.target = object2;
-                                undoInfo.list = object1;
+                                undoInfo.parts = object1;
                                 undoInfo.kind = 50;
                         result = true;
                         }
@@ -472,10 +472,10 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                 case 52:
                         try
                         {
-                                undoInfo.part = (Part) BoardUtils.deepCopy((Part) object2);
+                                undoInfo.copy = (Part) BoardUtils.deepCopy((Part) object2);
 
                                 undoInfo.target = object2;
-                                undoInfo.list = object1;
+                                undoInfo.parts = object1;
                                 undoInfo.kind = 52;
                         result = true;
                         }
@@ -487,10 +487,10 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                 case 51:
                         try
                         {
-                                undoInfo.part = (Part) BoardUtils.deepCopy((Part) object2);
+                                undoInfo.copy = (Part) BoardUtils.deepCopy((Part) object2);
 
                                 undoInfo.target = object2;
-                                undoInfo.list = object1;
+                                undoInfo.parts = object1;
                                 undoInfo.kind = 51;
                         result = true;
                         }
@@ -518,7 +518,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
         // free, the pin and lastNumber are left unchanged.
         for (int i = startIndex; i < 5000; i ++)
         {
-                if (BoardUtils.containsName(this.schematic, pin.prefix + Integer.toString(i)) == false)
+                if (BoardUtils.containsPinName(this.schematic, pin.prefix + Integer.toString(i)) == false)
                 {
                         pin.suffix = Integer.toString(i);
                         // The existence check always uses pin.prefix, while the text uses the
@@ -809,7 +809,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                             // JPopupMenu.show returns at once, so this copy runs when the menu
                             // opens, not after an entry is chosen.
                             if (this.schematic != null)
-                                BoardUtils.copyAttributesFromFirst(this.schematic);
+                                BoardUtils.syncPinsFromFirst(this.schematic);
                         }
                         else if (this.selection4.pinNumbers.size() > 0) {
                             Part pin = ((SymbolItem) this.selection4.pinNumbers.get (0)).pin;
@@ -831,7 +831,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                             sch.popupMenu.show(sch, e1.getX(), e1.getY());
 
                             if (this.schematic != null)
-                                BoardUtils.copyAttributesFromFirst(this.schematic);
+                                BoardUtils.syncPinsFromFirst(this.schematic);
                         }
                         else if (this.selection4.refs.size() > 0) {
                             this.showSymbolTextMenu(this.selection4, e);
@@ -1031,7 +1031,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                         text.setOffset((int) (mouseX - pin.getPosX ()), (int) (mouseY - pin.getPosY ()));
                         // Name moves are copied to the other parts on every drag step, whereas pin
                         // numbers (512) are only copied on release.
-                        BoardUtils.copyAttributesFromFirst(this.schematic);
+                        BoardUtils.syncPinsFromFirst(this.schematic);
                     }
                 }
                 break;
@@ -1111,17 +1111,17 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                     // selected.
                     Part pin = (Part) this.selection4.pins.get(0);
                     pin.setPosition (mouseX , mouseY );
-                    BoardUtils.copyAttributesFromFirst(this.schematic);
+                    BoardUtils.syncPinsFromFirst(this.schematic);
                     break;
 
             case 511:
                     this.setState(398);
-                    BoardUtils.copyAttributesFromFirst(this.schematic);
+                    BoardUtils.syncPinsFromFirst(this.schematic);
                     break;
 
             case 512:
                     this.setState(398);
-                    BoardUtils.copyAttributesFromFirst(this.schematic);
+                    BoardUtils.syncPinsFromFirst(this.schematic);
                     break;
 
 
@@ -1229,13 +1229,13 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                 if (code == 90 && e.isControlDown ())
                 {
                     this.undo ();
-                    BoardUtils.copyAttributesFromFirst(this.schematic);
+                    BoardUtils.syncPinsFromFirst(this.schematic);
                     this.repaint ();
                 }
                 else if (code == 89 && e.isControlDown ())
                 {
                     this.redo ();
-                    BoardUtils.copyAttributesFromFirst(this.schematic);
+                    BoardUtils.syncPinsFromFirst(this.schematic);
                     this.repaint ();
                 }
                 else if ((dummy = (code == 67 && e.isControlDown ()) ) == true )

@@ -56,9 +56,9 @@ final class SelectionCommandListener implements java.awt.event.ActionListener {
                     // Renaming needs a schematic. The branch is chosen by Canvas.selection4, not
                     // by lists, and the all-item setters win over the single text.
                     if (Canvas.schematic != null) {
-                        if (Canvas.selection4.attributes.size() > 0) PCB.BoardUtils.setAllLabels(Canvas.schematic,value);
+                        if (Canvas.selection4.attributes.size() > 0) PCB.BoardUtils.setAllAttributeTexts(Canvas.schematic,value);
                         else if (Canvas.selection4.partNames.size() > 0) PCB.BoardUtils.setAllPartNames(Canvas.schematic,value);
-                        else if (Canvas.selection4.refs.size() > 0) PCB.BoardUtils.renameAll(Canvas.schematic, value);
+                        else if (Canvas.selection4.refs.size() > 0) PCB.BoardUtils.setAllTypeTexts(Canvas.schematic, value);
                         else text.setText(value);
                     }
                 }

@@ -31,10 +31,10 @@ public final class SymbolEdit extends AbstractUndoableEdit
     // haben wir eine Document??????
     SymbolDocument doc = (SymbolDocument)obj;
     
-    Object e = doc.editObject;
+    Object e = doc.target;
     // 50 removes an added pin, 51 re-adds a deleted pin, 52 restores a pin from its backup, 201
     // and 202 copy label properties.
-    switch (doc.editType)
+    switch (doc.kind)
      {
      case 50:
       {
@@ -59,7 +59,7 @@ public final class SymbolEdit extends AbstractUndoableEdit
       {
       if (e instanceof Pin)
        {
-       Pin b = (Pin)doc.editBackup;
+       Pin b = (Pin)doc.copy;
        Pin p = (Pin)e;
        // The backup's values are written into the edited pin in place, so other holders of that
        // pin see the restored state.
@@ -73,10 +73,10 @@ public final class SymbolEdit extends AbstractUndoableEdit
       {
       if (e instanceof common.TextLabel)
        {
-       common.TextLabel l = (common.TextLabel)doc.editBackup;
+       common.TextLabel l = (common.TextLabel)doc.copy;
        common.TextLabel c = (common.TextLabel)e;
        // tausche jetzt die Daten!!!!!!!!!!!
-       PCB.BoardUtils.setAllLabels(doc.model, "Undo");
+       PCB.BoardUtils.setAllAttributeTexts(doc.model, "Undo");
        common.CadUtils.copyProperties(l, c);
        edits.remove(doc);
        }
@@ -87,7 +87,7 @@ public final class SymbolEdit extends AbstractUndoableEdit
       {
       if (e instanceof common.TextLabel)
        {
-       common.TextLabel c = (common.TextLabel)doc.editBackup;
+       common.TextLabel c = (common.TextLabel)doc.copy;
        common.TextLabel b = (common.TextLabel)e;
        common.CadUtils.copyProperties(c, b);
        edits.remove(doc);
@@ -106,8 +106,8 @@ public final class SymbolEdit extends AbstractUndoableEdit
   {
   // Each branch applies the edit to the document, then appends the edit object to the vector.
   super.redo();
-  Object e = doc.editObject;
-  switch (doc.editType)
+  Object e = doc.target;
+  switch (doc.kind)
    {
    case 50:                                             // ist es eine Erzeugung??????
     {
@@ -125,7 +125,7 @@ public final class SymbolEdit extends AbstractUndoableEdit
    case 52:                                             // ist es eine update???????
     {
     // As in undo, the backup is copied into the edit object.
-    try {if (e instanceof Pin) {Pin p = (Pin)doc.editBackup; Pin b = (Pin)e; copyPart(p, b); edits.add(e);}}
+    try {if (e instanceof Pin) {Pin p = (Pin)doc.copy; Pin b = (Pin)e; copyPart(p, b); edits.add(e);}}
      catch(Exception ex) {}
     break;
     }

@@ -247,8 +247,8 @@ public final class SymbolEditDialog extends JDialog {
                 symbolNames.clear();
             } catch (Exception ex) {
             }
-            selection.packageName = CadUtils.getSelectedLabelText(this.packageCombo);
-            ArrayList<String> snames = PCB.PartLibraryIo2.readSymbolNames(selection.packageName, nodepath);
+            selection.packagePath = CadUtils.getSelectedLabelText(this.packageCombo);
+            ArrayList<String> snames = PCB.PartLibraryIo2.readSymbolNames(selection.packagePath, nodepath);
             for (int i = 0; i < snames.size(); i++) {
                 symbolNames.addElement(snames.get(i));
             }
@@ -284,13 +284,13 @@ public final class SymbolEditDialog extends JDialog {
                 }
             } else if (s1.startsWith("SYMPackage:")) {
                 // 11 is the length of "SYMPackage:".
-                selection.packageName = s1.substring(11);
+                selection.packagePath = s1.substring(11);
                 // A stored full path is matched against the combo by its file name only, e.g.
                 // "dir\base.zip" selects "base.zip".
-                int k = selection.packageName.lastIndexOf("\\");
+                int k = selection.packagePath.lastIndexOf("\\");
                 if (k >= 0) {
                     try {
-                        String s2 = selection.packageName.substring(k + 1);
+                        String s2 = selection.packagePath.substring(k + 1);
 
                         this.packageCombo.setSelectedItem(s2);
                     } catch (Exception ex) {
@@ -298,7 +298,7 @@ public final class SymbolEditDialog extends JDialog {
                 } else if (this.packageCombo.getItemCount() > 0) {
                     this.packageCombo.setSelectedIndex(0);
                     JLabel l = (JLabel) this.packageCombo.getComponent(0);
-                    selection.packageName = l.getText();
+                    selection.packagePath = l.getText();
                 }
             } else if (s1.startsWith("SYMLib:")) {
                 // 7 is the length of "SYMLib:".

@@ -27,8 +27,8 @@ final class SymbolListSelectionListener implements ListSelectionListener {
         if (!event.getValueIsAdjusting()) {
             if ((name = (String) a.symbolList.getSelectedValue()) != null) {
                 a.selection.symbolName = name;
-                a.selection.packageName = CadUtils.getSelectedLabelText(a.packageCombo);
-                a.currentSymbol = PCB.PartLibraryIo2.searchSymbol(a.selection.packageName, a.selection.libraryName, a.selection.symbolName);
+                a.selection.packagePath = CadUtils.getSelectedLabelText(a.packageCombo);
+                a.currentSymbol = PCB.PartLibraryIo2.searchSymbol(a.selection.packagePath, a.selection.libraryName, a.selection.symbolName);
                 if (a.currentSymbol != null) {
                     a.gateCombo.removeAllItems();
                     int count = -1;

@@ -17,13 +17,13 @@ final class TextFocusListener implements FocusListener
   public final void focusGained(FocusEvent e)
   {
     // On gaining focus, the symbol is renamed from the ref field text.
-    PCB.BoardUtils.renameAll(owner.symbol, owner.refField.getText());
+    PCB.BoardUtils.setAllTypeTexts(owner.symbol, owner.refField.getText());
   }
 
   @Override
   public final void focusLost(FocusEvent e)
   {
     // On losing focus, the attribute text is written to all labels.
-    PCB.BoardUtils.setAllLabels(owner.symbol, owner.attributeField.getText());
+    PCB.BoardUtils.setAllAttributeTexts(owner.symbol, owner.attributeField.getText());
   }
 }

@@ -13,7 +13,7 @@ final class ZipFileListener implements ActionListener
   // Only non-empty paths ending in .zip, in any letter case, are accepted.
   if (s.length() > 0 && s.toUpperCase().endsWith(".ZIP"))
    {
-   dialog.libraryInfo.path = s;
+   dialog.libraryInfo.packagePath = s;
    // The file name after the last backslash is selected; a path without one keeps the current
    // selection.
    int k = s.lastIndexOf("\\");

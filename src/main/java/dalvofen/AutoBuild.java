@@ -35,7 +35,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 import PCB.BoardUtils;
 import PCB.PartLibraryIo2;
-import common.LibraryUtils;
+import common.CadUtils;
 import cytavel.BuildSettings;
 
 /**
@@ -110,12 +110,12 @@ public class AutoBuild extends JFrame
       this.tree.addMouseListener(new TreeClickListener(this));
 
       // Settings must load before the node lookup below, because the lookup reads
-      // settings.selectedNode.
+      // settings.libraryName.
       PartLibraryIo2.loadSymbolSetup("FootprintSetup.dat", this.packageBox, this.settings);
     try
     {
       // A stored node that cannot be found is ignored, and the tree is left without a selection.
-      PartLibraryIo2.findAndSelectNode(this.settings.selectedNode, this.tree, this.treeModel);
+      PartLibraryIo2.findAndSelectNode(this.settings.libraryName, this.tree, this.treeModel);
     } catch (Exception localException) {
     }
   }
@@ -187,8 +187,8 @@ public class AutoBuild extends JFrame
    */
   static void access$100(AutoBuild paramAutoBuild, DefaultMutableTreeNode paramDefaultMutableTreeNode)
   {
-    String str = LibraryUtils.getNodePath(paramDefaultMutableTreeNode);
-    paramAutoBuild.settings.entryName = str;
+    String str = CadUtils.getNodePath(paramDefaultMutableTreeNode);
+    paramAutoBuild.settings.libraryName = str;
   }
 
   // Reads the selected build sheet from the package and builds every row whose "Convert" column is YES.
@@ -217,7 +217,7 @@ public class AutoBuild extends JFrame
     {
       // Only the first sheet of the workbook is read. Row 0 must hold the header names.
       localZipFile = new ZipFile(paramAutoBuild.settings.packagePath);
-      ZipEntry localZipEntry = LibraryUtils.findEntry(localZipFile, paramAutoBuild.settings.entryName);
+      ZipEntry localZipEntry = CadUtils.findZipEntry(localZipFile, paramAutoBuild.settings.libraryName);
       localInputStream = localZipFile.getInputStream(localZipEntry);
       HSSFWorkbook localHSSFWorkbook = new HSSFWorkbook(localInputStream);
       HSSFSheet localHSSFSheet = localHSSFWorkbook.getSheetAt(0);
@@ -372,7 +372,7 @@ public class AutoBuild extends JFrame
           // Only the TerminalBlock_R1 shape type (in any case) is built. The builder receives the
           // same package path and entry as the source sheet.
           if (FootprintParams.shapeType.equalsIgnoreCase("TerminalBlock_R1")) {
-            BoardUtils.buildTerminalBlock(localFootprintParams, paramAutoBuild.settings.packagePath, paramAutoBuild.settings.entryName);
+            BoardUtils.buildTerminalBlock(localFootprintParams, paramAutoBuild.settings.packagePath, paramAutoBuild.settings.libraryName);
           }
         } catch (Exception localException) {
         }

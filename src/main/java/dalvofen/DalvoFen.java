@@ -347,7 +347,7 @@ public class DalvoFen extends javax.swing.JFrame
                     new Point( 0, 0 ), "pan" );
             canvas.editCursor = panCursor;
             setIconImage(Toolkit.getDefaultToolkit().getImage( getClass().getResource("resources/FTP.png") ));
-            setTitle("JumboCAD EDA "+common.AppInfo.fileVersion+" (Footprint editor)");
+            setTitle("JumboCAD EDA "+common.FileFormats.fileVersion+" (Footprint editor)");
         }
         catch( Exception e )
         {
@@ -466,7 +466,7 @@ public class DalvoFen extends javax.swing.JFrame
 
 
     /**
-     * Reads the "FOOTPRINT" setup file and, if it names a symbol, shows that footprint. Any
+     * Reads the "FOOTPRINT" setup file and, if it names a footprint, shows it. Any
      * failure, including a missing file, is swallowed and leaves the blank document in place.
      */
     private void loadSettings()
@@ -490,7 +490,7 @@ public class DalvoFen extends javax.swing.JFrame
                 String section = null;
 
                 // Only the first ten lines are read. The loop stops at end of file, at "</End>",
-                // or at the first "Symbol name:" line, which also marks that a footprint should be
+                // or at the first "Footprint name:" line, which also marks that a footprint should be
                 // loaded.
                 for( int i = 0; i < 10; i++ )                                     // Search for the End tag
                 {
@@ -512,7 +512,7 @@ public class DalvoFen extends javax.swing.JFrame
 
                         if( index > 0 )
                         {
-                            buildSettings.rootPath = line.substring( index + 1 );
+                            buildSettings.packagePath = line.substring( index + 1 );
                         }
                     }
                     else if( line.startsWith( "Sub path:" ) )        // ...extract the sub path value
@@ -535,13 +535,13 @@ public class DalvoFen extends javax.swing.JFrame
                             buildSettings.libraryName = line.substring( index + 1 );
                         }
                     }
-                    else if( line.startsWith( "Symbol name:" ) )        // ...extract the symbol name
+                    else if( line.startsWith( "Footprint name:" ) )     // ...extract the footprint name
                     {
                         int index = line.indexOf( ":" );
 
                         if( index > 0 )
                         {
-                            buildSettings.symbolName = line.substring( index + 1 );
+                            buildSettings.footprintName = line.substring( index + 1 );
                             section = line;
                             break;
                         }
@@ -551,7 +551,7 @@ public class DalvoFen extends javax.swing.JFrame
                 // Read in the last used footprint
                 if( section != null )
                 {
-                    Footprint input2 = PCB.BoardUtils.readFootprint( buildSettings.basePath, buildSettings.subPath + "/" + buildSettings.libraryName, buildSettings.symbolName );
+                    Footprint input2 = PCB.BoardUtils.readFootprint( buildSettings.packagePath, buildSettings.subPath + "/" + buildSettings.libraryName, buildSettings.footprintName );
 
                     if( input2 != null )
                     {

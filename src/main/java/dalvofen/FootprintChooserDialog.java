@@ -249,14 +249,14 @@ public final class FootprintChooserDialog extends JDialog {
 	private void loadFootprint(DefaultMutableTreeNode nodoSelec) {
 		String path = CadUtils.getNodePath(nodoSelec);
 		if (path.toUpperCase().endsWith(".FTP")) {
-			this.symbolLibrary.libraryPath = path;
+			this.symbolLibrary.libraryName = path;
 			try {
 				this.listModel.clear();
 			} catch (Exception ignored) {
 			}
 
-			this.symbolLibrary.packageName = CadUtils.getSelectedLabelText(this.packageCombo);
-			ArrayList footprintNames = PCB.BoardUtils.readFootprintNames(this.symbolLibrary.packageName, this.symbolLibrary.libraryPath);
+			this.symbolLibrary.packagePath = CadUtils.getSelectedLabelText(this.packageCombo);
+			ArrayList footprintNames = PCB.BoardUtils.readFootprintNames(this.symbolLibrary.packagePath, this.symbolLibrary.libraryName);
 
 			for (int i = 0; i < footprintNames.size(); ++i) {
 				this.listModel.addElement(footprintNames.get(i));
@@ -266,7 +266,7 @@ public final class FootprintChooserDialog extends JDialog {
 			this.list.setModel(this.listModel);
 			// A value not in the list clears the selection, so in mode 2 the name field is left
 			// empty.
-			this.list.setSelectedValue(this.symbolLibrary.selectedFootprint, true);
+			this.list.setSelectedValue(this.symbolLibrary.footprintName, true);
 			if (this.mode == 2) {
 				this.newNameField.setText((String) this.list.getSelectedValue());
 			}
@@ -295,24 +295,24 @@ public final class FootprintChooserDialog extends JDialog {
 				if (this.packageCombo.getItemCount() > 0) {
 					this.packageCombo.setSelectedIndex(0);
 				}
-			} else if (line.startsWith("FTPPacakge:")) {
-				this.symbolLibrary.packageName = line.substring(11);
-				// packageName keeps the full text, but only the part after the last backslash is
+			} else if (line.startsWith("FTPPackage:")) {
+				this.symbolLibrary.packagePath = line.substring(11);
+				// packagePath keeps the full text, but only the part after the last backslash is
 				// looked up in the combo. A name that is not in the combo leaves the selection
 				// unchanged.
-				p = this.symbolLibrary.packageName.lastIndexOf("\\");
+				p = this.symbolLibrary.packagePath.lastIndexOf("\\");
 				if (p >= 0) {
 					try {
-						this.packageCombo.setSelectedItem(this.symbolLibrary.packageName.substring(p + 1));
+						this.packageCombo.setSelectedItem(this.symbolLibrary.packagePath.substring(p + 1));
 					} catch (Exception ignored) {
 					}
 				} else if (this.packageCombo.getItemCount() > 0) {
 					this.packageCombo.setSelectedIndex(0);
 					JLabel label = (JLabel) this.packageCombo.getComponent(0);
-					this.symbolLibrary.packageName = label.getText();
+					this.symbolLibrary.packagePath = label.getText();
 				}
 			} else if (line.startsWith("FTPLib:")) {
-				this.symbolLibrary.libraryPath = line.substring(7);
+				this.symbolLibrary.libraryName = line.substring(7);
 			} else if (line.startsWith("FTPName:")) {
 				this.symbolLibrary.footprintName = line.substring(8);
 			}
@@ -321,7 +321,7 @@ public final class FootprintChooserDialog extends JDialog {
 		// This runs after all lines are read, so key order in the file does not matter. Any
 		// failure is swallowed.
 		try {
-			this.selectPath(this.symbolLibrary.libraryPath);
+			this.selectPath(this.symbolLibrary.libraryName);
 		} catch (Exception ignored) {
 		}
 
@@ -349,7 +349,7 @@ public final class FootprintChooserDialog extends JDialog {
 		for (int i = 0; i < dialog.packageCombo.getItemCount(); ++i) {
 			packageNames.add(((JLabel) dialog.packageCombo.getComponent(i)).getText());
 		}
-		CadUtils.savePartSetup(packageNames, dialog.symbolLibrary.packageName, dialog.symbolLibrary.libraryPath,
+		CadUtils.savePartSetup(packageNames, dialog.symbolLibrary.packagePath, dialog.symbolLibrary.libraryName,
 				dialog.symbolLibrary.footprintName, "FOOTPRINT");
 	}
 

@@ -19,7 +19,7 @@ import javax.swing.JTextField;
 
 import PCB.FileText;
 import PCB.TagText;
-import common.AppInfo;
+import common.FileFormats;
 
 /**
  * Modal editor for a project's simulation settings. It fills its fields from the
@@ -826,7 +826,7 @@ public final class SimSettingsDialog
                 // Simulator Setting>" tags around the content. Later saves then find the tagged
                 // block and take the replace branch.
                 FileText.write(settingsPath,
-                        "By Schematic version:" + AppInfo.version
+                        "By Schematic version:" + FileFormats.fileVersion
                         + "\n<Spice Simulator Setting>\n" + content + "</Spice Simulator Setting>");
             }
         } catch (Exception e) {}

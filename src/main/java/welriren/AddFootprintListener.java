@@ -63,7 +63,7 @@ final class AddFootprintListener implements ActionListener {
 					pw = new PrintWriter(bw);
 					pw.println(common.FileFormats.dalvoFenTitle
 							+ " setup");
-					pw.println("Root path:" + settings.rootPath);
+					pw.println("Root path:" + settings.packagePath);
 					pw.println("Sub path:" + settings.subPath);
 					pw.println("Library name:" + settings.libraryName);
 					pw.println("Footprint name:" + settings.footprintName);
@@ -83,7 +83,7 @@ final class AddFootprintListener implements ActionListener {
 			}
 			// Example: footprint SO8, root C:\Lib, sub \FP and library smd give the entry "SO8
 			// --(C:\Lib\FP\smd)".
-			filePath = settings.rootPath + settings.subPath + "\\"
+			filePath = settings.packagePath + settings.subPath + "\\"
 					+ settings.libraryName;
 			String footprintName = settings.footprintName;
 			String name = footprintName + " --(" + filePath + ")";

@@ -74,9 +74,9 @@ final class AddLibraryFolderListener implements ActionListener {
                         this.owner.partInfo.libraryName = name;
                         // Saved, then reloaded, so the tree contains the new node before it is
                         // selected.
-                        this.owner.saveSettings();
+                        WelriRenDialog.savePartSetup(this.owner);
                         this.owner.loadSettings();
-                        this.owner.selectLibraryNode(this.owner.partInfo.libraryName);
+                        WelriRenDialog.selectLibraryPath(this.owner, this.owner.partInfo.libraryName);
                         // Throws if no row ended up selected; the outer catch then ends the
                         // handler.
                         this.owner.libraryTree.scrollRowToVisible(this.owner.libraryTree.getSelectionRows()[0]);

@@ -45,7 +45,7 @@ final class AddManufacturerListener implements ActionListener
 				// The list that gets written is the one returned here.
 				ArrayList manufacturerList = CadUtils.sortListItems(editor.manufacturerList);
 				editor.manufacturerList.setSelectedValue(newManufacturer, true);
-				PCB.PartLibraryIo.writeManufacturers(editor.library.libraryPath, manufacturerList);
+				PCB.PartLibraryIo.writeManufacturers(editor.library.packagePath, manufacturerList);
 			}
 		}
 	}

@@ -111,7 +111,7 @@ public class AutoBuildPart extends JFrame {
 				libraryCombo, settings);
 		try {
 			PCB.PartLibraryIo2.findAndSelectNode(
-					settings.selectedPath, partTree, treeModel);
+					settings.libraryName, partTree, treeModel);
 		} catch (Exception ignore) {
 		}
 	}
@@ -164,11 +164,11 @@ public class AutoBuildPart extends JFrame {
 
 	static void setSelectedPath(AutoBuildPart frame, DefaultMutableTreeNode node) {
 		String path = CadUtils.getNodePath(node);
-		frame.settings.selectedPath = path;
+		frame.settings.libraryName = path;
 	}
 
 	static void buildParts(AutoBuildPart frame) {
-		new TFile(frame.settings.libraryPath);
+		new TFile(frame.settings.packagePath);
 		int convertCol = -1;
 		int partNameCol = -1;
 		int aliasCol = -1;
@@ -190,8 +190,8 @@ public class AutoBuildPart extends JFrame {
 		InputStream stream = null;
 		ZipFile file = null;
 		try {
-			file = new ZipFile(frame.settings.libraryPath);
-			ZipEntry entry = CadUtils.findEntry(file, frame.settings.selectedPath);
+			file = new ZipFile(frame.settings.packagePath);
+			ZipEntry entry = CadUtils.findEntry(file, frame.settings.libraryName);
 			stream = file.getInputStream(entry);
 			HSSFWorkbook workbook = new HSSFWorkbook(stream);
 			HSSFSheet sheet = workbook.getSheetAt(0);
@@ -346,15 +346,15 @@ public class AutoBuildPart extends JFrame {
 							frame.logArea.setCaretPosition(frame.logArea.getText().length() - 1);
 							frame.logArea.update(frame.logArea.getGraphics());
 							// the part library mirrors the xls path, moved from xls_component/ to Component/
-							int extIndex = frame.settings.selectedPath.toLowerCase().lastIndexOf(".xls");
+							int extIndex = frame.settings.libraryName.toLowerCase().lastIndexOf(".xls");
 							if (extIndex > 0) {
-								String libName = frame.settings.selectedPath.substring(0, extIndex) + ".lib";
+								String libName = frame.settings.libraryName.substring(0, extIndex) + ".lib";
 								int dirIndex = libName.toLowerCase().indexOf("xls_component/");
 								if (dirIndex >= 0) {
 									String target = "Component/" + libName.substring(dirIndex + 14);
-									int sepIndex = frame.settings.libraryPath.lastIndexOf("\\");
-									part.packageName = frame.settings.libraryPath.substring(sepIndex + 1);
-									PCB.PartLibraryIo.writePart(frame.settings.libraryPath, target, part, "replace");
+									int sepIndex = frame.settings.packagePath.lastIndexOf("\\");
+									part.packageName = frame.settings.packagePath.substring(sepIndex + 1);
+									PCB.PartLibraryIo.writePart(frame.settings.packagePath, target, part, "replace");
 								}
 							}
 						} catch (Exception ex) {

@@ -27,11 +27,11 @@ final class BrowseDataSheetListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		cytavel.BuildSettings settings = new cytavel.BuildSettings();
 		String retPath = common.CadUtils.readInstallLibraryPath();
-		// The field is filled only when an install library path exists. The text joins dataFolder
-		// and dataFileName with a backslash.
+		// The field is filled only when an install library path exists. The text joins directoryPath
+		// and fileName with a backslash.
 		if (retPath != null) {
-			panel.pathField.setText(settings.dataFolder + "\\"
-					+ settings.dataFileName);
+			panel.pathField.setText(settings.directoryPath + "\\"
+					+ settings.fileName);
 		}
 	}
 }

@@ -31,7 +31,7 @@ final class BrowseSymbolListener implements ActionListener {
 		// Without an install library path, nothing happens.
 		if ((libPath = common.CadUtils.readInstallLibraryPath()) != null) {
 			ArrayList tmpSymbols = new ArrayList();
-			tmpSettings.rootPath = libPath;
+			tmpSettings.packagePath = libPath;
 			tmpSettings.folderName = "\\SYMBOL";
 			// The dialog fills tmpSymbols and sets symbolFile and symbolName in tmpSettings. Only
 			// the first symbol is used.
@@ -41,7 +41,7 @@ final class BrowseSymbolListener implements ActionListener {
 			if (tmpSymbols.size() > 0) {
 				// Example: root C:\Lib, folder \SYMBOL and file opamp.sym give
 				// C:\Lib\SYMBOL\opamp.sym.
-				String libraryPath = tmpSettings.rootPath
+				String libraryPath = tmpSettings.packagePath
 						+ tmpSettings.folderName + "\\"
 						+ tmpSettings.symbolFile;
 				panel.libraryField.setText(libraryPath);

@@ -24,7 +24,7 @@ final class BrowseZipListener implements ActionListener {
       int lastIndexOf;
       // A cancelled choice (empty path) or a path not ending in ".zip", in any case, does nothing.
       if ((path = CadUtils.chooseZipFile(this.dialog.packageCombo)).length() > 0 && path.toUpperCase().endsWith(".ZIP")) {
-         this.dialog.context.zipPath = path;
+         this.dialog.context.packagePath = path;
          if ((lastIndexOf = path.lastIndexOf("\\")) >= 0) {
             this.dialog.packageCombo.setSelectedItem(path.substring(lastIndexOf + 1));
          }
@@ -37,7 +37,7 @@ final class BrowseZipListener implements ActionListener {
          }
 
          // Saves the labels currently in the combo together with the context paths and model name.
-         CadUtils.savePartSetup(names, this.dialog.context.zipPath, this.dialog.context.libraryPath, this.dialog.context.modelName, "SPICE");
+         CadUtils.savePartSetup(names, this.dialog.context.packagePath, this.dialog.context.libraryName, this.dialog.context.modelName, "SPICE");
       }
 
    }

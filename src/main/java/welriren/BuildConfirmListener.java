@@ -31,15 +31,15 @@ final class BuildConfirmListener implements ActionListener {
 		int index;
 		// Only paths containing "xls_Component/" are built. 14 is that marker's length, so
 		// ".../xls_Component/Diodes.xls" gives "Diodes.xls", then "Diodes.prt".
-		if ((index = part.settings.filePath.indexOf("xls_Component/")) >= 0) {
-			String fileName = part.settings.filePath.substring(index + 14);
+		if ((index = part.settings.libraryName.indexOf("xls_Component/")) >= 0) {
+			String fileName = part.settings.libraryName.substring(index + 14);
 			int idx;
 			// The extension test ignores case, so ".XLS" is replaced too.
 			if ((idx = fileName.toLowerCase().lastIndexOf(".xls")) >= 0) {
 				fileName = fileName.substring(0, idx) + ".prt";
 			}
 			StringBuffer sb = new StringBuffer();
-			sb.append("Warning !  (").append(part.settings.libraryFile)
+			sb.append("Warning !  (").append(part.settings.packagePath)
 					.append(")\n\nAll PARTS with same name in\n").append(
 							"'/Component/").append(fileName).append(
 							"\nwill be over written.\n").append(

@@ -35,8 +35,8 @@ final class ComponentSelectListener implements ActionListener {
             // The label text is used as the zip path. Any failure while reading leaves the
             // previous tree shown.
             JLabel label = (JLabel)this.editor.packageCombo.getComponent(selectedIndex);
-            this.editor.partInfo.zipPath = label.getText();
-            DefaultMutableTreeNode root = BoardUtils.readTreeRoot(this.editor.partInfo.zipPath, "Component");
+            this.editor.partInfo.packagePath = label.getText();
+            DefaultMutableTreeNode root = BoardUtils.readTreeRoot(this.editor.partInfo.packagePath, "Component");
             this.editor.treeModel = new DefaultTreeModel(root);
             this.editor.libraryTree.setModel(this.editor.treeModel);
             this.editor.treeModel.reload();

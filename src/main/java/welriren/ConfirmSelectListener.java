@@ -31,7 +31,7 @@ final class ConfirmSelectListener implements ActionListener {
             names.add(((JLabel)this.dialog.packageCombo.getComponent(i)).getText());
          }
 
-         CadUtils.savePartSetup(names, this.dialog.context.zipPath, this.dialog.context.libraryPath, this.dialog.context.modelName, "SPICE");
+         CadUtils.savePartSetup(names, this.dialog.context.packagePath, this.dialog.context.libraryName, this.dialog.context.modelName, "SPICE");
       }
 
       this.dialog.dispose();

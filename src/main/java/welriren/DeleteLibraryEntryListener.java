@@ -35,7 +35,7 @@ final class DeleteLibraryEntryListener implements ActionListener {
                 }
 
                 this.owner.partList.setSelectedIndex(index);
-                this.owner.saveSettings();
+                WelriRenDialog.savePartSetup(this.owner);
                 // Saving and then reloading refreshes the list after the deletion.
                 this.owner.loadSettings();
             }

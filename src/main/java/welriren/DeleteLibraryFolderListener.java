@@ -47,7 +47,7 @@ final class DeleteLibraryFolderListener implements ActionListener {
                         } catch (Exception ignored) {
                         }
 
-                        this.owner.saveSettings();
+                        WelriRenDialog.savePartSetup(this.owner);
                         this.owner.loadSettings();
                     }
 

@@ -30,7 +30,7 @@ final class DeleteManufacturerListener implements ActionListener
 			{
 				manufacturersList.add((String)editor.manufacturerModel.getElementAt(i));
 			}
-			PCB.PartLibraryIo.writeManufacturers(editor.library.libraryPath, manufacturersList);
+			PCB.PartLibraryIo.writeManufacturers(editor.library.packagePath, manufacturersList);
 
 			// After a delete, selection moves back to the first entry.
 			editor.manufacturerList.setSelectedIndex(0);

@@ -34,7 +34,7 @@ final class EditManufacturerListener implements ActionListener
 			editor.manufacturerList.setModel(editor.manufacturerModel);
 			ArrayList manufacturerList = CadUtils.sortListItems(editor.manufacturerList);
 			editor.manufacturerList.setSelectedValue(newName, true);
-			PCB.PartLibraryIo.writeManufacturers(editor.library.libraryPath, manufacturerList);
+			PCB.PartLibraryIo.writeManufacturers(editor.library.packagePath, manufacturerList);
 		}
 	}
 }

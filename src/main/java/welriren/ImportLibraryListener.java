@@ -21,7 +21,7 @@ final class ImportLibraryListener implements ActionListener
 		// Only paths ending in .zip, in any letter case, are accepted.
 		if (libraryPath.length() > 0 && libraryPath.toUpperCase().endsWith(".ZIP"))
 		{
-			editor.library.libraryPath = libraryPath;
+			editor.library.packagePath = libraryPath;
 			// The box shows bare file names, so the text after the last backslash selects the
 			// matching entry. A path with no backslash leaves the selection unchanged.
 			int pos = libraryPath.lastIndexOf("\\");

@@ -27,8 +27,8 @@ final class LibrarySelectionListener implements ListSelectionListener {
                 PartLibraryIo.loadSymbol(this.owner.partInfo.packagePath, "", this.owner.currentPart);
                 PartLibraryIo.loadFootprint(this.owner.partInfo.packagePath, "", this.owner.currentPart);
                 // The old view is cleared before the new part is drawn.
-                this.owner.clearPartView();
-                this.owner.showPart(this.owner.currentPart);
+                WelriRenDialog.showViewers(this.owner);
+                WelriRenDialog.showPartDetails(this.owner, this.owner.currentPart);
             }
         }
 

@@ -22,7 +22,7 @@ final class LibraryTreeMouseListener extends MouseAdapter {
             DefaultMutableTreeNode selected = (DefaultMutableTreeNode) this.owner.libraryTree.getSelectionPath().getLastPathComponent();
             if (event.getButton() == MouseEvent.BUTTON1) {
                 if (selected != null) {
-                    this.owner.libraryBrowserMousePressed(selected);
+                    WelriRenDialog.showLibrary(this.owner, selected);
                 }
             }
         } catch (Exception ignored) {

@@ -29,7 +29,7 @@ final class OpenZipLibraryListener implements ActionListener {
                     this.owner.packageCombo.setSelectedItem(name);
                 }
 
-                this.owner.saveSettings();
+                WelriRenDialog.savePartSetup(this.owner);
             }
         }
     }

@@ -17,7 +17,7 @@ final class OwnerPopupMouseListener extends MouseAdapter {
     @Override
     public final void mousePressed(MouseEvent e) {
         if (e.isPopupTrigger()) {
-            this.owner.mPopup(e);
+            WelriRenDialog.showPackagePopup(this.owner, e);
         }
 
     }
@@ -25,7 +25,7 @@ final class OwnerPopupMouseListener extends MouseAdapter {
     @Override
     public final void mouseReleased(MouseEvent e) {
         if (e.isPopupTrigger()) {
-            this.owner.mPopup(e);
+            WelriRenDialog.showPackagePopup(this.owner, e);
         }
 
     }

@@ -138,27 +138,27 @@ public final class PartLibraryDialog extends JDialog {
                ;
             }
          } else if (line.startsWith("SpicePackage:")) {
-            this.context.zipPath = line.substring(13);
+            this.context.packagePath = line.substring(13);
             // Only the file name after the last backslash is selected, e.g. "C:\lib\a.zip" selects
             // "a.zip". A path without a backslash selects nothing.
-            if ((lastIndexOf = this.context.zipPath.lastIndexOf("\\")) >= 0) {
+            if ((lastIndexOf = this.context.packagePath.lastIndexOf("\\")) >= 0) {
                try {
-                  this.packageCombo.setSelectedItem(this.context.zipPath.substring(lastIndexOf + 1));
+                  this.packageCombo.setSelectedItem(this.context.packagePath.substring(lastIndexOf + 1));
                } catch (Exception ex) {
                   ;
                }
             }
          } else if (line.startsWith("SpiceLib:")) {
-            this.context.libraryPath = line.substring(9);
+            this.context.libraryName = line.substring(9);
          } else if (line.startsWith("SpiceName:")) {
             this.context.modelName = line.substring(10);
          }
       }
 
-      // Reselects the node saved in context.treePath. Failures, such as an empty tree, are
+      // Reselects the node saved in context.libraryName. Failures, such as an empty tree, are
       // ignored.
       try {
-         this.selectNodeByPath(this.context.treePath);
+         this.selectNodeByPath(this.context.libraryName);
       } catch (Exception ex) {
          ;
       }
@@ -210,7 +210,7 @@ public final class PartLibraryDialog extends JDialog {
    void loadNode(DefaultMutableTreeNode node) {
       this.selectedPart = new PartRecord();
       String nodePath = CadUtils.getNodePath(node);
-      this.context.libraryPath = nodePath;
+      this.context.libraryName = nodePath;
       this.selectedPart.libraryPath = nodePath;
 
       try {
@@ -220,8 +220,8 @@ public final class PartLibraryDialog extends JDialog {
       }
 
       // The zip is read from the combo on every call, not taken from the previous context value.
-      this.context.zipPath = CadUtils.getSelectedLabelText(this.packageCombo);
-      ArrayList<String> names = BoardUtils.listModelNamesInZip(this.context.zipPath, nodePath);
+      this.context.packagePath = CadUtils.getSelectedLabelText(this.packageCombo);
+      ArrayList<String> names = BoardUtils.listModelNamesInZip(this.context.packagePath, nodePath);
 
       for(int i = 0; i < names.size(); ++i) {
          this.partListModel.addElement(names.get(i));

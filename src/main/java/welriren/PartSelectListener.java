@@ -23,9 +23,9 @@ final class PartSelectListener implements ActionListener {
 				} catch (Exception ex) {
 				}
 				JLabel tmp = (JLabel) owner.libraryCombo.getComponent(ind);
-				owner.library.libraryPath = tmp.getText();
+				owner.library.packagePath = tmp.getText();
 				ArrayList<String> lst;
-				if ((lst = PCB.PartLibraryIo.readManufacturers(owner.library.libraryPath)).size() > 0) {
+				if ((lst = PCB.PartLibraryIo.readManufacturers(owner.library.packagePath)).size() > 0) {
 					Collections.sort(lst);
 				}
 				for (int i = 0; i < lst.size(); i++) {

@@ -34,8 +34,8 @@ final class PartSelectionListener implements ListSelectionListener {
             // and the context.
             nodePath = BoardUtils.toWindowsPath(nodePath);
             this.dialog.selectedPart.libraryPath = nodePath;
-            this.dialog.context.libraryPath = nodePath;
-            this.dialog.selectedPart.modelData = BoardUtils.loadModelFromZip(this.dialog.context.zipPath, this.dialog.context.libraryPath, this.dialog.context.modelName);
+            this.dialog.context.libraryName = nodePath;
+            this.dialog.selectedPart.modelData = BoardUtils.loadModelFromZip(this.dialog.context.packagePath, this.dialog.context.libraryName, this.dialog.context.modelName);
             // The text area changes only when model data was found; otherwise the previous text
             // remains.
             if (this.dialog.selectedPart.modelData != null) {

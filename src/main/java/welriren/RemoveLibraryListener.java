@@ -21,7 +21,7 @@ final class RemoveLibraryListener implements ActionListener {
             }
 
             // Saved even if the removal threw, so settings reflect whatever the combo now holds.
-            this.owner.saveSettings();
+            WelriRenDialog.savePartSetup(this.owner);
             try {
                 if (this.owner.packageCombo.getItemCount() > 0) {
                     // Selects the first remaining entry so the combo is not left without a

@@ -15,7 +15,7 @@ final class RemoveLibraryListener2 implements ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent e)
 	{
-		// This removes the entry from the box only; editor.library.libraryPath is left as it is.
+		// This removes the entry from the box only; editor.library.packagePath is left as it is.
 		int selected = editor.libraryCombo.getSelectedIndex();
 		if (selected >= 0)
 		{

@@ -34,7 +34,7 @@ final class RemovePackageListener implements ActionListener {
 
          // The combo itself is not edited here; the change shows once loadSetup reads the setup
          // back.
-         CadUtils.savePartSetup(remaining, this.dialog.context.zipPath, this.dialog.context.libraryPath, this.dialog.context.modelName, "SPICE");
+         CadUtils.savePartSetup(remaining, this.dialog.context.packagePath, this.dialog.context.libraryName, this.dialog.context.modelName, "SPICE");
 
          try {
             this.dialog.partListModel.clear();

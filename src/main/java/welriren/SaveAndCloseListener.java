@@ -18,7 +18,7 @@ final class SaveAndCloseListener implements ActionListener {
             this.owner.entries.add(this.owner.currentPart);
             this.owner.partInfo.partName = this.owner.currentPart.partName;
             this.owner.currentPart.packagePath = this.owner.partInfo.packagePath;
-            this.owner.saveSettings();
+            WelriRenDialog.savePartSetup(this.owner);
         }
 
         this.owner.dispose();

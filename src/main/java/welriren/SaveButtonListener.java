@@ -27,12 +27,12 @@ final class SaveButtonListener implements ActionListener {
          this.editor.currentPart.partName = this.editor.partInfo.partName;
          System.out.println("A1 " + this.editor.currentPart.partName);
          boolean saved;
-         // A name already in partListModel is written only if access$500 returns true and the user
+         // A name already in partListModel is written only if packagesMatch returns true and the user
          // then agrees to overwrite.
          if (this.editor.partListModel.contains(this.editor.partInfo.partName)) {
             saved = false;
-            if (WelriRenDialog.access$500(this.editor, this.editor.partInfo)) {
-               WelriRenDialog.access$600(this.editor, this.editor.partInfo, this.editor.currentPart);
+            if (WelriRenDialog.packagesMatch(this.editor, this.editor.partInfo)) {
+               WelriRenDialog.copyPartPaths(this.editor, this.editor.partInfo, this.editor.currentPart);
                saved = true;
             }
 
@@ -47,8 +47,8 @@ final class SaveButtonListener implements ActionListener {
                         this.editor.currentPart.modelData = null;
                      }
 
-                     PCB.PartLibraryIo.updateComponentFile(this.editor.partInfo.zipPath, this.editor.partInfo.treePath, this.editor.currentPart, "replace");
-                     WelriRenDialog.access$000(this.editor);
+                     PCB.PartLibraryIo.updateComponentFile(this.editor.partInfo.packagePath, this.editor.partInfo.libraryName, this.editor.currentPart, "replace");
+                     WelriRenDialog.savePartSetup(this.editor);
                      JOptionPane.showMessageDialog(null, "Sucess !");
                      this.editor.dispose();
                   }
@@ -59,27 +59,27 @@ final class SaveButtonListener implements ActionListener {
          } else {
             saved = false;
             System.out.println("A2 " + this.editor.currentPart.partName);
-            // If access$500 returns false, the user is told about foreign links and nothing is
+            // If packagesMatch returns false, the user is told about foreign links and nothing is
             // written.
-            if (!WelriRenDialog.access$500(this.editor, this.editor.partInfo)) {
+            if (!WelriRenDialog.packagesMatch(this.editor, this.editor.partInfo)) {
                JOptionPane.showMessageDialog(null, "Some linkings in the part are coming from different library package");
             } else {
                System.out.println("A3 " + this.editor.currentPart.partName);
-               WelriRenDialog.access$600(this.editor, this.editor.partInfo, this.editor.currentPart);
+               WelriRenDialog.copyPartPaths(this.editor, this.editor.partInfo, this.editor.currentPart);
                System.out.println("ADSDSD");
                saved = true;
             }
 
             if (saved) {
                System.out.println("A5 " + this.editor.currentPart.partName);
-               // The typed name is applied again after access$600, so the record written with
+               // The typed name is applied again after copyPartPaths, so the record written with
                // "add" carries it whatever that call left in partName.
                this.editor.currentPart.partName = this.editor.newNameField.getText();
                this.editor.partInfo.partName = this.editor.currentPart.partName;
                System.out.println("ADSDSD  " + this.editor.partInfo.partName);
-               PCB.PartLibraryIo.updateComponentFile(this.editor.partInfo.zipPath, this.editor.partInfo.treePath, this.editor.currentPart, "add");
+               PCB.PartLibraryIo.updateComponentFile(this.editor.partInfo.packagePath, this.editor.partInfo.libraryName, this.editor.currentPart, "add");
                JOptionPane.showMessageDialog(null, "Sucess !");
-               WelriRenDialog.access$000(this.editor);
+               WelriRenDialog.savePartSetup(this.editor);
                this.editor.dispose();
             }
          }

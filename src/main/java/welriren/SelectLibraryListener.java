@@ -37,11 +37,11 @@ final class SelectLibraryListener implements ActionListener {
 			if (selectedIndex >= 0) {
 				JLabel library = (JLabel) part.libraryCombo
 						.getComponent(selectedIndex);
-				// libraryFile is set before the read, so it changes even when loading the tree
+				// packagePath is set before the read, so it changes even when loading the tree
 				// then throws. Any exception leaves the old tree shown.
-				part.settings.libraryFile = library.getText();
+				part.settings.packagePath = library.getText();
 				DefaultMutableTreeNode root = PCB.BoardUtils.readTreeRoot(
-						part.settings.libraryFile, "xls_Component");
+						part.settings.packagePath, "xls_Component");
 				part.treeModel = new DefaultTreeModel(root);
 				part.partTree.setModel(part.treeModel);
 				part.treeModel.reload();

@@ -35,8 +35,8 @@ final class SpicePackageListener implements ActionListener {
             // The label text becomes context.zipPath before reading, and any failure leaves the
             // previous tree shown.
             JLabel label = (JLabel)this.dialog.packageCombo.getComponent(selectedIndex);
-            this.dialog.context.zipPath = label.getText();
-            DefaultMutableTreeNode root = BoardUtils.readTreeRoot(this.dialog.context.zipPath, "SPICE");
+            this.dialog.context.packagePath = label.getText();
+            DefaultMutableTreeNode root = BoardUtils.readTreeRoot(this.dialog.context.packagePath, "SPICE");
             this.dialog.treeModel = new DefaultTreeModel(root);
             this.dialog.packageTree.setModel(this.dialog.treeModel);
             this.dialog.treeModel.reload();

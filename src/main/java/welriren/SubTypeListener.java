@@ -21,7 +21,7 @@ final class SubTypeListener implements ActionListener {
       String selectedItem = (String)this.app.mainTypeCombo.getSelectedItem();
       ArrayList<String> items;
       // An empty section leaves the previous sub types in place.
-      if ((items = PartLibraryIo.readSectionItems(this.app.settings.zipPath, selectedItem)).size() > 0) {
+      if ((items = PartLibraryIo.readSectionItems(this.app.settings.packagePath, selectedItem)).size() > 0) {
          try {
             this.app.subTypeCombo.removeAllItems();
          } catch (Exception ex) {

@@ -32,7 +32,7 @@ final class SymbolGateListener implements ActionListener {
 		if (gate >= 0 && panel.partData.symbolDoc != null) {
 			graphic = (cytavel.SymbolGraphic) ((cytavel.SymbolLayer) panel.partData.symbolDoc.layers
 					.get(0)).parts.get(gate);
-			PCB.BoardUtils.selectItem(panel.partData.symbolDoc,
+			PCB.BoardUtils.selectOnlyGraphic(panel.partData.symbolDoc,
 					graphic);
 			panel.symbolView.setSchematic(panel.partData.symbolDoc, graphic);
 			panel.symbolView.highlights = PCB.BoardUtils

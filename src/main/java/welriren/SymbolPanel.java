@@ -94,11 +94,11 @@ public final class SymbolPanel extends JPanel {
 			if (symbolListener != null) {
 				symbolCombo.addActionListener(symbolListener);
 			}
-			PCB.BoardUtils.setAllOTexts(part.symbolDoc, part.symbolText);
+			PCB.BoardUtils.setAllPartNames(part.symbolDoc, part.symbolText);
 			// The view starts on gate 0, matching the combo selection made above.
 			cytavel.SymbolGraphic graphic = (cytavel.SymbolGraphic) ((cytavel.SymbolLayer) part.symbolDoc.layers
 					.get(0)).parts.get(0);
-			PCB.BoardUtils.selectItem(part.symbolDoc, graphic);
+			PCB.BoardUtils.selectOnlyGraphic(part.symbolDoc, graphic);
 			symbolView.setSchematic(part.symbolDoc, graphic);
 			symbolView.highlights = PCB.BoardUtils
 					.createHighlightedMarkers();

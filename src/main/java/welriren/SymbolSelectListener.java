@@ -27,7 +27,7 @@ final class SymbolSelectListener implements ActionListener {
          // The combo index is used directly as an index into layer 0's parts, so both must list
          // graphics in the same order.
          graphic = (SymbolGraphic)layer.parts.get(selectedIndex);
-         BoardUtils.selectItem(this.editor.selection.symbolModel, graphic);
+         BoardUtils.selectOnlyGraphic(this.editor.selection.symbolModel, graphic);
          this.editor.symbolView.selectSymbol(this.editor.selection.symbolModel, graphic);
          this.editor.symbolView.highlightedMarkers = BoardUtils.createHighlightedMarkers();
          this.editor.symbolView.setMode(4);

@@ -29,10 +29,10 @@ final class ViewDataSheetListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		String path = panel.pathField.getText();
 		// An empty path field does nothing. The PDF entry is libraryPath + "/" + fileName from the
-		// copied part, looked up in libraryFile.
+		// copied part, looked up in packagePath.
 		if (path.length() > 0) {
 			PCB.BoardUtils.openPdfFromZip(
-					panel.pathSettings.libraryFile, panel.partData.libraryPath
+					panel.pathSettings.packagePath, panel.partData.libraryPath
 							+ "/" + panel.partData.fileName);
 		}
 	}

@@ -32,9 +32,9 @@ import dalvofen.Footprint;
 import dalvofen.FootprintCanvas;
 import cytavel.BuildSettings;
 import cytavel.SchematicEditor;
-import cytavel.Symbol;
-import cytavel.SymbolShape;
-import cytavel.SymbolUnit;
+import cytavel.SymbolGraphic;
+import cytavel.SymbolLayer;
+import cytavel.SymbolModel;
 
 /**
  * The mode chooses the controls: 0 shows GET, 2 shows Save, New and the new-name field, 3 shows
@@ -196,14 +196,14 @@ public final class WelriRenDialog extends JDialog {
 					}
 				}
 			} else if (s1.startsWith("PartLib:") == true) {
-				partInfo.libraryPath = s1.substring(8);
+				partInfo.libraryName = s1.substring(8);
 			} else if (s1.startsWith("PartName:") == true) {
 				partInfo.partName = s1.substring(9);
 			}
 		}
 		// With no tree root yet, selectTreePath throws; this catch keeps the dialog opening.
 		try {
-			selectTreePath(partInfo.libraryPath);
+			selectTreePath(partInfo.libraryName);
 		} catch (Exception ev) {
 		}
 	}
@@ -321,9 +321,9 @@ public final class WelriRenDialog extends JDialog {
 		symbolViewer.setBounds(10, 20, 220, 220);
 		symbolViewer.setVisible(true);
 		symbolViewer.setBackground(Color.white);
-		symbolViewer.setGridSize(4);
-		symbolViewer.view.viewWidth = 1000;
-		symbolViewer.view.viewHeight = 1000;
+		symbolViewer.setSnapSize(4);
+		symbolViewer.view.maxWidth = 1000;
+		symbolViewer.view.maxHeight = 1000;
 		symbolViewer.view.zoom = 0.2;
 		// footprint viewer
 		footprintViewerPanel.setBounds(530, 385, 250, 250);
@@ -331,9 +331,9 @@ public final class WelriRenDialog extends JDialog {
 		footprintViewer.setBounds(10, 20, 220, 220);
 		footprintViewer.setVisible(true);
 		footprintViewer.setBackground(Color.black);
-		footprintViewer.setGridSize(4);
-		footprintViewer.view.viewWidth = 1000;
-		footprintViewer.view.viewHeight = 1000;
+		footprintViewer.setSnapSize(4);
+		footprintViewer.view.maxWidth = 1000;
+		footprintViewer.view.maxHeight = 1000;
 		footprintViewer.view.zoom = 0.2;
 		symbolLabel.setBounds(10, 10, 80, 21);
 		propertiesPanel.setBounds(280, 10, 250, 125);
@@ -437,7 +437,7 @@ public final class WelriRenDialog extends JDialog {
 		String s1 = common.CadUtils.getNodePath(mnode);
 		// Only .lib nodes, in any case, load parts; other nodes are ignored.
 		if (s1.toUpperCase().endsWith(".LIB") == true) {
-			partInfo.libraryPath = s1;
+			partInfo.libraryName = s1;
 			try {
 				partListModel.clear();
 			} catch (Exception ev) {
@@ -461,7 +461,7 @@ public final class WelriRenDialog extends JDialog {
 		for (int i = 0; i < dialog.packageCombo.getItemCount(); i++) {
 			a1.add(((JLabel) dialog.packageCombo.getComponent(i)).getText());
 		}
-		CadUtils.writePartSetup(a1, dialog.partInfo.packagePath, dialog.partInfo.libraryPath,
+		CadUtils.savePartSetup(a1, dialog.partInfo.packagePath, dialog.partInfo.libraryName,
 				dialog.partInfo.partName, "PART");
 	}
 
@@ -525,28 +525,28 @@ public final class WelriRenDialog extends JDialog {
 	static void showViewers(WelriRenDialog dialog) {
 		if (dialog.currentPart != null) {
 			try {
-				new StringBuilder().append(dialog.partInfo.rootFolder).append(dialog.currentPart.symbolFolder);
+				new StringBuilder().append(dialog.partInfo.packagePath).append(dialog.currentPart.symbolFolder);
 				if (dialog.currentPart.symbol != null) {
-					Symbol symbol = dialog.currentPart.symbol;
-					// Relies on the symbol having a first unit with a first shape; otherwise the
+					SymbolModel symbol = dialog.currentPart.symbol;
+					// Relies on the symbol having a first layer with a first graphic; otherwise the
 					// catch skips the rest of the symbol setup.
-					SymbolShape shape = (SymbolShape) ((SymbolUnit) symbol.units.get(0)).shapes.get(0);
+					SymbolGraphic shape = (SymbolGraphic) ((SymbolLayer) symbol.layers.get(0)).parts.get(0);
 					PCB.BoardUtils.prepareSymbol(symbol, shape);
 					PCB.BoardUtils.applySymbolSettings(dialog.currentPart.symbol, dialog.currentPart.symbolSettings);
-					dialog.symbolViewer.setSymbol(symbol, shape);
-					dialog.symbolViewer.highlightMarkers = PCB.BoardUtils.createHighlightedMarkers();
-					dialog.symbolViewer.setGridSize(4);
-					dialog.symbolViewer.view.viewWidth = 1000.0;
-					dialog.symbolViewer.view.viewHeight = 1000.0;
+					dialog.symbolViewer.setSchematic(symbol, shape);
+					dialog.symbolViewer.items = PCB.BoardUtils.createHighlightedMarkers();
+					dialog.symbolViewer.setSnapSize(4);
+					dialog.symbolViewer.view.maxWidth = 1000.0;
+					dialog.symbolViewer.view.maxHeight = 1000.0;
 					// This scales the 1000 by 1000 view to 80 by 80.
 					dialog.symbolViewer.view.zoom = 0.08;
 					dialog.symbolViewer.repaint();
 				} else {
-					dialog.currentPart.symbol = new Symbol();
-					Symbol symbol = dialog.currentPart.symbol;
-					SymbolShape shape = (SymbolShape) ((SymbolUnit) symbol.units.get(0)).shapes.get(0);
-					shape.visible = false;
-					dialog.symbolViewer.setSymbol(symbol, shape);
+					dialog.currentPart.symbol = new SymbolModel();
+					SymbolModel symbol = dialog.currentPart.symbol;
+					SymbolGraphic shape = (SymbolGraphic) ((SymbolLayer) symbol.layers.get(0)).parts.get(0);
+					shape.enabled = false;
+					dialog.symbolViewer.setSchematic(symbol, shape);
 					dialog.symbolViewer.repaint();
 				}
 			} catch (Exception ev) {
@@ -555,10 +555,10 @@ public final class WelriRenDialog extends JDialog {
 				String[] names = dialog.currentPart.footprintName.split(",");
 				if (names.length > 0) {
 					if (dialog.currentPart.footprint != null) {
-						dialog.footprintViewer.setFootprint(dialog.currentPart.footprint);
-						dialog.footprintViewer.setGridSize(4);
-						dialog.footprintViewer.view.viewWidth = 15000.0;
-						dialog.footprintViewer.view.viewHeight = 12000.0;
+						dialog.footprintViewer.setBoard(dialog.currentPart.footprint);
+						dialog.footprintViewer.setSnapSize(4);
+						dialog.footprintViewer.view.maxWidth = 15000.0;
+						dialog.footprintViewer.view.maxHeight = 12000.0;
 						// 15000 by 12000 at zoom 0.006 scales to 90 by 72.
 						dialog.footprintViewer.view.zoom = 0.006;
 						dialog.footprintViewer.setGridStep(1000);
@@ -568,7 +568,7 @@ public final class WelriRenDialog extends JDialog {
 						return;
 					}
 					dialog.currentPart.footprint = new Footprint();
-					dialog.footprintViewer.setFootprint(dialog.currentPart.footprint);
+					dialog.footprintViewer.setBoard(dialog.currentPart.footprint);
 					dialog.footprintViewer.repaint();
 				}
 				return;
@@ -576,14 +576,14 @@ public final class WelriRenDialog extends JDialog {
 				return;
 			}
 		}
-		// With no current part, both viewers show an empty symbol with its shape hidden and an
+		// With no current part, both viewers show an empty symbol with its graphic disabled and an
 		// empty footprint.
-		Symbol symbol = new Symbol();
-		SymbolShape shape = (SymbolShape) ((SymbolUnit) symbol.units.get(0)).shapes.get(0);
-		shape.visible = false;
-		dialog.symbolViewer.setSymbol(symbol, shape);
+		SymbolModel symbol = new SymbolModel();
+		SymbolGraphic shape = (SymbolGraphic) ((SymbolLayer) symbol.layers.get(0)).parts.get(0);
+		shape.enabled = false;
+		dialog.symbolViewer.setSchematic(symbol, shape);
 		dialog.symbolViewer.repaint();
-		dialog.footprintViewer.setFootprint(new Footprint());
+		dialog.footprintViewer.setBoard(new Footprint());
 		dialog.footprintViewer.repaint();
 	}
 
@@ -605,8 +605,8 @@ public final class WelriRenDialog extends JDialog {
 			dialog.datasheetPanel.folder = part.directoryPath;
 			dialog.datasheetPanel.fileName = part.fileName;
 			dialog.datasheetPanel.refresh();
-			dialog.propertiesPanel.showPart(part);
-			dialog.partNumberPanel.showPartNumbers(part);
+			dialog.propertiesPanel.setPart(part);
+			dialog.partNumberPanel.setPart(part);
 			SpiceModel model = PCB.BoardUtils.findSpiceModel(dialog.partInfo.packagePath, part.spiceFolder,
 					part.spiceName);
 			if (model != null) {
