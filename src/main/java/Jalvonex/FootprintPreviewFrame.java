@@ -34,9 +34,9 @@ public final class FootprintPreviewFrame
       localFootprintCanvas.setBoard(paramFootprint);
       setSize(350, 350);
       setVisible(true);
-      localFootprintCanvas.view.scale = 0.005D;
-      localFootprintCanvas.view.centerX = 35000.0D;
-      localFootprintCanvas.view.centerY = 25000.0D;
+      localFootprintCanvas.view.tolerance = 0.005D;
+      localFootprintCanvas.view.rotation = 35000.0D;
+      localFootprintCanvas.view.zoom = 25000.0D;
       localFootprintCanvas.mode = 0;
       localFootprintCanvas.setGridStep(1000);
       localFootprintCanvas.repaint();

@@ -25,10 +25,10 @@ final class GroundListener implements ActionListener {
 			final PartEntry part = PartLibraryIo.readComponent(frame.libraryPath, frame.libraryName,
 					"GND");
 			PartLibraryIo.loadSymbol(frame.libraryPath, "", part);
-			BoardUtils.copyPartProperties(part.record, part.properties);
-			if (part.record != null) {
-				// Appending 1 gives the first reference name, so a record named X becomes X1.
-				BoardUtils.setNameAndIndex(part, (part.record.name + "1"));
+			BoardUtils.getMaxIdByName(part.footprint, part.name);
+			if (part.footprint != null) {
+				// Appending 1 gives the first reference name, so a footprint named X becomes X1.
+				BoardUtils.setNameAndIndex(part, (part.footprint.name + "1"));
 				editor.selectPart(part);
 			}
 		}

@@ -138,7 +138,7 @@ public final class NetListExporter
         NetEntry localNetNode;
         // Each qualifying node overwrites the name, so the last port label or kind 1/2 symbol in
         // the net's vector wins.
-        Enumeration localEnumeration = (localNetNode = (NetEntry)localMap2.get(localInteger1.intValue())).info.elements();
+        Enumeration localEnumeration = (localNetNode = (NetEntry)localMap2.get(localInteger1.intValue())).info.preorderEnumeration();
         while (localEnumeration.hasMoreElements())
         {
           SchematicNode localSchematicNode;
@@ -152,11 +152,11 @@ public final class NetListExporter
               {
                 localNetNode.name = localSchematicNode.label;
               }
-              else if ((localPartEntry.symbol != null) && (localPartEntry.symbol.kind == 1))
+              else if ((localPartEntry.symbol != null) && (localPartEntry.symbol.rotation == 1))
               {
                 localNetNode.name = ((SymbolGraphic)((SymbolLayer)localPartEntry.symbol.layers.get(0)).parts.get(0)).attributeText.getText();
               }
-              else if ((localPartEntry.symbol != null) && (localPartEntry.symbol.kind == 2))
+              else if ((localPartEntry.symbol != null) && (localPartEntry.symbol.rotation == 2))
               {
                 localNetNode.name = ((SymbolGraphic)((SymbolLayer)localPartEntry.symbol.layers.get(0)).parts.get(0)).attributeText.getText();
               }
@@ -189,7 +189,7 @@ public final class NetListExporter
 
           localArrayList1.add(localProjectData);
           
-          Enumeration localEnumeration2 = localNetNode.info.elements();
+          Enumeration localEnumeration2 = localNetNode.info.preorderEnumeration();
           Collections.synchronizedMap(new HashMap());
           while (localEnumeration2.hasMoreElements())
           {
@@ -277,7 +277,7 @@ public final class NetListExporter
         NetEntry localNetNode;
         if (!hasPortPin(localNetNode = (NetEntry)localMap7.get(Integer.valueOf(localInteger3.intValue()))))
         {
-          Enumeration localEnumeration3 = localNetNode.info.elements();
+          Enumeration localEnumeration3 = localNetNode.info.preorderEnumeration();
           String str3 = "";
           String str8;
           if (localNetNode.name.length() > 0) {
@@ -295,9 +295,9 @@ public final class NetListExporter
                 PartEntry localPartEntry2;
                 // Only kind-0 symbols contribute to unlabelled nets; the reference is prefix plus
                 // number, for example "R" and 1 give "R1".
-                if (((localPartEntry2 = (PartEntry)localMap6.get(localSchematicNode.type)).symbol != null) && (localPartEntry2.symbol.kind == 0))
+                if (((localPartEntry2 = (PartEntry)localMap6.get(localSchematicNode.type)).symbol != null) && (localPartEntry2.symbol.rotation == 0))
                 {
-                  String str10 = localPartEntry2.prefix + Integer.toString(localPartEntry2.number);
+                  String str10 = localPartEntry2.refPrefix + Integer.toString(localPartEntry2.refNumber);
                   str3 = str3 + str10 + "$" + localSchematicNode.value + "$";
                 }
               }
@@ -369,7 +369,7 @@ public final class NetListExporter
    */
   private static boolean hasPortPin(NetEntry paramNetNode)
   {
-    Enumeration localEnumeration = paramNetNode.info.elements();
+    Enumeration localEnumeration = paramNetNode.info.preorderEnumeration();
     while (localEnumeration.hasMoreElements())
     {
       SchematicNode localSchematicNode;
@@ -410,26 +410,26 @@ public final class NetListExporter
         PartEntry localPartEntry1 = (PartEntry)localMap.get(localInteger.intValue());
         if ((localPartEntry1 != null) && (localPartEntry1.symbol != null))
         {
-          if (localPartEntry1.symbol.kind == 0)
+          if (localPartEntry1.symbol.rotation == 0)
           {
             boolean bool = false;
             
 
             try
             {
-              String str3 = "Library/" + BoardUtils.getBaseName(localPartEntry1.libraryPath);
+              String str3 = "Library/" + BoardUtils.getBaseName(localPartEntry1.libraryName);
               
               if (str3 == null) {
                 str3 = "";
               }
-              PartEntry localPartEntry2 = PartLibraryIo.loadSymbol(str2, str3 + "/" + localPartEntry1.libraryFile, localPartEntry1.partName);
+              PartEntry localPartEntry2 = PartLibraryIo.loadSymbol(str2, str3 + "/" + localPartEntry1.partFile, localPartEntry1.name);
               
               // The loaded part takes the schematic's symbol, so pin names are compared against
               // the placed symbol, not the library copy.
               localPartEntry2.symbol = localPartEntry1.symbol;
               if (localPartEntry2 != null)
               {
-                String str4 = localPartEntry1.prefix + Integer.toString(localPartEntry1.number);
+                String str4 = localPartEntry1.refPrefix + Integer.toString(localPartEntry1.refNumber);
                 if (localArrayList.contains(str4))
                 {
                   bool = true;
@@ -450,21 +450,21 @@ public final class NetListExporter
                   {
 
                     bool = true;
-                    str1 = str1 + localPartEntry2.prefix + Integer.toString(localPartEntry2.number) + ": Error ! Symbol--footPrint not match\n";
+                    str1 = str1 + localPartEntry2.refPrefix + Integer.toString(localPartEntry2.refNumber) + ": Error ! Symbol--footPrint not match\n";
                   }
                   
                 }
                 else
                 {
                   bool = true;
-                  str1 = str1 + "Error : " + localPartEntry1.prefix + Integer.toString(localPartEntry2.number) + "---footprint path not found or null\n";
+                  str1 = str1 + "Error : " + localPartEntry1.refPrefix + Integer.toString(localPartEntry2.refNumber) + "---footprint path not found or null\n";
                   
                 }
                 
               }
               else
               {
-                str1 = str1 + "Error : " + localPartEntry1.prefix + Integer.toString(localPartEntry1.number) + "---null\n";
+                str1 = str1 + "Error : " + localPartEntry1.refPrefix + Integer.toString(localPartEntry1.refNumber) + "---null\n";
                 bool = true;
               }
             }
@@ -504,21 +504,21 @@ public final class NetListExporter
       {
         Integer localInteger = (Integer)localIterator.next();
         PartEntry localPartEntry;
-        if (((localPartEntry = (PartEntry)localMap.get(localInteger.intValue())).symbol == null) || (localPartEntry.symbol.kind != 0)) {
+        if (((localPartEntry = (PartEntry)localMap.get(localInteger.intValue())).symbol == null) || (localPartEntry.symbol.rotation != 0)) {
           continue;
         }
         StringBuilder localStringBuilder = new StringBuilder();
-        String str2 = "<Component>\n" + localPartEntry.prefix + "$" + Integer.toString(localPartEntry.number) + "\n";
+        String str2 = "<Component>\n" + localPartEntry.refPrefix + "$" + Integer.toString(localPartEntry.refNumber) + "\n";
         
-        String str4 = localPartEntry.libraryPath;
+        String str4 = localPartEntry.libraryName;
         
         int j;
         // Keeps only the text after the last backslash; with no backslash, or one only at index 0,
         // the path is used whole.
-        if ((j = localPartEntry.libraryPath.lastIndexOf("\\")) > 0) {
-          str4 = localPartEntry.libraryPath.substring(j + 1);
+        if ((j = localPartEntry.libraryName.lastIndexOf("\\")) > 0) {
+          str4 = localPartEntry.libraryName.substring(j + 1);
         }
-        String str3 = str2 + "Path:" + str4 + "$" + localPartEntry.libraryFile + "$" + localPartEntry.partName + "\n";
+        String str3 = str2 + "Path:" + str4 + "$" + localPartEntry.partFile + "$" + localPartEntry.name + "\n";
         
         String str5;
         if ((str5 = localStringBuilder.append(str3 + "</Component>").append("\n").toString()).length() <= 0) {

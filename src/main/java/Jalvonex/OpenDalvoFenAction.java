@@ -1,6 +1,6 @@
 package Jalvonex;
 
-import dalvofen.dalvofen_2;
+import dalvofen.DalvoFen;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -23,7 +23,7 @@ final class OpenDalvoFenAction implements ActionListener
         // is shown again and resized to 1000x800 on every click.
         if (schematic.dalvoFen == null)
         {
-            schematic.dalvoFen = new dalvofen_2();
+            schematic.dalvoFen = new DalvoFen();
 
             // Show it.
             schematic.dalvoFen.setVisible(true);

@@ -89,7 +89,7 @@ final class PartPopupActionListener implements ActionListener {
             selectedSymbol.setAngle(Math.rint(angle));
         } else if (string.equals("Replace")) {
             SchematicPanel panel = this.schematic;
-            welriren.Part part = this.selection.part;
+            welriren.PartEntry part = this.selection.part;
             SchematicPanel schematicPanel = panel;
             // The dialog receives this list. Only its first entry is read after setVisible
             // returns, and an empty list means nothing is replaced.
@@ -101,8 +101,8 @@ final class PartPopupActionListener implements ActionListener {
             selectDialog.setSize(1024, 700);
             selectDialog.setVisible(true);
             if (arrayList.size() > 0) {
-                welriren.Part newPart;
-                if ((newPart = (welriren.Part) arrayList.get(0)) != null && newPart.symbol != null) {
+                welriren.PartEntry newPart;
+                if ((newPart = (welriren.PartEntry) arrayList.get(0)) != null && newPart.symbol != null) {
                     try {
                         // A replacement is applied only when the pin names match. Otherwise the
                         // message is shown and the part is left as it was.
@@ -123,20 +123,20 @@ final class PartPopupActionListener implements ActionListener {
                 }
             }
         } else if (string.equals("Copy")) {
-            this.selection.selectedSymbol.selected = false;
+            this.selection.selectedSymbol.hasShadow = false;
             SchematicPanel.copySelectedPart(this.schematic, this.selection.part);
         } else if (string.equals("Delete")) {
             this.schematic.removeParts();
         } else if (string.startsWith("View footprint")) {
             String string2;
-            welriren.Part footprintPart;
+            welriren.PartEntry footprintPart;
             // The library file is the entry in libraryItems that matches the part's libraryName.
             // The same path is reused to load the footprint.
             if ((footprintPart = PCB.PartLibraryIo.readComponent(
                     string2 = common.CadUtils.findMatchingEntry(this.schematic.libraryItems,
                             this.selection.part.libraryName),
-                    this.selection.part.packageName,
-                    this.selection.part.partName)) == null) {
+                    this.selection.part.partFile,
+                    this.selection.part.name)) == null) {
                 JOptionPane.showMessageDialog(null, "null part");
             } else {
                 PCB.PartLibraryIo.loadFootprint(string2, "", footprintPart);
@@ -152,38 +152,38 @@ final class PartPopupActionListener implements ActionListener {
             }
         } else if (string.equals("View data sheet")) {
             String string3;
-            // Inside the library the datasheet path is directory, a slash, then fileName.
+            // Inside the library the datasheet path is auxFile, a slash, then auxName.
             PCB.BoardUtils.openPdfFromZip(
                     string3 = common.CadUtils.findLibraryPath(this.selection.part.libraryName),
-                    this.selection.part.directory + "/" + this.selection.part.fileName);
+                    this.selection.part.auxFile + "/" + this.selection.part.auxName);
         } else if (!string.equals("View spice model")) {
             if (string.equals("PowerPin visible/un-visible")) {
                 this.selection.selectedSymbol.showValue = !this.selection.selectedSymbol.showValue;
             } else if (!string.equals("Alternative gate")) {
                 if (string.equals("Edit spice model")) {
-                    welriren.Part part;
+                    welriren.PartEntry part;
                     // The model is loaded only once. The first lookup uses "/Library/" plus the
-                    // base library name plus modelName. If that returns null, the matching library
-                    // entry with packageName is tried.
+                    // base library name plus spiceFile. If that returns null, the matching library
+                    // entry with spiceFile is tried.
                     if ((part = this.selection.part).spiceModel == null) {
                         String string4 = "/Library/"
                                 + PCB.BoardUtils.getBaseName(part.libraryName)
-                                + part.modelName;
+                                + part.spiceFile;
                         part.spiceModel = PCB.BoardUtils.loadModelFromZip(this.schematic.statusText,
-                                string4, part.modelFile);
+                                string4, part.spiceName);
                         if (part.spiceModel == null) {
                             part.spiceModel = PCB.BoardUtils.loadModelFromZip(
                                     common.CadUtils.findMatchingEntry(this.schematic.libraryItems,
                                             part.libraryName),
-                                    part.packageName, part.modelFile);
+                                    part.spiceFile, part.spiceName);
                         }
                     }
                     if (part.spiceModel != null) {
                         ArrayList arrayList = new ArrayList();
                         // The edit dialog opens only for source and function types. Other types
                         // just have their model loaded.
-                        if (part.type.equalsIgnoreCase(welriren.ComponentTypes.spiceSourceType)
-                                || part.type
+                        if (part.componentType.equalsIgnoreCase(welriren.ComponentTypes.spiceSourceType)
+                                || part.componentType
                                 .equalsIgnoreCase(welriren.ComponentTypes.spiceFunctionType)) {
                             sim.PartEditDialog partEditDialog;
                             (partEditDialog = new sim.PartEditDialog(new JFrame(), true,
@@ -193,7 +193,7 @@ final class PartPopupActionListener implements ActionListener {
                             // model in the list replaces the current one.
                             PCB.BoardUtils.setAllAttributeTexts(part.symbol, partEditDialog.getText());
                             if (arrayList.size() > 0) {
-                                part.spiceModel = (welriren.SpiceModel) arrayList.get(0);
+                                part.spiceModel = (welriren.LibraryPartData) arrayList.get(0);
                             }
                             partEditDialog.dispose();
                         }
@@ -208,9 +208,9 @@ final class PartPopupActionListener implements ActionListener {
                             String string5 = stringArray[0].substring(4);
                             cytavel.SymbolGraphic selectedSymbol;
                             (selectedSymbol = PCB.BoardUtils
-                                    .findGraphic(this.selection.symbolModel, string5, stringArray[1])).selected = true;
+                                    .findGraphic(this.selection.symbolModel, string5, stringArray[1])).hasShadow = true;
                             selectedSymbol.enabled = true;
-                            this.selection.selectedSymbol.selected = false;
+                            this.selection.selectedSymbol.hasShadow = false;
                             this.selection.selectedSymbol = selectedSymbol;
                             // The found item becomes the selected symbol and is enabled before the
                             // edit mode changes.
@@ -223,7 +223,7 @@ final class PartPopupActionListener implements ActionListener {
                             if ((selectedSymbol = PCB.BoardUtils.findGraphic(this.selection.symbolModel,
                                     stringArray[0], stringArray[1])) != null) {
                                 this.selection.selectedSymbol.enabled = false;
-                                this.selection.selectedSymbol.selected = false;
+                                this.selection.selectedSymbol.hasShadow = false;
                                 selectedSymbol.enabled = true;
                                 selectedSymbol.showValue = this.selection.selectedSymbol.showValue;
                                 selectedSymbol.posX = this.selection.selectedSymbol.posX;

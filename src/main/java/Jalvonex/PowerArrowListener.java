@@ -30,11 +30,11 @@ final class PowerArrowListener implements ActionListener {
 			final PartEntry part = PartLibraryIo.readComponent(frame.libraryPath, frame.libraryName,
 					"VCC_arrow");
 			PartLibraryIo.loadSymbol(frame.libraryPath, "", part);
-			BoardUtils.copyPartProperties(part.record, part.properties);
+			BoardUtils.getMaxIdByName(part.footprint, part.name);
 
-			if (part.record != null) {
-				// Appending 1 gives the first reference name, so a record named X becomes X1.
-				BoardUtils.setNameAndIndex(part, (part.record.name + "1"));
+			if (part.footprint != null) {
+				// Appending 1 gives the first reference name, so a footprint named X becomes X1.
+				BoardUtils.setNameAndIndex(part, (part.footprint.name + "1"));
 				editor.selectPart(part);
 			}
 		}

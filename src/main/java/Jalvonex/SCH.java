@@ -809,9 +809,9 @@ public class SCH extends JFrame {
                     if (zipName.toLowerCase().endsWith(".zip")) {
                         String libPath = "Library/" + zipName.substring(0, zipName.length() - 4) + "/";
                         PartEntry libPart = PCB.PartLibraryIo.readPart(projectPath, libPath + entry, partName);
-                        // Only the file name after the last backslash is kept as libraryFile.
-                        libPart.libraryFile = zipName.substring(zipName.lastIndexOf("\\") + 1);
-                        libPart.entryName = entry;
+                        // Only the file name after the last backslash is kept as libraryName.
+                        libPart.libraryName = zipName.substring(zipName.lastIndexOf("\\") + 1);
+                        libPart.partFile = entry;
                         PCB.PartLibraryIo.copyPart(libPart, component);
                         PCB.PartLibraryIo.loadPartResources(projectPath,
                                 "Library/" + zipName.substring(0, zipName.length() - 4), component);
@@ -824,7 +824,7 @@ public class SCH extends JFrame {
                 line = line.substring(4);
                 String[] array = line.split("\\$");
                 try {
-                    component.refName = array[0];
+                    component.refPrefix = array[0];
                     component.refNumber = Integer.parseInt(array[1]);
                     // refStr joins prefix and number, e.g. "R" and "12" give "R12". It stays empty
                     // if the Ref line is missing or bad.
@@ -834,18 +834,18 @@ public class SCH extends JFrame {
             } else if (line.startsWith("Attr:")) {
                 attr = line.substring(5);
             } else if (line.startsWith("Displayflag:")) {
-                // Five booleans in fixed order: reference, value, part name, pin number, pin name.
-                // If component.symbol is still null here, the exception is caught and the flags
-                // are dropped.
+                // Five booleans in the order PartLibraryIo writes them: reference, value, part
+                // name, pin name, pin number. If component.symbol is still null here, the
+                // exception is caught and the flags are dropped.
                 line = line.substring(12);
                 String[] array = line.split("\\$");
                 try {
                     SymbolModel symbol = component.symbol;
-                    symbol.showReference = Boolean.parseBoolean(array[0]);
-                    symbol.showValue = Boolean.parseBoolean(array[1]);
-                    symbol.showPartName = Boolean.parseBoolean(array[2]);
-                    symbol.showPinNumber = Boolean.parseBoolean(array[3]);
-                    symbol.showPinName = Boolean.parseBoolean(array[4]);
+                    symbol.showPower = Boolean.parseBoolean(array[0]);
+                    symbol.showGrid = Boolean.parseBoolean(array[1]);
+                    symbol.showLabels = Boolean.parseBoolean(array[2]);
+                    symbol.showPinNames = Boolean.parseBoolean(array[3]);
+                    symbol.showPinNumbers = Boolean.parseBoolean(array[4]);
                 } catch (Exception ddd) {
                 }
             } else if (line.startsWith("<SYMBOL>")) {
@@ -877,11 +877,11 @@ public class SCH extends JFrame {
                     lst += (line + "\n");
                 }
                 // SPICE text is kept only for analog or digital parts; for any other type it is
-                // read and discarded. spiceType must be non-null.
-                if (component.spiceType.equalsIgnoreCase(PartKinds.ANALOG)) {
-                    component.spiceData = BoardUtils.parseSpiceText(lst);
-                } else if (component.spiceType.equalsIgnoreCase(PartKinds.DIGITAL)) {
-                    component.spiceData = BoardUtils.parseSpiceText(lst);
+                // read and discarded. componentType must be non-null.
+                if (component.componentType.equalsIgnoreCase(PartKinds.ANALOG)) {
+                    component.spiceModel = BoardUtils.parseSpiceEntry(lst);
+                } else if (component.componentType.equalsIgnoreCase(PartKinds.DIGITAL)) {
+                    component.spiceModel = BoardUtils.parseSpiceEntry(lst);
                 }
             }
             // Checked after every line, so the same object is re-put under the same key. A
@@ -1341,41 +1341,41 @@ public class SCH extends JFrame {
                     key = (Integer) key1;
                     try {
                         PartEntry comp = (PartEntry) sheet.pages.get(key);
-                        path = BoardUtils.toRelativeZipPath(comp.entryName);
+                        path = BoardUtils.toRelativeZipPath(comp.partFile);
                         // Normalises the case of the first nine characters, e.g. "COMPONENT/r.cmp"
                         // becomes "Component/r.cmp". The SYMBOL and FOOTPRINT checks below work
                         // the same way.
                         if (path.toUpperCase().startsWith("COMPONENT")) {
                             path = "Component" + path.substring(9);
                         }
-                        name = "Library" + "/" + BoardUtils.getBaseName(comp.libraryFile) + "/" + path;
+                        name = "Library" + "/" + BoardUtils.getBaseName(comp.libraryName) + "/" + path;
                         PCB.PartLibraryIo.updateComponentFile(projectPath, name, comp, "replace");
 
-                        path = BoardUtils.toRelativeZipPath(comp.symbolPath);
+                        path = BoardUtils.toRelativeZipPath(comp.symbolFile);
                         if (path.toUpperCase().startsWith("SYMBOL")) {
                             path = "SYMBOL" + path.substring(6);
                         }
-                        path = "Library" + "/" + BoardUtils.getBaseName(comp.libraryFile) + "/" + path;
+                        path = "Library" + "/" + BoardUtils.getBaseName(comp.libraryName) + "/" + path;
                         // The symbol file is written with the component's part number. The
                         // symbol's own value is restored afterwards.
                         String old = comp.symbol.partNumber;
                         comp.symbol.partNumber = comp.partNumber;
-                        PCB.SymbolLibraryIo.updateSymbolFile(projectPath, path, comp.symbol, "replace");
+                        PCB.PartLibraryIo2.updateSymbolFile(projectPath, path, comp.symbol, "replace");
                         comp.symbol.partNumber = old;
-                        path = BoardUtils.toRelativeZipPath(comp.footprintPath);
+                        path = BoardUtils.toRelativeZipPath(comp.footprintFile);
                         if (path.toUpperCase().startsWith("FOOTPRINT")) {
                             path = "FOOTPRINT" + path.substring(9);
                         }
-                        path = "Library" + "/" + BoardUtils.getBaseName(comp.libraryFile) + "/" + path;
+                        path = "Library" + "/" + BoardUtils.getBaseName(comp.libraryName) + "/" + path;
                         // A footprint is copied only when none is loaded and none is found in the
                         // project. The installed library is then used as the source.
                         if (comp.footprint == null) {
-                            name = "Library" + "/" + BoardUtils.getBaseName(comp.libraryFile) + "/" + comp.footprintPath;
+                            name = "Library" + "/" + BoardUtils.getBaseName(comp.libraryName) + "/" + comp.footprintFile;
                             dalvofen.Footprint comp1 = BoardUtils.readFootprint(projectPath, name, comp.footprintName);
                             if (comp1 == null) {
-                                name = CadUtils.findLibraryPath(comp.libraryFile);
+                                name = CadUtils.findLibraryPath(comp.libraryName);
                                 if (name.length() > 0) {
-                                    comp1 = BoardUtils.readFootprint(name, comp.footprintPath, comp.footprintName);
+                                    comp1 = BoardUtils.readFootprint(name, comp.footprintFile, comp.footprintName);
                                     BoardUtils.editFootprintLibrary(projectPath, path, comp1, "replace");
                                 }
                             }
@@ -1661,7 +1661,7 @@ public class SCH extends JFrame {
         spiceRunner = new SpiceRunner(simSettings, sheetTabs, projectDir, projectName, updateVoltagesButton);
         spiceThread = new Thread(spiceRunner);
         spiceThread.start();
-        BoardUtils.recordUsage("SIM");
+        BoardUtils.updateRunLog("SIM");
     }
 
     private void showSimulationData() {
@@ -1730,7 +1730,7 @@ public class SCH extends JFrame {
         if (JOptionPane.showConfirmDialog(new JFrame(), "Start annotate ?", "", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
             for (int i = 0; i < sheetTabs.getTabCount(); i++) {
                 SchematicPanel sheet = (SchematicPanel) sheetTabs.getComponentAt(i);
-                BoardUtils.annotateParts(sheet.pages);
+                BoardUtils.renumberDuplicateNames(sheet.pages);
                 sheet.repaint();
             }
             JOptionPane.showMessageDialog(null, "Sucess !");
@@ -1761,9 +1761,9 @@ public class SCH extends JFrame {
     private void placeLibraryPart() {
         ArrayList picked = new ArrayList();
         BuildSettings selection = new BuildSettings();
-        ArrayList libraries = CadUtils.listLibraries();
+        ArrayList libraries = CadUtils.loadPackageList();
         if (libraries.size() == 0) {
-            BoardUtils.showMessage("");
+            BoardUtils.showMissingLibraryError("");
             return;
         }
         WelriRenDialog dialog = new WelriRenDialog(new JFrame(), true, picked, selection, 0);
@@ -1774,9 +1774,9 @@ public class SCH extends JFrame {
         // Only the first picked part is placed.
         if (picked.size() > 0 && (part = (PartEntry) picked.get(0)) != null) {
             try {
-                String refName = part.refName;
+                String refName = part.refPrefix;
                 PCB.PartLibraryIo.loadPartResources(selection.packagePath, "", part);
-                part.refName = part.symbol.refName;
+                part.refPrefix = part.symbol.typeCode;
                 // Collects numbers already used with the same prefix on all sheets. The comparison
                 // uses the prefix the part had before it was taken from the symbol.
                 ArrayList usedNumbers = new ArrayList();
@@ -1786,7 +1786,7 @@ public class SCH extends JFrame {
                     for (Iterator iterator = parts.keySet().iterator(); iterator.hasNext();) {
                         Integer key = (Integer) iterator.next();
                         PartEntry other = (PartEntry) parts.get(key.intValue());
-                        if (other.refName.equals(refName) && !usedNumbers.contains(other.refNumber)) {
+                        if (other.refPrefix.equals(refName) && !usedNumbers.contains(other.refNumber)) {
                             usedNumbers.add(Integer.valueOf(other.refNumber));
                         }
                     }
@@ -1800,18 +1800,18 @@ public class SCH extends JFrame {
                         continue;
                     }
                     part.refNumber = number;
-                    part.symbol.refName = part.refName;
+                    part.symbol.typeCode = part.refPrefix;
                     BoardUtils.setAllPartNames(part.symbol, part.alias);
-                    BoardUtils.moveSymbol(part.symbol, 0, 0);
+                    BoardUtils.selectOnlyAt(part.symbol, 0, 0);
                     SchematicPanel selected = (SchematicPanel) sheetTabs.getSelectedComponent();
                     selected.addPart(part);
                     break;
                 }
                 // Cleared after placing, so the footprint is loaded again when it is needed.
                 part.footprint = null;
-                if (part.spiceType.equalsIgnoreCase(PartKinds.DIGITAL) || part.spiceType.equalsIgnoreCase(PartKinds.ANALOG)) {
+                if (part.componentType.equalsIgnoreCase(PartKinds.DIGITAL) || part.componentType.equalsIgnoreCase(PartKinds.ANALOG)) {
                     try {
-                        part.spiceData = BoardUtils.readSpiceModel(selection.packagePath, part.spiceModelPath, part.spiceModelName);
+                        part.spiceModel = BoardUtils.loadModelFromZip(selection.packagePath, part.spiceFile, part.spiceName);
                     } catch (Exception ex) {
                     }
                 }
@@ -1837,7 +1837,7 @@ public class SCH extends JFrame {
             part.footprint = null;
             if (part != null) {
                 try {
-                    String refName = part.refName;
+                    String refName = part.refPrefix;
                     ArrayList usedNumbers = new ArrayList();
                     for (int i = 0; i < sheetTabs.getTabCount(); i++) {
                         SchematicPanel sheet = (SchematicPanel) sheetTabs.getComponentAt(i);
@@ -1845,7 +1845,7 @@ public class SCH extends JFrame {
                         for (Iterator iterator = parts.keySet().iterator(); iterator.hasNext();) {
                             Integer key = (Integer) iterator.next();
                             PartEntry other = (PartEntry) parts.get(key.intValue());
-                            if (other.refName.equals(refName) && !usedNumbers.contains(other.refNumber)) {
+                            if (other.refPrefix.equals(refName) && !usedNumbers.contains(other.refNumber)) {
                                 usedNumbers.add(Integer.valueOf(other.refNumber));
                             }
                         }
@@ -1854,10 +1854,10 @@ public class SCH extends JFrame {
                     for (int number = 0; number < 100000; number++) {
                         if (!usedNumbers.contains(number)) {
                             part.refNumber = number;
-                            part.symbol.refName = part.refName;
+                            part.symbol.typeCode = part.refPrefix;
                             part.symbol.partNumber = part.value;
                             BoardUtils.setAllAttributeTexts(part.symbol, part.alias);
-                            BoardUtils.moveSymbol(part.symbol, 0, 0);
+                            BoardUtils.selectOnlyAt(part.symbol, 0, 0);
                             SchematicPanel selected = (SchematicPanel) sheetTabs.getSelectedComponent();
                             // The demo limit counts parts on the selected sheet only.
                             if (!licensed && selected.pages.size() >= FileFormats.maxHistory) {

@@ -74,7 +74,7 @@ public final class SpiceNetlist {
          i = ((Integer) it.next()).intValue();
          NetEntry net = (NetEntry)partsByIndex.get(i);
          SchematicNode graphNode = net.info;
-         Enumeration e = graphNode.nodes();
+         Enumeration e = graphNode.preorderEnumeration();
          while (e.hasMoreElements()) {
              SchematicNode node = (SchematicNode) e.nextElement();
              // Negative node types carry no part key and are skipped.
@@ -111,7 +111,7 @@ public final class SpiceNetlist {
          NetEntry net = (NetEntry)partsByIndex.get(i);
          String namedNode = net.name;
          SchematicNode graphNode = net.info;
-         Enumeration e = graphNode.nodes();
+         Enumeration e = graphNode.preorderEnumeration();
          while (e.hasMoreElements()) {
              SchematicNode node = (SchematicNode) e.nextElement();
              if (node.type<0) continue;
@@ -243,18 +243,18 @@ public final class SpiceNetlist {
         }
         // Rotation 5 parts add nothing, and rotation 6 parts are written by AMLine. Other
         // rotations have no handler here and add nothing.
-        if (part.partData != null) {
-             if (symbol.rotation == 4) body = body + buildIndependentSourceLine(simSettings, part, part.partData, keyNumber) + "\n";
+        if (part.spiceModel != null) {
+             if (symbol.rotation == 4) body = body + buildIndependentSourceLine(simSettings, part, part.spiceModel, keyNumber) + "\n";
              else if (symbol.rotation == 5) body = body + "";
              else if (symbol.rotation == 6) body = body + AMLine(part, keyNumber, simDirectives) + "\n";
-             else if (symbol.rotation == 0)  body = body + buildModelLine(subcircuits, part, part.partData, keyNumber) + "\n";
+             else if (symbol.rotation == 0)  body = body + buildModelLine(subcircuits, part, part.spiceModel, keyNumber) + "\n";
         } else {
 
              // Without library data, only rotation 0 parts are written. Resistors, capacitors and
              // inductors are matched by type name ignoring case; anything else is written after
              // loading its model from the library zip.
              if (symbol.rotation == 0) {
-                  String text = part.typeName.toUpperCase();
+                  String text = part.componentType.toUpperCase();
                   if (text.equals(ComponentTypes.resistorType.toUpperCase())) {
                      body = body + buildResistor(part, keyNumber) + "\n";
                   } else if (text.equals(ComponentTypes.capacitorType.toUpperCase())) {
@@ -262,10 +262,10 @@ public final class SpiceNetlist {
                   } else if (text.equals(ComponentTypes.inductorType.toUpperCase())) {
                      body = body + buildInductor(part, keyNumber) + "\n";
                   }  else {
-                     // The loaded model is stored back in part.partData. Later builds then take
-                     // the partData branch above instead of loading again.
-                     part.partData = BoardUtils.loadJumboModelFromZip(CadUtils.findMatchingEntry(libraryFiles, part.libraryFile), part.zipEntry, part.modelName);
-                     body = body + buildModelLine(subcircuits, part, part.partData, keyNumber) + "\n";
+                     // The loaded model is stored back in part.spiceModel. Later builds then take
+                     // the spiceModel branch above instead of loading again.
+                     part.spiceModel = BoardUtils.loadJumboModelFromZip(CadUtils.findMatchingEntry(libraryFiles, part.libraryName), part.spiceFile, part.spiceName);
+                     body = body + buildModelLine(subcircuits, part, part.spiceModel, keyNumber) + "\n";
                   }
              }
        }
@@ -308,13 +308,13 @@ public final class SpiceNetlist {
       return "";
     }
     // Bridge rectifiers backed by a .MODEL definition are left out of the netlist.
-    if ((part.modelKind.equalsIgnoreCase(ComponentTypes.bridgeRectifierType)) && (definition.symbol.toUpperCase().startsWith(".MODEL")))  {
+    if ((part.componentType.equalsIgnoreCase(ComponentTypes.bridgeRectifierType)) && (definition.symbol.toUpperCase().startsWith(".MODEL")))  {
        return "";
     }
 
 
     // An empty or "NULL" pin sequence is reported, and the part gets no line.
-    if ((part.spicePins.equalsIgnoreCase("NULL")) || (part.spicePins.length() <= 0))   {
+    if ((part.spicePinSequence.equalsIgnoreCase("NULL")) || (part.spicePinSequence.length() <= 0))   {
       errors = errors + " " + nameGroup  + " ---SPICE pins sequency not defined";
       return "";
     }
@@ -390,9 +390,9 @@ public final class SpiceNetlist {
 //////////////////////////////////////////////////////////////////////////////
 private ArrayList collectPinNets(PartEntry part, int keyNumber){
     ArrayList displayPinNames = BoardUtils.getPinNames(part);
-    // spicePins holds one group per gate, separated by colons. Each group is a comma-separated
+    // spicePinSequence holds one group per gate, separated by colons. Each group is a comma-separated
     // list of pin numbers in SPICE node order, e.g. "1,2,3:5,6,7".
-    String[] pinSequince = part.spicePins.split(":");
+    String[] pinSequince = part.spicePinSequence.split(":");
     ArrayList nodeGroups = new ArrayList();
     for (int i = 0; i < displayPinNames.size(); i++) {
             String baseName = (String)displayPinNames.get(i);
@@ -616,7 +616,7 @@ private boolean containsMeasure(String ameterName) {
           int keyNode = BoardUtils.findMapKeyForPin(partsByIndex, keyNumber, pinName);
            if (keyNode>=0) line = line + nodeName(keyNode) + " ";
       }
-      line = line + part.partData.symbol;
+      line = line + part.spiceModel.symbol;
 
       return line;
 
@@ -638,7 +638,7 @@ private boolean containsMeasure(String ameterName) {
           int keyNode = BoardUtils.findMapKeyForPin(partsByIndex, keyNumber, pinName);
            if (keyNode>=0) line = line + nodeName(keyNode) + " ";
       }
-      String symbolStr = part.partData.symbol;
+      String symbolStr = part.spiceModel.symbol;
       // TRNOISE needs four fields; with fewer it throws, and the part is dropped.
       String[] pulsePars = symbolStr.split(",");
       line = line + "DC 0 TRNOISE(" + pulsePars[0] + " " + pulsePars[1] + " " + pulsePars[2] + " " + pulsePars[3] + ")";
@@ -661,7 +661,7 @@ private boolean containsMeasure(String ameterName) {
           int keyNode = BoardUtils.findMapKeyForPin(partsByIndex, keyNumber, pinName);
            if (keyNode>=0) line = line + nodeName(keyNode) + " ";
       }
-      line = line + part.partData.symbol;
+      line = line + part.spiceModel.symbol;
 
       return line;
 
@@ -682,7 +682,7 @@ private boolean containsMeasure(String ameterName) {
           int keyNode = BoardUtils.findMapKeyForPin(partsByIndex, keyNumber, pinName);
            if (keyNode>=0) line = line + nodeName(keyNode) + " ";
       }
-      line = line + part.partData.symbol;
+      line = line + part.spiceModel.symbol;
       return line;
 
   }
@@ -706,7 +706,7 @@ private boolean containsMeasure(String ameterName) {
               if (keyNode>=0) line = line + nodeName(keyNode) + " ";
           }
           line = line + "V_" +  BoardUtils.getFullName(part) + " ";
-          line = line + part.partData.symbol + "\n";
+          line = line + part.spiceModel.symbol + "\n";
 
           // For a 4-pin part this writes two lines. The controlled source sits on the first two
           // pins and refers to V_<part>. V_<part> itself sits on the last two pins as the current
@@ -748,7 +748,7 @@ private boolean containsMeasure(String ameterName) {
                if (keyNode>=0) line = line + nodeName(keyNode) + " ";
           }
           line = line + "V_" + BoardUtils.getFullName(part) + " ";
-          line = line + part.partData.symbol + "\n";
+          line = line + part.spiceModel.symbol + "\n";
 
           line = line + "V_" + BoardUtils.getFullName(part) + " ";
           for (int i = 2; i < 4; i++)
@@ -853,7 +853,7 @@ private boolean containsMeasure(String ameterName) {
           if (keyNode>=0) line = line + nodeName(keyNode) + " ";
       }
 
-      String symbolStr = part.partData.symbol;
+      String symbolStr = part.spiceModel.symbol;
       // EXP needs six comma-separated fields; with fewer it throws, and the part is dropped.
       String[] pulsePars = symbolStr.split(",");
       if (simOptions.acAnalysis && simOptions.probeSource.equals(partName)) line = line + "AC 1 ";
@@ -909,7 +909,7 @@ private boolean containsMeasure(String ameterName) {
           if (keyNode>=0) line = line + nodeName(keyNode) + " ";
       }
 
-      String symbolStr = part.partData.symbol;
+      String symbolStr = part.spiceModel.symbol;
       // AM needs five fields; with fewer it throws, and the part is dropped.
       String[] pulsePars = symbolStr.split(",");
       if (simOptions.acAnalysis && simOptions.probeSource.equals(partName)) line = line + "AC 1 ";
@@ -935,7 +935,7 @@ private boolean containsMeasure(String ameterName) {
             if (keyNode>=0) line = line + nodeName(keyNode) + " ";
       }
 
-      String symbolStr = part.partData.symbol;
+      String symbolStr = part.spiceModel.symbol;
       // SFFM needs five fields; with fewer it throws, and the part is dropped.
       String[] pulsePars = symbolStr.split(",");
       if (simOptions.acAnalysis && simOptions.probeSource.equals(partName)) line = line + "AC 1 ";
@@ -962,7 +962,7 @@ private boolean containsMeasure(String ameterName) {
           if (keyNode>=0) line = line + nodeName(keyNode) + " ";
       }
 
-      String symbolStr = part.partData.symbol;
+      String symbolStr = part.spiceModel.symbol;
       String[] pulsePars = symbolStr.split(",");
       if (simOptions.acAnalysis && simOptions.probeSource.equals(partName)) line = line + "AC 1 ";
       // Every comma-separated field becomes one PWL entry, so "0,0,1m,5" gives "PWL(0 0 1m 5) r=0
@@ -1129,7 +1129,7 @@ private boolean containsMeasure(String ameterName) {
    }
  ///////////////////////////////////////////////////////////////////////////////////////////public void checkFloatingPins()
   public final void checkFloatingPins() {
-     // For each display pin name, every distinct pin number on graphics with trueStatus set,
+     // For each display pin name, every distinct pin number on graphics with enabled set,
      // across all layers, is looked up. Unconnected pins are reported with the display name. The
      // list is the same for each display name, so a part with several names reports a floating pin
      // once per name.
@@ -1152,8 +1152,8 @@ private boolean containsMeasure(String ameterName) {
                   ArrayList graphics = layer.parts;
                   for (int ig = 0; ig < graphics.size(); ig++) {
                     SymbolGraphic graphic = (SymbolGraphic)graphics.get(ig);
-                    // Graphics with trueStatus false contribute no pins.
-                    if (graphic.trueStatus){
+                    // Graphics that are not enabled contribute no pins.
+                    if (graphic.enabled){
                         ArrayList pins = graphic.pins;
                         for (int ip = 0; ip < pins.size(); ip++)
                             {

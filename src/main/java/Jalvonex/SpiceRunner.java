@@ -80,26 +80,26 @@ public final class SpiceRunner extends Thread {
             for (iterator = (map = ((SchematicPanel) this.tabs.getComponentAt(i)).wireManager.partMap).keySet()
                     .iterator(); iterator.hasNext(); ) {
                 Integer n2 = (Integer) iterator.next();
-                welriren.Part part;
-                if ((part = (welriren.Part) map.get(n2)).modelName != null
-                        && !part.modelName.equalsIgnoreCase("NULL")) {
+                welriren.PartEntry part;
+                if ((part = (welriren.PartEntry) map.get(n2)).modelName != null
+                        && !part.spiceFile.equalsIgnoreCase("NULL")) {
                     String string;
                     if (PCB.BoardUtils.loadJumboModelFromZip(
                             string = common.CadUtils.findMatchingEntry(this.libraries, part.libraryName),
-                            part.modelName, part.modelFile) == null) {
+                            part.spiceFile, part.spiceName) == null) {
                         this.errorText =
                                 this.errorText
                                         + part.refPrefix + Integer.toString(part.refNumber)
-                                        + "--" + part.modelName + " " + part.modelFile + " not found";
+                                        + "--" + part.spiceFile + " " + part.spiceName + " not found";
                         ++n;
                     }
-                } else if (!part.type.equalsIgnoreCase(welriren.ComponentTypes.resistorType)
-                        && !part.type.equalsIgnoreCase(welriren.ComponentTypes.capacitorType)
-                        && !part.type.equalsIgnoreCase(welriren.ComponentTypes.inductorType)
+                } else if (!part.componentType.equalsIgnoreCase(welriren.ComponentTypes.resistorType)
+                        && !part.componentType.equalsIgnoreCase(welriren.ComponentTypes.capacitorType)
+                        && !part.componentType.equalsIgnoreCase(welriren.ComponentTypes.inductorType)
                         && part.symbol.rotation != 6
                         && part.symbol.rotation != 8
                         && part.symbol.rotation != 7
-                        && part.type.equalsIgnoreCase("Power Port")) {
+                        && part.componentType.equalsIgnoreCase("Power Port")) {
                 }
             }
         }
@@ -123,9 +123,9 @@ public final class SpiceRunner extends Thread {
             Map pages;
             for (iterator = (pages = panel.pages).keySet().iterator(); iterator.hasNext(); ) {
                 Integer n2 = (Integer) iterator.next();
-                welriren.Part part;
+                welriren.PartEntry part;
                 String item;
-                if (list.contains(item = PCB.BoardUtils.getFullName(part = (welriren.Part) pages.get(n2)))) {
+                if (list.contains(item = PCB.BoardUtils.getFullName(part = (welriren.PartEntry) pages.get(n2)))) {
                     string = string + "Error -- duplicated Ref " + item + "\n";
                 } else {
                     list.add(item);
@@ -149,10 +149,10 @@ public final class SpiceRunner extends Thread {
             Iterator iterator = panel.pages.keySet().iterator();
             while (iterator.hasNext()) {
                 Integer n4 = (Integer) iterator.next();
-                welriren.Part part;
+                welriren.PartEntry part;
                 cytavel.SymbolModel symbol;
                 // A ground counts only if its symbol rotation is 1 and its first item name is "0".
-                if ((symbol = (part = (welriren.Part) panel.pages.get(n4)).symbol) != null && symbol.rotation == 1) {
+                if ((symbol = (part = (welriren.PartEntry) panel.pages.get(n4)).symbol) != null && symbol.rotation == 1) {
                     if (!PCB.BoardUtils.getFirstAttributeText(part.symbol, 0, 0).equals("0")) {
                         continue;
                     }
@@ -324,15 +324,15 @@ public final class SpiceRunner extends Thread {
     private void loadFootprints(Map map) {
         String pickLatestLibrary = common.CadUtils.pickLatestLibrary(this.libraries);
         for (Integer n : (Set<Integer>) map.keySet()) {
-            welriren.Part part;
-            if ((part = (welriren.Part) map.get(n)).spiceModel != null) {
+            welriren.PartEntry part;
+            if ((part = (welriren.PartEntry) map.get(n)).spiceModel != null) {
                 continue;
             }
-            if (part.modelName.equalsIgnoreCase("NULL")
-                    || part.modelFile.equalsIgnoreCase("NULL")) {
+            if (part.spiceFile.equalsIgnoreCase("NULL")
+                    || part.spiceName.equalsIgnoreCase("NULL")) {
                 continue;
             }
-            part.spiceModel = PCB.BoardUtils.loadModelFromZip(pickLatestLibrary, part.modelName, part.modelFile);
+            part.spiceModel = PCB.BoardUtils.loadModelFromZip(pickLatestLibrary, part.spiceFile, part.spiceName);
         }
     }
 
@@ -397,7 +397,7 @@ public final class SpiceRunner extends Thread {
             Iterator iterator = panel.pages.keySet().iterator();
             while (iterator.hasNext()) {
                 Integer n2 = (Integer) iterator.next();
-                welriren.Part part = (welriren.Part) panel.pages.get(n2);
+                welriren.PartEntry part = (welriren.PartEntry) panel.pages.get(n2);
                 String s = PCB.BoardUtils.getFullName(part);
                 if (s.equalsIgnoreCase(string2)) {
                     return true;

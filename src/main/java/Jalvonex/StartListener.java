@@ -64,20 +64,20 @@ final class StartListener implements ActionListener {
                 {
                     // Example: folder "docs" and file "r1.pdf" give "docs/r1.pdf" before the
                     // relative-path conversion.
-                    temp = entry.datasheetFolder +"/"+entry.datasheetFile; 
+                    temp = entry.auxFile +"/"+entry.auxName; 
                     temp=PCB.BoardUtils.toRelativeZipPath(temp); 
                     if (CadUtils.containsIgnoreCase(pdfList, temp) == false) 
                       pdfList.add(temp);
 
-                    temp=PCB.BoardUtils.toRelativeZipPath(entry.symbolLibrary)+","+entry.symbolName;
+                    temp=PCB.BoardUtils.toRelativeZipPath(entry.symbolFile)+","+entry.symbolName;
                     if (CadUtils.containsIgnoreCase(symbolList, temp) == false) 
                       symbolList.add(temp);
 
-                    temp=PCB.BoardUtils.toRelativeZipPath(entry.footprintLibrary)+","+entry.footprintName;
+                    temp=PCB.BoardUtils.toRelativeZipPath(entry.footprintFile)+","+entry.footprintName;
                     if (CadUtils.containsIgnoreCase(fpList, temp) == false) 
                       fpList.add(temp);
 
-                    temp=entry.spiceModel; 
+                    temp=entry.spiceFile; 
                     temp=PCB.BoardUtils.toRelativeZipPath(temp);
                     if (CadUtils.containsIgnoreCase(modelList, temp) == false) 
                       modelList.add(temp);

@@ -234,11 +234,11 @@ public final class WireTool {
                                     currentPin = new SchematicNode(d, d1, -1, "-1");
                                     endNode = new SchematicNode(d, d1, -1, "-1");
 
-                                    startNode.connectTo(endNode);
+                                    startNode.addChild(endNode);
 
-                                    endNode.connectTo(currentPin);
+                                    endNode.addChild(currentPin);
 
-                                    drawingNet.drawn = true;
+                                    drawingNet.connected = true;
 
                                     Pin pin = BoardUtils.findPinByName(p.symbol, s);
                                     if (pin != null) {
@@ -302,15 +302,15 @@ public final class WireTool {
                             double d4 = startNode.y;
                             endNode = new SchematicNode(d2, d4, -1, "-1");
                             currentPin = new SchematicNode(d2, d4, -1, "-1");
-                            startNode.connectTo(endNode);
-                            endNode.connectTo(currentPin);
+                            startNode.addChild(endNode);
+                            endNode.addChild(currentPin);
                             startPin = startNode;
                             endPin = endNode;
                             startPin.state = 3;
 
                             // 按节点上尚空着的方向决定走线方向
                             label195: {
-                                if (startNode.childCount() != 1) {
+                                if (startNode.getChildCount() != 1) {
                                     ArrayList arrayList3 = new ArrayList();
                                     arrayList3.add("L");
                                     arrayList3.add("R");
@@ -332,7 +332,7 @@ public final class WireTool {
                                             }
                                         }
                                     }
-                                    for (int i4 = 0; i4 < startNode.childCount(); ++i4) {
+                                    for (int i4 = 0; i4 < startNode.getChildCount(); ++i4) {
                                         SchematicNode node6;
                                         if ((node6 = startNode.getChild(i4)) != null) {
                                             if (node6.x == d2) {
@@ -372,9 +372,9 @@ public final class WireTool {
                             startNode = new SchematicNode(x1, y1, -1, "-1");
                             endNode = new SchematicNode(x1, y1, -1, "-1");
                             currentPin = new SchematicNode(x1, y1, -1, "-1");
-                            startNode.connectTo(endNode);
+                            startNode.addChild(endNode);
 
-                            endNode.connectTo(currentPin);
+                            endNode.addChild(currentPin);
 
                             // A vertical segment (same x) gives rotation 0, and a horizontal one
                             // gives 1.
@@ -387,8 +387,8 @@ public final class WireTool {
                             // 在线段中间插入起点
                             node8.detach();
 
-                            node7.connectTo(startNode);
-                            startNode.connectTo(node8);
+                            node7.addChild(startNode);
+                            startNode.addChild(node8);
 
                             startPin = startNode;
 
@@ -413,13 +413,13 @@ public final class WireTool {
                                 BusRecord busRecord2 = (BusRecord) drawState.netLabels.get(0);
                                 if (drawState != null) {
                                     drawingNet = new NetEntry(-1);
-                                    drawingNet.drawn = true;
+                                    drawingNet.connected = true;
                                     startNode = new SchematicNode(x1, y1, -1, "-1");
                                     drawingNet.info = startNode;
                                     endNode = new SchematicNode(x1, y1, -1, "-1");
                                     currentPin = new SchematicNode(x1, y1, -1, "-1");
-                                    startNode.connectTo(endNode);
-                                    endNode.connectTo(currentPin);
+                                    startNode.addChild(endNode);
+                                    endNode.addChild(currentPin);
                                     startPin = startNode;
                                     endPin = endNode;
                                     startPin.state = 4;
@@ -470,7 +470,7 @@ public final class WireTool {
                             SchematicNode node2 = this.startPin.getParent();
                             this.endPin.detach();
                             this.startPin.detach();
-                            node2.connectTo(this.endPin);
+                            node2.addChild(this.endPin);
                             this.refreshPinStates();
                             break;
                         }
@@ -530,8 +530,8 @@ public final class WireTool {
 
                             // 把终点插入被点中的线段
                             node9.detach();
-                            node2.connectTo(this.currentPin);
-                            this.currentPin.connectTo(node9);
+                            node2.addChild(this.currentPin);
+                            this.currentPin.addChild(node9);
                             if (this.drawingNet.index < 0) {
                                 this.nets.remove(this.drawingNet);
                             }
@@ -550,7 +550,7 @@ public final class WireTool {
                             this.currentPin.detach();
                             if (node10 != null) {
                                 BoardUtils.linkChain(node10);
-                                this.drawState.netLabel.connectTo(node10);
+                                this.drawState.netLabel.addChild(node10);
                             }
                             this.drawingNet = new NetEntry();
                         } else if (this.drawState.selectedIndex != this.drawingNet.index && this.drawingNet.index >= 0) {
@@ -565,8 +565,8 @@ public final class WireTool {
                             this.straightenDrawing();
                             BoardUtils.linkChain(this.currentPin);
 
-                            this.currentPin.setParent(null);
-                            this.drawState.netLabel.connectTo(this.currentPin);
+                            this.currentPin.clearParent(null);
+                            this.drawState.netLabel.addChild(this.currentPin);
                             this.nets.remove(this.drawingNet);
                             drawSettings.mode = 92;
                             this.drawingNet = new NetEntry();
@@ -620,8 +620,8 @@ public final class WireTool {
                         this.startNode = this.currentPin;
                         this.endNode = new SchematicNode(x1, y1, -1, "-1");
                         this.currentPin = new SchematicNode(x1, y1, -1, "-1");
-                        this.startNode.connectTo(this.endNode);
-                        this.endNode.connectTo(this.currentPin);
+                        this.startNode.addChild(this.endNode);
+                        this.endNode.addChild(this.currentPin);
                         System.out.println("drawing end on space");
                     }
                 }
@@ -691,7 +691,7 @@ public final class WireTool {
 
         for (int i5 = 0; i5 < arrayList2.size(); ++i5) {
             SchematicNode node = (SchematicNode) arrayList2.get(i5);
-            if (node.childCount() <= 0 && node.type < 0 && node.level != 2) {
+            if (node.getChildCount() <= 0 && node.type < 0 && node.level != 2) {
                 node.detach();
             }
         }
@@ -736,7 +736,7 @@ public final class WireTool {
                 SchematicNode node2;
                 // Only non-pin nodes with children can be hit, that is bends and junctions. The
                 // first match in map order wins.
-                if ((node2 = (SchematicNode) enumeration.nextElement()).childCount() > 0) {
+                if ((node2 = (SchematicNode) enumeration.nextElement()).getChildCount() > 0) {
                     if (node2.type < 0 && BoardUtils.hitsNode(x1d, y1d, node2, double1)) {
                         state.netLabel = node2;
                         state.grid = net;
@@ -1091,7 +1091,7 @@ public final class WireTool {
      * A plain wire point (not a pin or bus tap) with exactly one child.
      */
     public static boolean isFreeEnd(SchematicNode node) {
-        if (node.level != 2 && node.type < 0 && node.childCount() == 1) {
+        if (node.level != 2 && node.type < 0 && node.getChildCount() == 1) {
             return true;
         } else {
             return false;
@@ -1102,7 +1102,7 @@ public final class WireTool {
      * A plain wire point with two or more children. paintNet draws a dot on such points.
      */
     public static boolean isJunction(SchematicNode node) {
-        if (node.level != 2 && node.type < 0 && node.childCount() > 1) {
+        if (node.level != 2 && node.type < 0 && node.getChildCount() > 1) {
             return true;
         } else {
             return false;
@@ -1117,8 +1117,8 @@ public final class WireTool {
         this.startNode = this.drawingNet.info;
         this.currentPin = new SchematicNode(0.0, 0.0, -1, "-1");
         this.endNode = new SchematicNode(0.0, 0.0, -1, "-1");
-        this.startNode.connectTo(this.endNode);
-        this.endNode.connectTo(this.currentPin);
+        this.startNode.addChild(this.endNode);
+        this.endNode.addChild(this.currentPin);
     }
 
     public final void paint(Graphics2D g2, ColorSwatch colors) {
@@ -1132,7 +1132,7 @@ public final class WireTool {
         }
         // Saved nets are drawn from the map. The net in progress is drawn only while unsaved (-1)
         // and after its start was set.
-        if (this.drawingNet != null && this.drawingNet.index == -1 && this.drawingNet.drawn) {
+        if (this.drawingNet != null && this.drawingNet.index == -1 && this.drawingNet.connected) {
             paintNet(g2, colors, this.drawingNet);
         }
     }
@@ -1207,7 +1207,7 @@ public final class WireTool {
                     }
 
                     // 多条线相交处画连接点
-                    if (node.childCount() > 1) {
+                    if (node.getChildCount() > 1) {
                         g2.setColor(colors.color);
                         // A 30-unit dot centred on the point. Example: a point at (100,200) gives
                         // a box from x=85, screen y=-215.
@@ -1350,7 +1350,7 @@ public final class WireTool {
         if (this.startNode.y == this.endNode.y && this.startNode.y == this.currentPin.y || this.startNode.x == this.endNode.x && this.startNode.x == this.currentPin.x || this.startNode.x == this.endNode.x && this.startNode.y == this.endNode.y) {
             this.endNode.detach();
             this.currentPin.detach();
-            this.startNode.connectTo(this.currentPin);
+            this.startNode.addChild(this.currentPin);
         }
 
     }
@@ -1411,7 +1411,7 @@ public final class WireTool {
                         }
 
                         // Pins and branch points (more than one child) are never merged away.
-                        if (parent.type >= 0 || parent.childCount() > 1) {
+                        if (parent.type >= 0 || parent.getChildCount() > 1) {
                             continue;
                         }
                         // 中间点与相邻点重合或三点共线时去掉中间点
@@ -1421,7 +1421,7 @@ public final class WireTool {
                         }
                         parent.detach();
                         node.detach();
-                        grandParent.connectTo(node);
+                        grandParent.addChild(node);
                     } catch (Exception ex) {
                         continue;
                     }
@@ -1434,12 +1434,12 @@ public final class WireTool {
                     SchematicNode leaf;
                     // Leaves that are neither pins nor bus taps are dangling wire ends and are
                     // removed.
-                    if ((leaf = (SchematicNode) enumeration.nextElement()).childCount() == 0 && !isPinAttached(leaf) && !isBusTap(leaf)) {
+                    if ((leaf = (SchematicNode) enumeration.nextElement()).getChildCount() == 0 && !isPinAttached(leaf) && !isBusTap(leaf)) {
                         leaf.detach();
                     }
                 }
 
-                if (net.info.childCount() == 0) {
+                if (net.info.getChildCount() == 0) {
                     this.nets.remove(Integer.valueOf(key));
                     removed = true;
                     break;
@@ -1602,7 +1602,7 @@ public final class WireTool {
         // A vertical segment is dragged in x and a horizontal one in y. The nodes BoardUtils
         // returns are moved with it.
         if (x2 == x1) {
-            links = BoardUtils.collectSameX(first, state.grid, this.parts, this.buses);
+            links = BoardUtils.findLinkedNodesAlt(first, state.grid, this.parts, this.buses);
             first.x = x;
 
             for (i = 0; i < links.size(); ++i) {
@@ -1612,7 +1612,7 @@ public final class WireTool {
         }
 
         if (y2 == y1) {
-            links = BoardUtils.collectSameY(second, state.grid, this.parts, this.buses);
+            links = BoardUtils.findLinkedNodes(second, state.grid, this.parts, this.buses);
             first.y = y;
 
             for (i = 0; i < links.size(); ++i) {
@@ -1631,7 +1631,7 @@ public final class WireTool {
         ArrayList links;
         int i;
         if (x2 == x1) {
-            for (i = 0; i < first.childCount(); ++i) {
+            for (i = 0; i < first.getChildCount(); ++i) {
                 SchematicNode child = first.getChild(i);
                 double cx = child.x;
                 double cy = child.y;
@@ -1643,14 +1643,14 @@ public final class WireTool {
                         SchematicNode corner = new SchematicNode(-1.0, -1.0);
                         corner.setPosition(x, cy);
                         child.detach();
-                        first.connectTo(corner);
-                        corner.connectTo(child);
+                        first.addChild(corner);
+                        corner.addChild(child);
                     } else if (isBusTap(child)) {
                         SchematicNode corner = new SchematicNode(-1.0, -1.0);
                         corner.setPosition(x2, y2);
                         child.detach();
-                        first.connectTo(corner);
-                        corner.connectTo(child);
+                        first.addChild(corner);
+                        corner.addChild(child);
                     }
                 } else if (cx == x2) {
                     child.setPosition(x, cy);
@@ -1661,7 +1661,7 @@ public final class WireTool {
             second.setPosition(x, y1);
             return;
         }
-        links = BoardUtils.collectSameY(second, state.grid, this.parts, this.buses);
+        links = BoardUtils.findLinkedNodes(second, state.grid, this.parts, this.buses);
         first.y = y;
 
         for (i = 0; i < links.size(); ++i) {

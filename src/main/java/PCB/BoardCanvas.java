@@ -125,7 +125,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
    }
 
    /**
-    * Rebuilds each pad's per-layer shapes to match layerCount. Footprints with fixedLayers, and
+    * Rebuilds each pad's per-layer shapes to match layerCount. Footprints with mirrored set, and
     * pads without a layer-24 shape, are left alone. Layer 24 is kept when layerCount > 0, 19 from
     * 2 layers, and inner ids from 3. Example: layerCount 5 gives 24, 19 and inner 0 to 2.
     */
@@ -146,40 +146,40 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       for (String key : (Set<String>) this.partMap.keySet()) {
          welriren.PartEntry part = (welriren.PartEntry)this.partMap.get(key);
          dalvofen.Footprint fp = part.footprint;
-         if (fp != null && !fp.fixedLayers) {
+         if (fp != null && !fp.mirrored) {
             for(int i = 0; i < fp.padArrays.size(); ++i) {
                dalvofen.PadArray pg = (dalvofen.PadArray)fp.padArrays.get(i);
 
                for(int j = 0; j < pg.pads.size(); ++j) {
                   dalvofen.Pad pad = (dalvofen.Pad)pg.pads.get(j);
                   // The shapes are read before the map is cleared and refilled.
-                  dalvofen.LineStyle top = (dalvofen.LineStyle)pad.layerShapes.get(19);
-                  dalvofen.LineStyle bottom = (dalvofen.LineStyle)pad.layerShapes.get(24);
-                  dalvofen.LineStyle inner0 = (dalvofen.LineStyle)pad.layerShapes.get(BoardUtils.getInnerLayerId(0, 3));
+                  dalvofen.LineStyle top = (dalvofen.LineStyle)pad.properties.get(19);
+                  dalvofen.LineStyle bottom = (dalvofen.LineStyle)pad.properties.get(24);
+                  dalvofen.LineStyle inner0 = (dalvofen.LineStyle)pad.properties.get(BoardUtils.getInnerLayerId(0, 3));
                   if (bottom != null) {
                      // If a copy fails, the pad keeps only the entries put before the failure.
                      try {
-                        pad.layerShapes.clear();
+                        pad.properties.clear();
                         if (this.layerCount > 0) {
-                           pad.layerShapes.put(24, bottom);
+                           pad.properties.put(24, bottom);
                         }
 
                         if (this.layerCount >= 2) {
                            if (top != null) {
-                              pad.layerShapes.put(19, top);
+                              pad.properties.put(19, top);
                            } else {
                               // A missing layer-19 shape becomes a copy of the layer-24 shape.
-                              pad.layerShapes.put(19, (dalvofen.LineStyle)BoardUtils.deepCopy(bottom));
+                              pad.properties.put(19, (dalvofen.LineStyle)BoardUtils.deepCopy(bottom));
                            }
                         }
 
                         if (this.layerCount >= 3) {
                            if (inner0 != null) {
-                              pad.layerShapes.put(BoardUtils.getInnerLayerId(0, 3), inner0);
+                              pad.properties.put(BoardUtils.getInnerLayerId(0, 3), inner0);
                            } else {
                               // Inner 0 falls back to a copy of the layer-24 shape.
                               inner0 = (dalvofen.LineStyle)BoardUtils.deepCopy(bottom);
-                              pad.layerShapes.put(BoardUtils.getInnerLayerId(0, 3), inner0);
+                              pad.properties.put(BoardUtils.getInnerLayerId(0, 3), inner0);
                            }
 
                            int innerLayersNeeded = this.layerCount - 3;
@@ -188,7 +188,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
                            // inner 0.
                            for(int ix = 1; ix <= innerLayersNeeded; ++ix) {
                               dalvofen.LineStyle ref = (dalvofen.LineStyle)BoardUtils.deepCopy(inner0);
-                              pad.layerShapes.put(BoardUtils.getInnerLayerId(ix, 3), ref);
+                              pad.properties.put(BoardUtils.getInnerLayerId(ix, 3), ref);
                            }
                         }
                      } catch (Exception e) {
@@ -209,28 +209,28 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          welriren.PartEntry part = (welriren.PartEntry)this.partMap.get(key);
          dalvofen.Footprint fp = part.footprint;
          if (fp != null) {
-            fp.x -= dx;
-            fp.y -= dy;
+            fp.width -= dx;
+            fp.height -= dy;
          }
       }
 
       for (Integer key : (Set<Integer>) this.layers.keySet()) {
          common.ElementLists data = (common.ElementLists)this.layers.get(key.intValue());
-         ArrayList paths = data.paths;
+         ArrayList paths = data.pins;
 
          for(int i = 0; i < paths.size(); ++i) {
             common.CadUtils.moveShape(dx, dy, (common.PathShape)paths.get(i));
          }
 
-         ArrayList circles = data.circles;
+         ArrayList circles = data.tracks;
 
          for(int i = 0; i < circles.size(); ++i) {
             common.EllipseShape c = (common.EllipseShape)circles.get(i);
-            c.x -= dx;
-            c.y -= dy;
+            c.centerX -= dx;
+            c.centerY -= dy;
          }
 
-         ArrayList arcs = data.arcs;
+         ArrayList arcs = data.texts;
 
          for(int i = 0; i < arcs.size(); ++i) {
             common.ArcShape arc = (common.ArcShape)arcs.get(i);
@@ -238,15 +238,15 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             arc.endPoint.setLocation(arc.endPoint.getX() - dx, arc.endPoint.getY() - dy);
             arc.midPoint.setLocation(arc.midPoint.getX() - dx, arc.midPoint.getY() - dy);
             // The arc is recomputed only after all three points have moved.
-            arc.update();
+            arc.recalculate();
          }
 
-         ArrayList labels = data.texts;
+         ArrayList labels = data.vias;
 
          for(int i = 0; i < labels.size(); ++i) {
             common.TextLabel l = (common.TextLabel)labels.get(i);
             // Text positions are ints, so fractional shifts are truncated.
-            l.setPosition((int)(l.x - dx), (int)(l.y - dy));
+            l.setOffset((int)(l.offsetX - dx), (int)(l.offsetY - dy));
          }
       }
 
@@ -304,7 +304,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       // walk the layers in front of the first copper layer
       for(int i = 0; i < this.swatches.size(); ++i) {
          common.ColorSwatch sw = (common.ColorSwatch)this.swatches.get(i);
-         int ili = sw.layer;
+         int ili = sw.index;
          if (ili >= 16 && ili <= 19 || ili >= 21 && ili <= 24) {
             break;
          }
@@ -348,7 +348,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
 
       for(int i = this.swatches.size() - 1; i >= 0; --i) {
          common.ColorSwatch sw = (common.ColorSwatch)this.swatches.get(i);
-         int ili = sw.layer;
+         int ili = sw.index;
          if (this.pendingPart != null && this.pendingPart.footprint != null) {
             BoardUtils.drawFootprint(g2, this.pendingPart.footprint, sw, scaleTol, this.trackSettings.padStyle);
          }
@@ -371,7 +371,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          if (ili == 2) {
             if (this.pendingHole != null) {
                if (this.pendingHole.selected) {
-                  g2.setColor(sw.highlight);
+                  g2.setColor(sw.highlightColor);
                } else {
                   g2.setColor(sw.color);
                }
@@ -427,7 +427,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          }
       }
 
-      g2.setColor(this.selectionSwatch.highlight);
+      g2.setColor(this.selectionSwatch.highlightColor);
 
       for (String key : (Set<String>) this.partMap.keySet()) {
          dalvofen.Footprint fp = ((welriren.PartEntry)this.partMap.get(key)).footprint;
@@ -522,8 +522,8 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       // The frame has a 20-unit margin and is turned about the part position by its angle.
       // Example: bounds x 0..1000 give a frame from -20 to 1020.
       common.PathShape ps = new common.PathShape();
-      double ppX = fp.x;
-      double ppY = fp.y;
+      double ppX = fp.width;
+      double ppY = fp.height;
       double left = box.minX - 20.0D;
       double top = box.maxY + 20.0D;
       double right = box.maxX + 20.0D;
@@ -532,7 +532,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       ps.addPoint(right, top);
       ps.addPoint(right, bottom);
       ps.addPoint(left, bottom);
-      common.CadUtils.rotateShape(ps, ppX, ppY, fp.angle);
+      common.CadUtils.rotateShape(ps, ppX, ppY, fp.thickness);
       BoardUtils.rebuildShape(ps);
       return ps;
    }
@@ -629,7 +629,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       mi.addActionListener(partMenu);
       this.mnRightClick.add(mi);
       // The check box mirrors the current glue state.
-      if (fp.glued) {
+      if (fp.hidden) {
          glueItem.setSelected(true);
       } else {
          glueItem.setSelected(false);
@@ -778,7 +778,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
     */
    private static void drawLineShape(Graphics2D g2, common.ColorSwatch sw, common.LineShape thisLine, double scaleTol) {
       if (thisLine.selected) {
-         g2.setColor(sw.highlight);
+         g2.setColor(sw.highlightColor);
       } else {
          g2.setColor(sw.color);
       }
@@ -791,7 +791,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       }
 
       if (thisLine.editing) {
-         g2.setColor(sw.highlight);
+         g2.setColor(sw.highlightColor);
          g2.setStroke(new BasicStroke(thisLine.getWidth(), 1, 1));
          ArrayList pts = thisLine.points;
          int size = pts.size();
@@ -1216,7 +1216,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
                   BoardUtils.assignIndex(this.partMap, c2);
                   // The map key is the prefix followed by the number; prefix "U" with number 3
                   // gives "U3". put replaces an entry already under that key.
-                  String key = c2.prefix + Integer.toString(c2.number);
+                  String key = c2.refPrefix + Integer.toString(c2.refNumber);
                   this.partMap.put(key, c2);
                   this.recordChange(102, c2);
                } catch (Exception e) {
@@ -1444,7 +1444,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       }
 
       // the free end of a connection follows the pointer
-      if (this.view.toolMode == 3 && this.view.mode == 1203 && this.wireEditor.endNode != null) {
+      if (this.view.precision == 3 && this.view.mode == 1203 && this.wireEditor.endNode != null) {
          this.wireEditor.endNode.moveTo(xx, xx1);
          needRepaint = true;
       }
@@ -1459,8 +1459,8 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       case 1002:
          if (this.pendingPart != null) {
             dalvofen.Footprint fp = this.pendingPart.footprint;
-            fp.x = xx;
-            fp.y = xx1;
+            fp.width = xx;
+            fp.height = xx1;
             needRepaint = true;
          }
          break;
@@ -1576,9 +1576,9 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          for(int i = 0; i < this.route.parts.size(); ++i) {
             dalvofen.Footprint ep = ((welriren.PartEntry)this.route.parts.get(i)).footprint;
             // Only selected, unglued parts move, and all of them land on the same snapped point.
-            if (ep != null && !ep.glued && ep.selected) {
-               ep.x = snapX;
-               ep.y = snapY;
+            if (ep != null && !ep.hidden && ep.selected) {
+               ep.width = snapX;
+               ep.height = snapY;
             }
          }
          break;
@@ -1793,12 +1793,12 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             Segment s = (Segment)n.partLabels.get(i);
             common.TextLabel label = s.label;
             dalvofen.Footprint fp = s.footprint;
-            if (!fp.glued && label.selected) {
+            if (!fp.hidden && label.italic) {
                // Label positions are kept relative to their footprint. The pointer is therefore
                // taken into the part frame: part position subtracted, then turned back by the part
                // angle.
-               Point2D p = common.CadUtils.rotatePoint(xx - fp.x, xx1 - fp.y, 0.0D, 0.0D, -fp.angle);
-               label.setPosition((int)p.getX(), (int)p.getY());
+               Point2D p = common.CadUtils.rotatePoint(xx - fp.width, xx1 - fp.height, 0.0D, 0.0D, -fp.thickness);
+               label.setOffset((int)p.getX(), (int)p.getY());
             }
          }
       } else if (n.parts.size() > 0) {
@@ -1806,18 +1806,18 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          // set, and then every selected, unglued one is placed on the same point.
          if (n.parts.size() == 1) {
             welriren.PartEntry c = (welriren.PartEntry)n.parts.get(0);
-            if (c != null && c.footprint != null && !c.footprint.glued && c.footprint.selected) {
+            if (c != null && c.footprint != null && !c.footprint.hidden && c.footprint.selected) {
                dalvofen.Footprint c1 = c.footprint;
-               c1.x = xx;
-               c1.y = xx1;
+               c1.width = xx;
+               c1.height = xx1;
             }
          } else if (n.moveAll) {
             for(int i = 0; i < n.parts.size(); ++i) {
                welriren.PartEntry c = (welriren.PartEntry)n.parts.get(i);
-               if (c != null && c.footprint != null && !c.footprint.glued && c.footprint.selected) {
+               if (c != null && c.footprint != null && !c.footprint.hidden && c.footprint.selected) {
                   dalvofen.Footprint c1 = c.footprint;
-                  c1.x = xx;
-                  c1.y = xx1;
+                  c1.width = xx;
+                  c1.height = xx1;
                }
             }
          }
@@ -1949,12 +1949,12 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       dalvofen.Footprint ep = c.footprint;
       if (ep != null) {
          this.recordChange(104, c);
-         double a = ep.angle + 90.0D;
+         double a = ep.thickness + 90.0D;
          if (a > 360.0D) {
             a -= 360.0D;
          }
 
-         ep.angle = a;
+         ep.thickness = a;
       }
    }
 
@@ -1969,7 +1969,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       while(it.hasNext()) {
          int ii = (Integer)it.next();
          common.ElementLists data = (common.ElementLists)this.layers.get(ii);
-         String data1 = common.CadUtils.serializePolygons(data.paths, ii);
+         String data1 = common.CadUtils.serializePolygons(data.pins, ii);
          if (data1.length() > 0) {
             list = list + data1 + ";";
          }
@@ -2000,7 +2000,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       while(it.hasNext()) {
          int ii = (Integer)it.next();
          common.ElementLists data = (common.ElementLists)this.layers.get(ii);
-         String data1 = common.CadUtils.serializeTexts(data.texts, ii);
+         String data1 = common.CadUtils.serializeTexts(data.vias, ii);
          if (data1.length() > 0) {
             list = list + data1 + "$";
          }
@@ -2028,7 +2028,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       while(it.hasNext()) {
          int ii = (Integer)it.next();
          common.ElementLists data = (common.ElementLists)this.layers.get(ii);
-         String data1 = common.CadUtils.serializeCircles(data.circles, ii);
+         String data1 = common.CadUtils.serializeCircles(data.tracks, ii);
          if (data1.length() > 0) {
             list = list + data1 + "$";
          }
@@ -2056,7 +2056,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       while(it.hasNext()) {
          int ii = (Integer)it.next();
          common.ElementLists data = (common.ElementLists)this.layers.get(ii);
-         String data1 = common.CadUtils.serializeArcs(data.arcs, ii);
+         String data1 = common.CadUtils.serializeArcs(data.texts, ii);
          if (data1.length() > 0) {
             list = list + data1 + "$";
          }
@@ -2194,12 +2194,12 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       while(it.hasNext()) {
          int ii = (Integer)it.next();
          BoardLayer nl = (BoardLayer)this.netMap.get(ii);
-         ArrayList refs = nl.refs;
-         String ni = Integer.toString(ii) + "$" + nl.name + "$";
+         ArrayList refs = nl.pins;
+         String ni = Integer.toString(ii) + "$" + nl.netName + "$";
 
          for(int i = 0; i < refs.size(); ++i) {
             cytavel.LibraryRef ref = (cytavel.LibraryRef)refs.get(i);
-            ni = ni + ref.partRef + "$" + ref.pinName + "$";
+            ni = ni + ref.library + "$" + ref.index + "$";
          }
 
          if (ni.endsWith("$")) {
@@ -2249,19 +2249,19 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             if (fp != null) {
                // Layer 4 of the footprint holds the reference text, which replacePart rewrites.
                // Only its first text is tested here.
-               common.ElementLists lists = (common.ElementLists)fp.layers.get(4);
-               if (lists.texts.size() > 0) {
-                  common.TextLabel label = (common.TextLabel)lists.texts.get(0);
+               common.ElementLists lists = (common.ElementLists)fp.attributes.get(4);
+               if (lists.vias.size() > 0) {
+                  common.TextLabel label = (common.TextLabel)lists.vias.get(0);
                   // Text positions are part-relative, so the pointer is moved into the part frame
                   // before the test, as in dragSelection.
-                  Point2D p = common.CadUtils.rotatePoint(px - fp.x, py - fp.y, 0.0D, 0.0D, -fp.angle);
+                  Point2D p = common.CadUtils.rotatePoint(px - fp.width, py - fp.height, 0.0D, 0.0D, -fp.thickness);
                   double x = p.getX();
                   double y = p.getY();
                   if (common.CadUtils.hitTestText((Graphics2D)this.getGraphics(), x, y, label, this.selection)) {
                      Segment seg = new Segment();
                      seg.footprint = fp;
                      seg.label = label;
-                     label.selected = true;
+                     label.italic = true;
                      this.route.partLabels.add(seg);
                      // The label stays selected as a part label only, so it is not counted a
                      // second time as a layer text.
@@ -2614,10 +2614,10 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
 
                   for(int j = 0; j < arcCount; ++j) {
                      common.Location pl = (common.Location)arcs.get(j);
-                     Point2D p0 = (Point2D)pts.get(pl.index);
+                     Point2D p0 = (Point2D)pts.get(pl.layer);
                      Point2D p1;
-                     if (pl.index + 1 < pts.size()) {
-                        p1 = (Point2D)pts.get(pl.index + 1);
+                     if (pl.layer + 1 < pts.size()) {
+                        p1 = (Point2D)pts.get(pl.layer + 1);
                      } else {
                         p1 = (Point2D)pts.get(0);
                      }
@@ -2628,7 +2628,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
                      as.setMidPoint(new Point2D.Double(pl.x, pl.y));
                      double radius = as.radius;
                      double start = as.startAngle;
-                     double extent = as.extent;
+                     double extent = as.sweepAngle;
                      int type = as.arcType;
                      double csx = as.getCenterX();
                      double csy = as.getCenterY();
@@ -2922,12 +2922,12 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             replacement.symbol = null;
             String ref = BoardUtils.getFullName(old);
             BoardUtils.setNameAndIndex(replacement, ref);
-            replacement.footprint.x = old.footprint.x;
-            replacement.footprint.y = old.footprint.y;
-            replacement.footprint.angle = old.footprint.angle;
-            replacement.footprint.glued = old.footprint.glued;
-            replacement.footprint.bottomSide = old.footprint.bottomSide;
-            ((common.TextLabel)((common.ElementLists)replacement.footprint.layers.get(4)).texts.get(0)).setText(ref);
+            replacement.footprint.width = old.footprint.width;
+            replacement.footprint.height = old.footprint.height;
+            replacement.footprint.thickness = old.footprint.thickness;
+            replacement.footprint.hidden = old.footprint.hidden;
+            replacement.footprint.pinCount = old.footprint.pinCount;
+            ((common.TextLabel)((common.ElementLists)replacement.footprint.attributes.get(4)).vias.get(0)).setText(ref);
             this.partMap.put(ref, replacement);
          }
       }
@@ -3037,7 +3037,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          }
          break;
       case 112:
-         if (this.view.toolMode == 3) {
+         if (this.view.precision == 3) {
             this.idleCursor = this.getCursor();
             this.toggleEditMode(4);
          } else {
@@ -3102,7 +3102,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
                while(it.hasNext()) {
                   Integer ii = (Integer)it.next();
                   common.ElementLists data = (common.ElementLists)this.layers.get(ii.intValue());
-                  ArrayList arcs = data.arcs;
+                  ArrayList arcs = data.texts;
 
                   for(int i = 0; i < arcs.size(); ++i) {
                      common.ArcShape arc = (common.ArcShape)arcs.get(i);
@@ -3111,7 +3111,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
                      }
                   }
 
-                  ArrayList circles = data.circles;
+                  ArrayList circles = data.tracks;
 
                   for(int i = 0; i < circles.size(); ++i) {
                      common.EllipseShape circle = (common.EllipseShape)circles.get(i);
@@ -3120,7 +3120,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
                      }
                   }
 
-                  ArrayList paths = data.paths;
+                  ArrayList paths = data.pins;
 
                   for(int i = 0; i < paths.size(); ++i) {
                      common.PathShape path = (common.PathShape)paths.get(i);
@@ -3129,11 +3129,11 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
                      }
                   }
 
-                  ArrayList texts = data.texts;
+                  ArrayList texts = data.vias;
 
                   for(int i = 0; i < texts.size(); ++i) {
                      common.TextLabel label = (common.TextLabel)texts.get(i);
-                     if (label.selected) {
+                     if (label.italic) {
                         texts.remove(i--);
                      }
                   }

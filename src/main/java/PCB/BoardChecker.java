@@ -310,7 +310,7 @@ public final class BoardChecker extends JFrame
         for (int netId : (Set<Integer>)nets.keySet())
         {
             BoardLayer netLayer = (BoardLayer)nets.get(netId);
-            ArrayList pads = netLayer.pinRefs;
+            ArrayList pads = netLayer.pins;
 
             for (int i = 0; i < pads.size(); i++)
             {
@@ -706,9 +706,9 @@ public final class BoardChecker extends JFrame
                 // via.
                 if (netId != netIdI)
                 {
-                    for (int j = 0; j < netLayer.nodes.size(); j++)
+                    for (int j = 0; j < netLayer.tracks.size(); j++)
                     {
-                        PcbNode item = (PcbNode)netLayer.nodes.get(j);
+                        PcbNode item = (PcbNode)netLayer.tracks.get(j);
                         Enumeration traceElements = item.depthFirstEnumeration();
 
                         while (traceElements.hasMoreElements())
@@ -860,7 +860,7 @@ public final class BoardChecker extends JFrame
                             if (s == ref.viewEditor)
                             {
                                 String padIndex = pad.getFullName();
-                                ArrayList pinRefs = netLayer.pinRefs;
+                                ArrayList pinRefs = netLayer.pins;
                                 int a1 = 0;
 
                                 while ((a1 < pinRefs.size()) && (flag == 0))
@@ -881,7 +881,7 @@ public final class BoardChecker extends JFrame
 
                 if (flag == 0)
                 {
-                    ArrayList items = netLayer.nodes;
+                    ArrayList items = netLayer.tracks;
 
                     for (int a = 0; a < items.size(); a++)
                     {
@@ -1187,9 +1187,9 @@ public final class BoardChecker extends JFrame
             Integer topNetId = (Integer)itr.next();
             BoardLayer topNet = (BoardLayer)board.holesById.get(topNetId);
 
-            for (int i = 0; i < topNet.nodes.size(); i++)
+            for (int i = 0; i < topNet.tracks.size(); i++)
             {
-                PcbNode item = (PcbNode)topNet.nodes.get(i);
+                PcbNode item = (PcbNode)topNet.tracks.get(i);
                 Enumeration traceElements = item.depthFirstEnumeration();
 
                 while (traceElements.hasMoreElements())
@@ -1216,9 +1216,9 @@ public final class BoardChecker extends JFrame
                             {
                                 BoardLayer netLayer = (BoardLayer)board.holesById.get(netId);
 
-                                for (int j = 0; j < netLayer.nodes.size(); j++)
+                                for (int j = 0; j < netLayer.tracks.size(); j++)
                                 {
-                                    PcbNode item2 = (PcbNode)netLayer.nodes.get(j);
+                                    PcbNode item2 = (PcbNode)netLayer.tracks.get(j);
                                     Enumeration traceElements2 = item2.depthFirstEnumeration();
 
                                     while (traceElements2.hasMoreElements())
@@ -1291,9 +1291,9 @@ public final class BoardChecker extends JFrame
             Integer topNetId = (Integer)itr.next();
             BoardLayer topNet = (BoardLayer)board.holesById.get(topNetId);
 
-            for (int i = 0; i < topNet.nodes.size(); i++)
+            for (int i = 0; i < topNet.tracks.size(); i++)
             {
-                PcbNode item = (PcbNode)topNet.nodes.get(i);
+                PcbNode item = (PcbNode)topNet.tracks.get(i);
                 Enumeration traceElements = item.depthFirstEnumeration();
 
                 while (traceElements.hasMoreElements())
@@ -1318,9 +1318,9 @@ public final class BoardChecker extends JFrame
                             {
                                 BoardLayer netLayer = (BoardLayer)board.holesById.get(netId);
 
-                                for (int j = 0; j < netLayer.nodes.size(); j++)
+                                for (int j = 0; j < netLayer.tracks.size(); j++)
                                 {
-                                    PcbNode item2 = (PcbNode)netLayer.nodes.get(j);
+                                    PcbNode item2 = (PcbNode)netLayer.tracks.get(j);
                                     Enumeration traceElements2 = item2.depthFirstEnumeration();
 
                                     while (traceElements2.hasMoreElements())
@@ -1432,9 +1432,9 @@ public final class BoardChecker extends JFrame
             Integer topNetId = (Integer)itr.next();
             BoardLayer topNet = (BoardLayer)board.holesById.get(topNetId);
 
-            for (int i = 0; i < topNet.nodes.size(); i++)
+            for (int i = 0; i < topNet.tracks.size(); i++)
             {
-                PcbNode item = (PcbNode)topNet.nodes.get(i);
+                PcbNode item = (PcbNode)topNet.tracks.get(i);
                 Enumeration traceElements = item.depthFirstEnumeration();
 
                 while (traceElements.hasMoreElements())
@@ -1520,9 +1520,9 @@ public final class BoardChecker extends JFrame
             Integer topNetId = (Integer)itr.next();
             BoardLayer topNet = (BoardLayer)board.holesById.get(topNetId);
 
-            for (int i = 0; i < topNet.nodes.size(); i++)
+            for (int i = 0; i < topNet.tracks.size(); i++)
             {
-                PcbNode item = (PcbNode)topNet.nodes.get(i);
+                PcbNode item = (PcbNode)topNet.tracks.get(i);
                 Enumeration traceElements = item.depthFirstEnumeration();
 
                 while (traceElements.hasMoreElements())
@@ -1598,9 +1598,9 @@ public final class BoardChecker extends JFrame
             Integer topNetId = (Integer)itr.next();
             BoardLayer topNet = (BoardLayer)board.holesById.get(topNetId);
 
-            for (int i = 0; i < topNet.nodes.size(); i++)
+            for (int i = 0; i < topNet.tracks.size(); i++)
             {
-                PcbNode item = (PcbNode)topNet.nodes.get(i);
+                PcbNode item = (PcbNode)topNet.tracks.get(i);
                 Enumeration traceElements = item.depthFirstEnumeration();
 
                 while (traceElements.hasMoreElements())
@@ -1665,9 +1665,9 @@ public final class BoardChecker extends JFrame
             Integer topNetId = (Integer)itr.next();
             BoardLayer topNet = (BoardLayer)board.holesById.get(topNetId);
 
-            for (int i = 0; i < topNet.nodes.size(); i++)
+            for (int i = 0; i < topNet.tracks.size(); i++)
             {
-                PcbNode item = (PcbNode)topNet.nodes.get(i);
+                PcbNode item = (PcbNode)topNet.tracks.get(i);
                 Enumeration traceElements = item.depthFirstEnumeration();
 
                 while (traceElements.hasMoreElements())
@@ -1715,9 +1715,9 @@ public final class BoardChecker extends JFrame
                                         {
                                             BoardLayer netLayer = (BoardLayer)board.holesById.get(netId);
 
-                                            for (int j = 0; j < netLayer.nodes.size(); j++)
+                                            for (int j = 0; j < netLayer.tracks.size(); j++)
                                             {
-                                                PcbNode item2 = (PcbNode)netLayer.nodes.get(j);
+                                                PcbNode item2 = (PcbNode)netLayer.tracks.get(j);
                                                 Enumeration traceElements2 = item2.depthFirstEnumeration();
 
                                                 while (traceElements2.hasMoreElements())
@@ -1846,9 +1846,9 @@ public final class BoardChecker extends JFrame
             Integer topNetId = (Integer)itr.next();
             BoardLayer topNet = (BoardLayer)board.holesById.get(topNetId);
 
-            for (int i = 0; i < topNet.nodes.size(); i++)
+            for (int i = 0; i < topNet.tracks.size(); i++)
             {
-                PcbNode item = (PcbNode)topNet.nodes.get(i);
+                PcbNode item = (PcbNode)topNet.tracks.get(i);
                 Enumeration traceElements = item.depthFirstEnumeration();
 
                 while (traceElements.hasMoreElements())
@@ -1949,9 +1949,9 @@ public final class BoardChecker extends JFrame
             Integer topNetId = (Integer)itr.next();
             BoardLayer topNet = (BoardLayer)board.holesById.get(topNetId);
 
-            for (int i = 0; i < topNet.nodes.size(); i++)
+            for (int i = 0; i < topNet.tracks.size(); i++)
             {
-                PcbNode item = (PcbNode)topNet.nodes.get(i);
+                PcbNode item = (PcbNode)topNet.tracks.get(i);
                 Enumeration traceElements = item.depthFirstEnumeration();
 
                 while (traceElements.hasMoreElements())

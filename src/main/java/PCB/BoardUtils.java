@@ -3,7 +3,6 @@ package PCB;
 import common.CadUtils;
 import common.Drawing;
 import common.PathShape;
-import dalvofen.FootprintData;
 import dalvofen.LineStyle;
 import dalvofen.Pad;
 import dalvofen.PadArray;
@@ -142,7 +141,7 @@ public class BoardUtils {
         try {
             dst.netName = src.netName;
             dst.netId = src.netId;
-            dst.refs = src.refs;
+            dst.pins = src.pins;
             dst.tracks = src.tracks;
         } catch(Exception e) {
             return;
@@ -395,7 +394,7 @@ public class BoardUtils {
         while (it.hasNext()) {
             int net = (Integer)it.next();
             BoardLayer p = (BoardLayer)m.get(net);
-            ArrayList n = p.refs;
+            ArrayList n = p.pins;
             int size = n.size();
             for (int i = 0; i < size; i++) {
                 LibraryRef pin = (LibraryRef)n.get(i);
@@ -457,7 +456,7 @@ public class BoardUtils {
      * null if there is no footprint or no pad carries that style.
      */
     public static Point2D getPadPosition(PartEntry p, LineStyle pad) {
-        FootprintData g = p.footprint;
+        Footprint g = p.footprint;
         if(g != null) {
              ArrayList padStacks = g.padArrays;
              //find all pads
@@ -485,7 +484,7 @@ public class BoardUtils {
      * Same placement as findPinPosition, but the pad is matched by identity.
      */
     public static Point2D getPinPosition(PartEntry p, Pad pad) {
-        FootprintData g = p.footprint;
+        Footprint g = p.footprint;
         if(g != null) {
              ArrayList padStacks = g.padArrays;
              //find all pads
@@ -509,7 +508,7 @@ public class BoardUtils {
      */
     public static Point2D findPinPosition(Map m, String part, String pin) {
         PartEntry p;
-        FootprintData g;
+        Footprint g;
         if (m.containsKey(part)) {
             p = (PartEntry)m.get(part);
             g = p.footprint;
@@ -544,7 +543,7 @@ public class BoardUtils {
      * empty arrays, gives false.
      */
     public static boolean hasPads(PartEntry p) {
-    FootprintData g = p.footprint;
+    Footprint g = p.footprint;
     if (g != null) {
         // check first pad
         ArrayList padStacks = g.padArrays;
@@ -553,13 +552,13 @@ public class BoardUtils {
             ArrayList padList = ((ArrayList)padStack.pads);
             if (0<padList.size()) {
                 Pad pad = ((Pad)padList.get(0));
-                if (pad.width <= 0 && pad.layer == 0) {
+                if (pad.width <= 0 && pad.shape == 0) {
                     return false;
                 }
-                if (pad.layer == 1 && (pad.height <= 0 || pad.depth <= 0)) {
+                if (pad.shape == 1 && (pad.height <= 0 || pad.depth <= 0)) {
                     return false;
                 }
-                if (pad.layer == 4 && (pad.height <= 0 || pad.depth <= 0)) {
+                if (pad.shape == 4 && (pad.height <= 0 || pad.depth <= 0)) {
                     return false;
                 }
                 int countPads = 0;
@@ -594,7 +593,7 @@ public class BoardUtils {
         while (it.hasNext()) {
             int net = (Integer)it.next();
             BoardLayer p = (BoardLayer)m.get(net);
-            ArrayList n = p.refs;
+            ArrayList n = p.pins;
             int size = n.size();
             for (int i = 0; i < size; i++) {
                 LibraryRef pin = (LibraryRef)n.get(i);
@@ -619,7 +618,7 @@ public class BoardUtils {
             while (it.hasNext()) {
                    String d = (String)it.next();
                    PartEntry p = (PartEntry)m.get(d);
-                   FootprintData g = p.footprint;
+                   Footprint g = p.footprint;
                    Drawing body;    
                    body = getBounds(g2, g, id);
                    if (body != null) {
@@ -640,11 +639,11 @@ public class BoardUtils {
                        rebuildShape(path);
                        // y is negated, as in findPadAt and toLine.
                        if (path.path.contains(posX, -posY)) {
-                             g.locked = true;
+                             g.selected = true;
                              r.tracks.add(p);
                              total++;
                        } else {
-                             g.locked = false;
+                             g.selected = false;
                        }
                    }
             }
@@ -743,7 +742,7 @@ public class BoardUtils {
        while(it.hasNext()) {
            String item = ((String)it.next());
            PartEntry p = (PartEntry)m.get(item);
-           FootprintData g = p.footprint;
+           Footprint g = p.footprint;
            ArrayList padStacks = g.padArrays;
            //find all pads
            for (int i=0; i < padStacks.size(); i++) {
@@ -777,7 +776,7 @@ public class BoardUtils {
     while (it.hasNext()) {
       String item = ((String)it.next());
       PartEntry p = (PartEntry)m.get(item);
-      FootprintData g = p.footprint;
+      Footprint g = p.footprint;
       ArrayList padStacks = g.padArrays;
       //find all pads
       for (int i=0; i < padStacks.size(); i++) {
@@ -822,7 +821,7 @@ public class BoardUtils {
     }
     
     public static boolean hasPinRef(BoardLayer tp, String part, String pin) {
-            ArrayList refs = tp.refs;
+            ArrayList refs = tp.pins;
             int size1 = refs.size();
             for (int j = 0; j < size1; j++) {
                  LibraryRef pin2 = (LibraryRef)refs.get(j);
@@ -1116,6 +1115,21 @@ public class BoardUtils {
       }
       catch ( Exception ex ) {}
   }
+
+  /**
+   * arrangeByLayer for the conductor that holds layer id: 16-19 Top, 21-24 Bottom, any other id
+   * the inner layer (26 + 5n to 30 + 5n) it belongs to, named as in the conductor combo.
+   */
+  public static void activateLayer ( ArrayList list , int layerId ) {
+      String name ;
+      if ( isTopLayer(layerId) ) name = "Top Conductor" ;
+      else if ( isBottomLayer(layerId) ) name = "Bottom Conductor" ;
+      else {
+          int inner = ( layerId - 26 ) / 5 ;
+          name = ( inner < 10 ? "Inner " : "Inner" ) + inner + " Conductor" ;
+      }
+      arrangeByLayer ( list , name ) ;
+  }
   
 
   public static ArrayList filterLayerItems ( ArrayList list ) {
@@ -1183,23 +1197,23 @@ public class BoardUtils {
     }
 
   public static void assignIndex ( Map partMap , welriren.PartEntry ps ) {
-      String p1 = ps.prefix ;
+      String p1 = ps.refPrefix ;
       int max = -1;
       Set keys = partMap.keySet() ;
       Iterator it = keys.iterator() ;
       while ( it.hasNext()) {
           String temp = (String) it.next() ;
           welriren.PartEntry ps1 = (welriren.PartEntry ) partMap.get (temp ) ;
-          String p2 = ps1.prefix ;
+          String p2 = ps1.refPrefix ;
           if ( p2.equals(p1 )) {
-              if ( ps1.number >= max ) max = ps1.number ;
+              if ( ps1.refNumber >= max ) max = ps1.refNumber ;
           }
       }
       // The next free number is one above the highest used by any entry with the same prefix.
       // Existing U0 and U3 give U4, and with no match max goes from -1 to 0.
       max++ ;
-      ps.number = max ;
-      String name = ps.prefix + Integer.toString(ps.number)  ;
+      ps.refNumber = max ;
+      String name = ps.refPrefix + Integer.toString(ps.refNumber)  ;
       // The part designator, such as "U4", matches no layer name, so only the general swatches and
       // any swatch whose name contains it are moved forward.
       arrangeByLayer( ps.swatches , name ) ; 
@@ -1208,7 +1222,7 @@ public class BoardUtils {
   public static void setFootprintName ( dalvofen.Footprint fp , String name) {
       fp.name = name ;
       // the name is also kept as the first text item on layer 4
-      Map layers = fp.layers ;
+      Map layers = fp.attributes ;
       // The name is stored as the first text item of layer 4, and the map key is an autoboxed
       // Integer.
       if ( ! layers.containsKey(4) ) layers.put(4 , new common.ElementLists()) ;
@@ -1630,7 +1644,7 @@ public static boolean isBranchNode ( SchematicNode ni) {
       if ( ni.getChildCount() > 0 ) {
         SchematicNode ni2 = (SchematicNode) ni.getChild(0) ;
         ni2.detach() ;
-        ni2.setLink ( null ) ;
+        ni2.clearParent ( null ) ;
         try {
             // The snapshot is taken before linkChain runs so that the placed node can be found
             // again afterwards by comparing field values. The snapshot itself is never attached.
@@ -1656,7 +1670,7 @@ public static boolean isBranchNode ( SchematicNode ni) {
                         sn3.index == ni4.index
                           ) {
                               // transfer
-                              ni4.attachTo(ni);
+                              ni.addChild(ni4);
                               return(sn2);
                         }
                 }
@@ -1689,7 +1703,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
                 // this is a node that can be detached and relinked.
                 ni3.detach() ;
                 linkChain(ni2) ;
-                ni3.attachTo(parent);
+                parent.addChild(ni3);
                 return(ni2) ;
             }
             ni3 = parent ;     
@@ -1714,13 +1728,13 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
 					SchematicNode parent=tn.getParent();
 					if(parent!=null){
 						tn.detach();
-						tn.setParent(null);
+						tn.clearParent(null);
 						segments.add(tn);
 						tn=parent;
 					}
 					else{//top reached
 						segments.add(tn);
-						tn.setParent(null);
+						tn.clearParent(null);
 						Object obj=deepCopy(segments);
 						if(segments.size()>0){
 							SchematicNode ptn=(SchematicNode) segments.get(0);
@@ -1819,7 +1833,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
 	}
 	/**
 	 * Negative type returns the node's own coordinates. Otherwise the type selects a PartEntry and
-	 * tn.value goes to findAttributeLocation. Null when anything on the way is missing.
+	 * tn.value goes to findPinPosition. Null when anything on the way is missing.
 	 */
 	public static Point2D getPosition(SchematicNode tn,Map libraryIndex){
 		if(tn!=null ){
@@ -1828,8 +1842,8 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
 			}			
 			else{//part
 				PartEntry entry = (PartEntry)libraryIndex.get(tn.type);
-				if(entry!=null && entry.symbolModel!=null){
-					Point2D point=findPinPosition(entry.symbolModel,tn.value);
+				if(entry!=null && entry.symbol!=null){
+					Point2D point=findPinPosition(entry.symbol,tn.value);
 					if(point!=null){
 						return new Point2D.Double(point.getX(),point.getY());
 						}
@@ -1882,7 +1896,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
 			while(i.hasNext()){
 				int key=(Integer)i.next();
 				PartEntry part = (PartEntry)library.get(key);
-				SymbolModel symbolModel=part.symbolModel;
+				SymbolModel symbolModel=part.symbol;
 				ArrayList layers = symbolModel.layers;
 				for(int n=0;n<layers.size();n++){
 					SymbolLayer layer = (SymbolLayer)layers.get(n);
@@ -3712,9 +3726,9 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
 
 		pad0 = BoardUtils.createDefaultFootprint(SharedSettings.valueE*1000,SharedSettings.valueF*1000);
 		fpCopy.padArrays.add(pad0);
-		pad0.columns = SharedSettings.defaultCount;
+		pad0.count = SharedSettings.defaultCount;
 		pad0.pitch = SharedSettings.valueG*1000;
-		pad0.rows = 1;
+		pad0.numberStep = 1;
 	
 		// first pad position so that the row is centred on the origin
 		curx = -(double)(SharedSettings.defaultCount-1)/2.0*SharedSettings.valueG*1000.0;
@@ -3729,14 +3743,14 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
 				pad.name = Integer.toString(1);
 				// The pad list is trimmed or padded with copies of pad 1 until it holds exactly
 				// columns pads.
-				if(total > pad0.columns){
+				if(total > pad0.count){
 					for(int index=0; index<total; index++)
-						if(vec.size() > pad0.columns) vec.remove(vec.size()-1);
+						if(vec.size() > pad0.count) vec.remove(vec.size()-1);
 				}
 				else{
 					int ii = getMaxNumericId(pad0) + 1;
 					name = ii;
-					for(int val=total; val<pad0.columns; val++){
+					for(int val=total; val<pad0.count; val++){
 						Pad tmp = (Pad)deepCopy(pad);
 				    	tmp.name = Integer.toString(name++);
         				vec.add(tmp);
@@ -3746,7 +3760,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
 				total = vec.size();
 				// With rows fixed at 1, pads are renamed 1, 2, 3 ... in list order.
 				for(int index=1; index<total; index++){
-	    	    	((Pad)vec.get(index)).name = Integer.toString(Integer.parseInt(((Pad)vec.get(0)).name)+(index*pad0.rows));
+	    	    	((Pad)vec.get(index)).name = Integer.toString(Integer.parseInt(((Pad)vec.get(0)).name)+(index*pad0.numberStep));
         	    }
 	    	    moveElement(pad0,pad.getPositionX(),pad.getPositionY());
 			}
@@ -4691,9 +4705,9 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
             // be null.
             if (tempPA == null || (size = (pads = tempPA.pads).size())<=0) continue;
             mainPad = pads.get(0);
-            rows = tempPA.rows;
+            rows = tempPA.numberStep;
             pitch = tempPA.pitch;
-            offset = tempPA.offset;
+            offset = tempPA.angle;
             // Only the first pad is written, together with the array's size, rows, pitch and
             // offset. For example, 8 pads in 2 rows at pitch 2.54 begin "8,2,2.54,0.0,".
             pl = Integer.toString(size)+","+Integer.toString(rows)+","+Double.toString(pitch)+","+Double.toString(offset)+",";
@@ -4706,7 +4720,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
                 pl +=mainPad.name+",";
             else
                 pl +="null,";
-            pl += Double.toString(mainPad.getPositionX())+","+ Double.toString(mainPad.getPositionY())+","+Integer.toString(mainPad.layer)+","+
+            pl += Double.toString(mainPad.getPositionX())+","+ Double.toString(mainPad.getPositionY())+","+Integer.toString(mainPad.shape)+","+
                     Double.toString(mainPad.width)+","+ Double.toString(mainPad.height)+","+ Double.toString(mainPad.depth)+","+Double.toString(mainPad.angle)+","+Integer.toString(mainPad.shape)+",";
             // Each layer style present on layers 19, getInnerLayerId(0,3) and 24 adds six fields:
             // layer id, type, line width, gap, drill, rotation.
@@ -4783,17 +4797,17 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
      * 
      *
      */
-    public static void drawFootprint(Graphics2D g2d, FootprintData footprint, ColorSwatch colorRow, double ratio, boolean previewMode)
+    public static void drawFootprint(Graphics2D g2d, Footprint footprint, ColorSwatch colorRow, double ratio, boolean previewMode)
     {
         
-        double offsetX = footprint.offsetX;
-        double offsetY = - footprint.offsetY;
+        double offsetX = footprint.width;
+        double offsetY = - footprint.height;
         
         // Translate and rotate are undone in reverse order at the end to restore g2d. If a draw
         // call throws, the transform is left changed. Y is negated to match the flipped y axis
         // used by the pad shapes.
         g2d.translate(offsetX, offsetY);
-        g2d.rotate(-Math.toRadians(footprint.rotation));
+        g2d.rotate(-Math.toRadians(footprint.thickness));
         
         int colorIndex = colorRow.index;
         
@@ -4811,7 +4825,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
             }
         }
         // Draw the vector items of the selected layer
-        Map layers = footprint.layers;
+        Map layers = footprint.attributes;
         if(layers.containsKey(colorIndex))
         {
             ElementLists elists = (ElementLists)layers.get(colorIndex);
@@ -4821,7 +4835,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
             CadUtils.drawCircles(g2d, colorRow, elists.tracks);
             CadUtils.drawTexts(g2d, colorRow, elists.vias, ratio);
         }
-        g2d.rotate(Math.toRadians(footprint.rotation));
+        g2d.rotate(Math.toRadians(footprint.thickness));
         g2d.translate(-offsetX, -offsetY);
     }
     
@@ -4847,7 +4861,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
     /**
      *  Flip a footprint to its original non mirrored state
      */
-    public static boolean unmirrorFootprint(FootprintData footprint, ArrayList menus)
+    public static boolean unmirrorFootprint(Footprint footprint, ArrayList menus)
     {
         int result = 0;
         
@@ -4855,12 +4869,12 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
         ElementLists copyL1 = null;
         ElementLists copyL2 = null;
         
-        Map layers = footprint.layers;
+        Map layers = footprint.attributes;
         ArrayList padArrays = footprint.padArrays;
 
-        // Acts only on a footprint in mirrorState 1 and sets it to 0, so a second call does
+        // Acts only on a footprint in pinCount 1 and sets it to 0, so a second call does
         // nothing and returns false.
-        if(footprint.mirrorState == 1)
+        if(footprint.pinCount == 1)
         {
             // Any exception leaves result at 0, so false is returned. Changes made before the
             // throw stay in place.
@@ -4914,7 +4928,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
                         // Mirroring an angle maps a to 180 - a. For example 30 gives 150, and 270
                         // gives -90. Only one wrap is applied: 600 gives -420, which is lifted to
                         // -60. Angles of 900 or more stay below -360.
-                        double offset = 180.0 - pga.offset;
+                        double offset = 180.0 - pga.angle;
                         if(offset < -360.0){offset += 360.0;}
                         
                         Map elmap1 = pin.properties;
@@ -4971,17 +4985,17 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
                                 }
                             }
                         }
-                        pga.offset = offset;
+                        pga.angle = offset;
                         
                         // Redo all the pads in this array to reflect the last edit
                         replicateGroup(pga);
                     }
                 }    
-                footprint.mirrorState = 0;
+                footprint.pinCount = 0;
                 
                 // The first entry in the vias list of layer 4 is cast to TextLabel, and its bold
                 // flag marks the mirror state: bold when mirrored, plain when not.
-                ElementLists elists = (ElementLists)footprint.layers.get(4);
+                ElementLists elists = (ElementLists)footprint.attributes.get(4);
                 if(elists != null)
                 {
                     int tcount = elists.vias.size();
@@ -5008,7 +5022,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
     /**
      *  Mirror a footprint top to bottom
      */
-    public static boolean mirrorFootprint(FootprintData footprint, ArrayList menus)
+    public static boolean mirrorFootprint(Footprint footprint, ArrayList menus)
     {
         int result = 0;
         
@@ -5016,12 +5030,12 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
         ElementLists copyL1 = null;
         ElementLists copyL2 = null;
         
-        Map layers = footprint.layers;
+        Map layers = footprint.attributes;
         ArrayList padArrays = footprint.padArrays;
 
-        // Acts only when mirrorState is 0 and sets it to 1. The pad steps below match
+        // Acts only when pinCount is 0 and sets it to 1. The pad steps below match
         // unmirrorFootprint, because 180 - a applied twice gives back a.
-        if(footprint.mirrorState == 0)
+        if(footprint.pinCount == 0)
         {
             try
             {
@@ -5065,7 +5079,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
                         double x = pin.getPositionX();
                         pin.setPosition(-x, pin.getPositionY());
                         
-                        double offset = 180.0 - pga.offset;
+                        double offset = 180.0 - pga.angle;
                         if(offset < -360.0){offset += 360.0;}
                         
                         Map elmap1 = pin.properties;
@@ -5119,15 +5133,15 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
                                 }
                             }
                         }
-                        pga.offset = offset;
+                        pga.angle = offset;
                         
                         // Redo all the pads in this array to reflect the last edit
                         replicateGroup(pga);
                     }
                 }    
-                footprint.mirrorState = 1;
+                footprint.pinCount = 1;
                 
-                ElementLists elists = (ElementLists)footprint.layers.get(4);
+                ElementLists elists = (ElementLists)footprint.attributes.get(4);
                 if(elists != null)
                 {
                     int tcount = elists.vias.size();
@@ -5154,7 +5168,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
     /**
      *  Get the list of pads IDs currently on the footprint
      */
-    public static ArrayList listElementNames(FootprintData footprint)
+    public static ArrayList listElementNames(Footprint footprint)
     {
         ArrayList pinIDs = new ArrayList();
         if(footprint != null)
@@ -5193,7 +5207,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
      *  Return the bounds for a particular layer
      * 
      */
-    public static Drawing getBounds(Graphics2D g2d, FootprintData footprint, int layer)
+    public static Drawing getBounds(Graphics2D g2d, Footprint footprint, int layer)
     {   
         double minX = 1.0e9;
         double minY = 1.0e9;
@@ -5202,7 +5216,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
 
         Rectangle2D rect = new Rectangle2D.Double();
                 
-        Map layers = footprint.layers;
+        Map layers = footprint.attributes;
         if(layers.containsKey(layer))
         {     
             ElementLists elists = (ElementLists)layers.get(Integer.valueOf(layer));
@@ -5245,7 +5259,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
             }
             Drawing bounds = new Drawing();
             // The offset is added to both axes as stored, not negated as in drawFootprint.
-            bounds.setBounds(maxX + footprint.offsetX, minX + footprint.offsetX, maxY + footprint.offsetY, minY + footprint.offsetY);
+            bounds.setBounds(maxX + footprint.width, minX + footprint.width, maxY + footprint.height, minY + footprint.height);
             return bounds;
         }
 		// Null means the footprint has no entry for this layer.
@@ -5257,7 +5271,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
      * 
      *   The list holds the pads themselves, not copies.
      */
-    public static ArrayList getAllElements(FootprintData footprint)
+    public static ArrayList getAllElements(Footprint footprint)
     {
         // Returns null for a null footprint or on an exception, and an empty list when the
         // footprint has no pads.
@@ -5293,7 +5307,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
      * 
      *   Only the first element is inspected
      */
-    public static boolean hasSideLayer(FootprintData footprint)
+    public static boolean hasSideLayer(Footprint footprint)
     {
         ArrayList padArrays = footprint.padArrays;
         if(padArrays.size() > 0)
@@ -5324,12 +5338,12 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
      *  Clear all flags in footprint object
      * 
      */
-    public static void clearSelectionFlags(FootprintData footprint)
+    public static void clearSelectionFlags(Footprint footprint)
     {
         // Also clears the modified flag, so calling this marks the footprint as unchanged.
-        footprint.modified = false;
+        footprint.selected = false;
         // Reset the flags on general elements
-        Map layers = footprint.layers;
+        Map layers = footprint.attributes;
         Iterator keys = layers.keySet().iterator();
         while(keys.hasNext())
         {
@@ -5371,9 +5385,9 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
                 
                 // Nothing is copied unless both arguments are PadArrays holding at least one pad.
                 cga2.pitch = cga1.pitch;
-                cga2.rows = cga1.rows;
-                cga2.offset = cga1.offset;
-                cga2.columns = cga1.columns;
+                cga2.numberStep = cga1.numberStep;
+                cga2.angle = cga1.angle;
+                cga2.count = cga1.count;
                 
                 // Delete all but first child in array
                 int i = 1;
@@ -5389,7 +5403,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
                 pin.angle = from.angle;
                 pin.outline = from.outline;
                 pin.shape = from.shape;    
-                pin.layer = from.layer;  
+                pin.shape = from.shape;  
                 pin.selected = false;
                 pin.setPosition(from.getPositionX(), from.getPositionY());
                 pin.setName(from.getFullName());
@@ -5403,7 +5417,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
                     int lkey = (Integer)keys.next();
                     // The values are the same LineStyle objects as in the source pad, not copies,
                     // so later edits to one pad's layer data show on both.
-                    pin.properties.put(Integer.valueOf(lkey), fll.get(lkey));
+                    pin.properties.put(Integer.valueOf(lkey), (LineStyle) fll.get(lkey));
                 }
                 
                 buildPadShape(from, 0.0);
@@ -5450,7 +5464,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
      *  same prefix
      * 
      */
-    public static int getMaxIdByName(FootprintData footprint, String name)
+    public static int getMaxIdByName(Footprint footprint, String name)
     {
         try
         {
@@ -5854,7 +5868,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
   	int a2=padSet.size();
   	for (int l=0;l<a2;l++)	 	{
   	  dalvofen.Pad pad=(dalvofen.Pad)padSet.get(l);
-			int layer2=sk.layer;
+			int layer2=sk.index;
   	  Map m2=pad.properties;// shape per layer
   		// A pad with no shape on this layer is still drawn on layer 2 as its inner shape, unless
   		// its shape type is 6. On layer 5 its name is drawn, only when isH is set, 10 units to the
@@ -5867,7 +5881,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
 		      
 	  		  if (pad.selected)
 	  			{
-  					g2.setColor(sk.selectedColor);
+  					g2.setColor(sk.highlightColor);
 	  			}
   				else 
   				{
@@ -5878,10 +5892,10 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
   		}
   		else if (layer2==2)
   		{
-  			if (pad.shapeType!=6)
+  			if (pad.shape!=6)
   			{
 	  			g2.setColor(sk.color);
-  				g2.fill(pad.innerShape);
+  				g2.fill(pad.outline);
   			}
   		}
   		else if (isH&&layer2==5)
@@ -5916,19 +5930,19 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
       double cx=Double.parseDouble(tmp[6]);
       double cy=Double.parseDouble(tmp[7]);
       if(label.equals("null"))
-        pad.label="";
+        pad.prefix="";
       else
-        pad.label=label;
+        pad.prefix=label;
       if(n.equals("null"))
         pad.name="";
       else
         pad.name=n;
-      pad.shapeType=Integer.parseInt(tmp[8]);
+      pad.shape=Integer.parseInt(tmp[8]);
       pad.width=Double.parseDouble(tmp[9]);
       pad.height=Double.parseDouble(tmp[10]);
-      pad.holeWidth=Double.parseDouble(tmp[11]);
-      pad.holeHeight=Double.parseDouble(tmp[12]);
-      pad.style=Integer.parseInt(tmp[13]);
+      pad.depth=Double.parseDouble(tmp[11]);
+      pad.angle=Double.parseDouble(tmp[12]);
+      pad.shape=Integer.parseInt(tmp[13]);
       int size=tmp.length;
       Map m=pad.properties;
       
@@ -5938,12 +5952,12 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
       {
         fp=new dalvofen.LineStyle();
         int layer=Integer.parseInt(tmp[i++]);
-        fp.kind=Integer.parseInt(tmp[i++]);
-        fp.width=Double.parseDouble(tmp[i++]);
-        fp.height=Double.parseDouble(tmp[i++]);
-        fp.offsetX=Double.parseDouble(tmp[i++]);
+        fp.type=Integer.parseInt(tmp[i++]);
+        fp.lineWidth=Double.parseDouble(tmp[i++]);
+        fp.gap=Double.parseDouble(tmp[i++]);
+        fp.drill=Double.parseDouble(tmp[i++]);
 
-        fp.offsetY=Double.parseDouble(tmp[i]);
+        fp.rotation=Double.parseDouble(tmp[i]);
         m.put(layer,fp);
       }//for
       
@@ -6020,19 +6034,19 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
 	welriren.PartEntry dist=dist0;
 	welriren.PartEntry src=src0;//check pin consistent
 	boolean not_match=false;
-	if (dist.symbol.gates.size()==src.symbol.gates.size())
+	if (dist.symbol.layers.size()==src.symbol.layers.size())
 	{
-		for (int i=0;i<dist.symbol.gates.size();i++)
+		for (int i=0;i<dist.symbol.layers.size();i++)
 		{
-			cytavel.SymbolLayer d0=(cytavel.SymbolLayer)src.symbol.gates.get(i);
-			cytavel.SymbolLayer d=(cytavel.SymbolLayer)dist.symbol.gates.get(i);
-			if (d0.items.size()!=d.items.size()) 
+			cytavel.SymbolLayer d0=(cytavel.SymbolLayer)src.symbol.layers.get(i);
+			cytavel.SymbolLayer d=(cytavel.SymbolLayer)dist.symbol.layers.get(i);
+			if (d0.parts.size()!=d.parts.size()) 
 			{not_match=true;break;}
 		}
 	}
 	else
 	{not_match=true;}
-	 // On a gate or item count mismatch, only the symbol copy is skipped. The fields from partName
+	 // On a gate or item count mismatch, only the symbol copy is skipped. The fields from name
 	 // onward are still copied.
 	 if(not_match)
 	 {
@@ -6049,14 +6063,14 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
 	
 	// take a copy of the source symbol, keep the target's per-item attributes
 	dist.symbol=src0.symbol;
-	for (int i=0;i<dist.symbol.gates.size();i++)
+	for (int i=0;i<dist.symbol.layers.size();i++)
 	{
-		cytavel.SymbolLayer d0=(cytavel.SymbolLayer)dist0.symbol.gates.get(i);
-		cytavel.SymbolLayer d=(cytavel.SymbolLayer)dist.symbol.gates.get(i);
-		for (int j=0;j<d0.items.size();j++)
+		cytavel.SymbolLayer d0=(cytavel.SymbolLayer)dist0.symbol.layers.get(i);
+		cytavel.SymbolLayer d=(cytavel.SymbolLayer)dist.symbol.layers.get(i);
+		for (int j=0;j<d0.parts.size();j++)
 		{
-			cytavel.SymbolGraphic dd0=(cytavel.SymbolGraphic)d0.items.get(j);
-			cytavel.SymbolGraphic dd=(cytavel.SymbolGraphic)d.items.get(j);
+			cytavel.SymbolGraphic dd0=(cytavel.SymbolGraphic)d0.parts.get(j);
+			cytavel.SymbolGraphic dd=(cytavel.SymbolGraphic)d.parts.get(j);
 			dd.itemNo=dd0.itemNo;
 	        dd.libraryName=dd0.libraryName;
 	        dd.partNo=dd0.partNo;
@@ -6072,29 +6086,29 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
 	
 	// These are plain reference assignments, so any mutable value here is shared with src rather
 	// than copied.
-	dist.partName=src.partName;
+	dist.name=src.name;
 	dist.simulate=src.simulate;
     dist.simType = src.simType;
     dist.simValue = src.simValue;
     dist.simPinState = src.simPinState;
-    dist.simPinSeq = src.simPinSeq;
-    dist.spiceModelName = src.spiceModelName;
+    dist.spicePinSequence = src.spicePinSequence;
+    dist.spiceName = src.spiceName;
     dist.spicePinValues = src.spicePinValues;
     dist.spicePinFullNames = src.spicePinFullNames;
     dist.spiceVce = src.spiceVce;
-    dist.referencePrefix = src.referencePrefix;
-	dist.symbolPath = src.symbolPath;
+    dist.refPrefix = src.refPrefix;
+	dist.symbolFile = src.symbolFile;
 	dist.symbolName = src.symbolName;
-    dist.footprintPath = src.footprintPath;
+    dist.footprintFile = src.footprintFile;
     dist.footprintName = src.footprintName;
-    dist.spicePath = src.spicePath;
+    dist.spiceFile = src.spiceFile;
 	dist.spiceName = src.spiceName;
 	dist.note = src.note;
 	dist.defaultTag = src.defaultTag;
 	dist.remark = src.remark;
 	dist.keywords = src.keywords;
 	dist.componentType = src.componentType;
-	dist.componentClass = src.componentClass;
+	dist.subType = src.subType;
 	dist.aliasSymbolName = src.aliasSymbolName;
 	dist.aliasSymbolValue = src.aliasSymbolValue;
 	dist.commonAttributes = src.commonAttributes;
@@ -6112,8 +6126,8 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
  {
  	if (pe2!=null)
 	{
-		set.referencePrefix=pe2.referencePrefix;
-		String base=pe2.symbolPath;
+		set.referencePrefix=pe2.refPrefix;
+		String base=pe2.symbolFile;
 		base=base.toLowerCase();
 		if (base.endsWith(".sym"))
 		{
@@ -6127,7 +6141,7 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
 			}
 		}
 		set.symbolName=pe2.symbolName;
-		base=pe2.footprintPath;
+		base=pe2.footprintFile;
 		base=base.toLowerCase();
 		if (base.endsWith(".ftp"))
 		{
@@ -6140,7 +6154,7 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
 		}
 		set.footprintName=pe2.footprintName;
 		//**************************************
-		base=pe2.spicePath;
+		base=pe2.spiceFile;
 		base=base.toLowerCase();
 		if (base.endsWith(".spi"))
 		{
@@ -6706,7 +6720,7 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
    * then relabels its symbol. If all are used, the part is unchanged.
    */
   public static void assignUniqueIndex(PartEntry uPart, Map uMap){
-    String uName = uPart.name;
+    String uName = uPart.refPrefix;
     ArrayList indexList = new ArrayList();
     Set set = uMap.keySet();
     Iterator iter = set.iterator();
@@ -6717,15 +6731,15 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
     while(iter.hasNext()){
       key = (Object)iter.next();
       p = (PartEntry)uMap.get(((Integer)key).intValue());
-      if(p.name.equals(uName) && !indexList.contains(p.index)) indexList.add(p.index);
+      if(p.refPrefix.equals(uName) && !indexList.contains(p.refNumber)) indexList.add(p.refNumber);
     }
     // Used indexes {1, 2, 4} give index 3.
     for(int i=1;i<100000;i++){
       if(!indexList.contains(i)){
-        uPart.name = uPart.name;
-        uPart.index = i;
+        uPart.refPrefix = uPart.refPrefix;
+        uPart.refNumber = i;
         if(uPart.symbol != null){
-          renumberAll(uPart.symbol, uPart.name, uPart.index);
+          renumberAll(uPart.symbol, uPart.refPrefix, uPart.refNumber);
         }
         break;
       }
@@ -6744,7 +6758,7 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
     while(iter.hasNext()){
       key = (Object)iter.next();
       p = (PartEntry)partMap.get(((Integer)key).intValue());
-      String pName = p.name;
+      String pName = p.refPrefix;
       boolean dupName = false;
       // only the first stored name is compared
       if(dupNameList.size() > 0){
@@ -6754,7 +6768,7 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
         }
       }
       if(!dupName){
-        dupNameList.add(p.name);
+        dupNameList.add(p.refPrefix);
       }
     }
     // get each dup name
@@ -6768,7 +6782,7 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
       while(iter2.hasNext()){
         key2 = (Object)iter2.next();
         p = (PartEntry)partMap.get(((Integer)key2).intValue());
-        if(p.name.equalsIgnoreCase(dupName)){
+        if(p.refPrefix.equalsIgnoreCase(dupName)){
           sameNameList.add(p);
         }
       }
@@ -6778,9 +6792,9 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
         for(int y=0;y<sameNameList.size();y++){
           p2 = (PartEntry)sameNameList.get(y);
           if(y!=x){
-            // assignUniqueIndex changes p2.index at once, so later pairs compare against the new
+            // assignUniqueIndex changes p2.refNumber at once, so later pairs compare against the new
             // value.
-            if(p2.index == iniP.index){
+            if(p2.refNumber == iniP.refNumber){
               // check unique name index
               assignUniqueIndex(p2, partMap); // update index
             }
@@ -6792,13 +6806,13 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
 
   public static String getFullName(PartEntry p){
     // Name and index joined with no separator: "R" and 12 give "R12".
-    String fullname = p.name + Integer.toString(p.index);
+    String fullname = p.refPrefix + Integer.toString(p.refNumber);
     return fullname;
   }
 
   public static ArrayList getPinNames(PartEntry p){
     ArrayList pinList = new ArrayList();
-    String fullName = p.name + Integer.toString(p.index);
+    String fullName = p.refPrefix + Integer.toString(p.refNumber);
 
     if(p.symbol!=null){
       // get all layers
@@ -6843,8 +6857,8 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
           // "U1A" throws and leaves the part untouched.
           int index = Integer.parseInt(partName.substring(i));
 
-          part.name = name;
-          part.index = index;
+          part.refPrefix = name;
+          part.refNumber = index;
 
           if(part.symbol!=null){
             part.symbol.typeCode = name;
@@ -6853,7 +6867,7 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
               // prefix, e.g. "U3" + "A".
               SymbolLayer layer = (SymbolLayer)part.symbol.layers.get(0);
               SymbolGraphic g = (SymbolGraphic)layer.parts.get(0);
-              g.typeText.setText(part.name + Integer.toString(part.index));
+              g.typeText.setText(part.refPrefix + Integer.toString(part.refNumber));
             }
             else{ // update multi-names
               ArrayList layers = part.symbol.layers;
@@ -6862,13 +6876,13 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
                 ArrayList gList = layer.parts;
                 for(int x=0;x<gList.size();x++){
                   SymbolGraphic g = (SymbolGraphic)gList.get(x);
-                  g.typeText.setText(part.name + Integer.toString(part.index) + g.prefix);
+                  g.typeText.setText(part.refPrefix + Integer.toString(part.refNumber) + g.prefix);
                 }
               }
             }
           }
           if(part.footprint!=null){ // update units
-            String typeName =  part.name + Integer.toString(part.index);
+            String typeName =  part.refPrefix + Integer.toString(part.refNumber);
             part.footprint.units = typeName;
             // Expects attribute 4 to be an ElementLists whose first via is the TextLabel that shows
             // the part name.
@@ -6888,7 +6902,7 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
    * have a footprint, and the symbol is replaced only when both have one.
    */
   public static void copyPartProperties(PartEntry ppPart, PartEntry mPart){
-    mPart.type = ppPart.type;
+    mPart.componentType = ppPart.componentType;
     mPart.spiceModel = ppPart.spiceModel;
     mPart.hidden = ppPart.hidden;
     mPart.xPos = ppPart.xPos;
@@ -6901,8 +6915,8 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
     mPart.visible = ppPart.visible;
     mPart.width = ppPart.width;
     mPart.height = ppPart.height;
-    mPart.name = ppPart.name;
-    mPart.index = ppPart.index;
+    mPart.refPrefix = ppPart.refPrefix;
+    mPart.refNumber = ppPart.refNumber;
     mPart.pitch = ppPart.pitch;
     mPart.units = ppPart.units;
     mPart.mirror = ppPart.mirror;
@@ -6921,7 +6935,7 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
           pFp.name = lpFp.name;
           pFp.units = lpFp.units;
           pFp.thickness = lpFp.thickness;
-          pFp.locked = lpFp.locked;
+          pFp.selected = lpFp.selected;
           pFp.hidden = lpFp.hidden;
           pFp.mirrored = lpFp.mirrored;
           // attributes and padArrays are assigned by reference, so both footprints then share the
@@ -7544,8 +7558,8 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
                 if (sourcename == null) continue;
                 if (sourcename.equalsIgnoreCase(mname)) {
                     // The first source whose name matches decides the result: true only when it
-                    // has parameters and their type is not the DC type.
-                    if (entry.param != null && !entry.param.type.equalsIgnoreCase(welriren.PartNames.dcType)) {
+                    // has a sub type and it is not the DC type.
+                    if (entry.subType != null && !entry.subType.equalsIgnoreCase(welriren.PartNames.dcType)) {
                         return true;
                     }
                     return false;

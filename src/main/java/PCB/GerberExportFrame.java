@@ -13,7 +13,7 @@ import common.TextLabel;
 import de.schlichtherle.truezip.zip.ZipEntry;
 import de.schlichtherle.truezip.zip.ZipFile;
 
-import dalvofen.FootprintData;
+import dalvofen.Footprint;
 import dalvofen.LineStyle;
 import dalvofen.Pad;
 import dalvofen.PadArray;
@@ -699,7 +699,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
 //------------------------------------------------------------------------
     // Method for drawing a Part's text attributes.
 
-    private String drawPartText(FootprintData part) {
+    private String drawPartText(Footprint part) {
         String code = "";
         int key = 4;
         ElementLists data = (ElementLists) part.attributes.get(key);
@@ -848,7 +848,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
     }
     // Method for drawing a single text point.
 
-    private String drawTextPoint(TextLabel text, FootprintData part, double xc,
+    private String drawTextPoint(TextLabel text, Footprint part, double xc,
             double yc, double angle) {
         String code = "";
         double xp;
@@ -870,7 +870,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
     }
     // Method for drawing a font glyph's element
 
-    private String drawGlyphSegment(FootprintData part, double a,
+    private String drawGlyphSegment(Footprint part, double a,
             TextLabel text, double xc, double yc) {
         String code = "";
         double xp;
@@ -1062,7 +1062,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
 // Method for drawing a list of text items of a part into a stream of Gerber code -- this is thus filling in their
     // outline surfaces.
 
-    private String drawTextList(ArrayList textList, FootprintData part) {
+    private String drawTextList(ArrayList textList, Footprint part) {
         String code = "";
         double xp;
         double yp;
@@ -1428,7 +1428,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
 
             // Collect layer root nodes
             BoardLayer layer = (BoardLayer) board.layerMap.get(key);
-            rootList = layer.nodes;
+            rootList = layer.tracks;
             // Process nodes
             for (int i = 0; i < rootList.size(); i++) {
                 nodeRoot = (PcbNode) rootList.get(i);
@@ -1476,7 +1476,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
         double x;
         double y;
 
-        FootprintData data = part.footprint;
+        Footprint data = part.footprint;
         if (style != null) {
             if (data == null) {
                 return code;
@@ -1558,7 +1558,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
         for (Iterator it = keys.iterator(); it.hasNext();) {
             String key = (String) it.next();
             PartEntry part = (PartEntry) board.parts.get(key);
-            FootprintData data = part.footprint;
+            Footprint data = part.footprint;
             if (data == null) {
                 continue;
             }
@@ -1617,7 +1617,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
             ArrayList rootList;
             // Collect layer root nodes
             BoardLayer layer = (BoardLayer) board.layerMap.get(key);
-            rootList = layer.nodes;
+            rootList = layer.tracks;
             // Process nodes
             for (int i = 0; i < rootList.size(); i++) {
                 nodeRoot = (PcbNode) rootList.get(i);
@@ -1874,7 +1874,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
         for (Iterator it = keys.iterator(); it.hasNext();) {
             String key = (String) it.next();
             part = (PartEntry) board.parts.get(key);
-            FootprintData data = part.footprint;
+            Footprint data = part.footprint;
             if (data == null) {
                 continue;
             }
@@ -1922,7 +1922,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
         for (Iterator it1 = keys1.iterator(); it1.hasNext();) {
             int key1 = (Integer) it1.next();
             BoardLayer layer = (BoardLayer) board.layerMap.get(key1);
-            rootList = layer.nodes;
+            rootList = layer.tracks;
             for (int i = 0; i < rootList.size(); i++) {
                 nodeRoot = (PcbNode) rootList.get(i);
                 nodeEnum = nodeRoot.depthFirstEnumeration();
@@ -2089,7 +2089,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
             try {
                 PartEntry part = (PartEntry) BoardUtils.deepCopy(board.parts.get(key0));
 
-                FootprintData data0 = part.footprint;
+                Footprint data0 = part.footprint;
                 if (data0 == null) {
                     continue;
                 }
@@ -2193,7 +2193,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
             try {
                 PartEntry part = (PartEntry) BoardUtils.deepCopy(board.parts.get(key0));
 
-                FootprintData data0 = part.footprint;
+                Footprint data0 = part.footprint;
                 if (data0 == null) {
                     continue;
                 }
@@ -2327,7 +2327,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
 
         // Collect apertures for lines,  circular lines and text items.
         PartEntry part;
-        FootprintData data0;
+        Footprint data0;
         ElementLists data1;
         Set set = board.parts.keySet();
         for (Iterator it = set.iterator(); it.hasNext();) {
@@ -2632,7 +2632,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
             try {
                 PartEntry part = (PartEntry) BoardUtils.deepCopy(board.parts.get(key0));
 
-                FootprintData data0 = part.footprint;
+                Footprint data0 = part.footprint;
                 if (data0 == null) {
                     continue;
                 }
@@ -2708,7 +2708,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
             try {
                 PartEntry part = (PartEntry) BoardUtils.deepCopy(board.parts.get(key0));
 
-                FootprintData data0 = part.footprint;
+                Footprint data0 = part.footprint;
                 if (data0 == null || !BoardUtils.hasSideLayer(data0)) {
                     continue;
                 }
@@ -2762,7 +2762,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
             String key0 = (String) it.next();
             PartEntry part = (PartEntry) board.parts.get(key0);
 
-            FootprintData data = part.footprint;
+            Footprint data = part.footprint;
             if (data == null) {
                 continue;
             }
@@ -2800,7 +2800,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
 
             // Collect layer root nodes
             BoardLayer layer = (BoardLayer) board.layerMap.get(key0);
-            rootList = layer.nodes;
+            rootList = layer.tracks;
             // Process nodes
             for (int i = 0; i < rootList.size(); i++) {
                 nodeRoot = (PcbNode) rootList.get(i);
@@ -3009,7 +3009,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
                 for (Iterator it = keys.iterator(); it.hasNext();) {
                     String key = (String) it.next();
                     PartEntry part = (PartEntry) frame.board.parts.get(key);
-                    FootprintData data = part.footprint;
+                    Footprint data = part.footprint;
                     if (data == null) {
                         continue;
                     }
@@ -3040,7 +3040,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
                 for (Iterator it1 = keys1.iterator(); it1.hasNext();) {
                     int key1 = (Integer) it1.next();
                     BoardLayer layer = (BoardLayer) frame.board.layerMap.get(key1);
-                    ArrayList rootList = layer.nodes;
+                    ArrayList rootList = layer.tracks;
                     for (int k = 0; k < rootList.size(); k++) {
                         PcbNode nodeRoot = (PcbNode) rootList.get(k);
                         Enumeration nodeEnum = nodeRoot.depthFirstEnumeration();

@@ -21,9 +21,9 @@ import de.schlichtherle.truezip.zip.ZipEntry;
 import de.schlichtherle.truezip.zip.ZipFile;
 
 import dalvofen.Footprint;
-import dalvofen.PadGroup;
-import dalvofen.PadLayer;
-import dalvofen.PadStack;
+import dalvofen.PadArray;
+import dalvofen.LineStyle;
+import dalvofen.Pad;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -760,7 +760,7 @@ public class MainWindow extends JFrame {
         this.canvas.unitSystem = 0;
         this.canvas.setGridStep(5000);
         this.canvas.setSnapSize(200);
-        this.canvas.view.zoom = 0.005;
+        this.canvas.view.tolerance = 0.005;
     }
 
     /**
@@ -1659,9 +1659,9 @@ public class MainWindow extends JFrame {
                     // A component cut off by "</PCB>" is dropped.
                     if (end == false) {
                         part = PartParser.parseComponentWithFootprint(data);
-                        // Parts are keyed by name plus number, so a later component with the same
+                        // Parts are keyed by reference prefix plus number, so a later component with the same
                         // key replaces the earlier one.
-                        String key = part.name + Integer.toString(part.number);
+                        String key = part.refPrefix + Integer.toString(part.refNumber);
                         partEntries.put(key, part);
                         this.log = this.log + "Add " + key + " Sucess !" + "\n";
 
@@ -2367,7 +2367,7 @@ public class MainWindow extends JFrame {
                     if (count == 1) {
                         try {
                             window.canvas.clearBoard();
-                            window.layers = BoardUtils.getSingleLayerMarkers();
+                            window.layers = BoardUtils.getBasicMarkers();
                             window.canvas.layerItems = window.layers;
                             window.canvas.layerCount = 1;
                             window.canvas.editor.layers = window.layers;
@@ -2386,8 +2386,8 @@ public class MainWindow extends JFrame {
                     }
                     else {
                         // For three or more layers, the canvas and the window share the list from
-                        // getMultiLayerMarkers.
-                        window.canvas.layerItems = BoardUtils.getMultiLayerMarkers(count);
+                        // buildMarkers.
+                        window.canvas.layerItems = BoardUtils.buildMarkers(count);
                         window.canvas.editor.layers = window.canvas.layerItems;
                         window.canvas.layerCount = count;
                         window.conductorCombo.removeActionListener(window.layerListener);
@@ -2483,10 +2483,10 @@ public class MainWindow extends JFrame {
                 window.canvas.layerCount++;
                 // Each id is inserted at index 4, which leaves them in the order 19, 17, 16, 18
                 // from index 4 on.
-                window.layers.add(4, BoardUtils.createMarker(18));
-                window.layers.add(4, BoardUtils.createMarker(16));
-                window.layers.add(4, BoardUtils.createMarker(17));
-                window.layers.add(4, BoardUtils.createMarker(19));
+                window.layers.add(4, BoardUtils.createDefaultLayer(18));
+                window.layers.add(4, BoardUtils.createDefaultLayer(16));
+                window.layers.add(4, BoardUtils.createDefaultLayer(17));
+                window.layers.add(4, BoardUtils.createDefaultLayer(19));
                 window.canvas.layerItems = window.layers;
                 window.canvas.editor.layers = window.layers;
                 window.applyViaSettings2(window.canvas.layerCount);
@@ -2495,29 +2495,29 @@ public class MainWindow extends JFrame {
                     String key = (String) it.next();
                     PartEntry part = (PartEntry) parts.get(key);
                     Footprint footprint = part.footprint;
-                    if (footprint != null && !footprint.surfaceMount) {
-                        ArrayList groups = footprint.padGroups;
+                    if (footprint != null && !footprint.mirrored) {
+                        ArrayList groups = footprint.padArrays;
                         for (int n = 0; n < groups.size(); n++) {
-                            PadGroup group = (PadGroup) groups.get(n);
+                            PadArray group = (PadArray) groups.get(n);
                             ArrayList pads = group.pads;
                             for (int k = 0; k < pads.size(); k++) {
-                                PadStack pad = (PadStack) pads.get(k);
+                                Pad pad = (Pad) pads.get(k);
                                 // The bottom shape is copied to layer 19, or, when there is none,
                                 // the top shape to 24. Deep copies keep the two sides independent.
-                                PadLayer bottom = (PadLayer) pad.layerShapes.get(24);
+                                LineStyle bottom = (LineStyle) pad.properties.get(24);
                                 if (bottom != null) {
                                     // copy the bottom pad to the new top layer
                                     try {
-                                        pad.layerShapes.put(19, (PadLayer) BoardUtils.deepCopy(bottom));
+                                        pad.properties.put(19, (LineStyle) BoardUtils.deepCopy(bottom));
                                     }
                                     catch (Exception ex) {
                                     }
                                 }
                                 else {
-                                    PadLayer top = (PadLayer) pad.layerShapes.get(19);
+                                    LineStyle top = (LineStyle) pad.properties.get(19);
                                     if (top != null) {
                                         try {
-                                            pad.layerShapes.put(24, (PadLayer) BoardUtils.deepCopy(top));
+                                            pad.properties.put(24, (LineStyle) BoardUtils.deepCopy(top));
                                         }
                                         catch (Exception ex) {
                                         }
@@ -2531,10 +2531,10 @@ public class MainWindow extends JFrame {
             }
             else if (window.canvas.layerCount == 2) {
                 window.canvas.layerCount++;
-                window.layers.add(7, BoardUtils.createMarker(BoardUtils.getInnerLayerId(0, 2)));
-                window.layers.add(5, BoardUtils.createMarker(BoardUtils.getInnerLayerId(0, 0)));
-                window.layers.add(6, BoardUtils.createMarker(BoardUtils.getInnerLayerId(0, 1)));
-                window.layers.add(4, BoardUtils.createMarker(BoardUtils.getInnerLayerId(0, 3)));
+                window.layers.add(7, BoardUtils.createDefaultLayer(BoardUtils.getInnerLayerId(0, 2)));
+                window.layers.add(5, BoardUtils.createDefaultLayer(BoardUtils.getInnerLayerId(0, 0)));
+                window.layers.add(6, BoardUtils.createDefaultLayer(BoardUtils.getInnerLayerId(0, 1)));
+                window.layers.add(4, BoardUtils.createDefaultLayer(BoardUtils.getInnerLayerId(0, 3)));
                 window.canvas.layerItems = window.layers;
                 window.canvas.editor.layers = window.layers;
                 window.applyViaSettings2(window.canvas.layerCount);
@@ -2543,20 +2543,20 @@ public class MainWindow extends JFrame {
                     String key = (String) it.next();
                     PartEntry part = (PartEntry) parts.get(key);
                     Footprint footprint = part.footprint;
-                    if (footprint != null && !footprint.surfaceMount) {
-                        ArrayList groups = footprint.padGroups;
+                    if (footprint != null && !footprint.mirrored) {
+                        ArrayList groups = footprint.padArrays;
                         for (int n = 0; n < groups.size(); n++) {
-                            PadGroup group = (PadGroup) groups.get(n);
+                            PadArray group = (PadArray) groups.get(n);
                             ArrayList pads = group.pads;
                             // Only the first pad of each group gets the inner 0 shape, copied from
-                            // its bottom shape. updatePadGroup is then called on the whole group.
+                            // its bottom shape. replicateGroup is then called on the whole group.
                             if (pads.size() > 0) {
-                                PadStack pad = (PadStack) pads.get(0);
-                                PadLayer bottom = (PadLayer) pad.layerShapes.get(24);
+                                Pad pad = (Pad) pads.get(0);
+                                LineStyle bottom = (LineStyle) pad.properties.get(24);
                                 try {
-                                    pad.layerShapes.put(BoardUtils.getInnerLayerId(0, 3),
-                                            (PadLayer) BoardUtils.deepCopy(bottom));
-                                    BoardUtils.updatePadGroup(group);
+                                    pad.properties.put(BoardUtils.getInnerLayerId(0, 3),
+                                            (LineStyle) BoardUtils.deepCopy(bottom));
+                                    BoardUtils.replicateGroup(group);
                                 }
                                 catch (Exception ex) {
                                 }
@@ -2572,10 +2572,10 @@ public class MainWindow extends JFrame {
                 // After the increment, the new inner index is layerCount - 3, so going from 3 to 4
                 // layers adds inner 1. Each id is inserted at index 4, so the last one inserted
                 // ends up first.
-                window.layers.add(4, BoardUtils.createMarker(BoardUtils.getInnerLayerId(window.canvas.layerCount - 3, 2)));
-                window.layers.add(4, BoardUtils.createMarker(BoardUtils.getInnerLayerId(window.canvas.layerCount - 3, 0)));
-                window.layers.add(4, BoardUtils.createMarker(BoardUtils.getInnerLayerId(window.canvas.layerCount - 3, 1)));
-                window.layers.add(4, BoardUtils.createMarker(BoardUtils.getInnerLayerId(window.canvas.layerCount - 3, 3)));
+                window.layers.add(4, BoardUtils.createDefaultLayer(BoardUtils.getInnerLayerId(window.canvas.layerCount - 3, 2)));
+                window.layers.add(4, BoardUtils.createDefaultLayer(BoardUtils.getInnerLayerId(window.canvas.layerCount - 3, 0)));
+                window.layers.add(4, BoardUtils.createDefaultLayer(BoardUtils.getInnerLayerId(window.canvas.layerCount - 3, 1)));
+                window.layers.add(4, BoardUtils.createDefaultLayer(BoardUtils.getInnerLayerId(window.canvas.layerCount - 3, 3)));
                 window.canvas.layerItems = window.layers;
                 window.canvas.editor.layers = window.layers;
                 Map parts = window.canvas.partEntries;
@@ -2583,20 +2583,20 @@ public class MainWindow extends JFrame {
                     String key = (String) it.next();
                     PartEntry part = (PartEntry) parts.get(key);
                     Footprint footprint = part.footprint;
-                    if (footprint != null && !footprint.surfaceMount) {
-                        ArrayList groups = footprint.padGroups;
+                    if (footprint != null && !footprint.mirrored) {
+                        ArrayList groups = footprint.padArrays;
                         for (int n = 0; n < groups.size(); n++) {
-                            PadGroup group = (PadGroup) groups.get(n);
+                            PadArray group = (PadArray) groups.get(n);
                             ArrayList pads = group.pads;
                             if (pads.size() > 0) {
-                                PadStack pad = (PadStack) pads.get(0);
+                                Pad pad = (Pad) pads.get(0);
                                 // The new inner shape is copied from the inner 0 shape of the
                                 // group's first pad.
-                                PadLayer firstInner = (PadLayer) pad.layerShapes.get(BoardUtils.getInnerLayerId(0, 3));
+                                LineStyle firstInner = (LineStyle) pad.properties.get(BoardUtils.getInnerLayerId(0, 3));
                                 try {
-                                    pad.layerShapes.put(BoardUtils.getInnerLayerId(window.canvas.layerCount - 3, 3),
-                                            (PadLayer) BoardUtils.deepCopy(firstInner));
-                                    BoardUtils.updatePadGroup(group);
+                                    pad.properties.put(BoardUtils.getInnerLayerId(window.canvas.layerCount - 3, 3),
+                                            (LineStyle) BoardUtils.deepCopy(firstInner));
+                                    BoardUtils.replicateGroup(group);
                                 }
                                 catch (Exception ex) {
                                 }
@@ -2656,8 +2656,8 @@ public class MainWindow extends JFrame {
      * width of 100 units, that is 0.1 mm.
      */
     static void startDrawing(MainWindow window, String layerName, int state) {
-        BoardUtils.activateLayerByName(window.layers, layerName);
-        window.canvas.setActiveLayer(window.layers, BoardUtils.getLayerId(layerName));
+        BoardUtils.arrangeByLayer(window.layers, layerName);
+        window.canvas.setActiveLayer(window.layers, BoardUtils.indexOfLayerName(layerName));
         BoardCanvas canvas = window.canvas;
         canvas.setState(state);
         if (state == 24) {
@@ -2696,9 +2696,9 @@ public class MainWindow extends JFrame {
         ArrayList selected = new ArrayList();
         BuildSettings selection = new BuildSettings();
         window.canvas.buildSettings = selection;
-        ArrayList libraries = CadUtils.listLibraries();
+        ArrayList libraries = CadUtils.loadPackageList();
         if (libraries.size() == 0) {
-            BoardUtils.showMessage("");
+            BoardUtils.showMissingLibraryError("");
             return;
         }
         WelriRenDialog dialog = new WelriRenDialog(new JFrame(), true, selected, selection, 0);
@@ -2713,15 +2713,15 @@ public class MainWindow extends JFrame {
             window.canvas.pendingPart = part;
             Footprint footprint = part.footprint;
             // On a single-layer board, surface-mount footprints are moved onto that layer.
-            if (window.canvas.layerCount == 1 && footprint != null && footprint.surfaceMount) {
-                BoardUtils.moveToSingleLayer(footprint, window.canvas.layerItems);
+            if (window.canvas.layerCount == 1 && footprint != null && footprint.mirrored) {
+                BoardUtils.mirrorFootprint(footprint, window.canvas.layerItems);
             }
             // Element list 4 must hold at least one label, so that the tool text height can be
             // applied to its first label.
-            if (!part.footprint.elements.containsKey(4)) {
-                part.footprint.elements.put(4, new ElementLists());
+            if (!part.footprint.attributes.containsKey(4)) {
+                part.footprint.attributes.put(4, new ElementLists());
             }
-            ArrayList labels = ((ElementLists) part.footprint.elements.get(4)).labels;
+            ArrayList labels = ((ElementLists) part.footprint.attributes.get(4)).vias;
             if (labels.size() <= 0) {
                 labels.add(new TextLabel());
             }

@@ -119,10 +119,10 @@ implements ActionListener
 		{
 			try
 			{
-				String s = CadUtils.findLibraryPath(this.part.datasheet);
-				// The PDF is looked up from the part's datasheet path as entry folder/fileName.
+				String s = CadUtils.findLibraryPath(this.part.libraryName);
+				// The PDF is looked up in the part's library as entry auxFile/auxName.
 				// Any failure is ignored.
-				BoardUtils.openPdfFromZip(s, this.part.folder + "/" + this.part.fileName);
+				BoardUtils.openPdfFromZip(s, this.part.auxFile + "/" + this.part.auxName);
 			}
 			catch (Exception ize){}
 		}

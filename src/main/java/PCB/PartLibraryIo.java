@@ -25,7 +25,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import common.CadUtils;
 import common.FileFormats;
 import common.TextLabel;
-import dalvofen.FootprintData;
+import dalvofen.Footprint;
 import welriren.ComponentTypes;
 import welriren.LibraryPartData;
 import welriren.PartEntry;
@@ -405,7 +405,7 @@ public class PartLibraryIo {
 
       if (source.footprint != null) {
          try {
-            target.footprint = (FootprintData)BoardUtils.deepCopy(source.footprint);
+            target.footprint = (Footprint)BoardUtils.deepCopy(source.footprint);
          } catch (Exception e) {
          }
       }
@@ -813,9 +813,9 @@ public class PartLibraryIo {
       try {
          String symbolPath = BoardUtils.toRelativeZipPath(part.symbolFile);
          if (folder.length() > 0) {
-            part.symbol = SymbolLibraryIo.findSymbol(libraryFile, folder + "/" + symbolPath, part.symbolName);
+            part.symbol = PartLibraryIo2.findSymbol(libraryFile, folder + "/" + symbolPath, part.symbolName);
          } else {
-            part.symbol = SymbolLibraryIo.findSymbol(libraryFile, symbolPath, part.symbolName);
+            part.symbol = PartLibraryIo2.findSymbol(libraryFile, symbolPath, part.symbolName);
          }
 
          if (part.symbol != null && part.symbol.rotation != 1) {
@@ -910,7 +910,7 @@ public class PartLibraryIo {
                         part.auxFile = values[index++];
                         part.auxName = values[index];
                         // This is a placeholder footprint; the real one is loaded separately.
-                        part.footprint = new FootprintData();
+                        part.footprint = new Footprint();
                         // The SPICE model is loaded only for the SPICE function and source types.
                         // A load failure leaves spiceModel null.
                         if (part.componentType.equalsIgnoreCase(ComponentTypes.spiceFunctionType) || part.componentType.equalsIgnoreCase(ComponentTypes.spiceSourceType)) {
@@ -1209,7 +1209,7 @@ public class PartLibraryIo {
                   gates = gates + "Attr:" + attributeLabel.offsetX + "," + attributeLabel.offsetY + "," + Integer.toString(attributeLabel.getSize()) + "," + attributeLabel.getAngle() + "\n";
                   TextLabel nameLabel = graphic.partNameText;
                   gates = gates + "Name:" + nameLabel.offsetX + "," + nameLabel.offsetY + "," + Integer.toString(nameLabel.getSize()) + "," + nameLabel.getAngle() + "\n";
-                  gates = gates + "Visible:" + Boolean.toString(graphic.visible) + "," + Boolean.toString(graphic.showPinNumbers) + "," + Boolean.toString(graphic.showName) + "," + Boolean.toString(graphic.showValue) + "," + Boolean.toString(graphic.flipped) + "\n";
+                  gates = gates + "Visible:" + Boolean.toString(graphic.enabled) + "," + Boolean.toString(graphic.showPinNumbers) + "," + Boolean.toString(graphic.showName) + "," + Boolean.toString(graphic.showValue) + "," + Boolean.toString(graphic.flipped) + "\n";
                   gates = gates + "</Gate>\n";
                }
             }

@@ -364,7 +364,8 @@ public class PartLibraryIo2
       else {
         pathName = partLibrary + "\\" + pathName;
       }
-      TFile file = new TFile(pathName);
+      // TrueZIP takes "/" on every system; a backslash is a plain name character off Windows.
+      TFile file = new TFile(pathName.replace('\\', '/'));
       if (!file.isDirectory()) {
         return false;
       }

@@ -89,11 +89,11 @@ public final class PcbFileLoader {
 		        				this.loadFromLibrary(lines[1], component);
 	
 		        				try {
-		        					// Example: header "R$3" gives name "R", unit 3 and key "R3". A
-		        					// unit that is not an integer skips the component silently.
+		        					// Example: header "R$3" gives prefix "R", number 3 and key "R3". A
+		        					// number that is not an integer skips the component silently.
 		        					final String[] pname = header.split("\\$");
-		        					component.name = pname[0];
-		        					component.unit = Integer.parseInt(pname[1]);
+		        					component.refPrefix = pname[0];
+		        					component.refNumber = Integer.parseInt(pname[1]);
 		        					final String key = pname[0] + pname[1];
 		        					BoardUtils.setNameAndIndex(component, key);
 		        					
@@ -231,19 +231,19 @@ public final class PcbFileLoader {
 				final welriren.PartEntry info = (welriren.PartEntry) map.get(key);
 				
 				try {
-					info.c = code.c;
-					info.g = code.g;
-					info.q = code.q;
-					info.v = code.v; info.A = code.A; info.w = code.w; info.x = code.x; info.D = code.D;
-					info.B = code.B; info.C = code.C; info.F = code.F;
-					info.l = code.l; info.k = code.k; 
-					info.o = code.o;info.t = code.t;
-				
-					info.r = code.r; info.m = code.m; info.n =code.n; info.s = code.s; info.E = code.E; info.p = code.p;
-					info.u = code.u; info.k = code.k; 
+					info.name = code.name; info.alias = code.alias; info.refPrefix = code.refPrefix; info.refNumber = code.refNumber;
+					info.componentType = code.componentType; info.subType = code.subType; info.value = code.value;
+					info.manufacturer = code.manufacturer; info.partNumber = code.partNumber; info.description = code.description;
+					info.specification = code.specification; info.datasheet = code.datasheet;
+					info.footprintFile = code.footprintFile; info.footprintName = code.footprintName;
+					info.symbolFile = code.symbolFile; info.symbolName = code.symbolName;
+					info.modelFile = code.modelFile; info.modelName = code.modelName;
+					info.spiceFile = code.spiceFile; info.spiceName = code.spiceName; info.spicePinSequence = code.spicePinSequence;
+					info.auxFile = code.auxFile; info.auxName = code.auxName;
+					info.partFile = code.partFile; info.libraryName = code.libraryName;
 				
 					// copy contents (position and orientation)							
-					dalvofen.FootprintData bak = (dalvofen.FootprintData) BoardUtils.deepCopy(info.footprint);
+					dalvofen.Footprint bak = (dalvofen.Footprint) BoardUtils.deepCopy(info.footprint);
 					// The backup was deep-copied before this swap so the old layout values survive
 					// it.
 					info.footprint = code.footprint;
@@ -337,7 +337,7 @@ public final class PcbFileLoader {
 		// Add Unconnected Nodes to Route
 		for (final int n0 : (Set<Integer>) map.nets.keySet()) {
 			final BoardLayer layer = (BoardLayer) map.nets.get(n0);
-			final ArrayList route = layer.routes;
+			final ArrayList route = layer.tracks;
 					
 			for (int i = 0; i < route.size(); i++) {
 				final PcbNode node = (PcbNode) route.get(i);
@@ -357,7 +357,7 @@ public final class PcbFileLoader {
 					boolean connected = false;
 					for (int j = 0; j < layer.pins.size(); j++) {
 						final cytavel.LibraryRef z = (cytavel.LibraryRef) layer.pins.get(j);
-						if (z.name.equals(netPin) && z.netId.equals(netName)) {
+						if (z.library.equals(netPin) && z.index.equals(netName)) {
 							connected = true;
 							break;
 						}

@@ -231,7 +231,7 @@ public final class RouteCanvas {
                     createStartFixedPin(ax, ay, hitResult, p);
                     // For an unrouted pad the page is looked up by its label and library name. The
                     // other starts select the hit page directly.
-                    int page = BoardUtils.findPageIndex(pages, hitResult.label, hitResult.libraryName);
+                    int page = BoardUtils.indexOfPinRef(pages, hitResult.label, hitResult.libraryName);
                     if (page >= 0) {
                         selectPage(page);
                     }
@@ -1113,7 +1113,7 @@ public final class RouteCanvas {
         for (Integer key : (Set<Integer>) pages.keySet()) {
             int l1 = key;
             BoardLayer g1 = (BoardLayer) pages.get(l1);
-            ArrayList refs = g1.libraryRefs;
+            ArrayList refs = g1.pins;
             for (int i = 0, n1 = refs.size(); i < n1; i++) {
                 cytavel.LibraryRef l2 = (cytavel.LibraryRef) refs.get(i);
                 // The pad belongs to the first page whose library references hold its label and
@@ -1678,7 +1678,7 @@ public final class RouteCanvas {
                 for (Integer key : (Set<Integer>) pages.keySet()) {
                     int l1 = key;
                     BoardLayer g1 = (BoardLayer) pages.get(l1);
-                    ArrayList refs = g1.libraryRefs;
+                    ArrayList refs = g1.pins;
 
                     for (int m = 0; m < refs.size(); m++) {
                         cytavel.LibraryRef l2 = (cytavel.LibraryRef) refs.get(m);

@@ -131,7 +131,7 @@ public final class SelectItemDialog extends JDialog {
             part = (PartEntry) netlist.tracks.get(i);
             // Parts are listed by bare name with no prefix, so a part name equal to another
             // entry's label matches in both categories.
-            listModel.addElement(part.info.getName());
+            listModel.addElement(part.footprint.getName());
         }
 
         for (int i = 0; i < netlist.pads.size(); i++) {
@@ -294,13 +294,13 @@ public final class SelectItemDialog extends JDialog {
             part = (PartEntry) netlist.tracks.get(i);
 
             // Parts compare the whole name with no prefix, unlike the indexed categories.
-            if (part.info.getName().equals(name)) {
-                part.info.selected = true;
+            if (part.footprint.getName().equals(name)) {
+                part.footprint.selected = true;
                 netlist.selected = false;
                 netlist.tracks.set(0, part);
                 match = true;
             } else {
-                part.info.selected = false;
+                part.footprint.selected = false;
             }
         }
 

@@ -165,11 +165,11 @@ implements ActionListener
 			if(this.editor.selection.items.size() > 0)  {
 				PcbNode post = (PcbNode)this.editor.selection.items.get(0);
 			
-			BoardLayer gfx = BoardUtils.createLayerFor(this.editor.activeLayer, post);
+			BoardLayer gfx = BoardUtils.findNetOwner(this.editor.netMap, post);
 			this.editor.recordEdit(114,gfx);
 			
 			this.editor.discardMultiSelection();
-			gfx.editing = true;
+			gfx.highlighted = true;
 			this.editor.setState(1223);
 			try {
 				this.editor.selection.items.clear();

@@ -337,9 +337,9 @@ try
 }
 
 /*This is needed for majority of net.*/
-for (int m = 0; m < net.nodes.size(); m++)
+for (int m = 0; m < net.tracks.size(); m++)
 {
-	PcbNode n = (PcbNode)net.nodes.get(m);
+	PcbNode n = (PcbNode)net.tracks.get(m);
 	PointGroup ng = new PointGroup(me);
 	ng.pins = leafPins(n);
 	nodes.add(ng);

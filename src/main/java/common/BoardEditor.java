@@ -57,7 +57,7 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
   /**
    * ColorSwatch entries; each swatch's index field is the layer key used in layers.
    */
-  public ArrayList items = PCB.BoardUtils.getFullMarkers();
+  public ArrayList<ColorSwatch> items = PCB.BoardUtils.getFullMarkers();
   public int unitSystem;
   public JPopupMenu popup;
   public int textSize;
@@ -377,7 +377,7 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
         case 398:
           // The first drag after a selection records edit 11 before moving, so undo restores the
           // pre-move state.
-          if ((selection.entries.size() > 0) || (selection.barcode.size() > 0) || (selection.image.size() > 0)
+          if ((selection.viaItems.size() > 0) || (selection.otherItems.size() > 0) || (selection.textItems.size() > 0)
               || (selection.pinItems.size() > 0)) {
             setState(401);
             recordEdit(11, CadUtils.findFirstSelected(layers));
@@ -412,20 +412,20 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
         case 306:
           // cursorPoint is the arc's start or end point, aliased in handlePress state 304.
           selection.cursorPoint.setLocation(_x, _y);
-          ((ArcShape) selection.barcode.get(0)).recalculate();
+          ((ArcShape) selection.otherItems.get(0)).recalculate();
 
           break;
         case 307:
           selection.cursorPoint.setLocation(_x, _y);
-          ((ArcShape) selection.barcode.get(0)).recalculate();
+          ((ArcShape) selection.otherItems.get(0)).recalculate();
 
           break;
         case 308:
           Drawing sel = selection;
-          Point2D cp = ((ArcShape) sel.barcode.get(0)).midPoint;
+          Point2D cp = ((ArcShape) sel.otherItems.get(0)).midPoint;
           cp.setLocation(rawX, rawY);
 
-          ((ArcShape) selection.barcode.get(0)).recalculate();
+          ((ArcShape) selection.otherItems.get(0)).recalculate();
 
           break;
       }
@@ -1401,7 +1401,7 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
       case 304:
         int button = me.getButton();
         if (button == 1) {
-          ArcShape a = (ArcShape) this.selection.barcode.get(0);
+          ArcShape a = (ArcShape) this.selection.otherItems.get(0);
           boolean startHit = false;
           double startRadius = 4.0D / this.view.tolerance;
           // The box is built with y flipped and tested against the flipped cursor y, so both are
@@ -1444,7 +1444,7 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
           }
         }
         else if (button == 3) {
-          ArcShape a = (ArcShape) this.selection.barcode.get(0);
+          ArcShape a = (ArcShape) this.selection.otherItems.get(0);
           // Right click leaves arc editing and clears the arc's delete mark.
           a.locked = false;
           a.filled = false;
@@ -2098,7 +2098,7 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
       unit = "in mil (1/1000 Inch)";
     }
     if (command.equals("Line Width")) {
-      Point2D value = PCB.BoardUtils.promptValue("Enter line width " + unit, editor.unitMode);
+      Point2D value = PCB.BoardUtils.promptDistance("Enter line width " + unit, editor.unitMode);
       if (value != null) {
         editor.recordEdit(11, path);
         path.setLineWidth((int) value.getX());
@@ -2109,7 +2109,7 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
       if (value != null) {
         editor.recordEdit(11, path);
         new Line2D.Double();
-        Point2D center = CadUtils.getCenter(path);
+        Point2D center = CadUtils.getMidpoint(path);
         if (center != null) {
           // The offset from the current center is applied to point 3 before it goes to
           // movePolygon. For example, center (50, 50), point 3 at (0, 0) and target (100, 100)
@@ -2141,12 +2141,12 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
     }
     if (command.equals("Mirror X")) {
       editor.recordEdit(11, path);
-      CadUtils.mirrorX(path);
+      CadUtils.mirrorShapeAboutLastX(path);
       return;
     }
     if (command.equals("Mirror Y")) {
       editor.recordEdit(11, path);
-      CadUtils.mirrorY(path);
+      CadUtils.mirrorShapeAboutLastY(path);
       return;
     }
     if (command.equals("Rotate 90")) {

@@ -696,19 +696,19 @@ static public boolean isDigit(String s)
 //mirror about the y axis
 static public void mirrorCircle(EllipseShape circle,double xx1,double xx2)
 {
-	circle.setOffset(-circle.offsetX+0.0, circle.offsetY+0.0);
+	circle.setCenter(-circle.centerX+0.0, circle.centerY+0.0);
 }
 //=========================================================================
 //mirror about the y axis
 static public void mirrorArc(ArcShape arc)
 {
-	Point2D start=arc.start;
-	Point2D end=arc.end;
-	Point2D middle=arc.middle;
+	Point2D start=arc.startPoint;
+	Point2D end=arc.endPoint;
+	Point2D middle=arc.midPoint;
 	start.setLocation(-start.getX(),start.getY());
 	end.setLocation(-end.getX(), end.getY());
 	middle.setLocation(-middle.getX(), middle.getY());
-	arc.refreshPath();
+	arc.recalculate();
 }
 //=========================================================================
 //mirror about the y axis and toggle the mirrored flag
@@ -734,7 +734,7 @@ static public void mirrorShapeX(PathShape shape,double xx1)
 		double x = point.getX();
 		point.setLocation(-x,point.getY());
 	}
-	ArrayList anchors = shape.anchors;
+	ArrayList anchors = shape.handles;
 	size = anchors.size();
 	for(int ii=0;ii<size;ii++) {
 		Location anchor=(Location)anchors.get(ii);
@@ -761,7 +761,7 @@ static public void mirrorShapeAboutLastX(PathShape shape)
 			// cx=3 sends 5 to 1, and the last point stays put.
 			point.setLocation(centerX*2.0-point.getX(),point.getY());
 		}
-		ArrayList anchors = shape.anchors;
+		ArrayList anchors = shape.handles;
 		size = anchors.size();
 		for(int ii=0;ii<size;ii++) {
 			Location anchor=(Location)anchors.get(ii);
@@ -785,7 +785,7 @@ static public void mirrorShapeAboutLastY(PathShape shape)
 			Point2D point=(Point2D)points.get(ii);
 			point.setLocation(point.getX(),centerY*2.0-point.getY());
 		}
-		ArrayList anchors = shape.anchors;
+		ArrayList anchors = shape.handles;
 		size = anchors.size();
 		for(int ii=0;ii<size;ii++) {
 			Location anchor=(Location)anchors.get(ii);
@@ -943,7 +943,7 @@ static public void rotateShape(PathShape shape,double ox,double oy,double degree
 			Point2D point2=rotatePoint(point.getX(),point.getY(),ox,oy,degrees);
 			point.setLocation(point2.getX(),point2.getY());
 		}
-		ArrayList anchors=shape.anchors;
+		ArrayList anchors=shape.handles;
 		size = anchors.size();
 		for(int ii=0;ii<size;ii++) {
 			Location anchor=(Location)anchors.get(ii);
@@ -959,18 +959,18 @@ static public void rotateArc(ArcShape arc,double degrees)
 {
 	double ox = arc.getCenterX();
 	double oy = arc.getCenterY();
-	double sx = arc.start.getX();
-	double sy = arc.start.getY();
-	double mx = arc.middle.getX();
-	double my = arc.middle.getY();
-	double ex = arc.end.getX();
-	double ey = arc.end.getY();
+	double sx = arc.startPoint.getX();
+	double sy = arc.startPoint.getY();
+	double mx = arc.midPoint.getX();
+	double my = arc.midPoint.getY();
+	double ex = arc.endPoint.getX();
+	double ey = arc.endPoint.getY();
 	// The centre is read before any point is replaced, so all three points turn about the same
 	// pivot.
-	arc.middle = rotatePoint(mx,my,ox,oy,degrees);
-	arc.start = rotatePoint(sx,sy,ox,oy,degrees);
-	arc.end = rotatePoint(ex,ey,ox,oy,degrees);
-	arc.refreshPath();
+	arc.midPoint = rotatePoint(mx,my,ox,oy,degrees);
+	arc.startPoint = rotatePoint(sx,sy,ox,oy,degrees);
+	arc.endPoint = rotatePoint(ex,ey,ox,oy,degrees);
+	arc.recalculate();
 }
 //=========================================================================
 static public void rotateShapeAroundLast(PathShape shape,double degrees)
@@ -989,7 +989,7 @@ static public void rotateShapeAroundLast(PathShape shape,double degrees)
 			Point2D point2=rotatePoint(point.getX(),point.getY(),ox,oy,degrees);
 			point.setLocation(point2.getX(),point2.getY());
 		}
-		ArrayList anchors=shape.anchors;
+		ArrayList anchors=shape.handles;
 		size = anchors.size();
 		for(int ii=0;ii<size;ii++) {
 			Location anchor=(Location)anchors.get(ii);
@@ -1115,14 +1115,14 @@ static public String roundToFiveDecimals(double num,int stepsize)
 //convert mouse position to user position
 static public double gridToLogicalX(double x,DrawSettings mySettings)
 {
-	double x1 = x / mySettings.zoom - mySettings.originX - mySettings.panX;
+	double x1 = x / mySettings.tolerance - mySettings.maxWidth - mySettings.rotation;
 	return x1;
 }
 //===========================================================================
 //convert mouse position to user position
 static public double gridToLogicalY(double y,DrawSettings mySettings)
 {
-	double y1 = y / mySettings.zoom - mySettings.originY - mySettings.panY;
+	double y1 = y / mySettings.tolerance - mySettings.maxHeight - mySettings.zoom;
 	return y1;
 }
 //===========================================================================
@@ -1132,7 +1132,7 @@ static public double snapX(double x,DrawSettings mySettings)
 	// Device to model conversion: divide out the zoom, then remove origin and pan, then snap.
 	// Example: zoom 2, origin 0, pan 10, x 130 gives 55, which snaps to 55 on a grid of 5 and to
 	// 60 on a grid of 20.
-	x = (x / mySettings.zoom - mySettings.originX - mySettings.panX);
+	x = (x / mySettings.tolerance - mySettings.maxWidth - mySettings.rotation);
 	x = roundToStep(x,mySettings.gridSize);
 	return x;
 }
@@ -1140,7 +1140,7 @@ static public double snapX(double x,DrawSettings mySettings)
 //convert mouse position to grid position
 static public double snapY(double y,DrawSettings mySettings)
 {
-	y = (y / mySettings.zoom - mySettings.originY - mySettings.panY);
+	y = (y / mySettings.tolerance - mySettings.maxHeight - mySettings.zoom);
 	y = roundToStep(y, mySettings.gridSize);
 	return y;
 }
@@ -1363,11 +1363,11 @@ static public void copyProperties(Object object1,Object object2)
 	if(object1 instanceof EllipseShape && object2 instanceof EllipseShape) {
 		EllipseShape circle2 = (EllipseShape)object2;
 		EllipseShape circle1 = (EllipseShape)object1;
-		circle2.isSelected = false;
-		circle2.setOffset(circle1.offsetX,circle1.offsetY);
+		circle2.selected = false;
+		circle2.setCenter(circle1.centerX,circle1.centerY);
 		circle2.setLineWidth(circle1.lineWidth);
 		circle2.filled = circle1.filled;
-		circle2.setRadius(circle1.radius);
+		circle2.setRadius(circle1.radiusX);
 		return;
 	}
 	// Arcs are matched before general shapes and the first matching branch returns, so this order
@@ -1375,39 +1375,39 @@ static public void copyProperties(Object object1,Object object2)
 	if(object1 instanceof ArcShape && object2 instanceof ArcShape) {
 		ArcShape arc2 = (ArcShape)object2;
 		ArcShape arc1 = (ArcShape)object1;
-		arc2.isArcSelected = false;
-		arc2.setLineWidth(arc1.getLineWidth());
-		arc2.isFilled = arc1.isFilled;
-		arc2.setStartPoint(arc1.start);
-		arc2.setEndPoint(arc1.end);
-		arc2.setMidPoint(arc1.middle);
-		arc2.refreshPath();
+		arc2.filled = false;
+		arc2.setSegments(arc1.getSegments());
+		arc2.selected = arc1.selected;
+		arc2.setStartPoint(arc1.startPoint);
+		arc2.setEndPoint(arc1.endPoint);
+		arc2.setMidPoint(arc1.midPoint);
+		arc2.recalculate();
 		return;
 	}
 	if(object1 instanceof PathShape && object2 instanceof PathShape) {
 		PathShape shape2 = (PathShape)object2;
 		PathShape shape1 = (PathShape)object1;
-		shape2.isShapeSelected = false;
-		shape2.isPointSelected = false;
-		shape2.pixels = shape1.pixels;
-		shape2.pointMoveIndex = shape1.pointMoveIndex;
+		shape2.hovered = false;
+		shape2.locked = false;
+		shape2.hitRadius = shape1.hitRadius;
+		shape2.layer = shape1.layer;
 		shape2.closestLinePoint = shape1.closestLinePoint;
 		shape2.pointEditIndex = shape1.pointEditIndex;
 		shape2.setLineWidth(shape1.getLineWidth());
-		shape2.filled = shape1.filled;
+		shape2.selected = shape1.selected;
 		// These are reference assignments, so after this both shapes share the same point and
 		// anchor lists, and editing one shape's points moves the other.
 		shape2.points = shape1.points;
-		shape2.anchors = shape1.anchors;
+		shape2.handles = shape1.handles;
 		PCB.BoardUtils.rebuildShape(shape2);
 		return;
 	}
 	if(object1 instanceof TextLabel && object2 instanceof TextLabel) {
 		TextLabel label2 = (TextLabel)object2;
 		TextLabel label1 = (TextLabel)object1;
-		label2.isSelected = false;
-		label2.isVisible = label1.isVisible;
-		label2.hitRadius = label1.hitRadius;
+		label2.italic = false;
+		label2.visible = label1.visible;
+		label2.align = label1.align;
 		label2.setBold(label1.isBold());
 		label2.setAngle(label1.getAngle());
 		label2.setOffset(label1.offsetX,label1.offsetY);
@@ -1419,11 +1419,11 @@ static public void copyProperties(Object object1,Object object2)
 //mirror every element of the layer about the y axis
 static public void transformLayer(ElementLists layers)
 {
-	ArrayList shapes = layers.shapes;
-	ArrayList circles = layers.circles;
-	ArrayList arcs = layers.arcs;
+	ArrayList shapes = layers.pins;
+	ArrayList circles = layers.tracks;
+	ArrayList arcs = layers.texts;
 	// Every element is mirrored about the line x = 0.
-	ArrayList texts = layers.texts;
+	ArrayList texts = layers.vias;
 	int size = shapes.size();
 	for(int jj=0;jj<size;jj++) {
 		CadUtils.mirrorShapeX((PathShape)shapes.get(jj),0.0);
@@ -1446,37 +1446,37 @@ static public Object findFirstSelected(Map layerList)
 {
 	for(Integer key : (Set<Integer>)layerList.keySet()) {
 		ElementLists layers = (ElementLists)layerList.get(key.intValue());
-		ArrayList arcList = layers.arcs;
-		ArrayList circleList = layers.circles;
-		ArrayList polygonList = layers.shapes;
-		ArrayList textList = layers.texts;
+		ArrayList arcList = layers.texts;
+		ArrayList circleList = layers.tracks;
+		ArrayList polygonList = layers.pins;
+		ArrayList textList = layers.vias;
 		// Within a layer, shapes are checked before arcs, circles and texts, and layers follow the
 		// keySet order, so the first hit in that order is returned.
 		int jsize = polygonList.size();
 		for(int jj=0;jj<jsize;jj++) {
 			PathShape shape = (PathShape)polygonList.get(jj);
-			if(shape.isShapeSelected) {
+			if(shape.hovered) {
 				return shape;
 			}
 		}
 		jsize = arcList.size();
 		for(int jj=0;jj<jsize;jj++) {
 			ArcShape arc=(ArcShape)arcList.get(jj);
-			if(arc.isArcSelected) {
+			if(arc.filled) {
 				return arc;
 			}
 		}
 		jsize = circleList.size();
 		for(int jj=0;jj<jsize;jj++) {
 			EllipseShape circle=(EllipseShape)circleList.get(jj);
-			if(circle.isSelected) {
+			if(circle.selected) {
 				return circle;
 			}
 		}
 		jsize = textList.size();
 		for(int jj=0;jj<jsize;jj++) {
 			TextLabel text = (TextLabel)textList.get(jj);
-			if(text.isSelected) {
+			if(text.italic) {
 				return text;
 			}
 		}
@@ -1492,13 +1492,13 @@ static public void addToLayer(Map layerList,Object object1,int layer)
     }
     ElementLists layers = (ElementLists)layerList.get(layer);
     if(object1 instanceof EllipseShape) {
-        layers.circles.add((EllipseShape)object1);
+        layers.tracks.add((EllipseShape)object1);
     } else if(object1 instanceof ArcShape) {
-        layers.arcs.add((ArcShape)object1);
+        layers.texts.add((ArcShape)object1);
     } else if(object1 instanceof PathShape) {
-        layers.shapes.add((PathShape)object1);
+        layers.pins.add((PathShape)object1);
     } else if(object1 instanceof TextLabel) {
-        layers.texts.add((TextLabel)object1);
+        layers.vias.add((TextLabel)object1);
     }
 }
 //=========================================================================
@@ -1507,33 +1507,33 @@ static public void moveSelection(double ax,double ay,Drawing selectedItems,int u
 	// Subtracting the grab offset turns the cursor position into where the reference point should
 	// land, and that is then snapped to the grid. Example: cursor 23, offset 3, grid 5 gives 20. A
 	// grid of 0 gives NaN.
-	ax = roundToStep(ax - selectedItems.cursorOffsetX,useGrid);
-	ay = roundToStep(ay - selectedItems.cursorOffsetY,useGrid);
-	int len = selectedItems.selectedCircles.size();
+	ax = roundToStep(ax - selectedItems.offsetX,useGrid);
+	ay = roundToStep(ay - selectedItems.offsetY,useGrid);
+	int len = selectedItems.viaItems.size();
 	for(int ii=0;ii<len;ii++) {
-		EllipseShape circle = (EllipseShape)selectedItems.selectedCircles.get(ii);
-		if(circle.isSelected) {
-			circle.setOffset(ax,ay);
+		EllipseShape circle = (EllipseShape)selectedItems.viaItems.get(ii);
+		if(circle.selected) {
+			circle.setCenter(ax,ay);
 		}
 	}
-	len = selectedItems.selectedArcs.size();
+	len = selectedItems.otherItems.size();
 	for(int ii=0;ii<len;ii++) {
-		ArcShape arc = (ArcShape)selectedItems.selectedArcs.get(ii);
-		if(arc.isArcSelected) {
+		ArcShape arc = (ArcShape)selectedItems.otherItems.get(ii);
+		if(arc.filled) {
 			arc.setCenter(ax,ay);
 		}
 	}
-	len = selectedItems.selectedShapes.size();
+	len = selectedItems.pinItems.size();
 	for(int ii=0;ii<len;ii++) {
-		PathShape shape = (PathShape)selectedItems.selectedShapes.get(ii);
-		if(shape.isShapeSelected) {
+		PathShape shape = (PathShape)selectedItems.pinItems.get(ii);
+		if(shape.hovered) {
 			PCB.BoardUtils.movePolygon(shape,ax,ay);
 		}
 	}
-	len = selectedItems.selectedTexts.size();
+	len = selectedItems.textItems.size();
 	for(int ii=0;ii<len;ii++) {
-		TextLabel text = (TextLabel)selectedItems.selectedTexts.get(ii);
-		if(text.isSelected) {
+		TextLabel text = (TextLabel)selectedItems.textItems.get(ii);
+		if(text.italic) {
 			// Text offsets are ints, so the snapped position is truncated toward zero.
 			text.setOffset((int)ax,(int)ay);
 		}
@@ -1561,7 +1561,7 @@ static public Point2D getMidpoint(PathShape poly1)
 {
 	// Only shapes with pixels set to 1 qualify, and the midpoint of points 0 and 2 is returned.
 	// Example: (0,0) and (4,2) give (2,1). Fewer than three points returns null.
-	if(poly1.pixels==1) {
+	if(poly1.hitRadius==1) {
 		//midpoint between the first and third points
 		try{
 			Point2D p1 = (Point2D)poly1.points.get(0);
@@ -1581,10 +1581,10 @@ static public Point2D getMidpoint(PathShape poly1)
 //===========================================================================
 static public boolean hitTestCircle(double x,double y,EllipseShape circle,Drawing selectedItems,double zoomFactor)
 {
-	double radiusX = circle.radius;
+	double radiusX = circle.radiusX;
 	double radiusY = radiusX;
-	double centerX = circle.offsetX;
-	double centerY = circle.offsetY;
+	double centerX = circle.centerX;
+	double centerY = circle.centerY;
 	double dxy = 4 / zoomFactor;
 	//hit when the cursor is on the ring between the inner and outer ellipse
 	Ellipse2D ell1 = new Ellipse2D.Double(centerX-radiusX+dxy,-(centerY+radiusY-dxy),radiusX*2-dxy*2,radiusY*2-dxy*2);
@@ -1592,18 +1592,18 @@ static public boolean hitTestCircle(double x,double y,EllipseShape circle,Drawin
 	// This check must come before the outer one, or a click in the middle of a circle would select
 	// it.
 	if(ell1.contains(x,-y)) {
-		circle.isSelected = false;
+		circle.selected = false;
 		return false;
 	}
 	if(ell2.contains(x,-y)) {
 		//calculate cursor offset, used for dragging
-		circle.isSelected = true;
-		selectedItems.selectedCircles.add(circle);
-		selectedItems.cursorOffsetX = x - circle.offsetX;
-		selectedItems.cursorOffsetY = y - circle.offsetY;
+		circle.selected = true;
+		selectedItems.viaItems.add(circle);
+		selectedItems.offsetX = x - circle.centerX;
+		selectedItems.offsetY = y - circle.centerY;
 		return true;
 	} else {
-		circle.isSelected = false;
+		circle.selected = false;
 		return false;
 	}
 }
@@ -1616,11 +1616,11 @@ static public int hitTestTexts(int layer,Graphics2D g,Double x,double y,ArrayLis
 	for(int jj=0;jj<jsize;jj++) {
 		label = (TextLabel)texts.get(jj);
 		if(hitTestText(g, x.doubleValue(), y, label, selectedItems)) {
-			label.isSelected = true;
+			label.italic = true;
 			hitCount++;
-			label.hitRadius = layer;
+			label.align = layer;
 		} else {
-			label.isSelected = false;
+			label.italic = false;
 		}
 	}
 	return hitCount;
@@ -1630,8 +1630,8 @@ static public void drawCircle(Graphics2D g,ColorSwatch itemColor,EllipseShape p)
 {
 	BasicStroke bs=new BasicStroke(p.lineWidth, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER);
 	g.setStroke(bs);
-	if(p.isSelected) {
-		g.setColor(itemColor.selectionColor);
+	if(p.selected) {
+		g.setColor(itemColor.highlightColor);
 	} else {
 		g.setColor(itemColor.color);
 	}
@@ -1654,19 +1654,19 @@ static public void drawCircles(Graphics2D g,ColorSwatch itemColor,ArrayList circ
 //===========================================================================
 static public void drawArc(Graphics2D g,ColorSwatch itemColor,ArcShape arc,double zoomFactor)
 {
-	BasicStroke bs=new BasicStroke(arc.getLineWidth(), BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER);
+	BasicStroke bs=new BasicStroke(arc.getSegments(), BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER);
 	g.setStroke(bs);
-	if(arc.isArcSelected) {
-		g.setColor(itemColor.selectionColor);
+	if(arc.filled) {
+		g.setColor(itemColor.highlightColor);
 	} else {
 		g.setColor(itemColor.color);
 	}
 	g.draw(arc.getArc());
 	// isSelected controls the end handles here, while isArcSelected only picks the colour.
-	if(arc.isSelected) {
+	if(arc.locked) {
 		//draw handles at the end points
-		Point2D sp = arc.start;
-		Point2D ep = arc.end;
+		Point2D sp = arc.startPoint;
+		Point2D ep = arc.endPoint;
 		double adj = 4 / zoomFactor;
 		Rectangle2D.Double startHandle = new Rectangle2D.Double(sp.getX()-adj,-(sp.getY()+adj),adj*2,adj*2);
 		Rectangle2D.Double endHandle = new Rectangle2D.Double(ep.getX()-adj,-(ep.getY()+adj),adj*2,adj*2);
@@ -1697,11 +1697,11 @@ static public void drawShapes(Graphics2D g,ColorSwatch itemColor,ArrayList polyg
 //===========================================================================
 static public void drawShape(Graphics2D g,ColorSwatch itemColor,PathShape shape,double zoomFactor)
 {
-	if(shape.isShapeSelected) {
-		g.setColor(itemColor.selectionColor);
+	if(shape.hovered) {
+		g.setColor(itemColor.highlightColor);
 		BasicStroke bs=new BasicStroke((float)1.0, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND);
 		g.setStroke(bs);
-		if(shape.isPointSelected) {
+		if(shape.locked) {
 			ArrayList points = shape.points;
 			int jsize = points.size();
 			Rectangle2D handle = new Rectangle2D.Double();
@@ -1721,7 +1721,7 @@ static public void drawShape(Graphics2D g,ColorSwatch itemColor,PathShape shape,
 	}
 	BasicStroke bs=new BasicStroke(shape.getLineWidth(), BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND);
 	g.setStroke(bs);
-	if(shape.filled) {
+	if(shape.selected) {
 		g.fill(shape.path);
 	} else {
 		g.draw(shape.path);
@@ -1730,7 +1730,7 @@ static public void drawShape(Graphics2D g,ColorSwatch itemColor,PathShape shape,
 //===========================================================================
 static public void drawText(Graphics2D g,ColorSwatch itemColor,TextLabel label,boolean flipX,boolean flipY)
 {
-	if(label.isVisible) {
+	if(label.visible) {
 		int fontSize = label.getSize();
 		int x = label.offsetX;
 		int y = label.offsetY;
@@ -1755,8 +1755,8 @@ static public void drawText(Graphics2D g,ColorSwatch itemColor,TextLabel label,b
 			g.translate(sx,0);
 			g.scale(-1,1);
 			g.drawString(text,0,0);
-			if(label.isSelected) {
-				g.setColor(itemColor.selectionColor);
+			if(label.italic) {
+				g.setColor(itemColor.highlightColor);
 				g.draw(rect);
 			}
 			// The Graphics2D is shared, so each transform is undone in reverse order. Leaving one
@@ -1769,8 +1769,8 @@ static public void drawText(Graphics2D g,ColorSwatch itemColor,TextLabel label,b
 			g.translate(0,-sy/2);
 			g.scale(1,-1);
 			g.drawString(text,0,0);
-			if(label.isSelected) {
-				g.setColor(itemColor.selectionColor);
+			if(label.italic) {
+				g.setColor(itemColor.highlightColor);
 				g.draw(rect);
 			}
 			g.scale(1,-1);
@@ -1779,8 +1779,8 @@ static public void drawText(Graphics2D g,ColorSwatch itemColor,TextLabel label,b
 			g.translate(x,-y);
 			g.rotate(rcos);
 			g.drawString(text,0,0);
-			if(label.isSelected) {
-				g.setColor(itemColor.selectionColor);
+			if(label.italic) {
+				g.setColor(itemColor.highlightColor);
 				g.draw(rect);
 			}
 		}
@@ -1791,7 +1791,7 @@ static public void drawText(Graphics2D g,ColorSwatch itemColor,TextLabel label,b
 //===========================================================================
 static public void drawRotatedText(Graphics2D g,ColorSwatch itemColor,TextLabel label,double zoomFactor)
 {
-	if(label.isVisible) {
+	if(label.visible) {
 		int fontSize = label.getSize();
 		int x = label.offsetX;
 		int y = label.offsetY;
@@ -1802,7 +1802,7 @@ static public void drawRotatedText(Graphics2D g,ColorSwatch itemColor,TextLabel 
 		double rcos = -2 * Math.PI * (label.getAngle() / 360.0);
 		double sx,sy,x1,y1;
 		PathShape shape;
-		if(label.isSelected) {
+		if(label.italic) {
 			//draw the bounding box of the selected text
 			Rectangle2D rect = font.getStringBounds(text,frc);
 			sx = rect.getWidth();
@@ -1810,9 +1810,9 @@ static public void drawRotatedText(Graphics2D g,ColorSwatch itemColor,TextLabel 
 			x1 = rect.getX();
 			y1 = -rect.getY();
 			shape = new PathShape();
-			g.setColor(itemColor.selectionColor);
-			shape.isShapeSelected = true;
-			shape.pixels = 1;
+			g.setColor(itemColor.highlightColor);
+			shape.hovered = true;
+			shape.hitRadius = 1;
 			shape.addPoint(x1,0);
 			shape.addPoint(x1,y1);
 			shape.addPoint(x1+sx,y1);
@@ -1866,8 +1866,8 @@ static public void drawLayerMap(Graphics2D g,ColorSwatch itemColor,Map layerMap,
 {
 	ElementLists layers;
 	// Only the layer matching the swatch's layer is drawn.
-	if(layerMap.containsKey(itemColor.layer)) {
-		layers = (ElementLists)layerMap.get(Integer.valueOf(itemColor.layer));
+	if(layerMap.containsKey(itemColor.index)) {
+		layers = (ElementLists)layerMap.get(Integer.valueOf(itemColor.index));
 		drawLayerContent(g,itemColor,layers,zoomFactor);
 	}
 
@@ -1876,11 +1876,11 @@ static public void drawLayerMap(Graphics2D g,ColorSwatch itemColor,Map layerMap,
 //draw a layer with texts last
 static public void drawLayerContent(Graphics2D g,ColorSwatch itemColor,ElementLists layers,double zoomFactor)
 {
-	drawShapes(g,itemColor,layers.shapes,zoomFactor);
-	drawArcs(g,itemColor,layers.arcs,zoomFactor);
-	drawCircles(g,itemColor,layers.circles);
+	drawShapes(g,itemColor,layers.pins,zoomFactor);
+	drawArcs(g,itemColor,layers.texts,zoomFactor);
+	drawCircles(g,itemColor,layers.tracks);
 	// Texts are drawn last so they appear above the other elements.
-	drawTexts(g,itemColor,layers.texts,zoomFactor);
+	drawTexts(g,itemColor,layers.vias,zoomFactor);
 }
 //===========================================================================
 static public boolean hitTestText(Graphics2D g,double x,double y,TextLabel label,Drawing selectedItems)
@@ -1897,7 +1897,7 @@ static public boolean hitTestText(Graphics2D g,double x,double y,TextLabel label
 	double x1 = rect.getX();
 	double y1 = -rect.getY();
 	PathShape shape = new PathShape();
-	shape.pixels = 1;
+	shape.hitRadius = 1;
 	shape.addPoint(x1,0);
 	shape.addPoint(x1,y1);
 	shape.addPoint(x1+sx,y1);
@@ -1915,12 +1915,12 @@ static public boolean hitTestText(Graphics2D g,double x,double y,TextLabel label
 	if(selection.contains(x,-y)) {
 		//calculate cursor offset
 		hit = true;
-		label.isSelected = true;
-		selectedItems.cursorOffsetX = x - label.offsetX;
-		selectedItems.cursorOffsetY = y - label.offsetY;
-		selectedItems.selectedTexts.add(label);
+		label.italic = true;
+		selectedItems.offsetX = x - label.offsetX;
+		selectedItems.offsetY = y - label.offsetY;
+		selectedItems.textItems.add(label);
 	} else {
-		label.isSelected = false;
+		label.italic = false;
 	}
 	return hit;
 }
@@ -1957,7 +1957,7 @@ static public boolean hitTestShape(double x,double y,PathShape shape,Drawing sel
 		}
 		//check if cursor is on one of the arc segments
 		if(!hit1) {
-			ArrayList anchors = shape.anchors;
+			ArrayList anchors = shape.handles;
 			int jsize1 = anchors.size();
 			for(int kk=0;kk<jsize1;kk++) {
 				Location anchor = (Location)anchors.get(kk);
@@ -1977,7 +1977,7 @@ static public boolean hitTestShape(double x,double y,PathShape shape,Drawing sel
 				arc.setMidPoint(new Point2D.Double(anchor.x,anchor.y));
 				double radius = arc.radius;
 				double startAngle = arc.startAngle;
-				double extent = arc.extent;
+				double extent = arc.sweepAngle;
 				int arcType = arc.arcType;
 				double centerX = arc.getCenterX();
 				double centerY = arc.getCenterY();
@@ -1993,14 +1993,14 @@ static public boolean hitTestShape(double x,double y,PathShape shape,Drawing sel
 		}
 	}
 	if (hit1) {
-		shape.isShapeSelected = true;
-		shape.isPointSelected = false;
+		shape.hovered = true;
+		shape.locked = false;
 		//calculate cursor offset, used for dragging
-		selectedItems.cursorOffsetX = x - shape.getLastPoint().getX();
-		selectedItems.cursorOffsetY = y - shape.getLastPoint().getY();
+		selectedItems.offsetX = x - shape.getLastPoint().getX();
+		selectedItems.offsetY = y - shape.getLastPoint().getY();
 	} else {
-		shape.isShapeSelected = false;
-		shape.isPointSelected = false;
+		shape.hovered = false;
+		shape.locked = false;
 	}
 	if (hit1) {
 		return true;
@@ -2018,39 +2018,39 @@ static public int hitTestLayers(double x,double y,Graphics2D g,double zoomFactor
 	for(Integer key1 : (Set<Integer>)layerList.keySet()) {
 		int key = (int)key1;
 		ElementLists layers = (ElementLists)layerList.get(key1);
-		ArrayList circleList = layers.circles;
+		ArrayList circleList = layers.tracks;
 		int jsize = circleList.size();
 		for(int jj=0;jj<jsize;jj++) {
 			EllipseShape p = (EllipseShape)circleList.get(jj);
 			if(hitTestCircle(x,y,p,selectedItems,zoomFactor)) {
 				hitCount++;
-				p.isSelected = true;
-				p.hitRadius = key;
+				p.selected = true;
+				p.index = key;
 			} else {
-				p.isSelected = false;
+				p.selected = false;
 			}
 		}
-		ArrayList polygonList = layers.shapes;
+		ArrayList polygonList = layers.pins;
 		jsize = polygonList.size();
 		for(int jj=0;jj<jsize;jj++) {
 			PathShape shape = (PathShape)polygonList.get(jj);
 			hit1 = hitTestShape(x,y,shape,selectedItems,zoomFactor,false);
 			if(hit1) {
-				shape.isShapeSelected = true;
-				selectedItems.selectedShapes.add(shape);
-				shape.hitRadius = key;
+				shape.hovered = true;
+				selectedItems.pinItems.add(shape);
+				shape.order = key;
 				hitCount++;
 			} else {
-				shape.isShapeSelected = false;
+				shape.hovered = false;
 			}
 		}
-		ArrayList arcList = layers.arcs;
+		ArrayList arcList = layers.texts;
 		jsize = arcList.size();
 		for(int jj=0;jj<jsize;jj++) {
 			ArcShape arc = (ArcShape)arcList.get(jj);
 			double radius = arc.radius;
 			double startAngle = arc.startAngle;
-			double extent = arc.extent;
+			double extent = arc.sweepAngle;
 			int arcType = arc.arcType;
 			double centerX = arc.getCenterX();
 			double centerY = arc.getCenterY();
@@ -2064,23 +2064,23 @@ static public int hitTestLayers(double x,double y,Graphics2D g,double zoomFactor
 			if (!arcInner.contains(x,-y) && arcOuter.contains(x,-y)) {
 				hit = true;
 				//calculate cursor offset, used for dragging
-				arc.isArcSelected = true;
-				selectedItems.selectedArcs.add(arc);
-				selectedItems.cursorOffsetX = x - arc.getCenterX();
-				selectedItems.cursorOffsetY = y - arc.getCenterY();
+				arc.filled = true;
+				selectedItems.otherItems.add(arc);
+				selectedItems.offsetX = x - arc.getCenterX();
+				selectedItems.offsetY = y - arc.getCenterY();
 			} else {
 				hit = false;
-				arc.isArcSelected = false;
+				arc.filled = false;
 			}
 			if (hit) {
 				hitCount++;
-				arc.isArcSelected = true;
-				arc.hitRadius = key;
+				arc.filled = true;
+				arc.style = key;
 			} else {
-				arc.isArcSelected = false;
+				arc.filled = false;
 			}
 		}
-		ArrayList textList = layers.texts;
+		ArrayList textList = layers.vias;
 		hitCount += hitTestTexts(key,g,Double.valueOf(x),y,textList,selectedItems);
 	}
 	return hitCount;
@@ -2097,26 +2097,26 @@ static public void setLayerSelection(Map layerList,boolean newState)
 //===========================================================================
 static public void setLayerItemsSelected(ElementLists layer,boolean newState)
 {
-	ArrayList arcs = layer.arcs;
+	ArrayList arcs = layer.texts;
 	for(int ii=0;ii<arcs.size();ii++) {
 		ArcShape arc = (ArcShape)arcs.get(ii);
-		arc.isArcSelected = newState;
-		arc.isSelected = newState;
+		arc.filled = newState;
+		arc.locked = newState;
 	}
-	ArrayList circles = layer.circles;
+	ArrayList circles = layer.tracks;
 	for(int ii=0;ii<circles.size();ii++) {
 		EllipseShape circle = (EllipseShape)circles.get(ii);
-		circle.isSelected = newState;
+		circle.selected = newState;
 	}
-	ArrayList shapes = layer.shapes;
+	ArrayList shapes = layer.pins;
 	for(int ii=0;ii<shapes.size();ii++) {
 		PathShape shape = (PathShape)shapes.get(ii);
-		shape.isShapeSelected = newState;
+		shape.hovered = newState;
 	}
-    ArrayList texts = layer.texts;
+    ArrayList texts = layer.vias;
     for(int ii=0;ii<texts.size();ii++) {
         TextLabel text = (TextLabel)texts.get(ii);
-        text.isSelected = newState;
+        text.italic = newState;
     }
 }
 //===========================================================================
@@ -2129,8 +2129,8 @@ static public void moveShape(double x,double y,PathShape shape)
 	}
 	// Anchors move with the points so arc bends keep their shape, and the path is rebuilt
 	// afterwards.
-	for(int kk=0;kk<shape.anchors.size();kk++) {
-		Location anchor = (Location)shape.anchors.get(kk);
+	for(int kk=0;kk<shape.handles.size();kk++) {
+		Location anchor = (Location)shape.handles.get(kk);
 		anchor.x = anchor.x - x;
 		anchor.y -= y;
 	}
@@ -2216,9 +2216,9 @@ static public Drawing boundsOfCircles(ArrayList list)
 	boolean anyCircle = false; //are there any circles in this layer
 	for(int ii=0;ii<list.size();ii++) {
 		circle1 = (EllipseShape)list.get(ii);
-		sx = circle1.offsetX;
-		sy = circle1.offsetY;
-		radius = circle1.radius;
+		sx = circle1.centerX;
+		sy = circle1.centerY;
+		radius = circle1.radiusX;
 		Drawing amp = new Drawing();
 		amp.maxX = sx+radius;
 		amp.minX = sx-radius;
@@ -2317,7 +2317,7 @@ static public Drawing boundsOfTexts(Graphics2D g,ArrayList list)
 			double rectX = rect.getX();
 			double rectY = -rect.getY();
 			PathShape shape2 = new PathShape();
-			shape2.pixels = 1;
+			shape2.hitRadius = 1;
 			shape2.addPoint(rectX,0);
 			shape2.addPoint(rectX,rectY);
 			shape2.addPoint(rectX+ww,rectY);
@@ -2427,9 +2427,9 @@ static public String serializeCircles(ArrayList circleList,int layer)
 			str = layer + "$";
 			// Record layout: layer$x$y$radius$width$TRUE|FALSE, six fields, with coordinates at
 			// three decimals.
-			str += formatDecimal(p.offsetX,3)+"$";
-			str += formatDecimal(p.offsetY,3)+"$";
-			str += formatDecimal(p.radius,3)+"$";
+			str += formatDecimal(p.centerX,3)+"$";
+			str += formatDecimal(p.centerY,3)+"$";
+			str += formatDecimal(p.radiusX,3)+"$";
 			str += p.lineWidth+"$";
 			if(p.filled) {
 				str += "TRUE$";
@@ -2461,14 +2461,14 @@ static public String serializeArcs(ArrayList arcList,int layer)
 			// Record layout: layer$width$type$sx$sy$ex$ey$mx$my, nine fields, flattened like the
 			// texts.
 			str1 += layer+"$";
-			str1 += arc.getLineWidth()+"$";
+			str1 += arc.getSegments()+"$";
 			str1 += arc.arcType+"$";
-			str1 += formatDecimal(arc.start.getX(),3)+"$";
-			str1 += formatDecimal(arc.start.getY(),3)+"$";
-			str1 += formatDecimal(arc.end.getX(),3)+"$";
-			str1 += formatDecimal(arc.end.getY(),3)+"$";
-			str1 += formatDecimal(arc.middle.getX(),3)+"$";
-			str1 += formatDecimal(arc.middle.getY(),3)+"$";
+			str1 += formatDecimal(arc.startPoint.getX(),3)+"$";
+			str1 += formatDecimal(arc.startPoint.getY(),3)+"$";
+			str1 += formatDecimal(arc.endPoint.getX(),3)+"$";
+			str1 += formatDecimal(arc.endPoint.getY(),3)+"$";
+			str1 += formatDecimal(arc.midPoint.getX(),3)+"$";
+			str1 += formatDecimal(arc.midPoint.getY(),3)+"$";
 		}
 		if(str1.endsWith("$")) {
 			str1 = str1.substring(0,str1.length()-1);
@@ -2492,8 +2492,8 @@ static public String serializePolygons(ArrayList polygonList,int layer)
 		// are anchors, ":" follows with segment$ax$ay triples.
 		str += layer+"$";
 		str += p.getLineWidth()+"$";
-		str += p.pixels+"$";
-		if(p.filled) {
+		str += p.hitRadius+"$";
+		if(p.selected) {
 			str += "TRUE$";
 		} else {
 			str += "FALSE$";
@@ -2506,7 +2506,7 @@ static public String serializePolygons(ArrayList polygonList,int layer)
 			str += formatDecimal(p1.getX(),3)+"$";
 			str += formatDecimal(p1.getY(),3)+"$";
 		}
-		pts = p.anchors;
+		pts = p.handles;
 		int len2 = pts.size();
 		String str2 = "";
 		for(int jj=0;jj<len2;jj++) {
@@ -2539,8 +2539,8 @@ static public String serializeShape(PathShape p,int layer)
 	String str = "";
 	str += layer+"$";
 	str += p.getLineWidth()+"$";
-	str += p.pixels+"$";
-	if(p.filled) {
+	str += p.hitRadius+"$";
+	if(p.selected) {
 		str += "TRUE$";
 	} else {
 		str += "FALSE$";
@@ -2553,7 +2553,7 @@ static public String serializeShape(PathShape p,int layer)
 		str += formatDecimal(p1.getX(),3)+"$";
 		str += formatDecimal(p1.getY(),3)+"$";
 	}
-	pts = p.anchors;
+	pts = p.handles;
 	int len2 = pts.size();
 	String str2 = "";
 	for(int jj=0;jj<len2;jj++) {
@@ -2592,7 +2592,7 @@ static public String serializeAll(Map layerList)
 	for(Integer key1 : (Set<Integer>)layerList.keySet()) {
 		int key = (int)key1;
 		layers = (ElementLists)layerList.get(key1);
-		item = serializeCircles(layers.circles,key);
+		item = serializeCircles(layers.tracks,key);
 		if(item.length()>0) {
 			// Layers are joined with "$" onto one line, so the parser must read fixed-size records
 			// regardless of layer boundaries.
@@ -2608,7 +2608,7 @@ static public String serializeAll(Map layerList)
 	for(Integer key1 : (Set<Integer>)layerList.keySet()) {
 		int key = (int)key1;
 		layers = (ElementLists)layerList.get(key1);
-		item = serializeArcs(layers.arcs,key);
+		item = serializeArcs(layers.texts,key);
 		if(item.length()>0) {
 			str3 += item + "$";
 		}
@@ -2622,7 +2622,7 @@ static public String serializeAll(Map layerList)
 	for(Integer key1 : (Set<Integer>)layerList.keySet()) {
 		int key = (int)key1;
 		layers = (ElementLists)layerList.get(key1);
-		item = serializePolygons(layers.shapes,key);
+		item = serializePolygons(layers.pins,key);
 		if(item.length()>0) {
 			// Polygons stay one per line, so layers are joined with newlines rather than "$".
 			str1 += item + "\n";
@@ -2637,7 +2637,7 @@ static public String serializeAll(Map layerList)
 	for(Integer key1 : (Set<Integer>)layerList.keySet()) {
 		int key = (int)key1;
 		layers = (ElementLists)layerList.get(key1);
-		item = serializeTexts(layers.texts,key);
+		item = serializeTexts(layers.vias,key);
 		if(item.length()>0) {
 			str2 += item + "$";
 		}
@@ -2678,7 +2678,7 @@ static public void parseCircles(String sdata,Map layerList)
 				layerList.put(layer,new ElementLists());
 			}
             ElementLists layers = (ElementLists)layerList.get(layer);
-            layers.circles.add(p);
+            layers.tracks.add(p);
 		}
 	}
 }
@@ -2702,17 +2702,17 @@ static public void parseArcs(String sdata,Map layerList)
 		double mx = Double.parseDouble(lst[ii++]);
 		double my = Double.parseDouble(lst[ii]);
 		ArcShape arc = new ArcShape();
-		arc.setLineWidth(lineWidth);
+		arc.setSegments(lineWidth);
 		arc.setArcType(arcType);
-		arc.middle = new Point2D.Double(mx,my);
-		arc.end = new Point2D.Double(ex,ey);
-		arc.start = new Point2D.Double(sx,sy);
-		arc.refreshPath();
+		arc.midPoint = new Point2D.Double(mx,my);
+		arc.endPoint = new Point2D.Double(ex,ey);
+		arc.startPoint = new Point2D.Double(sx,sy);
+		arc.recalculate();
 		if(!layerList.containsKey(layer)) {
 			layerList.put(layer,new ElementLists());
 		}
         ElementLists layers = (ElementLists)layerList.get(layer);
-        layers.arcs.add(arc);
+        layers.texts.add(arc);
 	}
 }
 //==========================================================================
@@ -2727,13 +2727,13 @@ static public void parsePolygons(String sdata,Map layerList)
 		p = new PathShape();
 		parseShape(str,p);
 		PCB.BoardUtils.rebuildShape(p);
-		// parseShape stores the layer number in hitRadius, and it is read back from there.
-		layer = p.hitRadius;
+		// parseShape stores the layer number in order, and it is read back from there.
+		layer = p.order;
 		if(!layerList.containsKey(layer)) {
 			layerList.put(layer,new ElementLists());
 		}
         ElementLists layers = (ElementLists)layerList.get(layer);
-        layers.shapes.add(p);
+        layers.pins.add(p);
 	}
 }
 //==========================================================================
@@ -2745,7 +2745,7 @@ static public void parseShape(String sdata,PathShape p)
 		String str = sa[0];
 		String[] lst = str.split("\\$");
 		for(int kk=0;kk<lst.length;kk++) {
-			p.hitRadius = Integer.parseInt(lst[kk++]);
+			p.order = Integer.parseInt(lst[kk++]);
 			int lineWidth = Integer.parseInt(lst[kk++]);
 			int pixels = Integer.parseInt(lst[kk++]);
 			String str1 = lst[kk++];
@@ -2753,12 +2753,12 @@ static public void parseShape(String sdata,PathShape p)
 			// serializePolygons.
 			int pjsize = Integer.parseInt(lst[kk++]);
 			if(str1.equalsIgnoreCase("TRUE")) {
-				p.filled = true;
+				p.selected = true;
 			} else {
-				p.filled = false;
+				p.selected = false;
 			}
 			p.setLineWidth(lineWidth);
-			p.pixels = pixels;
+			p.hitRadius = pixels;
 			for(int ii=0;ii<pjsize;ii++) {
 				double dx = Double.parseDouble(lst[kk++]);
 				double dy = Double.parseDouble(lst[kk++]);
@@ -2780,7 +2780,7 @@ static public void parseShape(String sdata,PathShape p)
 			anchor.y = Double.parseDouble(lst[kk]);
 			anchors.add(anchor);
 		}
-		p.anchors = anchors;
+		p.handles = anchors;
 	}
 }
 //==========================================================================
@@ -2809,7 +2809,7 @@ static public void parseTexts(String sdata,Map layerList)
 			layerList.put(layer,new ElementLists());
 		}
         ElementLists layers = (ElementLists)layerList.get(layer);
-        layers.texts.add(label);
+        layers.vias.add(label);
 	}
 }
 

@@ -390,7 +390,7 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 		case 13: // item was deleted
 			{
 				Map c = (Map)this.context.layers;
-				ElementLists l_obj = (ElementLists)c.get(this.context.layer);
+				ElementLists l_obj = (ElementLists)c.get(this.context.layerIndex);
 				if (l_obj != null)
 				{
 					try

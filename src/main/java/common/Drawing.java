@@ -18,10 +18,10 @@ public final class Drawing
 
 	public ArrayList arcs = new ArrayList();
 
-	public ArrayList textItems = new ArrayList();
-	public ArrayList pinItems = new ArrayList();
-	public ArrayList viaItems = new ArrayList();
-	public ArrayList otherItems = new ArrayList();
+	public ArrayList<TextLabel> textItems = new ArrayList<>();
+	public ArrayList<PathShape> pinItems = new ArrayList<>();
+	public ArrayList<EllipseShape> viaItems = new ArrayList<>();
+	public ArrayList<ArcShape> otherItems = new ArrayList<>();
 	public Location selection = null;
 	public Point2D cursorPoint = new Point2D.Double();
 	public boolean modified = false;

@@ -40,6 +40,10 @@ public class PathShape implements Serializable
 
 	public int order = 0;
 
+	public int pointEditIndex = -1;
+
+	public int closestLinePoint = -1;
+
 	// create a path
 	public PathShape()
 	{

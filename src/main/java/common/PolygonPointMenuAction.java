@@ -26,8 +26,8 @@ final class PolygonPointMenuAction implements ActionListener {
             panel.setState(302);
             // The polygon is added only when the selection is empty, so an existing selection is
             // kept.
-            if (this.panel.selection.items.size() <= 0) {
-                panel.selection.items.add(polygon);
+            if (this.panel.selection.pinItems.size() <= 0) {
+                panel.selection.pinItems.add(polygon);
             }
         }
         else if (command.equals("Delete point")) {

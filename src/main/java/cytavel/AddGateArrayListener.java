@@ -56,9 +56,9 @@ implements ActionListener
 
           layer.name = (String)name;
           
-          sub.partNameText.setValue(editor.symbol.partNumber);
+          sub.partNameText.setText(editor.symbol.partNumber);
 
-          sub.typeText.setValue(editor.symbol.typeCode);
+          sub.typeText.setText(editor.symbol.typeCode);
 
           BoardUtils.selectOnlyGraphic(editor.symbol, sub);
 

@@ -302,7 +302,7 @@ public class CytaVel extends JFrame {
         zoomBox.setSelectedItem("50");
         canvas.setZoom(50);
         canvas.setGridSize(10);
-        canvas.settings.scale = 0.5;
+        canvas.view.tolerance = 0.5;
     }
 
     /**
@@ -503,7 +503,7 @@ public class CytaVel extends JFrame {
         // The dialog is expected to place the chosen symbol in this list. An empty list leaves the
         // editor unchanged.
         ArrayList list = new ArrayList();
-        SymbolFileDialog dialog = new SymbolFileDialog(new JFrame(), true, settings, list, 0);
+        SymbolEditDialog dialog = new SymbolEditDialog(new JFrame(), true, settings, list, 0);
         dialog.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         dialog.setVisible(true);
         dialog.setSize(500, 700);
@@ -524,8 +524,8 @@ public class CytaVel extends JFrame {
     static void saveSymbol(CytaVel editor, BuildSettings settings) {
         ArrayList list = new ArrayList();
         // What gets saved is the canvas's current symbol, passed in a one-element list.
-        list.add(editor.canvas.currentSymbol);
-        SymbolFileDialog dialog = new SymbolFileDialog(new JFrame(), true, settings, list, 2);
+        list.add(editor.canvas.schematic);
+        SymbolEditDialog dialog = new SymbolEditDialog(new JFrame(), true, settings, list, 2);
         dialog.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         dialog.setSize(800, 980);
         dialog.setVisible(true);
@@ -537,9 +537,9 @@ public class CytaVel extends JFrame {
 
     static void deleteSymbol(CytaVel editor) {
         ArrayList list = new ArrayList();
-        list.add(editor.canvas.currentSymbol);
+        list.add(editor.canvas.schematic);
         // Uses the editor's own paths rather than a settings argument.
-        SymbolFileDialog dialog = new SymbolFileDialog(new JFrame(), true, editor.paths, list, 3);
+        SymbolEditDialog dialog = new SymbolEditDialog(new JFrame(), true, editor.paths, list, 3);
         dialog.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         dialog.setSize(600, 700);
         dialog.setVisible(true);

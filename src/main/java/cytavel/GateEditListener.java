@@ -64,9 +64,9 @@ implements ActionListener
 
                 m.prefix = (String)name;
 
-                m.partNameText.setValue(editor.symbol.partNumber);
+                m.partNameText.setText(editor.symbol.partNumber);
 
-                m.typeText.setValue(editor.symbol.typeCode);
+                m.typeText.setText(editor.symbol.typeCode);
 
                 ArrayList f = m.pins;
 

@@ -22,17 +22,17 @@ import common.PathShape;
 
 /**
  * This editor holds two selections. selection (Drawing) holds plain shapes hit by CadUtils, and
- * selection4 (ItemLists) holds pins and symbol labels. Mouse and key handling branches on view.k,
+ * selection4 (ItemLists) holds pins and symbol labels. Mouse and key handling branches on view.mode,
  * using the same numbers this class passes to setState.
  */
 public final class SchematicEditor extends common.BoardEditor implements KeyListener {
 
     private JPopupMenu  popupMenu   = new JPopupMenu();
 
-    Part        pendingWire = null;
+    Pin        pendingWire = null;
     int             lastNumber  = 0;
     SymbolGraphic     currentSheet = new SymbolGraphic ();
-    public SymbolDocument        schematic = new SymbolDocument ();
+    public SymbolModel        schematic = new SymbolModel ();
     ItemLists selection4 = new ItemLists ();
     public boolean              active = true;
     private JTextField xField = new JTextField ();
@@ -49,8 +49,8 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
             addKeyListener(this);
             setFocusable(true);
             requestFocus();
-            view.n = 1000.0;
-            view.o = 1000.0;
+            view.maxWidth = 1000.0;
+            view.maxHeight = 1000.0;
             xField = xInput;
             yField = yInput;
             watchedInput.getDocument().addDocumentListener(new TextChangeListener (this));            
@@ -70,8 +70,8 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
             addKeyListener(this);
             setFocusable(true);
             requestFocus();
-            view.n = 1000.0;
-            view.o = 1000.0;
+            view.maxWidth = 1000.0;
+            view.maxHeight = 1000.0;
             xField = xInput;
             yField = yInput;
     }
@@ -86,7 +86,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
 
     int sel = items.size() - 1;
 
-    double zoomRatio = view.g;
+    double zoomRatio = view.tolerance;
 
     // With no schematic, the layer list is emptied and only the board is painted.
     if(schematic == null) {
@@ -106,9 +106,9 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
 
                 if (pendingWire != null)
                 {
-                    Part pendingWire1 = pendingWire;
+                    Pin pendingWire1 = pendingWire;
                     double zoomRatio2 = zoomRatio;
-                    Part pendingWire2 = pendingWire1;
+                    Pin pendingWire2 = pendingWire1;
                     ColorSwatch layer2 = layer;
                     Graphics2D g2d2 = g2d;
                     // Layer index 2 draws the pin line, 4 its name and 3 its number.
@@ -171,7 +171,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                     // selections.
                     if (part.enabled)
                     {
-                        ArrayList<Part> pins = part.pins;
+                        ArrayList<Pin> pins = part.pins;
                         int numPins = pins.size ();
 
                         boolean startHit;
@@ -180,7 +180,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                         double halfWidth, halfHeight;
 
                         for (int k = 0; k < numPins ; k ++) {       // pin loop
-                            Part pin  = (Part) pins.get (k);
+                            Pin pin  = (Pin) pins.get (k);
 
                             startHit = false;
                             endHit = false;
@@ -303,8 +303,8 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
             this.setPanState(3);
             this.setCursor(null);
             this.pendingCircle = null;
-            this.pendingArc = null;
-            this.freePath = null;
+            this.pendingPolygon = null;
+            this.polygon = null;
             this.linePath = null;
             this.rectPath = null;
             selection = new Drawing ();
@@ -341,7 +341,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                 this.setState(aState);
     }
 
-    public final void setSchematic (SymbolDocument schematic1, SymbolGraphic sheet1)
+    public final void setSchematic (SymbolModel schematic1, SymbolGraphic sheet1)
     {
         this.schematic      = schematic1;
         this.currentSheet   = sheet1;
@@ -366,7 +366,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                 if (parts.size() > 0)
                 {
                     SymbolGraphic master = (SymbolGraphic) parts.get(0);
-                    ArrayList<Part> masterElements = master.pins;
+                    ArrayList<Pin> masterElements = master.pins;
                     for (int k = 1; k < parts.size() ; k ++)
                     {
                         SymbolGraphic alias  = (SymbolGraphic) parts.get(k);
@@ -374,7 +374,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                         // copy, so a change made through any part is seen by all of them.
                         alias.properties = master.properties;
 
-                        ArrayList<Part> pinElements = alias.pins;
+                        ArrayList<Pin> pinElements = alias.pins;
                         int size = pinElements. size();
 
                         while (size < masterElements.size())
@@ -383,7 +383,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                             {
                                 // If a copy fails it is skipped silently, but size still advances,
                                 // so the loop always ends after at most the master's pin count.
-                                Part point = (Part) BoardUtils.deepCopy (masterElements.get(size));
+                                Pin point = (Pin) BoardUtils.deepCopy (masterElements.get(size));
                                 this.renumber (point, point.prefix, this.lastNumber);
                                 pinElements.add(point);
                             }
@@ -457,7 +457,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                 case 50:
                         try
                         {
-                                undoInfo.copy = (Part) BoardUtils.deepCopy((Part) object2);
+                                undoInfo.copy = (Pin) BoardUtils.deepCopy((Pin) object2);
 
                                 undoInfo.target = object2;
                                 undoInfo.parts = object1;
@@ -472,7 +472,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                 case 52:
                         try
                         {
-                                undoInfo.copy = (Part) BoardUtils.deepCopy((Part) object2);
+                                undoInfo.copy = (Pin) BoardUtils.deepCopy((Pin) object2);
 
                                 undoInfo.target = object2;
                                 undoInfo.parts = object1;
@@ -487,7 +487,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                 case 51:
                         try
                         {
-                                undoInfo.copy = (Part) BoardUtils.deepCopy((Part) object2);
+                                undoInfo.copy = (Pin) BoardUtils.deepCopy((Pin) object2);
 
                                 undoInfo.target = object2;
                                 undoInfo.parts = object1;
@@ -510,10 +510,10 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
         }
     }
 
-    public final void renumber (Part pin, String numberText, int startIndex)
+    public final void renumber (Pin pin, String numberText, int startIndex)
     {
         // This takes the first suffix from startIndex up to 4999 whose prefix plus number
-        // containsName does not report in the schematic. For example, with prefix "P", P1 and P2
+        // containsPinName does not report in the schematic. For example, with prefix "P", P1 and P2
         // present and start 1, the suffix becomes "3" and lastNumber becomes 3. If no number is
         // free, the pin and lastNumber are left unchanged.
         for (int i = startIndex; i < 5000; i ++)
@@ -565,11 +565,11 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                         break;
                     }
 
-                    ArrayList<Part> ls = master.pins;
+                    ArrayList<Pin> ls = master.pins;
 
                     for (int i = 0; i < ls.size(); i ++)
                     {
-                        Part pin  = (Part) ls.get (i);
+                        Pin pin  = (Pin) ls.get (i);
                         if (pin.nameText.equals(text))
                         {
                             stat = true;
@@ -594,11 +594,11 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
      * alone, and it has to run before setState(34) because it sets the state back to 1. If the
      * copy fails, nothing changes.
      */
-    private void openChildGate (Part pin)
+    private void openChildGate (Pin pin)
     {
         try
         {
-            this.pendingWire = (Part) BoardUtils.deepCopy(pin);
+            this.pendingWire = (Pin) BoardUtils.deepCopy(pin);
             this.reset();
             this.renumber(this.pendingWire, pendingWire.prefix, 1);
             this.setState(34);
@@ -612,7 +612,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
     {
             // Only labels whose italic flag is set and pins whose selected flag is set follow the
             // cursor.
-            CadUtils.moveSelection (mouseX , mouseY , selection, view.i);
+            CadUtils.moveSelection (mouseX , mouseY , selection, view.snapSize);
 
             for (int i = 0; i < this.selection4.refs.size(); i++)
             {
@@ -637,7 +637,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
 
             for (int i = 0; i < this.selection4.pins.size(); i ++)
             {
-                Part pin  = (Part) this.selection4.pins.get (i);
+                Pin pin  = (Pin) this.selection4.pins.get (i);
                 if (pin.selected)
                     pin.setPosition(mouseX , mouseY );
             }
@@ -649,14 +649,14 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
         // Calculate user-space coordinates
         double cursorX  = CadUtils.gridToLogicalX (e.getX(), this.view);
         double cursorY    = -CadUtils.gridToLogicalY(e.getY(), this.view);
-        double mouseX  = CadUtils.roundToStep (cursorX, this.view.i);
-        double mouseY  = CadUtils.roundToStep (cursorY, this.view.i);
+        double mouseX  = CadUtils.roundToStep (cursorX, this.view.snapSize);
+        double mouseY  = CadUtils.roundToStep (cursorY, this.view.snapSize);
         this.handlePress(e);
-        switch (this.view.k)
+        switch (this.view.mode)
             {
                 case 1:                                     // Select tool
                     if (e.getButton() == MouseEvent.BUTTON1)
-                        this.selectAt (cursorX, cursorY, this.view.g);
+                        this.selectAt (cursorX, cursorY, this.view.tolerance);
                     break;
 
                 case 34:
@@ -674,7 +674,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                                 // A fresh copy with the next free number becomes the pending pin,
                                 // so each further left click places another pin in sequence until
                                 // a right click.
-                                this.pendingWire  = (Part) BoardUtils.deepCopy (pendingWire);
+                                this.pendingWire  = (Pin) BoardUtils.deepCopy (pendingWire);
                                 this.renumber(this.pendingWire, this.pendingWire.prefix, this.lastNumber);
                             }
                             catch (Exception ex)
@@ -692,7 +692,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
 
                 case 397:
                     // This goes straight to 399 without setState.
-                    this.view.k = 399;
+                    this.view.mode = 399;
                     break;
 
                 case 399:
@@ -701,7 +701,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                         // Once a group selection has been moved, a left click does not hit-test
                         // again, so the next press keeps dragging the same group.
                         if (! selection.modified)
-                            this.selectAt (cursorX, cursorY, this.view.g);
+                            this.selectAt (cursorX, cursorY, this.view.tolerance);
                     }
                     else if (e.getButton() == MouseEvent.BUTTON3)
                     {
@@ -714,7 +714,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
 
                 case 398:
                     if (e.getButton() == MouseEvent.BUTTON1)
-                        this.selectAt (cursorX, cursorY, this.view.g);
+                        this.selectAt (cursorX, cursorY, this.view.tolerance);
                     else if (e.getButton() == MouseEvent.BUTTON3)
                     {
                         // Only the first item of the first non-empty list gets a menu. The order
@@ -742,9 +742,9 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                                 this.showPathMenu (pad, e, this.unitSystem);
                         }
                         else if (this.selection4.pins.size() > 0) {
-                            Part pin = (Part) this.selection4.pins.get(0);
+                            Pin pin = (Pin) this.selection4.pins.get(0);
                             MouseEvent e1 = e;
-                            Part pin1 = pin;
+                            Pin pin1 = pin;
                             SchematicEditor sch = this;
 
                             sch.popupMenu.removeAll();
@@ -812,9 +812,9 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                                 BoardUtils.syncPinsFromFirst(this.schematic);
                         }
                         else if (this.selection4.pinNumbers.size() > 0) {
-                            Part pin = ((SymbolItem) this.selection4.pinNumbers.get (0)).pin;
+                            Pin pin = ((SymbolItem) this.selection4.pinNumbers.get (0)).pin;
                             MouseEvent e1 = e;
-                            Part pin1 = pin;
+                            Pin pin1 = pin;
                             SchematicEditor sch = this;
 
                             sch.popupMenu.removeAll();
@@ -861,11 +861,11 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                                 // Calculate user-space coordinates
         double cursorX  = CadUtils.gridToLogicalX (e.getX(), this.view);
         double cursorY    = -CadUtils.gridToLogicalY(e.getY(), this.view);
-        double mouseX  = CadUtils.roundToStep (cursorX, this.view.i);
-        double mouseY  = CadUtils.roundToStep (cursorY, this.view.i);
+        double mouseX  = CadUtils.roundToStep (cursorX, this.view.snapSize);
+        double mouseY  = CadUtils.roundToStep (cursorY, this.view.snapSize);
 
         this.handleMove (e);
-        switch (this.view.k)
+        switch (this.view.mode)
         {
             case 34:
                 this.pendingWire.setPosition(mouseX , mouseY );
@@ -875,7 +875,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
             case 513:
                 // This state is entered only with a pin in selection4, so get(0) assumes the list
                 // is not empty.
-                Part pin = (Part) this.selection4.pins.get(0);
+                Pin pin = (Pin) this.selection4.pins.get(0);
                 int type = pin.getType();
                 double startX = pin.getPosX();
                 double startY = pin.getPosY();
@@ -917,11 +917,11 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                                 // Calculate user-space coordinates
         double cursorX  = CadUtils.gridToLogicalX (e.getX(), this.view);
         double cursorY    = -CadUtils.gridToLogicalY(e.getY(), this.view);
-        double mouseX  = CadUtils.roundToStep (cursorX, this.view.i);
-        double mouseY  = CadUtils.roundToStep (cursorY, this.view.i);
+        double mouseX  = CadUtils.roundToStep (cursorX, this.view.snapSize);
+        double mouseY  = CadUtils.roundToStep (cursorY, this.view.snapSize);
 
         this.handleDrag (e);
-        switch (this.view.k)
+        switch (this.view.mode)
             {
             case 399:
                 if (selection.modified)
@@ -933,7 +933,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
             case 398:
                 if (this.selection4.pins.size() > 0)
                 {
-                    Part pin = (Part) this.selection4.pins.get(0);
+                    Pin pin = (Pin) this.selection4.pins.get(0);
                     SchematicEditor editor = this;
                     ArrayList layerList = this.schematic.layers;
                     int numLayers = layerList.size();
@@ -946,10 +946,10 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                         if (parts.size() > 0)
                         {
                             SymbolGraphic master = (SymbolGraphic) parts.get(0);
-                            ArrayList<Part> ls = master.pins;
+                            ArrayList<Pin> ls = master.pins;
                             for (int i = 0; i < ls.size(); i ++)
                             {
-                                Part p1 = (Part) ls.get (i);
+                                Pin p1 = (Pin) ls.get (i);
                                 // Only pins of a master part may be dragged. The undo snapshot is
                                 // taken here, before state 510 starts moving the pin.
                                 if (p1.equals(pin))
@@ -1022,7 +1022,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                 if (this.selection4.pinNames.size() > 0)
                 {
                     common.TextLabel text = ((SymbolItem) selection4.pinNames.get(0)).text;
-                    Part pin = ((SymbolItem) selection4.pinNames.get(0)).pin;
+                    Pin pin = ((SymbolItem) selection4.pinNames.get(0)).pin;
 
                     if (pin != null)
                     {
@@ -1040,7 +1040,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                 if (this.selection4.pinNumbers.size() > 0)
                 {
                     common.TextLabel text = ((SymbolItem) selection4.pinNumbers.get(0)).text;
-                    Part pin = ((SymbolItem) selection4.pinNumbers.get(0)).pin;
+                    Pin pin = ((SymbolItem) selection4.pinNumbers.get(0)).pin;
 
                     if (pin != null)
                     {
@@ -1053,7 +1053,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
             case 510:
                 if (this.selection4.pins.size() > 0)
                 {
-                    Part pin = (Part) this.selection4.pins.get(0);
+                    Pin pin = (Pin) this.selection4.pins.get(0);
                     pin.setPosition(mouseX , mouseY );
                 }
                 break;
@@ -1098,18 +1098,18 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                                 // Calculate user-space coordinates
         double cursorX  = CadUtils.gridToLogicalX (e.getX(), this.view);
         double cursorY    = -CadUtils.gridToLogicalY(e.getY(), this.view);
-        double mouseX  = CadUtils.roundToStep (cursorX, this.view.i);
-        double mouseY  = CadUtils.roundToStep (cursorY, this.view.i);
+        double mouseX  = CadUtils.roundToStep (cursorX, this.view.snapSize);
+        double mouseY  = CadUtils.roundToStep (cursorY, this.view.snapSize);
 
         this.handleRelease(e);
-        switch (this.view.k)
+        switch (this.view.mode)
             {
             case 510:
                     this.setState(398);
                     // The pin gets its final rounded position before the master's attributes are
                     // copied to the other parts. The state returns to 398, so the same item stays
                     // selected.
-                    Part pin = (Part) this.selection4.pins.get(0);
+                    Pin pin = (Pin) this.selection4.pins.get(0);
                     pin.setPosition (mouseX , mouseY );
                     BoardUtils.syncPinsFromFirst(this.schematic);
                     break;
@@ -1200,7 +1200,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
 
                                 for (int m = 0; m < part.pins.size(); m ++)
                                 {
-                                        Part pin = (Part) part.pins.get (m);
+                                        Pin pin = (Pin) part.pins.get (m);
                                         boolean result = pins.contains (pin);
 
                                         if (result)
@@ -1254,7 +1254,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                     else if (board1.pinItems.size() > 0)
                             sch.duplicatePath ((PathShape) board1.pinItems.get(0));
                     else if (selc.pins.size() > 0)
-                            sch.openChildGate((Part) selc.pins.get(0));
+                            sch.openChildGate((Pin) selc.pins.get(0));
                     this.repaint ();
                 }
 
@@ -1287,7 +1287,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                     SchematicEditor sch = this;
                     // F1 switches between edit modes 3 and 4, and saves the current cursor when
                     // entering 4.
-                    if (sch.view.j == 3)
+                    if (sch.view.precision == 3)
                     {
                         idleCursor = sch.getCursor ();
                         sch.toggleEditMode (4);
@@ -1302,43 +1302,43 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
     }
 
     // Edits requested from the pin popup listeners; each is recorded for undo first.
-    static void changePinNameSize (SchematicEditor editor, ArrayList list, Part pin, int size)
+    static void changePinNameSize (SchematicEditor editor, ArrayList list, Pin pin, int size)
     {
         // Each of these edits records the undo snapshot first, so it holds the values from before
         // the change.
         editor.recordUndo(52, list, pin);
-        pin.nameText.setTextSize(size);
+        pin.nameText.setSize(size);
     }
 
-    static void changePinName (SchematicEditor editor, ArrayList list, Part pin, String name)
+    static void changePinName (SchematicEditor editor, ArrayList list, Pin pin, String name)
     {
         editor.recordUndo(52, list, pin);
-        pin.setName(name);
+        pin.setNameText(name);
     }
 
-    static void changePinLength (SchematicEditor editor, ArrayList list, Part pin, int length)
+    static void changePinLength (SchematicEditor editor, ArrayList list, Pin pin, int length)
     {
         editor.recordUndo(52, list, pin);
         pin.setLength(length);
     }
 
-    static void copyPin (SchematicEditor editor, Part pin)
+    static void copyPin (SchematicEditor editor, Pin pin)
     {
         // Copying a pin starts placement of a renumbered copy, the same as Ctrl+C.
         editor.openChildGate(pin);
     }
 
-    static void changePinNumber (SchematicEditor editor, ArrayList list, Part pin, String number)
+    static void changePinNumber (SchematicEditor editor, ArrayList list, Pin pin, String number)
     {
         editor.recordUndo(52, list, pin);
-        pin.setNumber(number);
+        pin.setName(number);
         pin.numberText.setText(number);
     }
 
-    static void changePinNumberSize (SchematicEditor editor, ArrayList list, Part pin, int size)
+    static void changePinNumberSize (SchematicEditor editor, ArrayList list, Pin pin, int size)
     {
         editor.recordUndo(52, list, pin);
-        pin.numberText.setTextSize(size);
+        pin.numberText.setSize(size);
     }
 
     }

@@ -131,9 +131,9 @@ public final class SymbolEditDialog extends JDialog {
         symbolPanel.setVisible(true);
         symbolPanel.setBackground(Color.white);
         symbolPanel.setMode(4);
-        symbolPanel.view.viewWidth = 1000.0;
-        symbolPanel.view.viewHeight = 1000.0;
-        symbolPanel.view.gridStep = 0.2;
+        symbolPanel.view.maxWidth = 1000.0;
+        symbolPanel.view.maxHeight = 1000.0;
+        symbolPanel.view.tolerance = 0.2;
         applyMode(this.mode);
         symbolPanel.markers = PCB.BoardUtils.createHighlightedMarkers();
         newNameField.addFocusListener(new NameFocusListener(this));

@@ -25,6 +25,8 @@ public final class SymbolGraphic implements Serializable
  public common.TextLabel typeText = new common.TextLabel("U");
  public common.TextLabel attributeText = new common.TextLabel("attribut ?");
  public String prefix = "A";
+ // bill-of-material data of the gate, kept when a part takes over another part's symbol
+ public String itemNo = "", libraryName = "", partNo = "", bomNo = "", creationDate = "", supplier = "", category = "", display = "";
 
  /**
   * Default label offsets: part name at (50, 200), type at (50, 120), attribute at (50, 40).

@@ -38,7 +38,7 @@ final class SymbolListSelectionListener implements ListSelectionListener {
                         for (h = 0; h < graphics.size(); h++) {
                             SymbolGraphic graphic = (SymbolGraphic) graphics.get(h);
                             count++;
-                            a.gateCombo.addItem(Integer.toString(count) + " : " + graphic.label);
+                            a.gateCombo.addItem(Integer.toString(count) + " : " + graphic.prefix);
                         }
                     }
                     if (a.gateCombo.getItemCount() > 0) {

@@ -20,9 +20,9 @@ final class AddTrackAction implements ActionListener {
      */
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Tool 22 draws with pendingArc. setDrawMode also sets state 22 and makes sure the active
+        // Tool 22 draws with pendingPolygon. setDrawMode also sets state 22 and makes sure the active
         // layer has an element list.
-        this.editorCanvas.canvas.pendingArc = new ArcShape();
+        this.editorCanvas.canvas.pendingPolygon = new ArcShape();
         this.editorCanvas.canvas.setDrawMode(22);
     }
 }

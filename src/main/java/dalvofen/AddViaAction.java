@@ -20,10 +20,10 @@ final class AddViaAction implements ActionListener {
      */
     @Override
     public final void actionPerformed(ActionEvent e) {
-        this.editorCanvas.canvas.freePath = new PathShape();
+        this.editorCanvas.canvas.linePath = new PathShape();
         // hitRadius 4 tags a free path. mousePressed shows the segment menu for paths carrying
         // this value.
-        this.editorCanvas.canvas.freePath.hitRadius = 4;
+        this.editorCanvas.canvas.linePath.hitRadius = 4;
         this.editorCanvas.canvas.setDrawMode(24);
     }
 }

@@ -20,10 +20,10 @@ final class AddZoneAction implements ActionListener {
      */
     @Override
     public final void actionPerformed(ActionEvent e) {
-        this.editorCanvas.canvas.linePath = new PathShape();
+        this.editorCanvas.canvas.polygon = new PathShape();
         // hitRadius 5 tags a line path from tool 25. mousePressed shows the segment menu for this
         // value.
-        this.editorCanvas.canvas.linePath.hitRadius = 5;
+        this.editorCanvas.canvas.polygon.hitRadius = 5;
         this.editorCanvas.canvas.setDrawMode(25);
     }
 }

@@ -18,7 +18,7 @@ final class AutoArrangeAction implements ActionListener {
      */
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // The editor arranges the pads; this listener keeps no state of its own.
-        this.editorCanvas.arrangeFootprintPads();
+        // File menu "New though hole": the editor starts a blank through-hole footprint.
+        this.editorCanvas.newDocument();
     }
 }

@@ -185,7 +185,7 @@ public class AutoBuild extends JFrame
   /**
    * Stores the tree path of the chosen node as the zip entry name that access$300 later opens.
    */
-  static void access$100(AutoBuild paramAutoBuild, DefaultMutableTreeNode paramDefaultMutableTreeNode)
+  static void handleNodeClick(AutoBuild paramAutoBuild, DefaultMutableTreeNode paramDefaultMutableTreeNode)
   {
     String str = CadUtils.getNodePath(paramDefaultMutableTreeNode);
     paramAutoBuild.settings.libraryName = str;
@@ -268,12 +268,12 @@ public class AutoBuild extends JFrame
       {
         HSSFRow row = localHSSFSheet.getRow(i);
         if (row == null || isEmptyRow(row)) continue;
-        new FootprintItem();
+        new Footprint();
         HSSFCell convertCell = row.getCell(convertCol);
         // A blank Convert cell, or any value other than YES (in any case), leaves the row out.
         if (convertCell.getCellType() == 3 || !convertCell.getStringCellValue().equalsIgnoreCase("YES")) continue;
 
-        FootprintParams localFootprintParams = new FootprintParams();
+        SharedSettings localFootprintParams = new SharedSettings();
         try
         {
           // A missing header stops the whole loop, not just this row. Its message appears once, at
@@ -282,9 +282,9 @@ public class AutoBuild extends JFrame
             JOptionPane.showMessageDialog(null, "Header 'ShapeType' not find.");
             break;
           }
-          // These values are written to static fields of FootprintParams, so each row overwrites
+          // These values are written to static fields of SharedSettings, so each row overwrites
           // the values left by the previous row.
-          FootprintParams.shapeType = row.getCell(shapeTypeCol).getStringCellValue();
+          SharedSettings.defaultLabel = row.getCell(shapeTypeCol).getStringCellValue();
 
           if (noPinsCol == -1) {
             JOptionPane.showMessageDialog(null, "Header 'NoPins' not find.");
@@ -294,7 +294,7 @@ public class AutoBuild extends JFrame
           // If NoPins is blank, pinCount keeps the previous row's value. A numeric value is
           // truncated, so 2.9 gives 2.
           if (pinsCell.getCellType() != 3) {
-            FootprintParams.pinCount = (int)pinsCell.getNumericCellValue();
+            SharedSettings.defaultCount = (int)pinsCell.getNumericCellValue();
           }
 
           if (unitCol == -1) {
@@ -307,13 +307,13 @@ public class AutoBuild extends JFrame
             JOptionPane.showMessageDialog(null, "Header 'Body_L' not find.");
             break;
           }
-          FootprintParams.bodyLength = row.getCell(bodyLengthCol).getNumericCellValue();
+          SharedSettings.valueC = row.getCell(bodyLengthCol).getNumericCellValue();
 
           if (bodyWidthCol == -1) {
             JOptionPane.showMessageDialog(null, "Header 'Body_W' not find.");
             break;
           }
-          FootprintParams.bodyWidth = row.getCell(bodyWidthCol).getNumericCellValue();
+          SharedSettings.valueD = row.getCell(bodyWidthCol).getNumericCellValue();
 
           if (leadDiaCol == -1) {
             JOptionPane.showMessageDialog(null, "Header 'Lead_Dia' not find.");
@@ -325,54 +325,54 @@ public class AutoBuild extends JFrame
             JOptionPane.showMessageDialog(null, "Header 'Drill_Dia' not find.");
             break;
           }
-          FootprintParams.drillDiameter = row.getCell(drillDiaCol).getNumericCellValue();
+          SharedSettings.valueF = row.getCell(drillDiaCol).getNumericCellValue();
 
           if (padDiaCol == -1) {
             JOptionPane.showMessageDialog(null, "Header 'Pad_Dia' not find.");
             break;
           }
-          FootprintParams.padDiameter = row.getCell(padDiaCol).getNumericCellValue();
+          SharedSettings.valueE = row.getCell(padDiaCol).getNumericCellValue();
 
           if (pitchCol == -1) {
             JOptionPane.showMessageDialog(null, "Header 'Pitch' not find.");
             break;
           }
-          FootprintParams.pitch = row.getCell(pitchCol).getNumericCellValue();
+          SharedSettings.valueG = row.getCell(pitchCol).getNumericCellValue();
 
           if (lineWidthCol == -1) {
             JOptionPane.showMessageDialog(null, "Header 'Line_W' not find.");
             break;
           }
-          FootprintParams.lineWidth = row.getCell(lineWidthCol).getNumericCellValue();
+          SharedSettings.valueH = row.getCell(lineWidthCol).getNumericCellValue();
 
           if (outlineBottomCol == -1) {
             JOptionPane.showMessageDialog(null, "Out;ine_Bottom' not find.");
             break;
           }
-          FootprintParams.outlineBottom = row.getCell(outlineBottomCol).getNumericCellValue();
+          SharedSettings.valueK = row.getCell(outlineBottomCol).getNumericCellValue();
 
           if (line1YCol == -1) {
             JOptionPane.showMessageDialog(null, "Header 'Line1_Y' not find.");
             break;
           }
-          FootprintParams.line1Y = row.getCell(line1YCol).getNumericCellValue();
+          SharedSettings.valueI = row.getCell(line1YCol).getNumericCellValue();
 
           if (line2YCol == -1) {
             JOptionPane.showMessageDialog(null, "Header 'Line2_Y' not find.");
             break;
           }
-          FootprintParams.line2Y = row.getCell(line2YCol).getNumericCellValue();
+          SharedSettings.valueJ = row.getCell(line2YCol).getNumericCellValue();
 
           if (footprintNameCol == -1) {
             JOptionPane.showMessageDialog(null, "Header 'Footprint_Name' not find.");
             break;
           }
-          FootprintParams.footprintName = row.getCell(footprintNameCol).getStringCellValue();
+          SharedSettings.defaultText = row.getCell(footprintNameCol).getStringCellValue();
 
           // Only the TerminalBlock_R1 shape type (in any case) is built. The builder receives the
           // same package path and entry as the source sheet.
-          if (FootprintParams.shapeType.equalsIgnoreCase("TerminalBlock_R1")) {
-            BoardUtils.buildTerminalBlock(localFootprintParams, paramAutoBuild.settings.packagePath, paramAutoBuild.settings.libraryName);
+          if (SharedSettings.defaultLabel.equalsIgnoreCase("TerminalBlock_R1")) {
+            BoardUtils.saveFootprint(localFootprintParams, paramAutoBuild.settings.packagePath, paramAutoBuild.settings.libraryName);
           }
         } catch (Exception localException) {
         }

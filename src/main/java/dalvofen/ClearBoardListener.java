@@ -18,6 +18,6 @@ final class ClearBoardListener implements ActionListener {
 		// 23.
 		TextLabel blankText = new TextLabel();
 		frame.canvas.pendingText = blankText;
-		frame.canvas.setPendingState(23);
+		frame.canvas.setDrawMode(23);
 	}
 }

@@ -20,10 +20,10 @@ final class ColorSettingBrowseAction implements ActionListener {
 
       try {
          String canonicalPath;
-         // This is the working directory's parent, split on a backslash. With no backslash,
-         // substring throws and the catch drops the whole action.
-         int clr = (canonicalPath = file.getCanonicalPath()).lastIndexOf("\\");
-         String defaultPath = canonicalPath.substring(0, clr) + "\\setting\\default.clr";
+         // This is the working directory's parent. With no separator, substring throws and the
+         // catch drops the whole action.
+         int clr = (canonicalPath = file.getCanonicalPath()).lastIndexOf(File.separator);
+         String defaultPath = canonicalPath.substring(0, clr) + File.separator + "setting" + File.separator + "default.clr";
          JFileChooser settings;
          (settings = new JFileChooser(defaultPath)).setVisible(true);
          // Mode 0 allows files only.

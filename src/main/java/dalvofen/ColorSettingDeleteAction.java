@@ -14,13 +14,13 @@ final class ColorSettingDeleteAction implements ActionListener {
    @Override
    public final void actionPerformed(ActionEvent actionevent) {
       String fileName = (String)this.owner.fileList.getSelectedValue();
-      String filePath = this.owner.pathField.getText() + fileName;
+      String filePath = this.owner.pathField.getText() + File.separator + fileName;
       File file;
       // A missing file is skipped, but the list refresh below runs either way.
       if ((file = new File(filePath)).exists()) {
          file.delete();
       }
 
-      ColorSetting.access$200(this.owner);
+      ColorSetting.refreshFileList(this.owner);
    }
 }

@@ -43,13 +43,13 @@ final class ColorSettingSaveAction implements ActionListener {
             Writer writer = new BufferedWriter(new FileWriter(file));
             PrintWriter printer;
             (printer = new PrintWriter(writer)).println(this.owner.versionNote);
-            printer.println(ColorSetting.access$400(this.owner));
+            printer.println(ColorSetting.colorsToString(this.owner));
             printer.close();
             writer.close();
             // The success message and list refresh come only after both writers close. Any
             // exception skips them silently.
             JOptionPane.showMessageDialog(null, "Save sucess !");
-            ColorSetting.access$200(this.owner);
+            ColorSetting.refreshFileList(this.owner);
          } catch (Exception ignored) {
          }
 

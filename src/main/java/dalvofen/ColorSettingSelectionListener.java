@@ -22,7 +22,7 @@ final class ColorSettingSelectionListener implements ListSelectionListener {
    public final void valueChanged(ListSelectionEvent de) {
       String str = (String)this.owner.fileList.getSelectedValue();
       String path;
-      if ((path = this.owner.pathField.getText() + str) != null && path.length() > 0) {
+      if ((path = this.owner.pathField.getText() + java.io.File.separator + str) != null && path.length() > 0) {
          try {
             // Stays -1 until the colour section ends. End of file before the section returns
             // immediately.

@@ -354,9 +354,9 @@ public class DalvoFen extends javax.swing.JFrame
             e.printStackTrace();
         }
         // ...and set the view to a default
-        canvas.viewSettings.scale = 0.015;
-        canvas.viewSettings.offsetX = 40000.0;
-        canvas.viewSettings.offsetY = 20000.0;
+        canvas.view.tolerance = 0.015;
+        canvas.view.rotation = 40000.0;
+        canvas.view.zoom = 20000.0;
         // initUnits runs before any listener is attached below, so filling the grid combo and
         // selecting its defaults fires neither UnitSpacingListener nor UnitToggleListener.
         initUnits();
@@ -392,7 +392,7 @@ public class DalvoFen extends javax.swing.JFrame
         add( canvas, BorderLayout.CENTER );
         // newDocument replaces libraryItems, so the renderer built after it gets the new list.
         newDocument();
-        Segment renderer = new Segment( libraryItems );
+        ColorListCellRenderer renderer = new ColorListCellRenderer( libraryItems );
         footprintCombo.setRenderer( renderer );
         // Settings load last, so a footprint named in the setup file replaces the blank document
         // on the canvas.
@@ -844,7 +844,7 @@ public class DalvoFen extends javax.swing.JFrame
     static void openFootprint( DalvoFen editor )
     {
         ArrayList result = new ArrayList();
-        LibraryDialog dialog = new LibraryDialog( new JFrame(), true, editor.buildSettings, result, 0 );
+        FootprintChooserDialog dialog = new FootprintChooserDialog( new JFrame(), true, editor.buildSettings, result, 0 );
         dialog.setVisible( true );
         dialog.setSize( 600, 600 );
         dialog.setDefaultCloseOperation( javax.swing.WindowConstants.DISPOSE_ON_CLOSE );
@@ -865,8 +865,8 @@ public class DalvoFen extends javax.swing.JFrame
         ArrayList list = new ArrayList();
         // Saves what the canvas holds, which after loadSettings is a copy distinct from
         // editor.footprint.
-        list.add( editor.canvas.footprint );
-        LibraryDialog dialog = new LibraryDialog( new JFrame(), true, editor.buildSettings, list, 2 );
+        list.add( editor.canvas.board );
+        FootprintChooserDialog dialog = new FootprintChooserDialog( new JFrame(), true, editor.buildSettings, list, 2 );
         dialog.setDefaultCloseOperation( javax.swing.WindowConstants.DISPOSE_ON_CLOSE );
         dialog.setSize( 260, 700 );
         dialog.setVisible( true );
@@ -876,8 +876,8 @@ public class DalvoFen extends javax.swing.JFrame
     static void deleteFootprint( DalvoFen editor )
     {
         ArrayList list = new ArrayList();
-        list.add( editor.canvas.footprint );
-        LibraryDialog dialog = new LibraryDialog( new JFrame(), true, editor.buildSettings, list, 3 );
+        list.add( editor.canvas.board );
+        FootprintChooserDialog dialog = new FootprintChooserDialog( new JFrame(), true, editor.buildSettings, list, 3 );
         dialog.setSize( 600, 700 );
         dialog.setVisible( true );
         dialog.setDefaultCloseOperation( javax.swing.WindowConstants.DISPOSE_ON_CLOSE );
@@ -889,8 +889,8 @@ public class DalvoFen extends javax.swing.JFrame
         FootprintCanvas canvas = editor.canvas;
         // Only the canvas gets a new blank footprint. editor.footprint, the layer lists, the undo
         // history and the SMD flag stay as they were.
-        canvas.footprint = new Footprint();
-        canvas.setBoard( canvas.footprint );
+        canvas.board = new Footprint();
+        canvas.setBoard( canvas.board );
     }
 
 
@@ -915,7 +915,7 @@ public class DalvoFen extends javax.swing.JFrame
         editor.footprintCombo.setSelectedItem( PCB.BoardUtils.getLayerNameByIndex( 6 ) );
         editor.currentLayer = 6;
         // Works on the canvas footprint, then also makes it editor.footprint.
-        Map attributes = editor.canvas.footprint.attributes;
+        Map attributes = editor.canvas.board.attributes;
 
         // Layers 10 and 11 are dropped together with everything on them.
         if( attributes.containsKey( 10 ) )
@@ -928,35 +928,35 @@ public class DalvoFen extends javax.swing.JFrame
             attributes.remove( Integer.valueOf( 11 ) );
         }
 
-        ArrayList pads = editor.canvas.footprint.pads;
+        ArrayList pads = editor.canvas.board.padArrays;
 
         // ...drop the drill and the through hole layers of every pad
         for( int i = 0; i < pads.size(); i++ )
         {
-            Pad pad = (Pad)pads.get( i );
-            PadStack stack = (PadStack)pad.stacks.get( 0 );
-            // A drill of 0 and no shapes on layer 24 or on getLayerIndex(0, 3) leave only the
+            PadArray pad = (PadArray)pads.get( i );
+            Pad stack = (Pad)pad.pads.get( 0 );
+            // A drill of 0 and no shapes on layer 24 or on getInnerLayerId(0, 3) leave only the
             // pad's other layers. Only the first stack of each pad is changed.
-            stack.drillSize = 0.0;
+            stack.width = 0.0;
 
-            if( stack.shapes.containsKey( 24 ) )
+            if( stack.properties.containsKey( 24 ) )
             {
-                stack.shapes.remove( Integer.valueOf( 24 ) );
+                stack.properties.remove( Integer.valueOf( 24 ) );
             }
 
-            if( stack.shapes.containsKey( PCB.BoardUtils.getLayerIndex( 0, 3 ) ) )
+            if( stack.properties.containsKey( PCB.BoardUtils.getInnerLayerId( 0, 3 ) ) )
             {
-                stack.shapes.remove( Integer.valueOf( PCB.BoardUtils.getLayerIndex( 0, 3 ) ) );
+                stack.properties.remove( Integer.valueOf( PCB.BoardUtils.getInnerLayerId( 0, 3 ) ) );
             }
 
-            PCB.BoardUtils.updatePad( pad );
+            PCB.BoardUtils.replicateGroup( pad );
         }
 
         editor.canvas.repaint();
         editor.setSmdMenuEnabled( false );
         // mirrored true marks the footprint as SMD for updateButtonVisibility.
-        editor.canvas.footprint.mirrored = true;
-        editor.footprint = editor.canvas.footprint;
+        editor.canvas.board.mirrored = true;
+        editor.footprint = editor.canvas.board;
         editor.updateButtonVisibility();
     }
 
@@ -985,37 +985,37 @@ public class DalvoFen extends javax.swing.JFrame
             attributes.put( 11, new common.ElementLists() );
         }
 
-        ArrayList pads = editor.footprint.pads;
+        ArrayList pads = editor.footprint.padArrays;
 
         // ...give every pad a drill and copy its shape to the through hole layers
         for( int i = 0; i < pads.size(); i++ )
         {
-            Pad pad = (Pad)pads.get( i );
-            PadStack stack = (PadStack)pad.stacks.get( 0 );
+            PadArray pad = (PadArray)pads.get( i );
+            Pad stack = (Pad)pad.pads.get( 0 );
             // Every pad gets the same drill of 900, whatever its size or earlier drill.
-            stack.drillSize = 900.0;
-            // The shape on layer 19 is the source copied to layer 24 and to getLayerIndex(0, 3).
+            stack.width = 900.0;
+            // The shape on layer 19 is the source copied to layer 24 and to getInnerLayerId(0, 3).
             // Layers that already have a shape keep it.
-            PadShape shape = (PadShape)stack.shapes.get( 19 );
+            LineStyle shape = (LineStyle)stack.properties.get( 19 );
 
             // A failed copy is ignored, and the pad is still updated with the layers it has.
             try
             {
-                if( !stack.shapes.containsKey( 24 ) )
+                if( !stack.properties.containsKey( 24 ) )
                 {
-                    stack.shapes.put( 24, (PadShape)PCB.BoardUtils.deepCopy( shape ) );
+                    stack.properties.put( 24, (LineStyle)PCB.BoardUtils.deepCopy( shape ) );
                 }
 
-                if( !stack.shapes.containsKey( PCB.BoardUtils.getLayerIndex( 0, 3 ) ) )
+                if( !stack.properties.containsKey( PCB.BoardUtils.getInnerLayerId( 0, 3 ) ) )
                 {
-                    stack.shapes.put( PCB.BoardUtils.getLayerIndex( 0, 3 ), (PadShape)PCB.BoardUtils.deepCopy( shape ) );
+                    stack.properties.put( PCB.BoardUtils.getInnerLayerId( 0, 3 ), (LineStyle)PCB.BoardUtils.deepCopy( shape ) );
                 }
             }
             catch( Exception e )
             {
             }
 
-            PCB.BoardUtils.updatePad( pad );
+            PCB.BoardUtils.replicateGroup( pad );
         }
 
         editor.canvas.repaint();
@@ -1052,7 +1052,7 @@ public class DalvoFen extends javax.swing.JFrame
             // copy. If the copy or the name lookup fails, the list is left as it was, since clear
             // comes after both.
             ArrayList copy = (ArrayList)PCB.BoardUtils.deepCopy( (Object)list );
-            int layer = PCB.BoardUtils.getLayerIndexByName( layerName );
+            int layer = PCB.BoardUtils.indexOfLayerName( layerName );
             list.clear();
 
             // The resulting order is: the first swatch with index 4, then the first with 5, then
@@ -1121,9 +1121,9 @@ public class DalvoFen extends javax.swing.JFrame
     static void updateDrawButtons( DalvoFen editor )
     {
         // && binds tighter than ||, so this is three tests: layers 16 to 19, layers 21 to 24, or
-        // the layer from getLayerIndex(0, 3). None of these layers allows any draw tool or text.
+        // the layer from getInnerLayerId(0, 3). None of these layers allows any draw tool or text.
         if( editor.currentLayer <= 19 && editor.currentLayer >= 16
-            || editor.currentLayer <= 24 && editor.currentLayer >= 21 || editor.currentLayer == PCB.BoardUtils.getLayerIndex( 0, 3 ) )
+            || editor.currentLayer <= 24 && editor.currentLayer >= 21 || editor.currentLayer == PCB.BoardUtils.getInnerLayerId( 0, 3 ) )
         {
             editor.drawArcButton.setEnabled( false );
             editor.drawLineButton.setEnabled( false );
@@ -1181,7 +1181,7 @@ public class DalvoFen extends javax.swing.JFrame
                 // rewritten as "0.508" mm. The cast drops the fraction instead of rounding.
                 double value = Double.parseDouble( editor.gridField.getText() ) * 25.4;
                 editor.canvas.setSnapSize( (int)value );
-                editor.gridField.setText( common.CadUtils.formatDouble( value / 1000.0, 3 ) );
+                editor.gridField.setText( common.CadUtils.formatDecimal( value / 1000.0, 3 ) );
             }
             catch( Exception e )
             {
@@ -1201,7 +1201,7 @@ public class DalvoFen extends javax.swing.JFrame
                 // gives a snap of about 500 units. The cast drops any fraction.
                 double value = Double.parseDouble( editor.gridField.getText() ) * 39.37007874015748;
                 editor.canvas.setSnapSize( (int)( value * 25.4 ) );
-                editor.gridField.setText( common.CadUtils.formatDouble( value, 3 ) );
+                editor.gridField.setText( common.CadUtils.formatDecimal( value, 3 ) );
             }
             catch( Exception e )
             {

@@ -15,6 +15,6 @@ final class DalvoFenListener1 implements ActionListener {
 
    @Override
    public final void actionPerformed(ActionEvent actionevent) {
-      DalvoFen.access$500(this.owner);
+      DalvoFen.closeFootprint(this.owner);
    }
 }

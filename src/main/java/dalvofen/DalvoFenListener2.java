@@ -15,6 +15,6 @@ final class DalvoFenListener2 implements ActionListener {
 
    @Override
    public final void actionPerformed(ActionEvent actionevent) {
-      DalvoFen.access$600(this.owner);
+      DalvoFen.exitEditor(this.owner);
    }
 }

@@ -15,6 +15,6 @@ final class DalvoFenListener3 implements ActionListener {
 
    @Override
    public final void actionPerformed(ActionEvent actionevent) {
-      DalvoFen.access$700(this.owner);
+      DalvoFen.convertToSmd(this.owner);
    }
 }

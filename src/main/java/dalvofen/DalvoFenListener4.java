@@ -15,6 +15,6 @@ final class DalvoFenListener4 implements ActionListener {
 
    @Override
    public final void actionPerformed(ActionEvent actionevent) {
-      DalvoFen.access$800(this.owner);
+      DalvoFen.convertToThroughHole(this.owner);
    }
 }

@@ -13,7 +13,7 @@ final class DeleteSelectionAction implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Deletion is performed by the editor, not by this listener.
-        editorCanvas.deleteSelection();
+        // The Save toolbar button saves the footprint into a library package.
+        DalvoFen.saveFootprint(editorCanvas);
     }
 }

@@ -15,11 +15,11 @@ final class FocusReloadListener implements FocusListener {
 	 */
 	@Override
 	public final void focusGained(FocusEvent e) {
-		DalvoFen.access$1500(frame);
+		DalvoFen.applySnapSize(frame);
 	}
 
 	@Override
 	public final void focusLost(FocusEvent e) {
-		DalvoFen.access$1500(frame);
+		DalvoFen.applySnapSize(frame);
 	}
 }

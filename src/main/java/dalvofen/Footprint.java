@@ -35,4 +35,9 @@ public class Footprint implements Serializable
 	public Footprint()
 	{
 	}
+
+	public String getName()
+	{
+		return name;
+	}
 }

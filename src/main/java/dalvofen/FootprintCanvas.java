@@ -70,8 +70,8 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
         this.xField = fld;
         this.yField = fld2;
         // Set canvas size
-        this.view.width = 1500;
-        this.view.height = 1500;
+        this.view.maxWidth = 1500;
+        this.view.maxHeight = 1500;
         // Set scroll-pane / canvas starting location
         this.view.originX = -0;
         this.view.originY = -0;
@@ -102,7 +102,7 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
         int layerCount = items.size();
         int layerIdx;
         ColorSwatch workingLayer;
-        double scaleZoom = this.view.zoom;
+        double scaleZoom = this.view.tolerance;
 
         // Draw BOARDS from top of stack to bottom...
         for (layerIdx = layerCount - 1; layerIdx >= 0; --layerIdx) {
@@ -198,7 +198,7 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
         // The shape is built after size, style map and width are set, so it reflects them.
         PCB.BoardUtils.buildPadShape(pad, 0);
         // State 1000 makes mouse moves carry the group and left clicks place copies of it.
-        this.view.state = 1000;
+        this.view.mode = 1000;
     }
 
     /**
@@ -218,7 +218,7 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
         PCB.BoardUtils.setCircularPads(pad, 1520);
         pad.width = 900;
         PCB.BoardUtils.buildPadShape(pad, 0);
-        this.view.state = 1000;
+        this.view.mode = 1000;
         // Unlike the other new* methods here, this one also records the new group as undo kind 20.
         // Each placed copy records its own entry on click.
         recordEdit(20, this.board, (PadArray) this.selectedFootprint);
@@ -240,7 +240,7 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
         PCB.BoardUtils.setRectangularPads(pad, 1520, 3040);
         pad.width = 900;
         PCB.BoardUtils.buildPadShape(pad, 0);
-        this.view.state = 1000;
+        this.view.mode = 1000;
     }
 
     /**
@@ -259,7 +259,7 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
         PCB.BoardUtils.setRectangularPads(pad, 1520, 3040);
         pad.width = 0;
         PCB.BoardUtils.buildPadShape(pad, 0);
-        this.view.state = 1000;
+        this.view.mode = 1000;
     }
 
     /**
@@ -337,15 +337,15 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
         // Each call replaces the tool's shape with a new instance. hitRadius 4 and 5 tag free and
         // line paths, and mousePressed reads those tags to pick a menu.
         if (drawTool == 24) {
-            this.freePath = new PathShape();
-            this.freePath.hitRadius = 4;
-            this.freePath.setLineWidth(100);
+            this.linePath = new PathShape();
+            this.linePath.hitRadius = 4;
+            this.linePath.setLineWidth(100);
             return;
         }
         if (drawTool == 25) {
-            this.linePath = new PathShape();
-            this.linePath.hitRadius = 5;
-            this.linePath.setLineWidth(100);
+            this.polygon = new PathShape();
+            this.polygon.hitRadius = 5;
+            this.polygon.setLineWidth(100);
             return;
         }
         if (drawTool == 20) {
@@ -354,8 +354,8 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
             return;
         }
         if (drawTool == 22) {
-            this.pendingArc = new ArcShape();
-            this.pendingArc.setLineWidth(100);
+            this.pendingPolygon = new ArcShape();
+            this.pendingPolygon.setSegments(100);
             return;
         }
         if (drawTool == 21) {
@@ -386,14 +386,14 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
         Iterator<Integer> iterator = styles.keySet().iterator();
         while (iterator.hasNext()) {
             LineStyle style = styles.get(iterator.next().intValue());
-            style.sizeX = 1520.0;
-            style.sizeY = 3040.0;
-            style.shape = 4;
-            PCB.BoardUtils.placeStyle(style, posX, posY, 0.0);
+            style.drill = 1520.0;
+            style.gap = 3040.0;
+            style.type = 4;
+            PCB.BoardUtils.buildPadPath(style, posX, posY, 0.0);
         }
         pad.width = 900;
         PCB.BoardUtils.buildPadShape(pad, 0);
-        this.view.state = 1000;
+        this.view.mode = 1000;
     }
 
     /**
@@ -437,13 +437,13 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
      *
      * @param dropped - the pad group to be copied
      */
-    private void placeFootprint(PadArray dropped) {
+    void placeFootprint(PadArray dropped) {
         // A deep copy is taken, so moving the pending group leaves the board's group where it is.
         // If the copy throws, the pending group and state stay unchanged.
         try {
             this.selectedFootprint = (PadArray) PCB.BoardUtils.deepCopy(dropped);
             PCB.BoardUtils.getMaxNumericId(this.selectedFootprint);
-            this.view.state = 1000;
+            this.view.mode = 1000;
         } catch (Exception e) {
         }
     }
@@ -453,17 +453,17 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
      *
      * @param g - the provided Pad list group to be rotated
      */
-    private static void rotateFootprint(PadArray g) {
+    static void rotateFootprint(PadArray g) {
         PadArray group = (PadArray) null;
         double Angle = 0;
         group = g;
         // The angle wraps only above 360: 300 gives 390, then 30. 270 gives exactly 360, which is
         // kept.
-        Angle = group.offset + 90;
+        Angle = group.angle + 90;
         if (Angle > 360) {
             Angle -= 360;
         }
-        group.offset = Angle;
+        group.angle = Angle;
         PCB.BoardUtils.replicateGroup(group);
     }
 
@@ -475,18 +475,18 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
      */
     static void rotateFootprintByValue(PadArray group) {
         try {
-            double delta = PCB.BoardUtils.readRotationAngle();
+            double delta = PCB.BoardUtils.promptAngle();
             // Deltas of exactly ±360 or beyond are ignored. One wrap keeps the result within ±360:
             // 300 + 100 = 400 becomes 40, and -200 - 250 = -450 becomes -90. If reading the angle
             // throws, the group is left unchanged.
             if (delta > -360.0 && delta < 360.0) {
-                double angle = group.offset + delta;
+                double angle = group.angle + delta;
                 if (angle > 360.0) {
                     angle -= 360.0;
                 } else if (angle < -360.0) {
                     angle += 360.0;
                 }
-                group.offset = angle;
+                group.angle = angle;
                 PCB.BoardUtils.replicateGroup(group);
             }
         } catch (Exception e) {
@@ -524,9 +524,9 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
         // recorded before the move.
         if (this.selection.modified) {
             // prepare for edit
-            recordShapeEdit(11, CadUtils.findFirstSelected(this.layers));
+            recordEdit(11, CadUtils.findFirstSelected(this.layers));
             // drag item
-            CadUtils.moveSelection(x, y, this.selection, this.view.gridStep);
+            CadUtils.moveSelection(x, y, this.selection, this.view.snapSize);
         }
     }
 
@@ -598,22 +598,22 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
         // grid step. Y is the negated gridToLogicalY value.
         double gx = CadUtils.gridToLogicalX(e.getX(), this.view);
         double gy = -CadUtils.gridToLogicalY(e.getY(), this.view);
-        double x = CadUtils.roundToStep(gx, this.view.gridStep);
-        double y = CadUtils.roundToStep(gy, this.view.gridStep);
+        double x = CadUtils.roundToStep(gx, this.view.snapSize);
+        double y = CadUtils.roundToStep(gy, this.view.snapSize);
         // handlePress runs first, and the switch reads the state it leaves.
         this.handlePress(e);
-        switch (this.view.state) {
+        switch (this.view.mode) {
             case 1: // NORMAL
                 if (e.getButton() == 1) {
-                    this.hitTest(gx, gy, this.view.zoom);
+                    this.hitTest(gx, gy, this.view.tolerance);
                 }
                 break;
             case 397:
-                this.view.state = 399;
+                this.view.mode = 399;
                 break;
             case 398: // one item selected
                 if (e.getButton() == 1) {
-                    this.hitTest(gx, gy, this.view.zoom);
+                    this.hitTest(gx, gy, this.view.tolerance);
                 } else if (e.getButton() == 3) {
                     int unitMode = this.unitSystem;
                     // The menu follows the first non-empty list, in this order: via, other, text,
@@ -683,7 +683,7 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
             case 399: // MULTISELECT
                 // A left click re-runs the hit test only while no drag has modified the selection.
                 if (e.getButton() == 1 && !this.selection.modified) {
-                    this.hitTest(gx, gy, this.view.zoom);
+                    this.hitTest(gx, gy, this.view.tolerance);
                 } else if (e.getButton() == 3) {
                     // The dialog is modal, so this handler waits until it closes.
                     PartSelectionDialog psd = new PartSelectionDialog(new JFrame(), true,
@@ -721,7 +721,7 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
                     }
                 } else if (e.getButton() == 3) { // Escape to NORMAL state
                     // A right click leaves placement and drops the pending group.
-                    this.view.state = 1;
+                    this.view.mode = 1;
                     this.selectedFootprint = null;
                 }
                 break;
@@ -751,11 +751,11 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
     public final void mouseMoved(MouseEvent e) {
         double gx = CadUtils.gridToLogicalX(e.getX(), this.view);
         double gy = -CadUtils.gridToLogicalY(e.getY(), this.view);
-        double x = CadUtils.roundToStep(gx, this.view.gridStep);
-        double y = CadUtils.roundToStep(gy, this.view.gridStep);
+        double x = CadUtils.roundToStep(gx, this.view.snapSize);
+        double y = CadUtils.roundToStep(gy, this.view.snapSize);
         this.handleMove(e);
         /////// LAYOUT STATES /////////
-        switch (this.view.state) {
+        switch (this.view.mode) {
             //////////////////////////////
             case 1000: // Footprint copy placement
                 // While placing, the pending group follows the grid-rounded cursor.
@@ -779,12 +779,12 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
     public final void mouseDragged(MouseEvent e) {
         double gx = CadUtils.gridToLogicalX(e.getX(), this.view);
         double gy = -CadUtils.gridToLogicalY(e.getY(), this.view);
-        double x = CadUtils.roundToStep(gx, this.view.gridStep);
-        double y = CadUtils.roundToStep(gy, this.view.gridStep);
+        double x = CadUtils.roundToStep(gx, this.view.snapSize);
+        double y = CadUtils.roundToStep(gy, this.view.snapSize);
 
         this.handleDrag(e);
 
-        switch (this.view.state) {
+        switch (this.view.mode) {
             case 130: // drag item(s)
                 PadArray paddedLayer = (PadArray) this.selection3.padArrays.get(0);
                 PCB.BoardUtils.refreshFirstElement(paddedLayer, x, y);
@@ -816,10 +816,10 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
         this.handleRelease(e);
         this.repaint();
         ///////////////////////////////////////////
-        switch (this.view.state) {
+        switch (this.view.mode) {
             // A group drag ends in state 1, not 398.
             case 130:
-                this.view.state = 1;
+                this.view.mode = 1;
                 break;
             // After a multi-selection drag, the state drops back to 398 once something has moved.
             case 399:
@@ -855,11 +855,11 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
         // selection flags.
         if (keyCode == KeyEvent.VK_ESCAPE) {
             this.setState(1);
-            this.pendingArc = null;
+            this.pendingPolygon = null;
             this.pendingCircle = null;
             this.selectedFootprint = null;
-            this.freePath = null;
             this.linePath = null;
+            this.polygon = null;
             this.rectPath = null;
             this.selection = new Drawing();
             this.selection3 = new PadArrayContainer();
@@ -922,7 +922,7 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
                 PathShape temp = this.selection.pinItems.get(0);
                 // The undo entry is recorded before the path is rotated, so it keeps the old
                 // geometry.
-                this.recordShapeEdit(11, temp);
+                this.recordEdit(11, temp);
                 CadUtils.rotateShapeAroundLast(temp, 90);
             } else if (this.selection3.padArrays.size() > 0) {
                 PadArray temp = this.selection3.padArrays.get(0);
@@ -933,7 +933,7 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
         } // F1 switches the edit mode
         else if (keyCode == KeyEvent.VK_F1) {
             // F1 toggles edit mode between 3 and 4. The cursor is saved before switching to 4.
-            if (this.view.editMode == 3) {
+            if (this.view.precision == 3) {
                 this.idleCursor = this.getCursor();
                 this.toggleEditMode(4);
             } else {

@@ -150,12 +150,12 @@ public final class FootprintChooserDialog extends JDialog {
 		this.buttonPanel.add(this.editor);
 		this.editor.setVisible(true);
 		this.editor.setBackground(Color.BLACK);
-		this.editor.setZoom(4);
-		this.editor.settings.maxX = 15000.0;
-		this.editor.settings.maxY = 15000.0;
-		this.editor.settings.scale = 0.01;
-		this.editor.settings.maxCount = 10000;
-		this.editor.settings.minCount = 100;
+		this.editor.toggleEditMode(4);
+		this.editor.view.maxWidth = 15000.0;
+		this.editor.view.maxHeight = 15000.0;
+		this.editor.view.tolerance = 0.01;
+		this.editor.view.gridSize = 10000;
+		this.editor.view.snapSize = 100;
 		if (type == 0) {
 			this.deleteButton.setVisible(false);
 			this.saveButton.setVisible(false);

@@ -16,11 +16,11 @@ final class LibrarySelectionListener implements ActionListener {
 		// Nothing changes without a selection. Otherwise the layer is looked up by the combo's
 		// name and the canvas shares the frame's size list.
 		if (comboText != null) {
-			DalvoFen.access$1000(frame.footprintSizes, comboText);
+			DalvoFen.reorderLayers(frame.footprintSizes, comboText);
 			frame.currentLayer = PCB.BoardUtils.indexOfLayerName(comboText);
 			frame.canvas.activeLayer = frame.currentLayer;
 			frame.canvas.items = frame.footprintSizes;
-			DalvoFen.access$1100(frame);
+			DalvoFen.updateDrawButtons(frame);
 		}
 	}
 }

@@ -27,19 +27,20 @@ final class MenuCommandListener implements ActionListener {
 		if (command.equals("Properties")) {
 			// Both dialogs are modal, so setVisible blocks and the repaint below runs only after
 			// they close.
-			PadDialog dialog = new PadDialog(new JFrame(), true, this.board, this.library, 0, 0, this.editor.unitMode);
+			PadDialog dialog = new PadDialog(new JFrame(), true, this.board, this.library, 0, 0, this.editor.unitSystem);
 			dialog.setVisible(true);
 		} else if (command.equals("Edit Array")) {
-			PadArrayDialog p3 = new PadArrayDialog(new JFrame(), true, this.board, this.arrayEditor, this.editor.unitMode);
+			PadArrayDialog p3 = new PadArrayDialog(new JFrame(), true, this.board, this.arrayEditor, this.editor.unitSystem);
 			p3.setVisible(true);
 		} else if (command.equals("Rotate 90")) {
-			FootprintCanvas.access$000(this.editor, this.library);
+			FootprintCanvas.rotateFootprint(this.library);
 		} else if (command.equals("Rotate value")) {
-			FootprintCanvas.access$100(this.editor, this.library);
+			FootprintCanvas.rotateFootprintByValue(this.library);
 		} else if (command.equals("Copy")) {
-			FootprintCanvas.access$200(this.editor, this.library);
+			this.editor.placeFootprint(this.library);
 		} else if (command.equals("Delete")) {
-			FootprintCanvas.access$300(this.editor, this.library);
+			// The clicked group is the selected one, so deleteSelected removes it.
+			this.editor.deleteSelected();
 		}
 
 		this.editor.repaint();

@@ -96,11 +96,11 @@ public final class PadDialog extends JDialog
         PCB.BoardUtils.moveElement(footprint, 0, 0);
         canvas.selectedFootprint = footprint;
         canvas.board = null;
-        canvas.grid.gridStep = .01;
-        canvas.grid.gridMode = 4;
-        canvas.grid.maxX = 10000;
-        canvas.grid.maxY = 10000;
-        canvas.grid.snapSize = 5;
+        canvas.view.tolerance = .01;
+        canvas.view.precision = 4;
+        canvas.view.maxWidth = 10000;
+        canvas.view.maxHeight = 10000;
+        canvas.view.snapSize = 5;
       }
     }
     catch(Exception psex)
@@ -128,7 +128,7 @@ public final class PadDialog extends JDialog
     }
     // The canvas keeps this same list, so reordering it in LayerSelectListener shows on the next
     // repaint.
-    canvas.layers = this.layerItems;
+    canvas.items = this.layerItems;
     this.setLayout(null);
 
     this.setSize(600, 500);
@@ -200,9 +200,9 @@ public final class PadDialog extends JDialog
 
   /**
    * Every pad in a becomes a deepCopy of b's first pad and keeps its own name, and the group is
-   * moved back to where a's first pad was. Pitch and offset are taken from b. If a is empty,
-   * get(0) throws and a is left unchanged, pitch and offset included. If b is empty, only pitch
-   * and offset are copied.
+   * moved back to where a's first pad was. Pitch and angle are taken from b. If a is empty,
+   * get(0) throws and a is left unchanged, pitch and angle included. If b is empty, only pitch
+   * and angle are copied.
    */
   public static void applyEdits(PadArray a, PadArray b)
   {
@@ -226,7 +226,7 @@ public final class PadDialog extends JDialog
         PCB.BoardUtils.moveElement(a, px, py);
       }
       a.pitch = b.pitch;
-      a.offset = b.offset;
+      a.angle = b.angle;
 
     }
     catch(Exception e)
@@ -271,7 +271,7 @@ public final class PadDialog extends JDialog
     // Sizes are stored in microns. Unit 1 shows mils (x 1/25.4, so 254 becomes 10.0); any other
     // unit shows millimetres to 3 places (1500 becomes 1.500).
     DrillHoleForm wr = (DrillHoleForm)rows.get(0);
-    int type = e.layer, n = 2;
+    int type = e.shape, n = 2;
     wr.rotationField.setText(Double.toString(e.angle));
     // Type 0 is round and uses width; types 1 and 4 use depth and height.
     if(type == 0)
@@ -409,15 +409,15 @@ public final class PadDialog extends JDialog
       String dia = "";
       if(k == 0)
       {
-        if(f.layer == 0)
+        if(f.shape == 0)
         {
           dia = "Round";
         }
-        else if(f.layer == 1)
+        else if(f.shape == 1)
         {
           dia = "Rectangle";
         }
-        else if(f.layer == 2)
+        else if(f.shape == 4)
         {
           dia = "Oval";
         }
@@ -450,7 +450,7 @@ public final class PadDialog extends JDialog
       {
         dia = "Rectangle";
       }
-      else if(e != null && e.type == 2)
+      else if(e != null && e.type == 4)
       {
         dia = "Oval";
       }
@@ -472,7 +472,7 @@ public final class PadDialog extends JDialog
 }
 
 //row combo selection is made
-  private void setRowVisibility(int type_visible, int index)
+  void setRowVisibility(int type_visible, int index)
   {
     DrillHoleForm wR = (DrillHoleForm) this.rows.get(index);
     // Index 0 shows diameter only; 1 and 2 show width, height and rotation. Any other index, such
@@ -578,12 +578,12 @@ public final class PadDialog extends JDialog
       wr.shapeCombo.addActionListener(new SelectionListener(this, g));
 
       wr.diameterField.addActionListener(new PopupListener(this, g));
-      wr.diameterField.addFocusListener(new IndexFocusLostListener(this, g));
+      wr.diameterField.addFocusListener(new RowFocusListener(this, g));
 
-      wr.xField.addActionListener(new IndexActionListener(this, g));
-      wr.xField.addFocusListener(new IndexFocusLostHandler(this, g));
+      wr.xField.addActionListener(new RowActionListener(this, g));
+      wr.xField.addFocusListener(new RowFocusListener(this, g));
 
-      wr.yField.addActionListener(new IndexActionHandler(this, g));
+      wr.yField.addActionListener(new RowActionListener(this, g));
       wr.yField.addFocusListener(new RowFocusListener(this, g));
 
       wr.rotationField.addActionListener(new RowActionListener(this, g));

@@ -4,7 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to PadDialog.access$400, using the index fixed at construction.
+ * Applies the row fixed at construction, as RowActionListener does, when Enter is pressed in its
+ * diameter field.
  */
 final class PopupListener
   implements ActionListener
@@ -21,6 +22,6 @@ final class PopupListener
   @Override
   public final void actionPerformed(ActionEvent paramActionEvent)
   {
-    PadDialog.access$400(this.owner, this.index);
+    new RowActionListener(this.owner, this.index).actionPerformed(paramActionEvent);
   }
 }

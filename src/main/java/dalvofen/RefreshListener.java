@@ -13,6 +13,6 @@ final class RefreshListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// Only delegates to the frame; the event is not read.
-		DalvoFen.access$200(frame);
+		DalvoFen.openFootprint(frame);
 	}
 }

@@ -13,6 +13,6 @@ final class ReloadListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// This is the same call the focus listener makes, so both triggers behave alike.
-		DalvoFen.access$1500(frame);
+		DalvoFen.applySnapSize(frame);
 	}
 }

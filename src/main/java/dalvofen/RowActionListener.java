@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * When Enter is pressed in a row's rotation field, writes all of that row's fields into the edited
+ * When Enter is pressed in one of a row's fields, writes all of that row's fields into the edited
  * pad and redraws the preview.
  */
 final class RowActionListener implements ActionListener
@@ -75,13 +75,13 @@ final class RowActionListener implements ActionListener
       //update shape input if any
         if(index == 0)
         {
-          card.pad.layer = 0;
+          card.pad.shape = 0;
           card.pad.width = diameter;
         }
         else if(index == 1)
         {
           //width
-          card.pad.layer = 1;
+          card.pad.shape = 1;
           card.pad.depth = x;
           card.pad.height = y;
           card.pad.angle = angle;
@@ -90,7 +90,7 @@ final class RowActionListener implements ActionListener
         else if(index == 2)
         {
           //width
-          card.pad.layer = 4;
+          card.pad.shape = 4;
           card.pad.depth = x;
           card.pad.height = y;
           card.pad.angle = angle;

@@ -4,8 +4,8 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
 /**
- * When a row's height field loses focus, writes all of that row's fields into the edited pad and
- * redraws the preview.
+ * When one of a row's size fields loses focus, writes all of that row's fields into the edited pad
+ * and redraws the preview.
  */
 final class RowFocusListener implements FocusListener
 {
@@ -78,13 +78,13 @@ final class RowFocusListener implements FocusListener
       //update shape input if any
         if(index == 0)
         {
-          card.pad.layer = 0;
+          card.pad.shape = 0;
           card.pad.width = diameter;
         }
         else if(index == 1)
         {
           //width
-          card.pad.layer = 1;
+          card.pad.shape = 1;
           card.pad.depth = x;
           card.pad.height = y;
           card.pad.angle = angle;
@@ -93,7 +93,7 @@ final class RowFocusListener implements FocusListener
         else if(index == 2)
         {
           //width
-          card.pad.layer = 4;
+          card.pad.shape = 4;
           card.pad.depth = x;
           card.pad.height = y;
           card.pad.angle = angle;

@@ -18,7 +18,7 @@ final class SelectAllAction implements ActionListener {
      */
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // No selection logic lives here; selecting everything is left entirely to the editor.
-        this.editorCanvas.selectAll();
+        // The Open toolbar button opens a footprint from a library package.
+        DalvoFen.openFootprint(this.editorCanvas);
     }
 }

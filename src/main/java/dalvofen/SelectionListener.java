@@ -35,41 +35,41 @@ final class SelectionListener
     // Combo index 0, 1 and 2 map to types 0, 1 and 4. Any other index changes nothing.
     if (this.slot == 0) {
       if (i == 0) {
-        this.owner.pad.type = 0;
-        PadDialog.access$200(this.owner, i, this.slot);
+        this.owner.pad.shape = 0;
+        this.owner.setRowVisibility(i, this.slot);
       } else if (i == 1) {
-        this.owner.pad.type = 1;
-        PadDialog.access$200(this.owner, i, this.slot);
+        this.owner.pad.shape = 1;
+        this.owner.setRowVisibility(i, this.slot);
       } else if (i == 2) {
-        this.owner.pad.type = 4;
-        PadDialog.access$200(this.owner, i, this.slot);
+        this.owner.pad.shape = 4;
+        this.owner.setRowVisibility(i, this.slot);
       }
     }
     else if (this.slot == 1)
-      localLineStyle = (LineStyle)this.owner.pad.layers.get(19);
+      localLineStyle = (LineStyle)this.owner.pad.properties.get(19);
     else if (this.slot == 2)
-      localLineStyle = (LineStyle)this.owner.pad.layers.get(BoardUtils.getInnerLayerId(0, 3));
+      localLineStyle = (LineStyle)this.owner.pad.properties.get(BoardUtils.getInnerLayerId(0, 3));
     else if (this.slot == 3) {
-      localLineStyle = (LineStyle)this.owner.pad.layers.get(24);
+      localLineStyle = (LineStyle)this.owner.pad.properties.get(24);
     }
 
     if (localLineStyle != null) {
       if (i == 0) {
         localLineStyle.type = 0;
-        PadDialog.access$200(this.owner, i, this.slot);
+        this.owner.setRowVisibility(i, this.slot);
       }
       else if (i == 1) {
         localLineStyle.type = 1;
-        PadDialog.access$200(this.owner, i, this.slot);
+        this.owner.setRowVisibility(i, this.slot);
       }
       else if (i == 2) {
         localLineStyle.type = 4;
-        PadDialog.access$200(this.owner, i, this.slot);
+        this.owner.setRowVisibility(i, this.slot);
       }
     }
 
     // The pad is redrawn even when nothing was changed.
     this.owner.showPad(this.owner.pad);
-    PadDialog.access$400(this.owner, this.slot);
+    new RowActionListener(this.owner, this.slot).actionPerformed(paramActionEvent);
   }
 }

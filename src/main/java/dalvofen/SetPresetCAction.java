@@ -13,13 +13,13 @@ final class SetPresetCAction implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// Layer 19 is set first, so the combo, the two frame calls and the canvas all use that
-		// layer before preset C is applied.
+		// layer before the oval through-hole pad is prepared.
 		frame.currentLayer = 19;
 		String comboText = PCB.BoardUtils.getLayerNameByIndex(frame.currentLayer);
 		frame.footprintCombo.setSelectedItem(comboText);
-		DalvoFen.access$1000(frame.footprintSizes, comboText);
+		DalvoFen.reorderLayers(frame.footprintSizes, comboText);
 		frame.canvas.activeLayer = frame.currentLayer;
-		DalvoFen.access$1100(frame);
-		frame.canvas.presetC();
+		DalvoFen.updateDrawButtons(frame);
+		frame.canvas.newShapedFootprintGrid();
 	}
 }

@@ -20,8 +20,8 @@ final class UnitToggleListener implements ActionListener {
 		double currentValueInMicrons;
 		// Any selection other than exactly "Unit mm" switches to mils.
 		if ((selectedUnit = (String) frame.unitCombo.getSelectedItem()).equals("Unit mm")) {
-			DalvoFen.access$1300(frame);
-			frame.canvas.unitMode = 0;
+			DalvoFen.switchSnapToMm(frame);
+			frame.canvas.unitSystem = 0;
 			frame.unitMode = 0;
 			// The current grid step is read in micrometres (1000 per mm, 25.4 per mil) before the
 			// combo is cleared, because clearing drops the selection.
@@ -54,8 +54,8 @@ final class UnitToggleListener implements ActionListener {
 				}
 			}
 		} else {
-			DalvoFen.access$1400(frame);
-			frame.canvas.unitMode = 1;
+			DalvoFen.switchSnapToMil(frame);
+			frame.canvas.unitSystem = 1;
 			frame.unitMode = 1;
 			if ((selectedGrid = (String) frame.gridCombo.getSelectedItem()).endsWith("mm")) {
 				gridSpacing = selectedGrid.substring(0, selectedGrid.indexOf("mm"));

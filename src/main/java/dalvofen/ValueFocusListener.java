@@ -78,13 +78,13 @@ final class ValueFocusListener implements FocusListener
       //update shape input if any
         if(index == 0)
         {
-          card.pad.layer = 0;
+          card.pad.shape = 0;
           card.pad.width = diameter;
         }
         else if(index == 1)
         {
           //width
-          card.pad.layer = 1;
+          card.pad.shape = 1;
           card.pad.depth = x;
           card.pad.height = y;
           card.pad.angle = angle;
@@ -93,7 +93,7 @@ final class ValueFocusListener implements FocusListener
         else if(index == 2)
         {
           //width
-          card.pad.layer = 4;
+          card.pad.shape = 4;
           card.pad.depth = x;
           card.pad.height = y;
           card.pad.angle = angle;

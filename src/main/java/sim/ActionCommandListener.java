@@ -27,8 +27,8 @@ final class ActionCommandListener implements ActionListener {
         LibraryPartData model;
         // Types are compared ignoring case, and the first matching branch wins. Each branch casts
         // editorPanel to the panel class paired with that type, so a panel that does not fit
-        // partModel.type throws ClassCastException.
-        if (the.partModel.type.equalsIgnoreCase(PartNames.dcType)) {
+        // partModel.subType throws ClassCastException.
+        if (the.partModel.subType.equalsIgnoreCase(PartNames.dcType)) {
             DcSourcePanel panel = (DcSourcePanel) the.editorPanel;
             model = panel.hideRows();
             if (model != null) {
@@ -38,7 +38,7 @@ final class ActionCommandListener implements ActionListener {
                 // IndexOutOfBoundsException. A null model leaves traceList and text unchanged.
                 the.text = ((JTextField) p.fields.get(1)).getText();
             }
-        } else if (the.partModel.type.equalsIgnoreCase(PartNames.sineType)) {
+        } else if (the.partModel.subType.equalsIgnoreCase(PartNames.sineType)) {
             SinSourcePanel panel = (SinSourcePanel) the.editorPanel;
             model = panel.hideRows();
             if (model != null) {
@@ -48,7 +48,7 @@ final class ActionCommandListener implements ActionListener {
                 // and 1k give "5/1k".
                 the.text = ((JTextField) p.fields.get(2)).getText() + "/" + ((JTextField) p.fields.get(3)).getText();
             }
-        } else if (the.partModel.type.equalsIgnoreCase(PartNames.pulseType)) {
+        } else if (the.partModel.subType.equalsIgnoreCase(PartNames.pulseType)) {
             ClockSourcePanel panel = (ClockSourcePanel) the.editorPanel;
             model = panel.hideRows();
             if (model != null) {
@@ -58,7 +58,7 @@ final class ActionCommandListener implements ActionListener {
                 // panels.
                 the.text = ((JTextField) p.fields.get(2)).getText() + "/" + ((JTextField) p.fields.get(7)).getText();
             }
-        } else if (the.partModel.type.equalsIgnoreCase(PartNames.expType)) {
+        } else if (the.partModel.subType.equalsIgnoreCase(PartNames.expType)) {
             PulseSourcePanel panel = (PulseSourcePanel) the.editorPanel;
             model = panel.hideRows();
             if (model != null) {
@@ -66,7 +66,7 @@ final class ActionCommandListener implements ActionListener {
                 PulseSourcePanel p = panel;
                 the.text = ((JTextField) p.fields.get(1)).getText() + "/" + ((JTextField) p.fields.get(4)).getText();
             }
-        } else if (the.partModel.type.equalsIgnoreCase(PartNames.fmType)) {
+        } else if (the.partModel.subType.equalsIgnoreCase(PartNames.fmType)) {
             FmSourcePanel panel = (FmSourcePanel) the.editorPanel;
             model = panel.hideRows();
             if (model != null) {
@@ -74,7 +74,7 @@ final class ActionCommandListener implements ActionListener {
                 FmSourcePanel p = panel;
                 the.text = ((JTextField) p.fields.get(2)).getText() + "/" + ((JTextField) p.fields.get(3)).getText();
             }
-        } else if (the.partModel.type.equalsIgnoreCase(PartNames.amType)) {
+        } else if (the.partModel.subType.equalsIgnoreCase(PartNames.amType)) {
             AmSourcePanel panel = (AmSourcePanel) the.editorPanel;
             model = panel.hideRows();
             if (model != null) {
@@ -82,7 +82,7 @@ final class ActionCommandListener implements ActionListener {
                 AmSourcePanel p = panel;
                 the.text = ((JTextField) p.fields.get(1)).getText() + "/" + ((JTextField) p.fields.get(4)).getText();
             }
-        } else if (the.partModel.type.equalsIgnoreCase(PartNames.pwlType)) {
+        } else if (the.partModel.subType.equalsIgnoreCase(PartNames.pwlType)) {
             PwlSourcePanel panel = (PwlSourcePanel) the.editorPanel;
             model = panel.hideRows();
             if (model != null) {
@@ -91,7 +91,7 @@ final class ActionCommandListener implements ActionListener {
                 // The piecewise panel's summary is field 0 alone, with no slash.
                 the.text = ((JTextField) p.fields.get(0)).getText();
             }
-        } else if (the.partModel.type.equalsIgnoreCase(PartNames.transientNoiseType)) {
+        } else if (the.partModel.subType.equalsIgnoreCase(PartNames.transientNoiseType)) {
             NoiseSourcePanel panel = (NoiseSourcePanel) the.editorPanel;
             model = panel.hideRows();
             if (model != null) {
@@ -99,7 +99,7 @@ final class ActionCommandListener implements ActionListener {
                 NoiseSourcePanel p = panel;
                 the.text = ((JTextField) p.fields.get(1)).getText() + "/" + ((JTextField) p.fields.get(4)).getText();
             }
-        } else if (the.partModel.type.equalsIgnoreCase(PartNames.randomNoiseType)) {
+        } else if (the.partModel.subType.equalsIgnoreCase(PartNames.randomNoiseType)) {
             PulseSettingPanel panel = (PulseSettingPanel) the.editorPanel;
             model = panel.hideRows();
             if (model != null) {
@@ -107,7 +107,7 @@ final class ActionCommandListener implements ActionListener {
                 PulseSettingPanel p = panel;
                 the.text = ((JTextField) p.fields.get(1)).getText() + "/" + ((JTextField) p.fields.get(4)).getText();
             }
-        } else if (the.partModel.type.equalsIgnoreCase(PartNames.cccsType)) {
+        } else if (the.partModel.subType.equalsIgnoreCase(PartNames.cccsType)) {
             VcvsPanel2 panel = (VcvsPanel2) the.editorPanel;
             model = panel.hideRows();
             if (model != null) {
@@ -117,7 +117,7 @@ final class ActionCommandListener implements ActionListener {
                 // gives "G=10", and an empty field gives "G=".
                 the.text = "G=" + ((JTextField) p.fields.get(1)).getText();
             }
-        } else if (the.partModel.type.equalsIgnoreCase(PartNames.ccvsType)) {
+        } else if (the.partModel.subType.equalsIgnoreCase(PartNames.ccvsType)) {
             VcvsDialogPanel panel = (VcvsDialogPanel) the.editorPanel;
             model = panel.hideRows();
             if (model != null) {
@@ -125,7 +125,7 @@ final class ActionCommandListener implements ActionListener {
                 VcvsDialogPanel p = panel;
                 the.text = "G=" + ((JTextField) p.fields.get(1)).getText();
             }
-        } else if (the.partModel.type.equalsIgnoreCase(PartNames.vcvsType)) {
+        } else if (the.partModel.subType.equalsIgnoreCase(PartNames.vcvsType)) {
             VcvsAltPanel panel = (VcvsAltPanel) the.editorPanel;
             model = panel.hideRows();
             if (model != null) {
@@ -133,7 +133,7 @@ final class ActionCommandListener implements ActionListener {
                 VcvsAltPanel p = panel;
                 the.text = "G=" + ((JTextField) p.fields.get(1)).getText();
             }
-        } else if (the.partModel.type.equalsIgnoreCase(PartNames.vccsType)) {
+        } else if (the.partModel.subType.equalsIgnoreCase(PartNames.vccsType)) {
             VcvsPanel panel = (VcvsPanel) the.editorPanel;
             model = panel.hideRows();
             if (model != null) {
@@ -141,7 +141,7 @@ final class ActionCommandListener implements ActionListener {
                 VcvsPanel p = panel;
                 the.text = "G=" + ((JTextField) p.fields.get(1)).getText();
             }
-        } else if (the.partModel.type.equalsIgnoreCase(PartNames.gainType)) {
+        } else if (the.partModel.subType.equalsIgnoreCase(PartNames.gainType)) {
             GainPanel panel = (GainPanel) the.editorPanel;
             model = panel.hideRows();
             if (model != null) {
@@ -149,7 +149,7 @@ final class ActionCommandListener implements ActionListener {
                 GainPanel p = panel;
                 the.text = "G=" + ((JTextField) p.fields.get(1)).getText();
             }
-        } else if (the.partModel.type.equalsIgnoreCase(PartNames.summer2Inputs)) {
+        } else if (the.partModel.subType.equalsIgnoreCase(PartNames.summer2Inputs)) {
             SummerEditor2 panel = (SummerEditor2) the.editorPanel;
             model = panel.buildModel();
             if (model != null) {
@@ -158,42 +158,42 @@ final class ActionCommandListener implements ActionListener {
                 // static displayText, so no field is read here.
                 the.text = SummerEditor2.displayText();
             }
-        } else if (the.partModel.type.equalsIgnoreCase(PartNames.summer3Inputs)) {
+        } else if (the.partModel.subType.equalsIgnoreCase(PartNames.summer3Inputs)) {
             SummerEditor3 panel = (SummerEditor3) the.editorPanel;
             model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
                 the.text = SummerEditor3.displayText();
             }
-        } else if (the.partModel.type.equalsIgnoreCase(PartNames.summer4Inputs)) {
+        } else if (the.partModel.subType.equalsIgnoreCase(PartNames.summer4Inputs)) {
             SummerEditor4 panel = (SummerEditor4) the.editorPanel;
             model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
                 the.text = SummerEditor4.displayText();
             }
-        } else if (the.partModel.type.equalsIgnoreCase(PartNames.multiplier2Inputs)) {
+        } else if (the.partModel.subType.equalsIgnoreCase(PartNames.multiplier2Inputs)) {
             Multiplier2Editor panel = (Multiplier2Editor) the.editorPanel;
             model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
                 the.text = Multiplier2Editor.displayText();
             }
-        } else if (the.partModel.type.equalsIgnoreCase(PartNames.multiplier3Inputs)) {
+        } else if (the.partModel.subType.equalsIgnoreCase(PartNames.multiplier3Inputs)) {
             Multiplier3Editor panel = (Multiplier3Editor) the.editorPanel;
             model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
                 the.text = Multiplier3Editor.displayText();
             }
-        } else if (the.partModel.type.equalsIgnoreCase(PartNames.multiplier4Inputs)) {
+        } else if (the.partModel.subType.equalsIgnoreCase(PartNames.multiplier4Inputs)) {
             MultiplierEditor4 panel = (MultiplierEditor4) the.editorPanel;
             model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
                 the.text = MultiplierEditor4.displayText();
             }
-        } else if (the.partModel.type.equalsIgnoreCase(PartNames.dividerType)) {
+        } else if (the.partModel.subType.equalsIgnoreCase(PartNames.dividerType)) {
             DividePanel panel = (DividePanel) the.editorPanel;
             model = panel.hideRows();
             if (model != null) {
@@ -202,7 +202,7 @@ final class ActionCommandListener implements ActionListener {
                 // The divider shows fields 2 and 4, while both limiters below show fields 3 and 4.
                 the.text = ((JTextField) p.fields.get(2)).getText() + "/" + ((JTextField) p.fields.get(4)).getText();
             }
-        } else if (the.partModel.type.equalsIgnoreCase(PartNames.voltageLimiter)) {
+        } else if (the.partModel.subType.equalsIgnoreCase(PartNames.voltageLimiter)) {
             LimitEditor panel = (LimitEditor) the.editorPanel;
             model = panel.hideRows();
             if (model != null) {
@@ -210,13 +210,13 @@ final class ActionCommandListener implements ActionListener {
                 LimitEditor p = panel;
                 the.text = ((JTextField) p.fields.get(3)).getText() + "/" + ((JTextField) p.fields.get(4)).getText();
             }
-        } else if (the.partModel.type.equalsIgnoreCase(PartNames.currentLimiter)) {
+        } else if (the.partModel.subType.equalsIgnoreCase(PartNames.currentLimiter)) {
             CurrentLimiterEditor panel = (CurrentLimiterEditor) this.the.editorPanel;
             model = panel.hideRows();
             the.traceList.add(model);
             CurrentLimiterEditor p = panel;
             the.text = ((JTextField) p.fields.get(3)).getText() + "/" + ((JTextField) p.fields.get(4)).getText();
-        } else if (the.partModel.type.equalsIgnoreCase(PartNames.zenerType)) {
+        } else if (the.partModel.subType.equalsIgnoreCase(PartNames.zenerType)) {
             ZenerModelPanel panel = (ZenerModelPanel) the.editorPanel;
             model = panel.hideRows();
             if (model != null) {
@@ -225,7 +225,7 @@ final class ActionCommandListener implements ActionListener {
                 // From here on, each single-field summary uses field 0.
                 the.text = ((JTextField) p.fields.get(0)).getText();
             }
-        } else if (the.partModel.type.equalsIgnoreCase(PartNames.differentiatorType)) {
+        } else if (the.partModel.subType.equalsIgnoreCase(PartNames.differentiatorType)) {
             DifferentiatorPanel panel = (DifferentiatorPanel) the.editorPanel;
             model = panel.hideRows();
             if (model != null) {
@@ -233,7 +233,7 @@ final class ActionCommandListener implements ActionListener {
                 DifferentiatorPanel p = panel;
                 the.text = ((JTextField) p.fields.get(0)).getText();
             }
-        } else if (the.partModel.type.equalsIgnoreCase(PartNames.integratorType)) {
+        } else if (the.partModel.subType.equalsIgnoreCase(PartNames.integratorType)) {
             IntegratorEditor panel = (IntegratorEditor) the.editorPanel;
             model = panel.hideRows();
             // The size is set whether or not hideRows returned a model.
@@ -243,7 +243,7 @@ final class ActionCommandListener implements ActionListener {
                 IntegratorEditor p = panel;
                 the.text = ((JTextField) p.fields.get(0)).getText();
             }
-        } else if (the.partModel.type.equalsIgnoreCase(PartNames.hysteresisType)) {
+        } else if (the.partModel.subType.equalsIgnoreCase(PartNames.hysteresisType)) {
             HysteresisPanel panel = (HysteresisPanel) the.editorPanel;
             model = panel.hideRows();
             if (model != null) {
@@ -251,7 +251,7 @@ final class ActionCommandListener implements ActionListener {
                 HysteresisPanel p = panel;
                 the.text = ((JTextField) p.fields.get(0)).getText();
             }
-        } else if (the.partModel.type.equalsIgnoreCase(PartNames.inductiveCoupling)) {
+        } else if (the.partModel.subType.equalsIgnoreCase(PartNames.inductiveCoupling)) {
             CoupledInductorEditor panel = (CoupledInductorEditor) the.editorPanel;
             model = panel.hideRows();
             if (model != null) {
@@ -259,7 +259,7 @@ final class ActionCommandListener implements ActionListener {
                 CoupledInductorEditor p = panel;
                 the.text = ((JTextField) p.fields.get(0)).getText();
             }
-        } else if (the.partModel.type.equalsIgnoreCase(PartNames.analogSwitch)) {
+        } else if (the.partModel.subType.equalsIgnoreCase(PartNames.analogSwitch)) {
             SwitchModelPanel panel = (SwitchModelPanel) the.editorPanel;
             model = panel.hideRows();
             if (model != null) {
@@ -267,7 +267,7 @@ final class ActionCommandListener implements ActionListener {
                 SwitchModelPanel p = panel;
                 the.text = ((JTextField) p.fields.get(0)).getText();
             }
-        } else if (the.partModel.type.equalsIgnoreCase(PartNames.adc1Bit)) {
+        } else if (the.partModel.subType.equalsIgnoreCase(PartNames.adc1Bit)) {
             AdcBridgePanel panel = (AdcBridgePanel) the.editorPanel;
             model = panel.hideRows();
             if (model != null) {
@@ -275,7 +275,7 @@ final class ActionCommandListener implements ActionListener {
                 AdcBridgePanel p = panel;
                 the.text = ((JTextField) p.fields.get(0)).getText();
             }
-        } else if (the.partModel.type.equalsIgnoreCase(PartNames.dac1Bit)) {
+        } else if (the.partModel.subType.equalsIgnoreCase(PartNames.dac1Bit)) {
             DacBridgePanel panel = (DacBridgePanel) the.editorPanel;
             model = panel.hideRows();
             if (model != null) {
@@ -283,7 +283,7 @@ final class ActionCommandListener implements ActionListener {
                 DacBridgePanel p = panel;
                 the.text = ((JTextField) p.fields.get(0)).getText();
             }
-        } else if (!the.partModel.type.equalsIgnoreCase(PartNames.bufferType) && !the.partModel.type.equalsIgnoreCase(PartNames.inverterType)) {
+        } else if (!the.partModel.subType.equalsIgnoreCase(PartNames.bufferType) && !the.partModel.subType.equalsIgnoreCase(PartNames.inverterType)) {
             // Here the library name decides, not the part type, and it is compared with
             // case-sensitive equals. A part matching none of these names adds nothing and sets no
             // text, but the dialog still closes.

@@ -38,7 +38,7 @@ public final class PartEditDialog extends JDialog {
     add(cancelButton);
     // Branches are tested in order and the first match wins. Up to this point the type names are
     // compared case-sensitively.
-    if(part.partType.equals(PartNames.dcType)) {
+    if(part.subType.equals(PartNames.dcType)) {
       setSize(320,320);
       editorPanel=new DcSourcePanel(welriRen);
       add(editorPanel);
@@ -46,7 +46,7 @@ public final class PartEditDialog extends JDialog {
       okButton.setBounds(230,248,60,22);
       cancelButton.setBounds(150,248,75,22);
     }
-    else if(part.partType.equals(PartNames.sineType)) {
+    else if(part.subType.equals(PartNames.sineType)) {
       setSize(320,320);
       editorPanel=new SinSourcePanel(welriRen);
       add(editorPanel);
@@ -54,7 +54,7 @@ public final class PartEditDialog extends JDialog {
       okButton.setBounds(230,248,60,22);
       cancelButton.setBounds(150,248,75,22);
     }
-    else if(part.partType.equals(PartNames.pulseType)) {
+    else if(part.subType.equals(PartNames.pulseType)) {
       setSize(320,320);
       editorPanel=new ClockSourcePanel(welriRen);
       add(editorPanel);
@@ -62,7 +62,7 @@ public final class PartEditDialog extends JDialog {
       okButton.setBounds(230,248,60,22);
       cancelButton.setBounds(150,248,75,22);
     }
-    else if(part.partType.equals(PartNames.expType)) {
+    else if(part.subType.equals(PartNames.expType)) {
       setSize(320,320);
       editorPanel=new PulseSourcePanel(welriRen);
       add(editorPanel);
@@ -70,7 +70,7 @@ public final class PartEditDialog extends JDialog {
       okButton.setBounds(230,248,60,22);
       cancelButton.setBounds(150,248,75,22);
     }
-    else if(part.partType.equals(PartNames.amType)) {
+    else if(part.subType.equals(PartNames.amType)) {
       setSize(320,320);
       editorPanel=new AmSourcePanel(welriRen);
       add(editorPanel);
@@ -78,7 +78,7 @@ public final class PartEditDialog extends JDialog {
       okButton.setBounds(230,248,60,22);
       cancelButton.setBounds(150,248,75,22);
     }
-    else if(part.partType.equals(PartNames.fmType)) {
+    else if(part.subType.equals(PartNames.fmType)) {
       setSize(320,320);
       editorPanel=new FmSourcePanel(welriRen);
       add(editorPanel);
@@ -86,7 +86,7 @@ public final class PartEditDialog extends JDialog {
       okButton.setBounds(230,248,60,22);
       cancelButton.setBounds(150,248,75,22);
     }
-    else if(part.partType.equals(PartNames.pwlType)) {
+    else if(part.subType.equals(PartNames.pwlType)) {
       setSize(320,320);
       editorPanel=new PwlSourcePanel(welriRen);
       add(editorPanel);
@@ -94,7 +94,7 @@ public final class PartEditDialog extends JDialog {
       okButton.setBounds(230,248,60,22);
       cancelButton.setBounds(150,248,75,22);
     }
-    else if(part.partType.equals(PartNames.transientNoiseType)) {
+    else if(part.subType.equals(PartNames.transientNoiseType)) {
       setSize(320,320);
       editorPanel=new NoiseSourcePanel(welriRen);
       add(editorPanel);
@@ -102,7 +102,7 @@ public final class PartEditDialog extends JDialog {
       okButton.setBounds(230,248,60,22);
       cancelButton.setBounds(150,248,75,22);
     }
-    else if(part.partType.equals(PartNames.randomNoiseType)) {
+    else if(part.subType.equals(PartNames.randomNoiseType)) {
       setSize(320,320);
       editorPanel=new PulseSettingPanel(welriRen);
       add(editorPanel);
@@ -110,7 +110,7 @@ public final class PartEditDialog extends JDialog {
       okButton.setBounds(230,248,60,22);
       cancelButton.setBounds(150,248,75,22);
     }
-    else if(part.partType.equals(PartNames.vccsType)) {
+    else if(part.subType.equals(PartNames.vccsType)) {
       setSize(320,320);
       editorPanel=new VcvsPanel(welriRen);
       add(editorPanel);
@@ -118,7 +118,7 @@ public final class PartEditDialog extends JDialog {
       okButton.setBounds(230,248,60,22);
       cancelButton.setBounds(150,248,75,22);
     }
-    else if(part.partType.equals(PartNames.vcvsType)) {
+    else if(part.subType.equals(PartNames.vcvsType)) {
       setSize(320,320);
       editorPanel=new VcvsAltPanel(welriRen);
       add(editorPanel);
@@ -126,7 +126,7 @@ public final class PartEditDialog extends JDialog {
       okButton.setBounds(230,248,60,22);
       cancelButton.setBounds(150,248,75,22);
     }
-    else if(part.partType.equals(PartNames.cccsType)) {
+    else if(part.subType.equals(PartNames.cccsType)) {
       setSize(320,320);
       editorPanel=new VcvsPanel2(welriRen);
       add(editorPanel);
@@ -134,7 +134,7 @@ public final class PartEditDialog extends JDialog {
       okButton.setBounds(230,248,60,22);
       cancelButton.setBounds(150,248,75,22);
     }
-    else if(part.partType.equals(PartNames.ccvsType)) {
+    else if(part.subType.equals(PartNames.ccvsType)) {
       setSize(320,320);
       editorPanel=new VcvsDialogPanel(welriRen);
       add(editorPanel);
@@ -142,7 +142,7 @@ public final class PartEditDialog extends JDialog {
       okButton.setBounds(230,248,60,22);
       cancelButton.setBounds(150,248,75,22);
     }
-    else if(part.partType.equalsIgnoreCase(PartNames.gainType)) {
+    else if(part.subType.equalsIgnoreCase(PartNames.gainType)) {
       setSize(320,320);
       editorPanel=new GainPanel(welriRen);
       add(editorPanel);
@@ -150,7 +150,7 @@ public final class PartEditDialog extends JDialog {
       okButton.setBounds(230,248,60,22);
       cancelButton.setBounds(150,248,75,22);
     }
-    else if(part.partType.equalsIgnoreCase(PartNames.summer2Inputs)) {
+    else if(part.subType.equalsIgnoreCase(PartNames.summer2Inputs)) {
       setSize(320,320);
       editorPanel=new SummerEditor2(welriRen);
       add(editorPanel);
@@ -158,7 +158,7 @@ public final class PartEditDialog extends JDialog {
       okButton.setBounds(230,248,60,22);
       cancelButton.setBounds(150,248,75,22);
     }
-    else if(part.partType.equalsIgnoreCase(PartNames.summer3Inputs)) {
+    else if(part.subType.equalsIgnoreCase(PartNames.summer3Inputs)) {
       // The buttons always sit 8 px below the editor's bottom edge, and the dialog is 80 px taller
       // than that edge. Here 10+250 = 260 puts the buttons at 268 in a 340-high dialog, as 240,
       // 248 and 320 do for the 230-high editors.
@@ -169,7 +169,7 @@ public final class PartEditDialog extends JDialog {
       okButton.setBounds(230,268,60,22);
       cancelButton.setBounds(150,268,75,22);
     }
-    else if(part.partType.equalsIgnoreCase(PartNames.summer4Inputs)) {
+    else if(part.subType.equalsIgnoreCase(PartNames.summer4Inputs)) {
       setSize(320,380);
       editorPanel=new SummerEditor4(welriRen);
       add(editorPanel);
@@ -177,7 +177,7 @@ public final class PartEditDialog extends JDialog {
       okButton.setBounds(230,308,60,22);
       cancelButton.setBounds(150,308,75,22);
     }
-    else if(part.partType.equalsIgnoreCase(PartNames.multiplier2Inputs)) {
+    else if(part.subType.equalsIgnoreCase(PartNames.multiplier2Inputs)) {
       setSize(320,320);
       editorPanel=new Multiplier2Editor(welriRen);
       add(editorPanel);
@@ -185,7 +185,7 @@ public final class PartEditDialog extends JDialog {
       okButton.setBounds(230,248,60,22);
       cancelButton.setBounds(150,248,75,22);
     }
-    else if(part.partType.equalsIgnoreCase(PartNames.multiplier3Inputs)) {
+    else if(part.subType.equalsIgnoreCase(PartNames.multiplier3Inputs)) {
       setSize(320,340);
       editorPanel=new Multiplier3Editor(welriRen);
       add(editorPanel);
@@ -193,7 +193,7 @@ public final class PartEditDialog extends JDialog {
       okButton.setBounds(230,268,60,22);
       cancelButton.setBounds(150,268,75,22);
     }
-    else if(part.partType.equalsIgnoreCase(PartNames.multiplier4Inputs)) {
+    else if(part.subType.equalsIgnoreCase(PartNames.multiplier4Inputs)) {
       setSize(320,380);
       editorPanel=new MultiplierEditor4(welriRen);
       add(editorPanel);
@@ -201,7 +201,7 @@ public final class PartEditDialog extends JDialog {
       okButton.setBounds(230,308,60,22);
       cancelButton.setBounds(150,308,75,22);
     }
-    else if(part.partType.equalsIgnoreCase(PartNames.dividerType)) {
+    else if(part.subType.equalsIgnoreCase(PartNames.dividerType)) {
       setSize(320,380);
       editorPanel=new DividePanel(welriRen);
       add(editorPanel);
@@ -209,7 +209,7 @@ public final class PartEditDialog extends JDialog {
       okButton.setBounds(230,308,60,22);
       cancelButton.setBounds(150,308,75,22);
     }
-    else if(part.partType.equalsIgnoreCase(PartNames.voltageLimiter)) {
+    else if(part.subType.equalsIgnoreCase(PartNames.voltageLimiter)) {
       setSize(320,380);
       editorPanel=new LimitEditor(welriRen);
       add(editorPanel);
@@ -217,7 +217,7 @@ public final class PartEditDialog extends JDialog {
       okButton.setBounds(230,308,60,22);
       cancelButton.setBounds(150,308,75,22);
     }
-    else if(part.partType.equalsIgnoreCase(PartNames.currentLimiter)) {
+    else if(part.subType.equalsIgnoreCase(PartNames.currentLimiter)) {
       setSize(320,380);
       editorPanel=new CurrentLimiterEditor(welriRen);
       add(editorPanel);
@@ -225,7 +225,7 @@ public final class PartEditDialog extends JDialog {
       okButton.setBounds(230,308,60,22);
       cancelButton.setBounds(150,308,75,22);
     }
-    else if(part.partType.equalsIgnoreCase(PartNames.zenerType)) {
+    else if(part.subType.equalsIgnoreCase(PartNames.zenerType)) {
       setSize(320,380);
       editorPanel=new ZenerModelPanel(welriRen);
       add(editorPanel);
@@ -233,7 +233,7 @@ public final class PartEditDialog extends JDialog {
       okButton.setBounds(230,308,60,22);
       cancelButton.setBounds(150,308,75,22);
     }
-    else if(part.partType.equalsIgnoreCase(PartNames.analogSwitch)) {
+    else if(part.subType.equalsIgnoreCase(PartNames.analogSwitch)) {
       setSize(320,380);
       editorPanel=new SwitchModelPanel(welriRen);
       add(editorPanel);
@@ -241,7 +241,7 @@ public final class PartEditDialog extends JDialog {
       okButton.setBounds(230,308,60,22);
       cancelButton.setBounds(150,308,75,22);
     }
-    else if(part.partType.equalsIgnoreCase(PartNames.differentiatorType)) {
+    else if(part.subType.equalsIgnoreCase(PartNames.differentiatorType)) {
       setSize(320,380);
       editorPanel=new DifferentiatorPanel(welriRen);
       add(editorPanel);
@@ -249,7 +249,7 @@ public final class PartEditDialog extends JDialog {
       okButton.setBounds(230,308,60,22);
       cancelButton.setBounds(150,308,75,22);
     }
-    else if(part.partType.equalsIgnoreCase(PartNames.integratorType)) {
+    else if(part.subType.equalsIgnoreCase(PartNames.integratorType)) {
       setSize(320,380);
       editorPanel=new IntegratorEditor(welriRen);
       add(editorPanel);
@@ -257,7 +257,7 @@ public final class PartEditDialog extends JDialog {
       okButton.setBounds(230,308,60,22);
       cancelButton.setBounds(150,308,75,22);
     }
-    else if(part.partType.equalsIgnoreCase(PartNames.hysteresisType)) {
+    else if(part.subType.equalsIgnoreCase(PartNames.hysteresisType)) {
       setSize(320,380);
       editorPanel=new HysteresisPanel(welriRen);
       add(editorPanel);
@@ -265,7 +265,7 @@ public final class PartEditDialog extends JDialog {
       okButton.setBounds(230,308,60,22);
       cancelButton.setBounds(150,308,75,22);
     }
-    else if(part.partType.equalsIgnoreCase(PartNames.inductiveCoupling)) {
+    else if(part.subType.equalsIgnoreCase(PartNames.inductiveCoupling)) {
       setSize(320,480);
       editorPanel=new CoupledInductorEditor(welriRen);
       add(editorPanel);
@@ -273,7 +273,7 @@ public final class PartEditDialog extends JDialog {
       okButton.setBounds(230,408,60,22);
       cancelButton.setBounds(150,408,75,22);
     }
-    else if(part.partType.equalsIgnoreCase(PartNames.adc1Bit)) {
+    else if(part.subType.equalsIgnoreCase(PartNames.adc1Bit)) {
       setSize(320,380);
       editorPanel=new AdcBridgePanel(welriRen);
       add(editorPanel);
@@ -281,7 +281,7 @@ public final class PartEditDialog extends JDialog {
       okButton.setBounds(230,308,60,22);
       cancelButton.setBounds(150,308,75,22);
     }
-    else if(part.partType.equalsIgnoreCase(PartNames.dac1Bit)) {
+    else if(part.subType.equalsIgnoreCase(PartNames.dac1Bit)) {
       setSize(320,380);
       editorPanel=new DacBridgePanel(welriRen);
       add(editorPanel);
@@ -289,7 +289,7 @@ public final class PartEditDialog extends JDialog {
       okButton.setBounds(230,308,60,22);
       cancelButton.setBounds(150,308,75,22);
     }
-    else if(part.partType.equalsIgnoreCase(PartNames.bufferType) || part.partType.equalsIgnoreCase(PartNames.inverterType)) {
+    else if(part.subType.equalsIgnoreCase(PartNames.bufferType) || part.subType.equalsIgnoreCase(PartNames.inverterType)) {
       setSize(320,380);
       editorPanel=new DigitalGatePanel(welriRen);
       add(editorPanel);

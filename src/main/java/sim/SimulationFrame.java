@@ -582,10 +582,10 @@ public final class SimulationFrame extends JFrame {
             // written. All exceptions are swallowed.
             if ((existing = PCB.BoardUtils.readFileText(path)).length() > 0) {
                 String section = PCB.PartLibraryIo.normalizeSection(existing, "<Viewer Setting>");
-                PCB.BoardUtils.writeFileText(path, PCB.PartLibraryIo.replaceSection(section, "<Viewer Setting>", text));
+                PCB.BoardUtils.writeFile(path, PCB.PartLibraryIo.replaceSection(section, "<Viewer Setting>", text));
                 return;
             }
-            PCB.BoardUtils.writeFileText(path, "<Viewer Setting>\n" + text + "</Viewer Setting");
+            PCB.BoardUtils.writeFile(path, "<Viewer Setting>\n" + text + "</Viewer Setting");
         } catch (Exception e) {
         }
     }

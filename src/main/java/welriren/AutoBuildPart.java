@@ -250,7 +250,7 @@ public class AutoBuildPart extends JFrame {
 					HSSFCell convertCell = row.getCell(convertCol);
 					if (convertCell.getCellType() != HSSFCell.CELL_TYPE_BLANK
 							&& convertCell.getStringCellValue().equalsIgnoreCase("YES")) {
-						PartInfo part = new PartInfo();
+						PartEntry part = new PartEntry();
 						frame.logArea.append(msg);
 						msg = "";
 						try {
@@ -258,7 +258,7 @@ public class AutoBuildPart extends JFrame {
 								msg = msg + "Header 'PartName' not find.\n";
 								break;
 							}
-							part.partName = row.getCell(partNameCol).getStringCellValue();
+							part.name = row.getCell(partNameCol).getStringCellValue();
 							if (aliasCol == -1) {
 								msg = msg + "Header 'Alias' not find.\n";
 								break;
@@ -271,7 +271,7 @@ public class AutoBuildPart extends JFrame {
 								msg = msg + "Header 'MainType' not find.\n";
 								break;
 							}
-							part.mainType = row.getCell(mainTypeCol).getStringCellValue();
+							part.componentType = row.getCell(mainTypeCol).getStringCellValue();
 							if (subTypeCol == -1) {
 								msg = msg + "Header 'SuType' not find.\n";
 								break;
@@ -286,7 +286,7 @@ public class AutoBuildPart extends JFrame {
 								msg = msg + "Header 'ManuPN' not find.\n";
 								break;
 							}
-							part.manufacturerPn = row.getCell(manuPnCol).getStringCellValue();
+							part.partNumber = row.getCell(manuPnCol).getStringCellValue();
 							if (descCol == -1) {
 								msg = msg + "Header 'Desc' not find.\n";
 								break;
@@ -296,12 +296,12 @@ public class AutoBuildPart extends JFrame {
 								msg = msg + "Header 'Spec' not find.\n";
 								break;
 							}
-							part.spec = row.getCell(specCol).getStringCellValue();
+							part.specification = row.getCell(specCol).getStringCellValue();
 							if (symbolLibCol == -1) {
 								msg = msg + "Header 'SYMBOL_LIB' not find.\n";
 								break;
 							}
-							part.symbolLib = row.getCell(symbolLibCol).getStringCellValue();
+							part.symbolFile = row.getCell(symbolLibCol).getStringCellValue();
 							if (symbolNameCol == -1) {
 								msg = msg + "Header 'SYMBOL_NAME' not find.\n";
 								break;
@@ -311,7 +311,7 @@ public class AutoBuildPart extends JFrame {
 								msg = msg + "Header 'FOOTPRINT_LIB' not find.\n";
 								break;
 							}
-							part.footprintLib = row.getCell(footprintLibCol).getStringCellValue();
+							part.footprintFile = row.getCell(footprintLibCol).getStringCellValue();
 							if (footprintNameCol == -1) {
 								msg = msg + "Header 'FOOTPRINT_NAME' not find.\n";
 								break;
@@ -321,17 +321,17 @@ public class AutoBuildPart extends JFrame {
 								msg = msg + "Header 'DataSheet_path' not find.\n";
 								break;
 							}
-							part.dataSheetPath = row.getCell(dataSheetPathCol).getStringCellValue();
+							part.auxFile = row.getCell(dataSheetPathCol).getStringCellValue();
 							if (dataSheetNameCol == -1) {
 								msg = msg + "Header 'DataSheet_name' not find.\n";
 								break;
 							}
-							part.dataSheetName = row.getCell(dataSheetNameCol).getStringCellValue();
+							part.auxName = row.getCell(dataSheetNameCol).getStringCellValue();
 							if (spiceLibCol == -1) {
 								msg = msg + "Header 'Spice_path' not find.\n";
 								break;
 							}
-							part.spiceLib = row.getCell(spiceLibCol).getStringCellValue();
+							part.spiceFile = row.getCell(spiceLibCol).getStringCellValue();
 							if (spiceNameCol == -1) {
 								msg = msg + "Header 'Spice_name' not find.\n";
 								break;
@@ -342,7 +342,7 @@ public class AutoBuildPart extends JFrame {
 								break;
 							}
 							part.spicePinSequence = row.getCell(spicePinCol).getStringCellValue();
-							frame.logArea.append("Creating... " + part.partName + "\n");
+							frame.logArea.append("Creating... " + part.name + "\n");
 							frame.logArea.setCaretPosition(frame.logArea.getText().length() - 1);
 							frame.logArea.update(frame.logArea.getGraphics());
 							// the part library mirrors the xls path, moved from xls_component/ to Component/
@@ -353,7 +353,7 @@ public class AutoBuildPart extends JFrame {
 								if (dirIndex >= 0) {
 									String target = "Component/" + libName.substring(dirIndex + 14);
 									int sepIndex = frame.settings.packagePath.lastIndexOf("\\");
-									part.packageName = frame.settings.packagePath.substring(sepIndex + 1);
+									part.libraryName = frame.settings.packagePath.substring(sepIndex + 1);
 									PCB.PartLibraryIo.writePart(frame.settings.packagePath, target, part, "replace");
 								}
 							}

@@ -46,7 +46,7 @@ final class BrowseSymbolListener implements ActionListener {
 						+ tmpSettings.symbolFile;
 				panel.libraryField.setText(libraryPath);
 				panel.nameField.setText(tmpSettings.symbolName);
-				panel.partData.symbolDoc = (cytavel.SymbolModel) tmpSymbols
+				panel.partData.symbol = (cytavel.SymbolModel) tmpSymbols
 						.get(0);
 				// Reloading rebuilds the gate list for the new symbol.
 				panel.loadPart(panel.partData);

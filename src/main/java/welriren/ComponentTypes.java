@@ -2,7 +2,7 @@ package welriren;
 
 public final class ComponentTypes {
    /**
-    * SaveButtonListener compares mainType to these with !=, so only these same String objects
+    * SaveButtonListener compares componentType to these with !=, so only these same String objects
     * match.
     */
    public static String spiceSourceType = "Spice source";

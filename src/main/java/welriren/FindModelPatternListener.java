@@ -28,8 +28,8 @@ final class FindModelPatternListener implements ActionListener {
         // first missing one.
         if (this.app.currentPart != null && this.app.currentPart.spiceModel != null && this.app.currentPart.symbol != null) {
             String databasePath = this.app.databaseInfo.path;
-            String type = this.app.currentPart.type;
-            String model = this.app.currentPart.model;
+            String type = this.app.currentPart.componentType;
+            String model = this.app.currentPart.symbolName;
             Map data = BoardUtils.loadPinSequences(databasePath);
             String spice = "";
             // Record keys are matched ignoring case, e.g. type R and model 0805 give R:0805.
@@ -57,7 +57,7 @@ final class FindModelPatternListener implements ActionListener {
             // An empty first value counts the same as no match.
             if (result.length() > 0) {
                 this.app.pinSequenceField.setText(result);
-                this.app.currentPart.pinSequence = result;
+                this.app.currentPart.spicePinSequence = result;
                 JOptionPane.showMessageDialog(null, "Done !");
             } else {
                 JOptionPane.showMessageDialog(null, "Fail ! No pattern found");

@@ -9,10 +9,10 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 /**
- * Shows the manufacturer id, part number, description and spec of a PartRecord.
+ * Shows the manufacturer id, part number, description and spec of a PartEntry.
  */
 public final class ManufacturerPanel extends JPanel {
-   private PartRecord part = new PartRecord();
+   private PartEntry part = new PartEntry();
    private JTextField manuIdField = new JTextField("");
    private JTextField manuPnField = new JTextField("");
    private JTextArea descArea = new JTextArea("");
@@ -54,7 +54,7 @@ public final class ManufacturerPanel extends JPanel {
       panel.manuPnField.setBounds(70, 45, 170, 20);
       panel.descScroll.setBounds(70, 73, 170, 50);
       panel.specScroll.setBounds(70, 130, 170, 50);
-      // The panel starts out showing an empty PartRecord.
+      // The panel starts out showing an empty PartEntry.
       this.showPart();
    }
 
@@ -62,7 +62,7 @@ public final class ManufacturerPanel extends JPanel {
     * Keeps a reference to part and redisplays it. Text edited in the fields is never written back
     * to part.
     */
-   public final void setPart(PartRecord part) {
+   public final void setPart(PartEntry part) {
       this.part = part;
       this.showPart();
    }
@@ -72,8 +72,8 @@ public final class ManufacturerPanel extends JPanel {
     */
    private void showPart() {
       this.descArea.setText(this.part.description);
-      this.specArea.setText(this.part.spec);
-      this.manuIdField.setText(this.part.manufacturerId);
-      this.manuPnField.setText(this.part.manufacturerPartNumber);
+      this.specArea.setText(this.part.specification);
+      this.manuIdField.setText(this.part.manufacturer);
+      this.manuPnField.setText(this.part.partNumber);
    }
 }

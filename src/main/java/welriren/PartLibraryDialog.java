@@ -32,7 +32,7 @@ public final class PartLibraryDialog extends JDialog {
    DefaultTreeModel treeModel = new DefaultTreeModel(null);
    public JTree packageTree = new JTree();
    ArrayList entries = new ArrayList();
-   public PartRecord selectedPart = new PartRecord();
+   public PartEntry selectedPart = new PartEntry();
    BuildSettings context = new BuildSettings();
    JPopupMenu popupMenu = new JPopupMenu();
    private JLabel modelLabel = new JLabel("Model");
@@ -208,10 +208,10 @@ public final class PartLibraryDialog extends JDialog {
     * fills the model list with the sorted names found under that path in the zip.
     */
    void loadNode(DefaultMutableTreeNode node) {
-      this.selectedPart = new PartRecord();
+      this.selectedPart = new PartEntry();
       String nodePath = CadUtils.getNodePath(node);
       this.context.libraryName = nodePath;
-      this.selectedPart.libraryPath = nodePath;
+      this.selectedPart.spiceFile = nodePath;
 
       try {
          this.partListModel.clear();

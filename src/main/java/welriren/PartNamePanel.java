@@ -6,10 +6,10 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
- * Shows the name, alias, main type and sub type of a PartRecord.
+ * Shows the name, alias, main type and sub type of a PartEntry.
  */
 public final class PartNamePanel extends JPanel {
-   private PartRecord part = new PartRecord();
+   private PartEntry part = new PartEntry();
    private JLabel partNameLabel = new JLabel("PartName");
    private JLabel aliasLabel = new JLabel("Alias");
    private JLabel mainTypeLabel = new JLabel("Main-Type");
@@ -45,14 +45,14 @@ public final class PartNamePanel extends JPanel {
       panel.aliasField.setBounds(80, 45, 160, 20);
       panel.mainTypeField.setBounds(80, 70, 160, 20);
       panel.subTypeField.setBounds(80, 95, 160, 20);
-      // The panel starts out showing an empty PartRecord.
+      // The panel starts out showing an empty PartEntry.
       this.showPart();
    }
 
    /**
     * Keeps a reference to part and redisplays it. Edits in the fields are not copied back.
     */
-   public final void setPart(PartRecord part) {
+   public final void setPart(PartEntry part) {
       this.part = part;
       this.showPart();
    }
@@ -61,9 +61,9 @@ public final class PartNamePanel extends JPanel {
     * A null property clears its field.
     */
    private void showPart() {
-      this.partNameField.setText(this.part.partName);
+      this.partNameField.setText(this.part.name);
       this.aliasField.setText(this.part.alias);
-      this.mainTypeField.setText(this.part.mainType);
+      this.mainTypeField.setText(this.part.componentType);
       this.subTypeField.setText(this.part.subType);
    }
 }

@@ -25,22 +25,22 @@ final class PartSelectionListener implements ListSelectionListener {
          String selectedValue = (String)this.dialog.selectionList.getSelectedValue();
          // A null selectedPart, left by a tree press, blocks any update.
          if (selectedValue != null && this.dialog.selectedPart != null) {
-            this.dialog.selectedPart.modelName = (String)this.dialog.selectionList.getSelectedValue();
-            this.dialog.context.modelName = this.dialog.selectedPart.modelName;
+            this.dialog.selectedPart.spiceName = (String)this.dialog.selectionList.getSelectedValue();
+            this.dialog.context.modelName = this.dialog.selectedPart.spiceName;
             // A tree node must be selected, since the library path is taken from it.
             DefaultMutableTreeNode node = (DefaultMutableTreeNode)this.dialog.packageTree.getSelectionPath().getLastPathComponent();
             String nodePath = CadUtils.getNodePath(node);
             // The node path is converted with toWindowsPath before it is stored in both the part
             // and the context.
             nodePath = BoardUtils.toWindowsPath(nodePath);
-            this.dialog.selectedPart.libraryPath = nodePath;
+            this.dialog.selectedPart.spiceFile = nodePath;
             this.dialog.context.libraryName = nodePath;
-            this.dialog.selectedPart.modelData = BoardUtils.loadModelFromZip(this.dialog.context.packagePath, this.dialog.context.libraryName, this.dialog.context.modelName);
+            this.dialog.selectedPart.spiceModel = BoardUtils.loadModelFromZip(this.dialog.context.packagePath, this.dialog.context.libraryName, this.dialog.context.modelName);
             // The text area changes only when model data was found; otherwise the previous text
             // remains.
-            if (this.dialog.selectedPart.modelData != null) {
+            if (this.dialog.selectedPart.spiceModel != null) {
                try {
-                  this.dialog.contentArea.setText(BoardUtils.formatFootprint(this.dialog.selectedPart.modelData));
+                  this.dialog.contentArea.setText(BoardUtils.buildPinPath(this.dialog.selectedPart.spiceModel));
                } catch (Exception ex) {
                   ;
                }

@@ -27,10 +27,10 @@ final class PathSelectListener implements ActionListener {
 		if (i1 > 0) {
 			PartEntry part = new PartEntry();
 			owner.entries.add(part);
-			part.fileName = s1.substring(i1 + 1);
-			part.directoryPath = s1.substring(0, i1);
-			owner.settings.fileName = part.fileName;
-			owner.settings.directoryPath = part.directoryPath;
+			part.auxName = s1.substring(i1 + 1);
+			part.auxFile = s1.substring(0, i1);
+			owner.settings.fileName = part.auxName;
+			owner.settings.directoryPath = part.auxFile;
 			int ii = owner.packageCombo.getSelectedIndex();
 			try {
 				if (ii >= 0) {

@@ -16,8 +16,8 @@ final class SaveAndCloseListener implements ActionListener {
         if (this.owner.currentPart != null) {
             // The part is added, and its package path set, before the settings are saved.
             this.owner.entries.add(this.owner.currentPart);
-            this.owner.partInfo.partName = this.owner.currentPart.partName;
-            this.owner.currentPart.packagePath = this.owner.partInfo.packagePath;
+            this.owner.partInfo.partName = this.owner.currentPart.name;
+            this.owner.currentPart.libraryName = this.owner.partInfo.packagePath;
             WelriRenDialog.savePartSetup(this.owner);
         }
 

@@ -22,10 +22,10 @@ final class SaveButtonListener implements ActionListener {
       if (this.editor.newNameField.getText().length() > 0) {
          this.editor.partInfo.partName = this.editor.newNameField.getText();
          // The part written is always the first element of entries, so entries must hold at least
-         // one PartRecord here.
-         this.editor.currentPart = (PartRecord) this.editor.entries.get(0);
-         this.editor.currentPart.partName = this.editor.partInfo.partName;
-         System.out.println("A1 " + this.editor.currentPart.partName);
+         // one PartEntry here.
+         this.editor.currentPart = (PartEntry) this.editor.entries.get(0);
+         this.editor.currentPart.name = this.editor.partInfo.partName;
+         System.out.println("A1 " + this.editor.currentPart.name);
          boolean saved;
          // A name already in partListModel is written only if packagesMatch returns true and the user
          // then agrees to overwrite.
@@ -40,11 +40,11 @@ final class SaveButtonListener implements ActionListener {
                try {
                   // Option type 0 is yes/no, and a result of 0 is the yes answer.
                   if (JOptionPane.showConfirmDialog(null, "Duplicated name ! Overwrite existing's " + this.editor.partInfo.partName + " ?", null, 0) == 0) {
-                     this.editor.currentPart.partName = this.editor.partInfo.partName;
+                     this.editor.currentPart.name = this.editor.partInfo.partName;
                      // Model data is dropped before writing for every main type except the two
                      // Spice types.
-                     if (this.editor.currentPart.mainType != ComponentTypes.spiceSourceType && this.editor.currentPart.mainType != ComponentTypes.spiceFunctionType) {
-                        this.editor.currentPart.modelData = null;
+                     if (this.editor.currentPart.componentType != ComponentTypes.spiceSourceType && this.editor.currentPart.componentType != ComponentTypes.spiceFunctionType) {
+                        this.editor.currentPart.spiceModel = null;
                      }
 
                      PCB.PartLibraryIo.updateComponentFile(this.editor.partInfo.packagePath, this.editor.partInfo.libraryName, this.editor.currentPart, "replace");
@@ -58,24 +58,24 @@ final class SaveButtonListener implements ActionListener {
             }
          } else {
             saved = false;
-            System.out.println("A2 " + this.editor.currentPart.partName);
+            System.out.println("A2 " + this.editor.currentPart.name);
             // If packagesMatch returns false, the user is told about foreign links and nothing is
             // written.
             if (!WelriRenDialog.packagesMatch(this.editor, this.editor.partInfo)) {
                JOptionPane.showMessageDialog(null, "Some linkings in the part are coming from different library package");
             } else {
-               System.out.println("A3 " + this.editor.currentPart.partName);
+               System.out.println("A3 " + this.editor.currentPart.name);
                WelriRenDialog.copyPartPaths(this.editor, this.editor.partInfo, this.editor.currentPart);
                System.out.println("ADSDSD");
                saved = true;
             }
 
             if (saved) {
-               System.out.println("A5 " + this.editor.currentPart.partName);
+               System.out.println("A5 " + this.editor.currentPart.name);
                // The typed name is applied again after copyPartPaths, so the record written with
-               // "add" carries it whatever that call left in partName.
-               this.editor.currentPart.partName = this.editor.newNameField.getText();
-               this.editor.partInfo.partName = this.editor.currentPart.partName;
+               // "add" carries it whatever that call left in name.
+               this.editor.currentPart.name = this.editor.newNameField.getText();
+               this.editor.partInfo.partName = this.editor.currentPart.name;
                System.out.println("ADSDSD  " + this.editor.partInfo.partName);
                PCB.PartLibraryIo.updateComponentFile(this.editor.partInfo.packagePath, this.editor.partInfo.libraryName, this.editor.currentPart, "add");
                JOptionPane.showMessageDialog(null, "Sucess !");

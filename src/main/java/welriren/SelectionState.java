@@ -8,7 +8,7 @@ import cytavel.SymbolModel;
  * Holds the part, symbol model and selected symbol being edited.
  */
 public final class SelectionState {
-   public PartRecord part = new PartRecord();
+   public PartEntry part = new PartEntry();
    public SymbolModel symbolModel = new SymbolModel();
    public SymbolGraphic selectedSymbol;
    public int selectedIndex;

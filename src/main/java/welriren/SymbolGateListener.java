@@ -29,12 +29,12 @@ final class SymbolGateListener implements ActionListener {
 		int gate = panel.symbolCombo.getSelectedIndex();
 		// The combo index is used directly as the part index on layer 0, matching how loadPart
 		// numbers the entries.
-		if (gate >= 0 && panel.partData.symbolDoc != null) {
-			graphic = (cytavel.SymbolGraphic) ((cytavel.SymbolLayer) panel.partData.symbolDoc.layers
+		if (gate >= 0 && panel.partData.symbol != null) {
+			graphic = (cytavel.SymbolGraphic) ((cytavel.SymbolLayer) panel.partData.symbol.layers
 					.get(0)).parts.get(gate);
-			PCB.BoardUtils.selectOnlyGraphic(panel.partData.symbolDoc,
+			PCB.BoardUtils.selectOnlyGraphic(panel.partData.symbol,
 					graphic);
-			panel.symbolView.setSchematic(panel.partData.symbolDoc, graphic);
+			panel.symbolView.setSchematic(panel.partData.symbol, graphic);
 			panel.symbolView.highlights = PCB.BoardUtils
 					.createHighlightedMarkers();
 			// Only the zoom is reset here. Grid settings keep the values loadPart gave them.

@@ -75,7 +75,7 @@ public final class SymbolPanel extends JPanel {
 	final void loadPart(PartEntry part) {
 		// Without a symbol document, the view's schematic is cleared. Layer 0 must hold at least
 		// one part, because part 0 is selected and shown.
-		if (part != null && part.symbolDoc != null) {
+		if (part != null && part.symbol != null) {
 			// Detached while the items are rebuilt, so removeAllItems, addItem and
 			// setSelectedIndex(0) send it no selection events.
 			if (symbolListener != null) {
@@ -86,7 +86,7 @@ public final class SymbolPanel extends JPanel {
 			} catch (Exception e) {
 			}
 			// One entry per part on layer 0, labelled by index: three parts give "0", "1" and "2".
-			for (int i = 0; i < ((cytavel.SymbolLayer) part.symbolDoc.layers
+			for (int i = 0; i < ((cytavel.SymbolLayer) part.symbol.layers
 					.get(0)).parts.size(); i++) {
 				symbolCombo.addItem(Integer.toString(i));
 			}
@@ -94,12 +94,12 @@ public final class SymbolPanel extends JPanel {
 			if (symbolListener != null) {
 				symbolCombo.addActionListener(symbolListener);
 			}
-			PCB.BoardUtils.setAllPartNames(part.symbolDoc, part.symbolText);
+			PCB.BoardUtils.setAllPartNames(part.symbol, part.alias);
 			// The view starts on gate 0, matching the combo selection made above.
-			cytavel.SymbolGraphic graphic = (cytavel.SymbolGraphic) ((cytavel.SymbolLayer) part.symbolDoc.layers
+			cytavel.SymbolGraphic graphic = (cytavel.SymbolGraphic) ((cytavel.SymbolLayer) part.symbol.layers
 					.get(0)).parts.get(0);
-			PCB.BoardUtils.selectOnlyGraphic(part.symbolDoc, graphic);
-			symbolView.setSchematic(part.symbolDoc, graphic);
+			PCB.BoardUtils.selectOnlyGraphic(part.symbol, graphic);
+			symbolView.setSchematic(part.symbol, graphic);
 			symbolView.highlights = PCB.BoardUtils
 					.createHighlightedMarkers();
 			symbolView.setZoomLevel(4);

@@ -28,12 +28,12 @@ final class ViewDataSheetListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		String path = panel.pathField.getText();
-		// An empty path field does nothing. The PDF entry is libraryPath + "/" + fileName from the
+		// An empty path field does nothing. The PDF entry is auxFile + "/" + auxName from the
 		// copied part, looked up in packagePath.
 		if (path.length() > 0) {
 			PCB.BoardUtils.openPdfFromZip(
-					panel.pathSettings.packagePath, panel.partData.libraryPath
-							+ "/" + panel.partData.fileName);
+					panel.pathSettings.packagePath, panel.partData.auxFile
+							+ "/" + panel.partData.auxName);
 		}
 	}
 }

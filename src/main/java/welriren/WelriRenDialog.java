@@ -324,7 +324,7 @@ public final class WelriRenDialog extends JDialog {
 		symbolViewer.setSnapSize(4);
 		symbolViewer.view.maxWidth = 1000;
 		symbolViewer.view.maxHeight = 1000;
-		symbolViewer.view.zoom = 0.2;
+		symbolViewer.view.tolerance = 0.2;
 		// footprint viewer
 		footprintViewerPanel.setBounds(530, 385, 250, 250);
 		footprintViewerPanel.setLayout(null);
@@ -334,7 +334,7 @@ public final class WelriRenDialog extends JDialog {
 		footprintViewer.setSnapSize(4);
 		footprintViewer.view.maxWidth = 1000;
 		footprintViewer.view.maxHeight = 1000;
-		footprintViewer.view.zoom = 0.2;
+		footprintViewer.view.tolerance = 0.2;
 		symbolLabel.setBounds(10, 10, 80, 21);
 		propertiesPanel.setBounds(280, 10, 250, 125);
 		partNumberPanel.setBounds(280, 140, 250, 242);
@@ -499,14 +499,14 @@ public final class WelriRenDialog extends JDialog {
 	}
 
 	static void copyPartPaths(WelriRenDialog dialog, BuildSettings info, PartEntry part) {
-		part.fileName = info.fileName;
-		part.directoryPath = info.directoryPath;
-		part.spiceFolder = info.spiceFolder;
+		part.auxName = info.fileName;
+		part.auxFile = info.directoryPath;
+		part.spiceFile = info.spiceFolder;
 		part.spiceName = info.spiceName;
 		part.symbolName = info.symbolName;
-		part.symbolFolder = info.symbolFolder;
+		part.symbolFile = info.symbolFolder;
 		part.footprintName = info.footprintName;
-		part.footprintFolder = info.footprintFolder;
+		part.footprintFile = info.footprintFolder;
 	}
 
 	static void showPackagePopup(WelriRenDialog dialog, MouseEvent e) {
@@ -525,21 +525,21 @@ public final class WelriRenDialog extends JDialog {
 	static void showViewers(WelriRenDialog dialog) {
 		if (dialog.currentPart != null) {
 			try {
-				new StringBuilder().append(dialog.partInfo.packagePath).append(dialog.currentPart.symbolFolder);
+				new StringBuilder().append(dialog.partInfo.packagePath).append(dialog.currentPart.symbolFile);
 				if (dialog.currentPart.symbol != null) {
 					SymbolModel symbol = dialog.currentPart.symbol;
 					// Relies on the symbol having a first layer with a first graphic; otherwise the
 					// catch skips the rest of the symbol setup.
 					SymbolGraphic shape = (SymbolGraphic) ((SymbolLayer) symbol.layers.get(0)).parts.get(0);
-					PCB.BoardUtils.prepareSymbol(symbol, shape);
-					PCB.BoardUtils.applySymbolSettings(dialog.currentPart.symbol, dialog.currentPart.symbolSettings);
+					PCB.BoardUtils.selectOnlyGraphic(symbol, shape);
+					PCB.BoardUtils.setAllPartNames(dialog.currentPart.symbol, dialog.currentPart.alias);
 					dialog.symbolViewer.setSchematic(symbol, shape);
 					dialog.symbolViewer.items = PCB.BoardUtils.createHighlightedMarkers();
 					dialog.symbolViewer.setSnapSize(4);
 					dialog.symbolViewer.view.maxWidth = 1000.0;
 					dialog.symbolViewer.view.maxHeight = 1000.0;
 					// This scales the 1000 by 1000 view to 80 by 80.
-					dialog.symbolViewer.view.zoom = 0.08;
+					dialog.symbolViewer.view.tolerance = 0.08;
 					dialog.symbolViewer.repaint();
 				} else {
 					dialog.currentPart.symbol = new SymbolModel();
@@ -560,7 +560,7 @@ public final class WelriRenDialog extends JDialog {
 						dialog.footprintViewer.view.maxWidth = 15000.0;
 						dialog.footprintViewer.view.maxHeight = 12000.0;
 						// 15000 by 12000 at zoom 0.006 scales to 90 by 72.
-						dialog.footprintViewer.view.zoom = 0.006;
+						dialog.footprintViewer.view.tolerance = 0.006;
 						dialog.footprintViewer.setGridStep(1000);
 						dialog.footprintViewer.repaint();
 						// Returning here skips the blank-viewer setup at the end, which is only
@@ -590,27 +590,27 @@ public final class WelriRenDialog extends JDialog {
 	static void showPartDetails(WelriRenDialog dialog, PartEntry part) {
 		// Any exception stops the remaining panel updates.
 		try {
-			dialog.spicePanel.folder = part.spiceFolder;
+			dialog.spicePanel.folder = part.spiceFile;
 			dialog.spicePanel.fileName = part.spiceName;
 			dialog.spicePanel.refresh();
-			dialog.symbolPanel.folder = part.symbolFolder;
+			dialog.symbolPanel.folder = part.symbolFile;
 			dialog.symbolPanel.fileName = part.symbolName;
 			dialog.symbolPanel.refresh();
-			dialog.footprintPanel.folder = part.footprintFolder;
+			dialog.footprintPanel.folder = part.footprintFile;
 			dialog.footprintPanel.fileName = part.footprintName;
 			dialog.footprintPanel.refresh();
-			dialog.threeDPanel.folder = part.model3dFolder;
-			dialog.threeDPanel.fileName = part.model3dName;
+			dialog.threeDPanel.folder = part.modelFile;
+			dialog.threeDPanel.fileName = part.modelName;
 			dialog.threeDPanel.refresh();
-			dialog.datasheetPanel.folder = part.directoryPath;
-			dialog.datasheetPanel.fileName = part.fileName;
+			dialog.datasheetPanel.folder = part.auxFile;
+			dialog.datasheetPanel.fileName = part.auxName;
 			dialog.datasheetPanel.refresh();
 			dialog.propertiesPanel.setPart(part);
 			dialog.partNumberPanel.setPart(part);
-			SpiceModel model = PCB.BoardUtils.findSpiceModel(dialog.partInfo.packagePath, part.spiceFolder,
+			LibraryPartData model = PCB.BoardUtils.loadModelFromZip(dialog.partInfo.packagePath, part.spiceFile,
 					part.spiceName);
 			if (model != null) {
-				dialog.spiceText.setText(PCB.BoardUtils.toSpiceText(model));
+				dialog.spiceText.setText(PCB.BoardUtils.buildPinPath(model));
 				return;
 			}
 			// Cleared when no model is found, so the previous part's text does not linger.

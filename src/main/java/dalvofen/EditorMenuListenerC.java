@@ -1,0 +1,20 @@
+package dalvofen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * File menu "Save/SaveAs": saves the footprint into a library package.
+ */
+final class EditorMenuListenerC implements ActionListener {
+   private DalvoFen owner;
+
+   EditorMenuListenerC(DalvoFen editor) {
+      this.owner = editor;
+   }
+
+   @Override
+   public final void actionPerformed(ActionEvent actionevent) {
+      DalvoFen.saveFootprint(this.owner);
+   }
+}
