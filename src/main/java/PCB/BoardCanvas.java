@@ -89,7 +89,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       this.view.scrollY = 0.0D;
       this.addMouseListener(this);
       this.addMouseMotionListener(this);
-      this.addMouseWheelListener(new CanvasWheelListener(this));
+      this.addMouseWheelListener(new WheelZoomListener(this));
       this.addKeyListener(this);
       this.setFocusable(true);
       this.requestFocus();
@@ -259,14 +259,14 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
 
          for(int i = 0; i < page.tracks.size(); ++i) {
             PcbNode segment = (PcbNode)page.tracks.get(i);
-            Enumeration segs = segment.nodes();
+            Enumeration segs = segment.depthFirstEnumeration();
 
             while(segs.hasMoreElements()) {
                PcbNode seg = (PcbNode)segs.nextElement();
                // Pin nodes (kind 0) are skipped; they follow their part, which has already moved.
-               if (seg != null && seg.kind != 0) {
-                  seg.x -= dx;
-                  seg.y -= dy;
+               if (seg != null && seg.state != 0) {
+                  seg.posX -= dx;
+                  seg.posY -= dy;
                }
             }
          }
@@ -460,14 +460,14 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
 
          for(int i = 0; i < dLayer.tracks.size(); ++i) {
             PcbNode seg = (PcbNode)dLayer.tracks.get(i);
-            Enumeration segsx = seg.nodes();
+            Enumeration segsx = seg.depthFirstEnumeration();
 
             while(segsx.hasMoreElements()) {
                PcbNode item = (PcbNode)segsx.nextElement();
-               if (item.kind != 0) {
+               if (item.state != 0) {
                   // y is negated and the top edge sits at -(y + r), so the square centres on the
                   // node.
-                  plotItem.setRect(item.x - markerRadius, -(item.y + markerRadius), markerRadius * 2.0D, markerRadius * 2.0D);
+                  plotItem.setRect(item.posX - markerRadius, -(item.posY + markerRadius), markerRadius * 2.0D, markerRadius * 2.0D);
                   g2.draw(plotItem);
                }
             }
@@ -481,10 +481,10 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       g2.setColor(Color.gray);
       // The band is drawn only when the wire starts on a pin (kind 0). It runs from that pin's
       // position to the free end.
-      if (this.wireEditor.startNode != null && this.wireEditor.endNode != null && this.wireEditor.startNode.kind == 0) {
-         Point2D stubPt = BoardUtils.findPinPosition(this.wireEditor.parts, this.wireEditor.startNode.partRef, this.wireEditor.startNode.pinName);
+      if (this.wireEditor.dragStart != null && this.wireEditor.dragEnd != null && this.wireEditor.dragStart.kind == 0) {
+         Point2D stubPt = BoardUtils.findPinPosition(this.wireEditor.pinPositions, this.wireEditor.dragStart.name, this.wireEditor.dragStart.netId);
          if (stubPt != null) {
-            g2.draw(new Line2D.Double(stubPt.getX(), -stubPt.getY(), this.wireEditor.endNode.x, -this.wireEditor.endNode.y));
+            g2.draw(new Line2D.Double(stubPt.getX(), -stubPt.getY(), this.wireEditor.dragEnd.posX, -this.wireEditor.dragEnd.posY));
          }
       }
 
@@ -620,7 +620,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       this.mnRightClick.removeAll();
       dalvofen.Footprint fp = part.footprint;
       JCheckBoxMenuItem glueItem = new JCheckBoxMenuItem("Glue");
-      PartMenuListener partMenu = new PartMenuListener(this, part, fp, glueItem);
+      PartActionListener partMenu = new PartActionListener(this, part, fp, glueItem);
       new JMenuItem();
       JMenuItem mi = new JMenuItem("Place to TOP");
       mi.addActionListener(partMenu);
@@ -672,7 +672,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       }
 
       this.mnRightClick.removeAll();
-      OutlineMenuListener outlineMenu = new OutlineMenuListener(this, outline, unit);
+      LineActionListener outlineMenu = new LineActionListener(this, outline, unit);
       JMenuItem mi = new JMenuItem("Edit points");
       mi.addActionListener(outlineMenu);
       this.mnRightClick.add(mi);
@@ -695,7 +695,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
 
    private void showLineMenu(common.LineShape line, MouseEvent ev) {
       this.mnRightClick.removeAll();
-      LineMenuListener lineMenu = new LineMenuListener(this, line);
+      ItemActionListener lineMenu = new ItemActionListener(this, line);
       JMenuItem mi = new JMenuItem("Edit points");
       mi.addActionListener(lineMenu);
       this.mnRightClick.add(mi);
@@ -718,7 +718,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
 
    private void showRefMenu(TraceRoute n, MouseEvent ev) {
       this.mnRightClick.removeAll();
-      LabelMenuListener labelMenu = new LabelMenuListener(this, n);
+      TextActionListener labelMenu = new TextActionListener(this, n);
       new JMenuItem();
       JMenuItem mi = new JMenuItem("Rename Ref");
       mi.addActionListener(labelMenu);
@@ -741,7 +741,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       }
 
       this.mnRightClick.removeAll();
-      HoleMenuListener holeMenu = new HoleMenuListener(this, unit, units, hole);
+      HoleActionListener holeMenu = new HoleActionListener(this, unit, units, hole);
       JMenuItem mi = new JMenuItem("Set hole dia " + unit);
       mi.addActionListener(holeMenu);
       this.mnRightClick.add(mi);
@@ -764,7 +764,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
 
    private void showAddPointMenu(TraceRoute n, MouseEvent ev, double x, double y) {
       this.mnRightClick.removeAll();
-      AddPointListener addPoint = new AddPointListener(this, n, x, y);
+      AddPointActionListener addPoint = new AddPointActionListener(this, n, x, y);
       new JMenuItem();
       JMenuItem mi = new JMenuItem("Add point");
       mi.addActionListener(addPoint);
@@ -820,12 +820,12 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          if (n0 != null) {
             PcbNode n1 = n0.getParent();
             if (n1 != null) {
-               if (n0.x == n1.x) {
-                  n0.x = xx;
-                  n1.x = xx;
-               } else if (n0.y == n1.y) {
-                  n0.y = xx1;
-                  n1.y = xx1;
+               if (n0.posX == n1.posX) {
+                  n0.posX = xx;
+                  n1.posX = xx;
+               } else if (n0.posY == n1.posY) {
+                  n0.posY = xx1;
+                  n1.posY = xx1;
                }
             }
          }
@@ -839,13 +839,13 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
     * pin that cannot be found skips that segment.
     */
    private boolean hitTrackAt(TraceRoute n, double xx, double xx1) {
-      BoardLayer nl = (BoardLayer)this.netMap.get(this.route.netId);
+      BoardLayer nl = (BoardLayer)this.netMap.get(this.route.index);
       ArrayList tracks = nl.tracks;
       int size = tracks.size();
 
       for(int np = 0; np < size; ++np) {
          PcbNode pt = (PcbNode)tracks.get(np);
-         Enumeration e = pt.nodes();
+         Enumeration e = pt.depthFirstEnumeration();
 
          while(e.hasMoreElements()) {
             PcbNode lb = (PcbNode)e.nextElement();
@@ -854,16 +854,16 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
                if (lbParent != null) {
                   Point2D p1 = new Point2D.Double();
                   Point2D p2 = new Point2D.Double();
-                  if (lb.kind == 0) {
-                     p1 = BoardUtils.findPinPosition(this.partMap, lb.partRef, lb.pinName);
+                  if (lb.state == 0) {
+                     p1 = BoardUtils.findPinPosition(this.partMap, lb.name, lb.netId);
                   } else {
-                     p1 = new Point2D.Double(lb.x, lb.y);
+                     p1 = new Point2D.Double(lb.posX, lb.posY);
                   }
 
-                  if (lbParent.kind == 0) {
-                     p2 = BoardUtils.findPinPosition(this.partMap, lbParent.partRef, lbParent.pinName);
+                  if (lbParent.state == 0) {
+                     p2 = BoardUtils.findPinPosition(this.partMap, lbParent.name, lbParent.netId);
                   } else {
-                     p2 = new Point2D.Double(lbParent.x, lbParent.y);
+                     p2 = new Point2D.Double(lbParent.posX, lbParent.posY);
                   }
 
                   if (p1 != null && p2 != null) {
@@ -896,14 +896,14 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
 
             for(int np = 0; np < size; ++np) {
                PcbNode pt = (PcbNode)tracks.get(np);
-               Enumeration e = pt.nodes();
+               Enumeration e = pt.depthFirstEnumeration();
 
                while(e.hasMoreElements()) {
                   PcbNode lb = (PcbNode)e.nextElement();
-                  if (lb != null && lb.kind != 0) {
-                     clickRect.setRect(lb.x - 800.0D, -(lb.y + 800.0D), 1600.0D, 1600.0D);
+                  if (lb != null && lb.state != 0) {
+                     clickRect.setRect(lb.posX - 800.0D, -(lb.posY + 800.0D), 1600.0D, 1600.0D);
                      if (clickRect.contains(px, -py)) {
-                        n.netId = nKey;
+                        n.index = nKey;
                         n.labels.add(lb);
                         return 1;
                      }
@@ -1106,13 +1106,13 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       double snapX = common.CadUtils.roundToStep(rawX, this.view.snapSize);
       double snapY = common.CadUtils.roundToStep(rawY, this.view.snapSize);
       this.handlePress(ev);
-      MouseResult o = this.routeCanvas.handleMouse(rawX, rawY, snapX, snapY, ev, this.view);
+      LayerPair o = this.routeCanvas.handleMouse(rawX, rawY, snapX, snapY, ev, this.view);
       // State 0 from the route canvas clears the board layer to -1, and stateOn takes the layer it
       // reports. Any other state leaves the layer unchanged.
-      if (o.state == 0) {
+      if (o.toLayer == 0) {
          this.board.layer = -1;
-      } else if (o.state == StateFlags.stateOn) {
-         this.board.layer = o.layer;
+      } else if (o.toLayer == StateFlags.stateOn) {
+         this.board.layer = o.fromLayer;
       }
 
       this.wireEditor.onMouse(rawX, rawY, snapX, snapY, ev, this.view);
@@ -1159,18 +1159,18 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
                } else if (ps.kind == 1) {
                   this.showSegmentMenu(ps, ev, this.unitSystem);
                }
-            } else if (this.route.parts.size() > 0) {
-               this.showComponentMenu((welriren.PartEntry)this.route.parts.get(0), ev);
+            } else if (this.route.tracks.size() > 0) {
+               this.showComponentMenu((welriren.PartEntry)this.route.tracks.get(0), ev);
             } else if (this.board.selectedLine != null && this.board.selectedLine.selected) {
                this.showBoardOutlineMenu(this.board.selectedLine, ev, this.unitSystem);
             } else if (this.selection.lines.size() > 0) {
                this.showLineMenu((common.LineShape)this.selection.lines.get(0), ev);
-            } else if (this.route.partLabels.size() > 0) {
+            } else if (this.route.pads.size() > 0) {
                this.showRefMenu(this.route, ev);
             } else if (this.route.labels.size() > 0) {
                this.showTrackMenu((PcbNode)this.route.labels.get(0), ev);
-            } else if (this.route.holes.size() > 0) {
-               this.showHoleMenu((Hole)this.route.holes.get(0), ev, this.unitSystem);
+            } else if (this.route.nodes.size() > 0) {
+               this.showHoleMenu((Hole)this.route.nodes.get(0), ev, this.unitSystem);
             }
          }
          break;
@@ -1268,7 +1268,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       case 1206:
          if (ev.getButton() == 3) {
             // showTraceMenu only fills the menu, so it is shown here.
-            this.showTraceMenu(this.view, this.routeCanvas.currentNode);
+            this.showTraceMenu(this.view, this.routeCanvas.pendingSegment);
             this.mnRightClick.show(this, ev.getX(), ev.getY());
          }
          break;
@@ -1444,8 +1444,8 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       }
 
       // the free end of a connection follows the pointer
-      if (this.view.precision == 3 && this.view.mode == 1203 && this.wireEditor.endNode != null) {
-         this.wireEditor.endNode.moveTo(xx, xx1);
+      if (this.view.precision == 3 && this.view.mode == 1203 && this.wireEditor.dragEnd != null) {
+         this.wireEditor.dragEnd.moveTo(xx, xx1);
          needRepaint = true;
       }
 
@@ -1550,8 +1550,8 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       // The first drag event records undo once and then switches to the matching move mode, so
       // later events skip this branch. Parts win over lines, and lines over holes.
       case 398:
-         if (this.route.parts.size() > 0) {
-            welriren.PartEntry c0 = (welriren.PartEntry)this.route.parts.get(0);
+         if (this.route.tracks.size() > 0) {
+            welriren.PartEntry c0 = (welriren.PartEntry)this.route.tracks.get(0);
             if (c0 != null) {
                this.recordChange(104, c0);
                this.setState(1214);
@@ -1559,8 +1559,8 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          } else if (this.selection.lines.size() > 0) {
             this.recordChange(107, (common.LineShape)this.selection.lines.get(0));
             this.setState(1216);
-         } else if (this.route.holes.size() > 0) {
-            this.recordChange(106, (Hole)this.route.holes.get(0));
+         } else if (this.route.nodes.size() > 0) {
+            this.recordChange(106, (Hole)this.route.nodes.get(0));
             this.setState(1215);
          }
 
@@ -1573,8 +1573,8 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          alignRouteSegment(this.route, snapX, snapY);
          break;
       case 1214:
-         for(int i = 0; i < this.route.parts.size(); ++i) {
-            dalvofen.Footprint ep = ((welriren.PartEntry)this.route.parts.get(i)).footprint;
+         for(int i = 0; i < this.route.tracks.size(); ++i) {
+            dalvofen.Footprint ep = ((welriren.PartEntry)this.route.tracks.get(i)).footprint;
             // Only selected, unglued parts move, and all of them land on the same snapped point.
             if (ep != null && !ep.hidden && ep.selected) {
                ep.width = snapX;
@@ -1583,8 +1583,8 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          }
          break;
       case 1215:
-         for(int i = 0; i < this.route.holes.size(); ++i) {
-            Hole h = (Hole)this.route.holes.get(i);
+         for(int i = 0; i < this.route.nodes.size(); ++i) {
+            Hole h = (Hole)this.route.nodes.get(i);
             if (!h.glued && h.selected) {
                h.setPosition(snapX, snapY);
             }
@@ -1631,18 +1631,18 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             // (kind 0) are not moved, because their place comes from the part.
             this.view.mode = 1225;
             PcbNode lbp = (PcbNode)this.route.labels.get(0);
-            if (lbp.kind != 0) {
-               lbp.x = snapX;
-               lbp.y = snapY;
+            if (lbp.state != 0) {
+               lbp.posX = snapX;
+               lbp.posY = snapY;
             }
          }
          break;
       case 1225:
          if (this.route.labels.size() > 0) {
             PcbNode lbp = (PcbNode)this.route.labels.get(0);
-            if (lbp.kind != 0) {
-               lbp.x = snapX;
-               lbp.y = snapY;
+            if (lbp.state != 0) {
+               lbp.posX = snapX;
+               lbp.posY = snapY;
             }
          }
          break;
@@ -1788,9 +1788,9 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       common.CadUtils.moveSelection(xx, xx1, sSelectItems, this.view.snapSize);
       if (this.board.selectedLine != null && this.board.selectedLine.selected && !this.board.selectedLine.glued) {
          BoardUtils.movePolygon(this.board.selectedLine, xx - sSelectItems.offsetX, xx1 - sSelectItems.offsetY);
-      } else if (n.partLabels.size() > 0) {
-         for(int i = 0; i < n.partLabels.size(); ++i) {
-            Segment s = (Segment)n.partLabels.get(i);
+      } else if (n.pads.size() > 0) {
+         for(int i = 0; i < n.pads.size(); ++i) {
+            Segment s = (Segment)n.pads.get(i);
             common.TextLabel label = s.label;
             dalvofen.Footprint fp = s.footprint;
             if (!fp.hidden && label.italic) {
@@ -1801,19 +1801,19 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
                label.setOffset((int)p.getX(), (int)p.getY());
             }
          }
-      } else if (n.parts.size() > 0) {
+      } else if (n.tracks.size() > 0) {
          // A single selected part follows the pointer. Several parts move only when moveAll is
          // set, and then every selected, unglued one is placed on the same point.
-         if (n.parts.size() == 1) {
-            welriren.PartEntry c = (welriren.PartEntry)n.parts.get(0);
+         if (n.tracks.size() == 1) {
+            welriren.PartEntry c = (welriren.PartEntry)n.tracks.get(0);
             if (c != null && c.footprint != null && !c.footprint.hidden && c.footprint.selected) {
                dalvofen.Footprint c1 = c.footprint;
                c1.width = xx;
                c1.height = xx1;
             }
-         } else if (n.moveAll) {
-            for(int i = 0; i < n.parts.size(); ++i) {
-               welriren.PartEntry c = (welriren.PartEntry)n.parts.get(i);
+         } else if (n.selected) {
+            for(int i = 0; i < n.tracks.size(); ++i) {
+               welriren.PartEntry c = (welriren.PartEntry)n.tracks.get(i);
                if (c != null && c.footprint != null && !c.footprint.hidden && c.footprint.selected) {
                   dalvofen.Footprint c1 = c.footprint;
                   c1.width = xx;
@@ -1838,58 +1838,58 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
                   // n0. lb0 and lbp are anchored free nodes that start on the two pin positions,
                   // and the piece between them is the part that moves. Both pins stay attached
                   // through the new nodes.
-                  if (n0.kind == 0 && n1.kind == 0) {
-                     Point2D p0 = BoardUtils.findPinPosition(this.partMap, n0.partRef, n0.pinName);
-                     Point2D p1 = BoardUtils.findPinPosition(this.partMap, n1.partRef, n1.pinName);
+                  if (n0.state == 0 && n1.state == 0) {
+                     Point2D p0 = BoardUtils.findPinPosition(this.partMap, n0.name, n0.netId);
+                     Point2D p1 = BoardUtils.findPinPosition(this.partMap, n1.name, n1.netId);
                      // If removeFromParent returns false, the tree is left as it was and trkCount
                      // stays 0. Nothing then moves for this entry.
                      if (n0.removeFromParent()) {
                         n1.addChild(lb0);
                         lb0.addChild(lbp);
                         lbp.addChild(n0);
-                        lbp.kind = 1;
-                        lb0.kind = 1;
-                        lbp.x = p0.getX();
-                        lbp.y = p0.getY();
-                        lb0.x = p1.getX();
-                        lb0.y = p1.getY();
+                        lbp.state = 1;
+                        lb0.state = 1;
+                        lbp.posX = p0.getX();
+                        lbp.posY = p0.getY();
+                        lb0.posX = p1.getX();
+                        lb0.posY = p1.getY();
                         lbp.layer = n0.layer;
                         lb0.layer = n1.layer;
-                        lbp.anchored = true;
-                        lb0.anchored = true;
+                        lbp.locked = true;
+                        lb0.locked = true;
                         lbp.width = n0.width;
                         lb0.width = n0.width;
                         ++trkCount;
                         n0.selected = false;
                         n1.selected = false;
                      }
-                  } else if (n0.kind == 0) {
-                     Point2D p0 = BoardUtils.findPinPosition(this.partMap, n0.partRef, n0.pinName);
+                  } else if (n0.state == 0) {
+                     Point2D p0 = BoardUtils.findPinPosition(this.partMap, n0.name, n0.netId);
                      if (n0.removeFromParent()) {
                         lb0 = n1;
                         n1.addChild(lbp);
                         lbp.addChild(n0);
-                        lbp.kind = 1;
-                        lbp.x = p0.getX();
-                        lbp.y = p0.getY();
+                        lbp.state = 1;
+                        lbp.posX = p0.getX();
+                        lbp.posY = p0.getY();
                         lbp.layer = n0.layer;
                         lbp.width = n0.width;
-                        lbp.anchored = true;
+                        lbp.locked = true;
                         n0.selected = false;
                         ++trkCount;
                      }
-                  } else if (n1.kind == 0) {
-                     Point2D p1 = BoardUtils.findPinPosition(this.partMap, n1.partRef, n1.pinName);
+                  } else if (n1.state == 0) {
+                     Point2D p1 = BoardUtils.findPinPosition(this.partMap, n1.name, n1.netId);
                      if (n0.removeFromParent()) {
                         n1.addChild(lb0);
                         lbp = n0;
                         lb0.addChild(lbp);
-                        lb0.kind = 1;
-                        lb0.x = p1.getX();
-                        lb0.y = p1.getY();
+                        lb0.state = 1;
+                        lb0.posX = p1.getX();
+                        lb0.posY = p1.getY();
                         lb0.layer = n0.layer;
                         lb0.width = n0.width;
-                        lb0.anchored = true;
+                        lb0.locked = true;
                         n1.selected = false;
                         ++trkCount;
                      }
@@ -2122,10 +2122,10 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
 
             for(int j = 0; j < segs.size(); ++j) {
                PcbNode n0 = (PcbNode)segs.get(j);
-               n0.nodes();
+               n0.depthFirstEnumeration();
                int trki = 0;
                String pointList = "";
-               Enumeration e = n0.nodes();
+               Enumeration e = n0.depthFirstEnumeration();
 
                while(e.hasMoreElements()) {
                   PcbNode lbp = (PcbNode)e.nextElement();
@@ -2134,8 +2134,8 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
                      // written, so the pairs use this export's numbering. Example: a root with one
                      // child gives nodes 0 and 1 and the link "0,1".
                      lbp.index = trki++;
-                     pointList = pointList + Integer.toString(lbp.index) + "," + Integer.toString(lbp.kind) + "," + lbp.partRef + "," + lbp.pinName + "," + Integer.toString(lbp.style.shape) + "," + Integer.toString(lbp.layer) + "," + common.CadUtils.formatDecimal(lbp.width, 3) + "," + common.CadUtils.formatDecimal(lbp.x, 3) + "," + common.CadUtils.formatDecimal(lbp.y, 3) + ",";
-                     if (lbp.anchored) {
+                     pointList = pointList + Integer.toString(lbp.index) + "," + Integer.toString(lbp.state) + "," + lbp.name + "," + lbp.netId + "," + Integer.toString(lbp.pad.shapeType) + "," + Integer.toString(lbp.layer) + "," + common.CadUtils.formatDecimal(lbp.width, 3) + "," + common.CadUtils.formatDecimal(lbp.posX, 3) + "," + common.CadUtils.formatDecimal(lbp.posY, 3) + ",";
+                     if (lbp.locked) {
                         pointList = pointList + "true,";
                      } else {
                         pointList = pointList + "false,";
@@ -2154,7 +2154,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
                }
 
                pointList = pointList + "$";
-               e = n0.nodes();
+               e = n0.depthFirstEnumeration();
                String linkList = "";
 
                while(e.hasMoreElements()) {
@@ -2262,7 +2262,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
                      seg.footprint = fp;
                      seg.label = label;
                      label.italic = true;
-                     this.route.partLabels.add(seg);
+                     this.route.pads.add(seg);
                      // The label stays selected as a part label only, so it is not counted a
                      // second time as a layer text.
                      this.selection.texts.remove(label);
@@ -2288,7 +2288,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             e.setCenter(ch.x, ch.y);
             e.diameter = ch.diameter;
             if (common.CadUtils.hitTestCircle(px, py, e, this.selection, this.view.tolerance)) {
-               this.route.holes.add(ch);
+               this.route.nodes.add(ch);
                ch.selected = true;
                // Dropping the last entry of selection.circles keeps the hit hole only in
                // route.holes, so it counts once, under holeCount.
@@ -2381,15 +2381,15 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       } else if (totalCount > 1) {
          if (labelCount > 0) {
             // a part label was hit: the parts themselves stay unselected
-            totalCount -= this.route.parts.size();
+            totalCount -= this.route.tracks.size();
 
             // Parts are removed in place; np-- keeps the index on the entry that slid into the
             // freed slot. Parts with no footprint stay in the list.
-            for(int np = 0; np < this.route.parts.size(); ++np) {
-               dalvofen.Footprint eCn = ((welriren.PartEntry)this.route.parts.get(np)).footprint;
+            for(int np = 0; np < this.route.tracks.size(); ++np) {
+               dalvofen.Footprint eCn = ((welriren.PartEntry)this.route.tracks.get(np)).footprint;
                if (eCn != null) {
                   eCn.selected = false;
-                  this.route.parts.remove(np--);
+                  this.route.tracks.remove(np--);
                }
             }
          } else {
@@ -2400,8 +2400,8 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             double smallestArea = 1.0E20D;
             Graphics2D g = (Graphics2D)this.getGraphics();
 
-            for(int np = 0; np < this.route.parts.size(); ++np) {
-               welriren.PartEntry cp = (welriren.PartEntry)this.route.parts.get(np);
+            for(int np = 0; np < this.route.tracks.size(); ++np) {
+               welriren.PartEntry cp = (welriren.PartEntry)this.route.tracks.get(np);
                dalvofen.Footprint ep = cp.footprint;
                if (ep != null) {
                   common.Drawing cpPbs = BoardUtils.getBounds(g, ep, 6);
@@ -2417,14 +2417,14 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
                }
             }
 
-            for(int np = 0; np < this.route.parts.size(); ++np) {
-               welriren.PartEntry cp = (welriren.PartEntry)this.route.parts.get(np);
+            for(int np = 0; np < this.route.tracks.size(); ++np) {
+               welriren.PartEntry cp = (welriren.PartEntry)this.route.tracks.get(np);
                dalvofen.Footprint ep = cp.footprint;
                // Only parts strictly larger than the smallest are dropped, so several parts of
                // equal smallest area all stay selected.
                if (ep != null && cp.area > smallestArea) {
                   ep.selected = false;
-                  this.route.parts.remove(np--);
+                  this.route.tracks.remove(np--);
                   ++npcn;
                }
             }
@@ -2475,43 +2475,43 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          PcbNode parent = rc.activeSegment.getParent();
          // State 15: the segment is removed, and its parent is set to kind 1 when it had two or
          // more children before the removal.
-         if (parent != null && rc.activeSegment.state == 15) {
-            if (parent.childCount() >= 2) {
-               parent.kind = 1;
+         if (parent != null && rc.activeSegment.index == 15) {
+            if (parent.getChildCount() >= 2) {
+               parent.state = 1;
             }
 
             rc.activeSegment.removeFromParent();
-            rc.anchorNode = null;
-            rc.currentNode = null;
+            rc.startSegment = null;
+            rc.pendingSegment = null;
             rc.activeSegment = null;
-         } else if (parent != null && rc.activeSegment.state == 14) {
+         } else if (parent != null && rc.activeSegment.index == 14) {
             rc.activeSegment.removeFromParent();
-            rc.anchorNode = null;
-            rc.currentNode = null;
+            rc.startSegment = null;
+            rc.pendingSegment = null;
             rc.activeSegment = null;
             // State 14: after the segment goes, its parent is cut out as well, and the parent's
             // first child is hung on the grandparent so the chain closes without it.
             PcbNode grandParent = parent.getParent();
-            PcbNode child = parent.childAt(0);
+            PcbNode child = parent.getChild(0);
             if (grandParent != null && child != null) {
                child.removeFromParent();
                parent.removeFromParent();
                grandParent.addChild(child);
             }
-         } else if (parent != null && rc.activeSegment.state == 11) {
+         } else if (parent != null && rc.activeSegment.index == 11) {
             rc.activeSegment.removeFromParent();
-            rc.anchorNode = null;
-            rc.currentNode = null;
+            rc.startSegment = null;
+            rc.pendingSegment = null;
             rc.activeSegment = null;
-         } else if (parent != null && rc.activeSegment.state == 12) {
+         } else if (parent != null && rc.activeSegment.index == 12) {
             rc.activeSegment.removeFromParent();
-            rc.anchorNode = null;
-            rc.currentNode = null;
+            rc.startSegment = null;
+            rc.pendingSegment = null;
             rc.activeSegment = null;
          } else {
             rc.activeSegment = null;
-            rc.anchorNode = null;
-            rc.currentNode = null;
+            rc.startSegment = null;
+            rc.pendingSegment = null;
          }
       } catch (Exception e) {
       }
@@ -2553,7 +2553,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
 
          for(int j = 0; j < size; ++j) {
             PcbNode n0 = (PcbNode)segs.get(j);
-            Enumeration enWires1 = n0.nodes();
+            Enumeration enWires1 = n0.depthFirstEnumeration();
 
             while(enWires1.hasMoreElements()) {
                PcbNode node = (PcbNode)enWires1.nextElement();
@@ -2685,7 +2685,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
 
          for(int j = 0; j < size; ++j) {
             PcbNode n0 = (PcbNode)segs.get(j);
-            Enumeration enWires1 = n0.nodes();
+            Enumeration enWires1 = n0.depthFirstEnumeration();
 
             while(enWires1.hasMoreElements()) {
                PcbNode node = (PcbNode)enWires1.nextElement();
@@ -2695,16 +2695,16 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
                   if (parent != null) {
                      Point2D p1 = new Point2D.Double();
                      Point2D p2 = new Point2D.Double();
-                     if (node.kind == 0) {
-                        p1 = BoardUtils.findPinPosition(this.partMap, node.partRef, node.pinName);
+                     if (node.state == 0) {
+                        p1 = BoardUtils.findPinPosition(this.partMap, node.name, node.netId);
                      } else {
-                        p1 = new Point2D.Double(node.x, node.y);
+                        p1 = new Point2D.Double(node.posX, node.posY);
                      }
 
-                     if (parent.kind == 0) {
-                        p2 = BoardUtils.findPinPosition(this.partMap, parent.partRef, parent.pinName);
+                     if (parent.state == 0) {
+                        p2 = BoardUtils.findPinPosition(this.partMap, parent.name, parent.netId);
                      } else {
-                        p2 = new Point2D.Double(parent.x, parent.y);
+                        p2 = new Point2D.Double(parent.posX, parent.posY);
                      }
 
                      if (p1 != null && p2 != null) {
@@ -2712,7 +2712,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
                         if (Math.abs(trk.ptSegDist(px, py)) < node.width / 2.0D + 4.0D / this.view.tolerance) {
                            n.labels.add(node);
                            node.selected = true;
-                           n.netId = k;
+                           n.index = k;
                            ++lineCount;
                            inside = true;
                         }
@@ -2846,24 +2846,24 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
    // gives every via of the track tree the current via size
    void applyViaStyle(PcbNode node) {
       PcbNode root = BoardUtils.findTerminal(node);
-      Enumeration e = root.nodes();
+      Enumeration e = root.depthFirstEnumeration();
 
       while(e.hasMoreElements()) {
          PcbNode leaf = (PcbNode)e.nextElement();
-         if (leaf.childCount() == 0) {
+         if (leaf.getChildCount() == 0) {
             PcbNode current = leaf;
 
             // Walks from each leaf up to the root. A free node (kind 1) on a different layer from
             // the node below it becomes kind 2. Every kind 2 node on the way gets the current
             // diameter and drill, so nodes shared by branches are set once per leaf.
             for(PcbNode parent; (parent = current.getParent()) != null; current = parent) {
-               if (parent.kind == 1 && parent.layer != current.layer) {
-                  parent.kind = 2;
+               if (parent.state == 1 && parent.layer != current.layer) {
+                  parent.state = 2;
                }
 
-               if (parent.kind == 2) {
-                  parent.style.diameter = this.pageSize.diameter;
-                  parent.style.drill = this.pageSize.drill;
+               if (parent.state == 2) {
+                  parent.pad.outerDiameter = this.pageSize.width;
+                  parent.pad.innerDiameter = this.pageSize.height;
                }
             }
          }
@@ -2880,7 +2880,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
 
          for(int i = 0; i < segs.size(); ++i) {
             PcbNode n0 = (PcbNode)segs.get(i);
-            Enumeration e = n0.nodes();
+            Enumeration e = n0.depthFirstEnumeration();
 
             while(e.hasMoreElements()) {
                PcbNode node = (PcbNode)e.nextElement();
@@ -2946,8 +2946,8 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       case 67:
          if (ev.isControlDown()) {
             // Ctrl+C copies only the first item of the first non-empty group, in this order.
-            if (this.route.parts.size() > 0) {
-               this.beginPartPlacement((welriren.PartEntry)this.route.parts.get(0));
+            if (this.route.tracks.size() > 0) {
+               this.beginPartPlacement((welriren.PartEntry)this.route.tracks.get(0));
             } else if (this.selection.arcs.size() > 0) {
                this.copyArc((common.ArcShape)this.selection.arcs.get(0));
             } else if (this.selection.circles.size() > 0) {
@@ -2958,8 +2958,8 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
                this.copyText((common.TextLabel)this.selection.texts.get(0));
             } else if (this.selection.lines.size() > 0) {
                this.beginLineCopy((common.LineShape)this.selection.lines.get(0));
-            } else if (this.route.holes.size() > 0) {
-               this.beginHoleCopy((Hole)this.route.holes.get(0));
+            } else if (this.route.nodes.size() > 0) {
+               this.beginHoleCopy((Hole)this.route.nodes.get(0));
             }
 
             this.repaint();
@@ -2968,21 +2968,21 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       case 71:
          // G keeps only the first selected part and enters mode 1209. In that mode mouseMoved
          // drags the part and the next press ends the move.
-         if ((this.view.mode == 399 || this.view.mode == 398) && this.route.parts.size() > 0) {
-            welriren.PartEntry cp = (welriren.PartEntry)this.route.parts.get(0);
-            this.route.parts.clear();
-            this.route.parts.add(cp);
+         if ((this.view.mode == 399 || this.view.mode == 398) && this.route.tracks.size() > 0) {
+            welriren.PartEntry cp = (welriren.PartEntry)this.route.tracks.get(0);
+            this.route.tracks.clear();
+            this.route.tracks.add(cp);
             this.setState(1209);
          }
          break;
       case 82:
          if (ev.isControlDown()) {
-            for(int i = 0; i < this.route.parts.size(); ++i) {
-               this.rotatePart((welriren.PartEntry)this.route.parts.get(i));
+            for(int i = 0; i < this.route.tracks.size(); ++i) {
+               this.rotatePart((welriren.PartEntry)this.route.tracks.get(i));
             }
 
-            for(int i = 0; i < this.route.partLabels.size(); ++i) {
-               Segment s = (Segment)this.route.partLabels.get(i);
+            for(int i = 0; i < this.route.pads.size(); ++i) {
+               Segment s = (Segment)this.route.pads.get(i);
                common.TextLabel tl = s.label;
                double angle = tl.getAngle() + 90.0D;
                if (angle > 360.0D) {
@@ -3011,12 +3011,12 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          if (this.view.mode == 399) {
             // T in multi-selection keeps only the first part; the loop starts at 1, and i--
             // re-checks the entry that shifted down.
-            for(int i = 1; i < this.route.parts.size(); ++i) {
-               welriren.PartEntry c1 = (welriren.PartEntry)this.route.parts.get(i);
+            for(int i = 1; i < this.route.tracks.size(); ++i) {
+               welriren.PartEntry c1 = (welriren.PartEntry)this.route.tracks.get(i);
                dalvofen.Footprint ep = c1.footprint;
                if (ep != null) {
                   ep.selected = false;
-                  this.route.parts.remove(i--);
+                  this.route.tracks.remove(i--);
                }
             }
 
@@ -3050,7 +3050,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          boolean nuDeletedTrack = false;
          // Delete acts only when exactly one item is picked across all groups. The wire and the
          // outline count as one each.
-         int nPicked = 0 + this.selection.arcs.size() + this.selection.circles.size() + this.selection.paths.size() + this.selection.texts.size() + this.route.holes.size() + this.selection.lines.size() + this.route.parts.size() + this.route.partLabels.size() + this.route.labels.size();
+         int nPicked = 0 + this.selection.arcs.size() + this.selection.circles.size() + this.selection.paths.size() + this.selection.texts.size() + this.route.nodes.size() + this.selection.lines.size() + this.route.tracks.size() + this.route.pads.size() + this.route.labels.size();
          if (this.route.line != null) {
             ++nPicked;
          }
@@ -3075,15 +3075,15 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             } else if (this.board.selectedLine != null && this.board.selectedLine.selected) {
                nuDeletedTrack = true;
                this.board.selectedLine = null;
-            } else if (this.route.holes.size() > 0) {
+            } else if (this.route.nodes.size() > 0) {
                nuDeletedTrack = true;
-               this.removeHole((Hole)this.route.holes.get(0));
+               this.removeHole((Hole)this.route.nodes.get(0));
             } else if (this.selection.lines.size() > 0) {
                nuDeletedTrack = true;
                this.removeLine((common.LineShape)this.selection.lines.get(0));
-            } else if (this.route.parts.size() > 0) {
+            } else if (this.route.tracks.size() > 0) {
                nuDeletedTrack = true;
-               this.removePart((welriren.PartEntry)this.route.parts.get(0));
+               this.removePart((welriren.PartEntry)this.route.tracks.get(0));
             } else if (this.route.labels.size() > 0) {
                // A single selected track node is deleted through commitRoute.
                this.commitRoute();

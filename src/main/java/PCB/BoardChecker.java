@@ -62,7 +62,7 @@ public final class BoardChecker extends JFrame
         // These replace the collections created above with the canvas's own maps, board and rules.
         // Only elements is a new list, built by BoardUtils.filterLayerItems.
         parts = canvas.partMap;
-        elements = BoardUtils.filterLayerItems(canvas.colorSwatches);
+        elements = BoardUtils.filterLayerItems(canvas.swatches);
         nets = canvas.netMap;
         board = canvas.board;
         // Markers from an earlier run are dropped here, so board.traces ends up holding only the

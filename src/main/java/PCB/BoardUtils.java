@@ -6628,10 +6628,10 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
     libraryMap.put(currentName, iniModelText);
     // add the part's nested models
     boolean found = false;
-    Iterator iter5 = spice.subModels.keySet().iterator();
+    Iterator iter5 = spice.properties.keySet().iterator();
     while(iter5.hasNext()){
       String subName = (String)iter5.next();
-      String subText = (String)spice.subModels.get(subName);
+      String subText = (String)spice.properties.get(subName);
       Iterator iter6 = libraryMap.keySet().iterator();
       while(iter6.hasNext()){
         String name6 = (String)iter6.next();
@@ -7686,7 +7686,7 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
               // -(maxY + 30) because y is flipped.
               g.draw(new Rectangle2D.Double(rect.minX - 30.0D, -(rect.maxY + 30.0D), width + 60.0D, height + 60.0D));
             }
-            common.CadUtils.drawRotatedText(g, paint, part.properties, zoom);
+            common.CadUtils.drawLayerMap(g, paint, part.properties, zoom);
             // A scale by -1 is its own inverse, so repeating the mirrors undoes them. They must
             // come off before the rotation and translation are reversed.
             if (part.locked)

@@ -32,7 +32,7 @@ final class ClearSelectionMenuListener implements ActionListener
     {
         // The layer is named by the item's text, and its visibility follows the checked state.
         parent.setLayerVisible(item.getText(), item.isSelected());
-        Board canvas = parent.canvas;
+        BoardCanvas canvas = parent.canvas;
         //deselecting all currently selected components
         while(0 < canvas.selection.arcs.size())
         {

@@ -1373,35 +1373,35 @@ public final class GerberExportFrame extends javax.swing.JFrame {
         ElementLists data;
         // Process layer 12
         if (p.showLayer12) {
-            data = (ElementLists) board.layerElements.get(12);
+            data = (ElementLists) board.layers.get(12);
             if (data != null) {
                 code += drawLayerData(data, false, 0.0, 0.0, 0.0);
             }
         }
         // Process layer 13
         if (p.showLayer13) {
-            data = (ElementLists) board.layerElements.get(13);
+            data = (ElementLists) board.layers.get(13);
             if (data != null) {
                 code += drawLayerData(data, false, 0.0, 0.0, 0.0);
             }
         }
         // Process layer 14
         if (p.showLayer14) {
-            data = (ElementLists) board.layerElements.get(14);
+            data = (ElementLists) board.layers.get(14);
             if (data != null) {
                 code += drawLayerData(data, false, 0.0, 0.0, 0.0);
             }
         }
         // Process layer 15
         if (p.showLayer15) {
-            data = (ElementLists) board.layerElements.get(15);
+            data = (ElementLists) board.layers.get(15);
             if (data != null) {
                 code += drawLayerData(data, false, 0.0, 0.0, 0.0);
             }
         }
         // Process the Board-outline data -- when checked !
         if (p.enabled) {
-            PathShape ps = board.boardData.outlineShape;
+            PathShape ps = board.board.outlineShape;
             if (ps != null) {
                 code += drawRegion(ps, 0, 0, 0.0);
             }
@@ -1416,7 +1416,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
         // Get layer ID for PCB traces.
         int id = BoardUtils.getLayerId(net, 1);
 
-        Set keys = board.layerMap.keySet();
+        Set keys = board.netMap.keySet();
         // Iterate through all keys.
         for (Iterator it = keys.iterator(); it.hasNext();) {
             int key = (Integer) it.next();
@@ -1427,7 +1427,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
             ArrayList rootList;
 
             // Collect layer root nodes
-            BoardLayer layer = (BoardLayer) board.layerMap.get(key);
+            BoardLayer layer = (BoardLayer) board.netMap.get(key);
             rootList = layer.tracks;
             // Process nodes
             for (int i = 0; i < rootList.size(); i++) {
@@ -1445,13 +1445,13 @@ public final class GerberExportFrame extends javax.swing.JFrame {
                                 Point2D p1 = new Point2D.Double();
                                 // State 0 takes its position from the part pin.
                                 if (pcbNode.state == 0) {
-                                    p0 = BoardUtils.findPinPosition(board.parts, pcbNode.name, pcbNode.netId);
+                                    p0 = BoardUtils.findPinPosition(board.partMap, pcbNode.name, pcbNode.netId);
                                 } else {
                                     p0 = new Point2D.Double(pcbNode.posX, pcbNode.posY);
                                 }
 
                                 if (parent.state == 0) {
-                                    p1 = BoardUtils.findPinPosition(board.parts, parent.name, parent.netId);
+                                    p1 = BoardUtils.findPinPosition(board.partMap, parent.name, parent.netId);
                                 } else {
                                     p1 = new Point2D.Double(parent.posX, parent.posY);
                                 }
@@ -1554,10 +1554,10 @@ public final class GerberExportFrame extends javax.swing.JFrame {
         // Get layer ID for Parts pads
         int id = BoardUtils.getLayerId(net, 3);
         // Iterate through all Parts registered with this board.
-        Set keys = board.parts.keySet();
+        Set keys = board.partMap.keySet();
         for (Iterator it = keys.iterator(); it.hasNext();) {
             String key = (String) it.next();
-            PartEntry part = (PartEntry) board.parts.get(key);
+            PartEntry part = (PartEntry) board.partMap.get(key);
             Footprint data = part.footprint;
             if (data == null) {
                 continue;
@@ -1586,7 +1586,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
         String code = "";
         LineShape ds;
 
-        Map lines = board.lineLayers;
+        Map lines = board.lineMap;
         // Get the layer Id for zone items.
         int id = BoardUtils.getLayerId(net, 0);
         if (lines.containsKey(id)) {
@@ -1607,7 +1607,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
     private String drawVias(int net) {
         String code = "";
 
-        Set keys = board.layerMap.keySet();
+        Set keys = board.netMap.keySet();
         // Iterate through all keys. Vias are part of the layer root nodes.
         for (Iterator it = keys.iterator(); it.hasNext();) {
             int key = (Integer) it.next();
@@ -1616,7 +1616,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
             Enumeration nodeEnum;
             ArrayList rootList;
             // Collect layer root nodes
-            BoardLayer layer = (BoardLayer) board.layerMap.get(key);
+            BoardLayer layer = (BoardLayer) board.netMap.get(key);
             rootList = layer.tracks;
             // Process nodes
             for (int i = 0; i < rootList.size(); i++) {
@@ -1796,8 +1796,8 @@ public final class GerberExportFrame extends javax.swing.JFrame {
         ArrayList sizes = new ArrayList();
         EllipseShape drill;
 
-        for (int i = 0; i < board.boardData.holes.size(); i++) {
-            Hole hole = (Hole) board.boardData.holes.get(i);
+        for (int i = 0; i < board.board.holes.size(); i++) {
+            Hole hole = (Hole) board.board.holes.get(i);
             drill = new EllipseShape();
             // Copy hole data to drill instance.
             drill.setCenter(hole.x, hole.y);
@@ -1838,8 +1838,8 @@ public final class GerberExportFrame extends javax.swing.JFrame {
             // Get drill id
             dataCode += "T" + Integer.toString(i + 1) + "\n";
             // Write code for all drill models of this size.
-            for (int k = 0; k < board.boardData.holes.size(); k++) {
-                Hole hole = (Hole) board.boardData.holes.get(k);
+            for (int k = 0; k < board.board.holes.size(); k++) {
+                Hole hole = (Hole) board.board.holes.get(k);
                 drill = new EllipseShape();
                 // Copy hole data to drill instance.
                 drill.setCenter(hole.x, hole.y);
@@ -1870,10 +1870,10 @@ public final class GerberExportFrame extends javax.swing.JFrame {
 
         // 1. Collect all pad drill holes.
 
-        Set keys = board.parts.keySet();
+        Set keys = board.partMap.keySet();
         for (Iterator it = keys.iterator(); it.hasNext();) {
             String key = (String) it.next();
-            part = (PartEntry) board.parts.get(key);
+            part = (PartEntry) board.partMap.get(key);
             Footprint data = part.footprint;
             if (data == null) {
                 continue;
@@ -1918,10 +1918,10 @@ public final class GerberExportFrame extends javax.swing.JFrame {
         ArrayList rootList;
         RoundPad pad;
 
-        Set keys1 = board.layerMap.keySet();
+        Set keys1 = board.netMap.keySet();
         for (Iterator it1 = keys1.iterator(); it1.hasNext();) {
             int key1 = (Integer) it1.next();
-            BoardLayer layer = (BoardLayer) board.layerMap.get(key1);
+            BoardLayer layer = (BoardLayer) board.netMap.get(key1);
             rootList = layer.tracks;
             for (int i = 0; i < rootList.size(); i++) {
                 nodeRoot = (PcbNode) rootList.get(i);
@@ -2082,12 +2082,12 @@ public final class GerberExportFrame extends javax.swing.JFrame {
         }
 
         // Main export code -- scan through parts
-        Set set = board.parts.keySet();
+        Set set = board.partMap.keySet();
         for (Iterator it = set.iterator(); it.hasNext();) {
             String key0 = (String) it.next();
             // Operations are performed on a copy of the part.
             try {
-                PartEntry part = (PartEntry) BoardUtils.deepCopy(board.parts.get(key0));
+                PartEntry part = (PartEntry) BoardUtils.deepCopy(board.partMap.get(key0));
 
                 Footprint data0 = part.footprint;
                 if (data0 == null) {
@@ -2185,13 +2185,13 @@ public final class GerberExportFrame extends javax.swing.JFrame {
         }
 
         // Main export code -- scan through parts
-        Set set = board.parts.keySet();
+        Set set = board.partMap.keySet();
         for (Iterator it = set.iterator(); it.hasNext();) {
             String key0 = (String) it.next();
 
             // Operations are performed on a copy of the part.
             try {
-                PartEntry part = (PartEntry) BoardUtils.deepCopy(board.parts.get(key0));
+                PartEntry part = (PartEntry) BoardUtils.deepCopy(board.partMap.get(key0));
 
                 Footprint data0 = part.footprint;
                 if (data0 == null) {
@@ -2329,11 +2329,11 @@ public final class GerberExportFrame extends javax.swing.JFrame {
         PartEntry part;
         Footprint data0;
         ElementLists data1;
-        Set set = board.parts.keySet();
+        Set set = board.partMap.keySet();
         for (Iterator it = set.iterator(); it.hasNext();) {
             String key0 = (String) it.next();
 
-            part = (PartEntry) board.parts.get(key0);
+            part = (PartEntry) board.partMap.get(key0);
             data0 = part.footprint;
             if (data0 == null) {
                 continue;
@@ -2365,10 +2365,10 @@ public final class GerberExportFrame extends javax.swing.JFrame {
         }
 
         // Main export code -- scan through parts
-        set = board.parts.keySet();
+        set = board.partMap.keySet();
         for (Iterator it = set.iterator(); it.hasNext();) {
             String key0 = (String) it.next();
-            part = (PartEntry) board.parts.get(key0);
+            part = (PartEntry) board.partMap.get(key0);
             data0 = part.footprint;
             if (data0 == null) {
                 continue;
@@ -2563,38 +2563,38 @@ public final class GerberExportFrame extends javax.swing.JFrame {
 
         // Process layer 12 if necessary
         if (p.showLayer12) {
-            if (board.layerElements.containsKey(12)) {
-                data = (ElementLists) board.layerElements.get(12);
+            if (board.layers.containsKey(12)) {
+                data = (ElementLists) board.layers.get(12);
                 collectLayerApertures(data);
             }
         }
         // Process layer 13 if necessary
         if (p.showLayer13) {
-            if (board.layerElements.containsKey(13)) {
-                data = (ElementLists) board.layerElements.get(13);
+            if (board.layers.containsKey(13)) {
+                data = (ElementLists) board.layers.get(13);
                 collectLayerApertures(data);
             }
         }
 
         // Process layer 14 if necessary
         if (p.showLayer14) {
-            if (board.layerElements.containsKey(14)) {
-                data = (ElementLists) board.layerElements.get(14);
+            if (board.layers.containsKey(14)) {
+                data = (ElementLists) board.layers.get(14);
                 collectLayerApertures(data);
             }
         }
 
         // Process layer 15 if necessary
         if (p.showLayer15) {
-            if (board.layerElements.containsKey(15)) {
-                data = (ElementLists) board.layerElements.get(15);
+            if (board.layers.containsKey(15)) {
+                data = (ElementLists) board.layers.get(15);
                 collectLayerApertures(data);
             }
         }
 
         // Process the Board-outline data -- when checked !
         if (p.enabled) {
-            PathShape ps = board.boardData.outlineShape;
+            PathShape ps = board.board.outlineShape;
             if (ps != null) {
                 addAperture(ps.getLineWidth(), 0.0, 0.0, 0);
             }
@@ -2624,13 +2624,13 @@ public final class GerberExportFrame extends javax.swing.JFrame {
         }
 
         // Scan all parts registered with this board -- collect pads for specified layer
-        Set set = board.parts.keySet();
+        Set set = board.partMap.keySet();
         for (Iterator it = set.iterator(); it.hasNext();) {
             String key0 = (String) it.next();
 
             // Copy the part, as the footprint data will change.
             try {
-                PartEntry part = (PartEntry) BoardUtils.deepCopy(board.parts.get(key0));
+                PartEntry part = (PartEntry) BoardUtils.deepCopy(board.partMap.get(key0));
 
                 Footprint data0 = part.footprint;
                 if (data0 == null) {
@@ -2700,13 +2700,13 @@ public final class GerberExportFrame extends javax.swing.JFrame {
         }
 
         // Scan all parts registered with this board -- collect pads for specified layer
-        Set set = board.parts.keySet();
+        Set set = board.partMap.keySet();
         for (Iterator it = set.iterator(); it.hasNext();) {
             String key0 = (String) it.next();
 
             // Copy the part, as the footprint data will change.
             try {
-                PartEntry part = (PartEntry) BoardUtils.deepCopy(board.parts.get(key0));
+                PartEntry part = (PartEntry) BoardUtils.deepCopy(board.partMap.get(key0));
 
                 Footprint data0 = part.footprint;
                 if (data0 == null || !BoardUtils.hasSideLayer(data0)) {
@@ -2757,10 +2757,10 @@ public final class GerberExportFrame extends javax.swing.JFrame {
         // Get layer ID for pad items.
         int key = BoardUtils.getLayerId(group, 3);
 
-        Set set = board.parts.keySet();
+        Set set = board.partMap.keySet();
         for (Iterator it = set.iterator(); it.hasNext();) {
             String key0 = (String) it.next();
-            PartEntry part = (PartEntry) board.parts.get(key0);
+            PartEntry part = (PartEntry) board.partMap.get(key0);
 
             Footprint data = part.footprint;
             if (data == null) {
@@ -2787,7 +2787,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
         // Get layer ID for routing items.
         key = BoardUtils.getLayerId(group, 1);
 
-        Set keys = board.layerMap.keySet();
+        Set keys = board.netMap.keySet();
         PcbNode pcbNode;
         PcbNode nodeRoot;
         Enumeration nodeEnum;
@@ -2799,7 +2799,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
             int key0 = (Integer) it.next();
 
             // Collect layer root nodes
-            BoardLayer layer = (BoardLayer) board.layerMap.get(key0);
+            BoardLayer layer = (BoardLayer) board.netMap.get(key0);
             rootList = layer.tracks;
             // Process nodes
             for (int i = 0; i < rootList.size(); i++) {
@@ -3005,10 +3005,10 @@ public final class GerberExportFrame extends javax.swing.JFrame {
 
             if (p.includePadDrills) {
                 // Pad drill holes.
-                Set keys = frame.board.parts.keySet();
+                Set keys = frame.board.partMap.keySet();
                 for (Iterator it = keys.iterator(); it.hasNext();) {
                     String key = (String) it.next();
-                    PartEntry part = (PartEntry) frame.board.parts.get(key);
+                    PartEntry part = (PartEntry) frame.board.partMap.get(key);
                     Footprint data = part.footprint;
                     if (data == null) {
                         continue;
@@ -3036,10 +3036,10 @@ public final class GerberExportFrame extends javax.swing.JFrame {
                     }
                 }
                 // Via drill holes.
-                Set keys1 = frame.board.layerMap.keySet();
+                Set keys1 = frame.board.netMap.keySet();
                 for (Iterator it1 = keys1.iterator(); it1.hasNext();) {
                     int key1 = (Integer) it1.next();
-                    BoardLayer layer = (BoardLayer) frame.board.layerMap.get(key1);
+                    BoardLayer layer = (BoardLayer) frame.board.netMap.get(key1);
                     ArrayList rootList = layer.tracks;
                     for (int k = 0; k < rootList.size(); k++) {
                         PcbNode nodeRoot = (PcbNode) rootList.get(k);
@@ -3065,8 +3065,8 @@ public final class GerberExportFrame extends javax.swing.JFrame {
 
             if (p.includeHoleDrills) {
                 // Board holes.
-                for (int k = 0; k < frame.board.boardData.holes.size(); k++) {
-                    Hole hole = (Hole) frame.board.boardData.holes.get(k);
+                for (int k = 0; k < frame.board.board.holes.size(); k++) {
+                    Hole hole = (Hole) frame.board.board.holes.get(k);
                     EllipseShape drill = new EllipseShape();
                     drill.setCenter(hole.x, hole.y);
                     drill.setRadius(hole.radius);

@@ -48,8 +48,8 @@ final class LayerMenuListener implements ActionListener
         if (viaNode.layer != 17) {
           viaNode.state = 2;
           viaNode.pad = new RoundPad();
-          viaNode.pad.outerDiameter = canvas.viaSettings.width;
-          viaNode.pad.innerDiameter = canvas.viaSettings.height;
+          viaNode.pad.outerDiameter = canvas.pageSize.width;
+          viaNode.pad.innerDiameter = canvas.pageSize.height;
           viaNode.pad.setCenter(viaNode.posX, viaNode.posY);
           isVia = true;
         }
@@ -79,8 +79,8 @@ final class LayerMenuListener implements ActionListener
         {
           viaNode.state = 2;
           viaNode.pad = new RoundPad();
-          viaNode.pad.outerDiameter = canvas.viaSettings.width;
-          viaNode.pad.innerDiameter = canvas.viaSettings.height;
+          viaNode.pad.outerDiameter = canvas.pageSize.width;
+          viaNode.pad.innerDiameter = canvas.pageSize.height;
           viaNode.pad.setCenter(viaNode.posX, viaNode.posY);
           isVia = true;
         }
@@ -111,8 +111,8 @@ final class LayerMenuListener implements ActionListener
         {
           viaNode.state = 2;
           viaNode.pad = new RoundPad();
-          viaNode.pad.outerDiameter = canvas.viaSettings.width;
-          viaNode.pad.innerDiameter = canvas.viaSettings.height;
+          viaNode.pad.outerDiameter = canvas.pageSize.width;
+          viaNode.pad.innerDiameter = canvas.pageSize.height;
           viaNode.pad.setCenter(viaNode.posX, viaNode.posY);
           isVia = true;
         }

@@ -39,13 +39,13 @@ public final class LayerSelectDialog extends JDialog
     private Font font = new Font("LucidaSans",Font.PLAIN,11);
     private JButton jButton1 = new JButton("OK");
     private JTabbedPane tabs = new JTabbedPane();
-    Board board = null;
+    BoardCanvas board = null;
 
     /**
      * Each swatch's color and visible flag go into every row whose id matches it. Swatches with no
      * matching row are ignored.
      */
-    public LayerSelectDialog(ArrayList swatches, Board canvas)
+    public LayerSelectDialog(ArrayList swatches, BoardCanvas canvas)
     {
         initComponents();
         setAlwaysOnTop(true);

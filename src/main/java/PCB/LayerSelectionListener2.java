@@ -24,7 +24,7 @@ final class LayerSelectionListener2 implements ActionListener
                 parent.conductorCombo.setSelectedIndex(0);
                 selection = (String)parent.conductorCombo.getSelectedItem();
             }
-            Board canvas = parent.canvas;
+            BoardCanvas canvas = parent.canvas;
             String layer = selection;
             // Top sets active layer 16 and Bottom sets 21. Any other name leaves activeLayer
             // unchanged, but layers are still updated and repainted.

@@ -366,8 +366,8 @@ public class MainWindow extends JFrame {
         // unit and grid combos here triggers no handler.
         initDefaults();
 
-        this.canvas.layerItems = layers;
-        this.canvas.viaSettings = viaSettings;
+        this.canvas.swatches = layers;
+        this.canvas.pageSize = viaSettings;
         // Kept in a field so resetBoard and newDesign can detach it while the conductor combo is
         // refilled.
         this.layerListener = new PCB.ConductorComboListener(this);
@@ -1056,8 +1056,8 @@ public class MainWindow extends JFrame {
         try {
             this.canvas.clearBoard();
             this.layers = BoardUtils.getExtendedMarkers();
-            this.canvas.editor.layers = this.layers;
-            this.canvas.layerItems = this.layers;
+            this.canvas.routeCanvas.labels = this.layers;
+            this.canvas.swatches = this.layers;
             this.canvas.layerCount = 2;
             // Detached so refilling the conductor combo does not reach its selection handler.
             this.conductorCombo.removeActionListener(this.layerListener);
@@ -1080,7 +1080,7 @@ public class MainWindow extends JFrame {
     final void promptSave() {
         ArrayList selected = new ArrayList();
         selected.add(fileName);
-        ProjectFileDialog dialog = new ProjectFileDialog(this, true, this.projectPath,
+        FileChooserDialog dialog = new FileChooserDialog(this, true, this.projectPath,
                 this.projectName, selected, "save");
         dialog.setSize(300, 500);
         dialog.setVisible(true);
@@ -1229,23 +1229,23 @@ public class MainWindow extends JFrame {
     final void clearCanvas() {
         BoardCanvas brd = canvas;
         try {
-            brd.partEntries.clear();
+            brd.partMap.clear();
         }
         catch (Exception ex) {
         }
         try {
-            brd.copperLists.clear();
+            brd.lineMap.clear();
         }
         catch (Exception ex) {
         }
         try {
-            brd.traces.clear();
+            brd.netMap.clear();
         }
         catch (Exception ex) {
         }
         brd.board.outline = null;
         try {
-            brd.texts.clear();
+            brd.layers.clear();
         }
         catch (Exception ex) {
         }
@@ -1280,7 +1280,7 @@ public class MainWindow extends JFrame {
             contents = contents + "</Setting>\n";
 
             contents = contents + "<Color Setting>\n";
-            contents = contents + BoardUtils.serializeLayers(canvas.layerItems) + "\n";
+            contents = contents + BoardUtils.serializeLayers(canvas.swatches) + "\n";
             contents = contents + "</Color Setting>\n";
 
             contents = contents + "<DRC Setting>\n";
@@ -1442,12 +1442,12 @@ public class MainWindow extends JFrame {
             PartEntry part = new PartEntry();
             boolean end = false;
 
-            Map partEntries = this.canvas.partEntries;
-            Map traces = this.canvas.traces;
-            Map allTexts = this.canvas.texts;
+            Map partEntries = this.canvas.partMap;
+            Map traces = this.canvas.netMap;
+            Map allTexts = this.canvas.layers;
             partEntries.clear();
             traces.clear();
-            this.canvas.copperLists.clear();
+            this.canvas.lineMap.clear();
 
             while ((line = reader.readLine()) != null && end == false) {
                 if (line.startsWith("</PCB>")) {
@@ -1536,7 +1536,7 @@ public class MainWindow extends JFrame {
                                 this.reorderLayers();
                                 this.refreshConductorCombo();
                                 this.refreshLayerCombo();
-                                this.canvas.viaSettings = viaSettings;
+                                this.canvas.pageSize = viaSettings;
                                 this.log = this.log + "Reading setting --PASS\n";
                                 break;
                             }
@@ -1658,7 +1658,7 @@ public class MainWindow extends JFrame {
                     }
                     // A component cut off by "</PCB>" is dropped.
                     if (end == false) {
-                        part = PartParser.parseComponentWithFootprint(data);
+                        part = PartLibraryIo.parseComponentWithFootprint(data);
                         // Parts are keyed by reference prefix plus number, so a later component with the same
                         // key replaces the earlier one.
                         String key = part.refPrefix + Integer.toString(part.refNumber);
@@ -1722,7 +1722,7 @@ public class MainWindow extends JFrame {
                         data = data + line + "\n";
                     }
                     if (end == false) {
-                        NetListBuilder.parseNets(this.canvas.netList, data);
+                        PcbFileLoader.readPinNets(this.canvas.wireEditor, data);
                         this.log = this.log + "reading the rast" + "Net ";
 
                     }
@@ -1863,7 +1863,7 @@ public class MainWindow extends JFrame {
         String[] elements;
         LineShape shape;
         PathShape pathShape;
-        Map copperLists = this.canvas.copperLists;
+        Map copperLists = this.canvas.lineMap;
         for (int n = 0; n < items.length; n++) {
             data = items[n];
 
@@ -2060,7 +2060,7 @@ public class MainWindow extends JFrame {
             this.log = this.log + "Reading DRC setting --PASS\n";
             // The canvas shares the drcRules object rather than a copy, so later edits through the
             // DRC dialog reach it directly.
-            this.canvas.clearanceRules = this.drcRules;
+            this.canvas.rules = this.drcRules;
         }
         catch (Exception ex) {
             this.log = this.log + "Reading DRC setting --FAIL\n";
@@ -2074,13 +2074,13 @@ public class MainWindow extends JFrame {
      */
     private static void parseTraceLines(Map allTraces, ArrayList wireData) {
         int traceIndex;
-        Trace arTrace = new Trace();
+        BoardLayer arTrace = new BoardLayer();
         if (wireData.size() > 0) {
             try {
                 traceIndex = Integer.parseInt((String) wireData.get(0));
-                arTrace = (Trace) allTraces.get(traceIndex);
+                arTrace = (BoardLayer) allTraces.get(traceIndex);
                 if (arTrace == null) {
-                    arTrace = new Trace();
+                    arTrace = new BoardLayer();
                     allTraces.put(traceIndex, arTrace);
                 }
             }
@@ -2099,7 +2099,7 @@ public class MainWindow extends JFrame {
             }
             catch (Exception ex1) {
             }
-            TraceNode item;
+            PcbNode item;
             Map itemMap = Collections.synchronizedMap(new HashMap());
             // nodes
             if (node.length() > 0) {
@@ -2112,18 +2112,18 @@ public class MainWindow extends JFrame {
                     // rest of that block.
                     dataItems = data.split(",");
                     traceIndex = Integer.parseInt(dataItems[0]);
-                    item = new TraceNode();
+                    item = new PcbNode();
                     item.clearParent(null);
                     item.state = Integer.parseInt(dataItems[1]);
                     item.name = dataItems[2];
                     item.netId = dataItems[3];
-                    item.pad.setShapeIndex(Integer.parseInt(dataItems[4]));
+                    item.pad.setShapeType(Integer.parseInt(dataItems[4]));
                     item.layer = Integer.parseInt(dataItems[5]);
                     item.width = Double.parseDouble(dataItems[6]);
                     item.posX = Double.parseDouble(dataItems[7]);
                     item.posY = Double.parseDouble(dataItems[8]);
                     item.locked = Boolean.parseBoolean(dataItems[9]);
-                    item.pad.setPosition(item.posX, item.posY);
+                    item.pad.setCenter(item.posX, item.posY);
                     itemMap.put(traceIndex, item);
                 }
             }
@@ -2139,8 +2139,8 @@ public class MainWindow extends JFrame {
                         int p1 = Integer.parseInt(dataItems[0]);
                         int p2 = Integer.parseInt(dataItems[1]);
                         if (p2 >= 0 && p1 >= 0) {
-                            TraceNode p1obj = (TraceNode) itemMap.get(p1);
-                            TraceNode p2obj = (TraceNode) itemMap.get(p2);
+                            PcbNode p1obj = (PcbNode) itemMap.get(p1);
+                            PcbNode p2obj = (PcbNode) itemMap.get(p2);
                             p1obj.addChild(p2obj);
                         }
                     }
@@ -2155,9 +2155,9 @@ public class MainWindow extends JFrame {
             Iterator it = keys.iterator();
             while (it.hasNext()) {
                 traceIndex = ((Integer) it.next()).intValue();
-                item = (TraceNode) itemMap.get(traceIndex);
+                item = (PcbNode) itemMap.get(traceIndex);
                 if (item.isRoot() || item.getParent() == null) {
-                    arTrace.items.add(item);
+                    arTrace.tracks.add(item);
                     break;
                 }
             }
@@ -2205,7 +2205,7 @@ public class MainWindow extends JFrame {
             }
         }
 
-        this.canvas.clearSelection();
+        this.canvas.resetEditState();
         for (int i = 0; i < this.selectableMenu.getItemCount(); i++) {
             item = (JCheckBoxMenuItem) this.selectableMenu.getItem(i);
             item.setSelected(true);
@@ -2246,7 +2246,7 @@ public class MainWindow extends JFrame {
     private String copperListText() {
         String data = "";
         LineShape shape;
-        Map copperLists = this.canvas.copperLists;
+        Map copperLists = this.canvas.lineMap;
         int layerInt;
         ArrayList list;
         Iterator it = copperLists.keySet().iterator();
@@ -2279,22 +2279,22 @@ public class MainWindow extends JFrame {
      * walking each tree depth first. Called after the via dialog and after loading.
      */
     final void applyViaSettings3() {
-        TraceNode item;
-        Map traces = this.canvas.traces;
+        PcbNode item;
+        Map traces = this.canvas.netMap;
         Iterator it = traces.keySet().iterator();
         int k;
         while (it.hasNext()) {
             k = ((Integer) it.next()).intValue();
-            Trace trace = (Trace) traces.get(k);
-            for (int l = 0; l < trace.items.size(); l++) {
-                TraceNode itemOld = (TraceNode) trace.items.get(l);
+            BoardLayer trace = (BoardLayer) traces.get(k);
+            for (int l = 0; l < trace.tracks.size(); l++) {
+                PcbNode itemOld = (PcbNode) trace.tracks.get(l);
                 Enumeration traceIt = itemOld.depthFirstEnumeration();
                 while (traceIt.hasMoreElements()) {
-                    item = (TraceNode) traceIt.nextElement();
+                    item = (PcbNode) traceIt.nextElement();
                     // state 2 marks a via
                     if (item != null && item.state == 2) {
-                        item.pad.diameter = this.viaSettings.width;
-                        item.pad.drillDiameter = this.viaSettings.height;
+                        item.pad.outerDiameter = this.viaSettings.width;
+                        item.pad.innerDiameter = this.viaSettings.height;
                     }
                 }
             }
@@ -2368,9 +2368,9 @@ public class MainWindow extends JFrame {
                         try {
                             window.canvas.clearBoard();
                             window.layers = BoardUtils.getBasicMarkers();
-                            window.canvas.layerItems = window.layers;
+                            window.canvas.swatches = window.layers;
                             window.canvas.layerCount = 1;
-                            window.canvas.editor.layers = window.layers;
+                            window.canvas.routeCanvas.labels = window.layers;
                             window.conductorCombo.removeActionListener(window.layerListener);
                             window.refreshConductorCombo();
                             window.conductorCombo.addActionListener(window.layerListener);
@@ -2387,14 +2387,14 @@ public class MainWindow extends JFrame {
                     else {
                         // For three or more layers, the canvas and the window share the list from
                         // buildMarkers.
-                        window.canvas.layerItems = BoardUtils.buildMarkers(count);
-                        window.canvas.editor.layers = window.canvas.layerItems;
+                        window.canvas.swatches = BoardUtils.buildMarkers(count);
+                        window.canvas.routeCanvas.labels = window.canvas.swatches;
                         window.canvas.layerCount = count;
                         window.conductorCombo.removeActionListener(window.layerListener);
-                        window.layers = window.canvas.layerItems;
+                        window.layers = window.canvas.swatches;
                         window.refreshConductorCombo();
                         window.conductorCombo.addActionListener(window.layerListener);
-                        LayerListRenderer renderer = new LayerListRenderer(window.canvas.layerItems);
+                        LayerListRenderer renderer = new LayerListRenderer(window.canvas.swatches);
                         window.conductorCombo.setRenderer(renderer);
                         window.refreshLayerCombo();
                         window.layerCombo.setSelectedIndex(0);
@@ -2416,7 +2416,7 @@ public class MainWindow extends JFrame {
     static void openDesign(MainWindow window) {
         window.resetBoard();
         ArrayList selected = new ArrayList();
-        ProjectFileDialog dialog = new ProjectFileDialog(window, true, window.projectPath,
+        FileChooserDialog dialog = new FileChooserDialog(window, true, window.projectPath,
                 window.projectName, selected, "Open");
         dialog.setSize(300, 500);
         dialog.setVisible(true);
@@ -2429,29 +2429,29 @@ public class MainWindow extends JFrame {
     static void importNetlist(MainWindow window) {
         ArrayList selected = new ArrayList();
         String projectStr = window.projectPath + "\\" + window.projectName;
-        NetlistFileDialog dialog = new NetlistFileDialog(new JFrame(), true, projectStr, selected);
+        NetlistDialog dialog = new NetlistDialog(new JFrame(), true, projectStr, selected);
         dialog.setSize(300, 500);
         dialog.setVisible(true);
         // The chosen netlist file is expected at index 1.
         if (selected.size() >= 2) {
-            NetListBuilder builder = new NetListBuilder();
-            builder.importNetlist(window.canvas.partEntries, window.canvas.netList, window.canvas.editor,
+            PcbFileLoader builder = new PcbFileLoader();
+            builder.loadComponents(window.canvas.partMap, window.canvas.wireEditor, window.canvas.routeCanvas,
                     window.projectPath, window.projectName, (String) selected.get(1), window.layers);
             window.canvas.setState(1);
-            window.canvas.rebuild();
+            window.canvas.rebuildPadLayers();
             window.canvas.repaint();
         }
     }
 
     static void editLayerColors(MainWindow window) {
-        LayerColorFrame frame = new LayerColorFrame(window.layers, window.canvas);
+        LayerSelectDialog frame = new LayerSelectDialog(window.layers, window.canvas);
         frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         frame.setVisible(true);
         frame.setSize(420, 570);
     }
 
     static void editPadText(MainWindow window) {
-        PadTextDialog dialog = new PadTextDialog(new JFrame(), true, window.toolState, window.canvas.partEntries);
+        TextSizeDialog dialog = new TextSizeDialog(new JFrame(), true, window.toolState, window.canvas.partMap);
         dialog.setSize(300, 200);
         dialog.setVisible(true);
         // The canvas takes the same settings object the dialog edited.
@@ -2460,13 +2460,13 @@ public class MainWindow extends JFrame {
     }
 
     static void editViaHole(MainWindow window) {
-        ViaHoleDialog dialog = new ViaHoleDialog(new JFrame(), true, window.viaSettings);
+        ViaDialog dialog = new ViaDialog(new JFrame(), true, window.viaSettings);
         dialog.setVisible(true);
         window.applyViaSettings3();
     }
 
     static void editDisplaySequence(MainWindow window) {
-        DisplaySequenceDialog dialog = new DisplaySequenceDialog(new JFrame(), window.canvas, true, window.layers);
+        SequenceDialog dialog = new SequenceDialog(new JFrame(), window.canvas, true, window.layers);
         dialog.setVisible(true);
     }
 
@@ -2487,10 +2487,10 @@ public class MainWindow extends JFrame {
                 window.layers.add(4, BoardUtils.createDefaultLayer(16));
                 window.layers.add(4, BoardUtils.createDefaultLayer(17));
                 window.layers.add(4, BoardUtils.createDefaultLayer(19));
-                window.canvas.layerItems = window.layers;
-                window.canvas.editor.layers = window.layers;
+                window.canvas.swatches = window.layers;
+                window.canvas.routeCanvas.labels = window.layers;
                 window.applyViaSettings2(window.canvas.layerCount);
-                Map parts = window.canvas.partEntries;
+                Map parts = window.canvas.partMap;
                 for (Iterator it = parts.keySet().iterator(); it.hasNext();) {
                     String key = (String) it.next();
                     PartEntry part = (PartEntry) parts.get(key);
@@ -2535,10 +2535,10 @@ public class MainWindow extends JFrame {
                 window.layers.add(5, BoardUtils.createDefaultLayer(BoardUtils.getInnerLayerId(0, 0)));
                 window.layers.add(6, BoardUtils.createDefaultLayer(BoardUtils.getInnerLayerId(0, 1)));
                 window.layers.add(4, BoardUtils.createDefaultLayer(BoardUtils.getInnerLayerId(0, 3)));
-                window.canvas.layerItems = window.layers;
-                window.canvas.editor.layers = window.layers;
+                window.canvas.swatches = window.layers;
+                window.canvas.routeCanvas.labels = window.layers;
                 window.applyViaSettings2(window.canvas.layerCount);
-                Map parts = window.canvas.partEntries;
+                Map parts = window.canvas.partMap;
                 for (Iterator it = parts.keySet().iterator(); it.hasNext();) {
                     String key = (String) it.next();
                     PartEntry part = (PartEntry) parts.get(key);
@@ -2576,9 +2576,9 @@ public class MainWindow extends JFrame {
                 window.layers.add(4, BoardUtils.createDefaultLayer(BoardUtils.getInnerLayerId(window.canvas.layerCount - 3, 0)));
                 window.layers.add(4, BoardUtils.createDefaultLayer(BoardUtils.getInnerLayerId(window.canvas.layerCount - 3, 1)));
                 window.layers.add(4, BoardUtils.createDefaultLayer(BoardUtils.getInnerLayerId(window.canvas.layerCount - 3, 3)));
-                window.canvas.layerItems = window.layers;
-                window.canvas.editor.layers = window.layers;
-                Map parts = window.canvas.partEntries;
+                window.canvas.swatches = window.layers;
+                window.canvas.routeCanvas.labels = window.layers;
+                Map parts = window.canvas.partMap;
                 for (Iterator it = parts.keySet().iterator(); it.hasNext();) {
                     String key = (String) it.next();
                     PartEntry part = (PartEntry) parts.get(key);
@@ -2617,7 +2617,7 @@ public class MainWindow extends JFrame {
         rulesDialog.setVisible(true);
         rulesDialog.setSize(450, 520);
         // The canvas shares the same rules object that the dialog edits.
-        window.canvas.clearanceRules = window.drcRules;
+        window.canvas.rules = window.drcRules;
     }
 
     static void clearDrcErrors(MainWindow window) {
@@ -2657,7 +2657,7 @@ public class MainWindow extends JFrame {
      */
     static void startDrawing(MainWindow window, String layerName, int state) {
         BoardUtils.arrangeByLayer(window.layers, layerName);
-        window.canvas.setActiveLayer(window.layers, BoardUtils.indexOfLayerName(layerName));
+        window.canvas.setLayerSwatches(window.layers, BoardUtils.indexOfLayerName(layerName));
         BoardCanvas canvas = window.canvas;
         canvas.setState(state);
         if (state == 24) {
@@ -2714,7 +2714,7 @@ public class MainWindow extends JFrame {
             Footprint footprint = part.footprint;
             // On a single-layer board, surface-mount footprints are moved onto that layer.
             if (window.canvas.layerCount == 1 && footprint != null && footprint.mirrored) {
-                BoardUtils.mirrorFootprint(footprint, window.canvas.layerItems);
+                BoardUtils.mirrorFootprint(footprint, window.canvas.swatches);
             }
             // Element list 4 must hold at least one label, so that the tool text height can be
             // applied to its first label.

@@ -364,12 +364,12 @@ public final class PcbFileLoader {
 					}
 																							
 					if (!connected) {
-						final PcbRoute newRoute = new PcbRoute();
-						newRoute.nodes = new ArrayList<>();
-						if (n1.hasChildren() && n1.childCount() > 0) {
-							newRoute.nodes.add(n1.childAt(0));
+						final TraceRoute newRoute = new TraceRoute();
+						newRoute.labels = new ArrayList<>();
+						if (n1.getChildCount() > 0) {
+							newRoute.labels.add(n1.getChild(0));
 						} else {
-							newRoute.nodes.add(n1);
+							newRoute.labels.add(n1);
 						}
 						BoardUtils.simplifyRoute(newRoute, map.nets);						 
 					}

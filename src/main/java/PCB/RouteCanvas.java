@@ -213,7 +213,7 @@ public final class RouteCanvas {
      * @return
      */
     public final LayerPair handleMouse(double ox, double oy, double ax, double ay, MouseEvent me, common.DrawSettings p) {
-        HitResult hitResult = new HitResult();
+        PadInfo hitResult = new PadInfo();
         LayerPair pp = new LayerPair();
 
         switch (p.mode) {
@@ -287,7 +287,7 @@ public final class RouteCanvas {
 
             case 1206: {
                 // finalise the segment unless snapping some place
-                HitResult r0 = new HitResult();
+                PadInfo r0 = new PadInfo();
                 boolean pending = true;
                 if (me.getButton() == MouseEvent.BUTTON1) {
                     // check for clicking on a pad
@@ -350,7 +350,7 @@ public final class RouteCanvas {
      * Only called when a valid join has been achieved
      *
      */
-    private void finishWire(HitResult r, common.DrawSettings p) {
+    private void finishWire(PadInfo r, common.DrawSettings p) {
         BoardLayer g3 = (BoardLayer) pages.get(r.layerIndex);
         int fromNode = activeSegment.shapeIndex;
         int toNode = r.netIndex;
@@ -483,7 +483,7 @@ public final class RouteCanvas {
      * Joins the trace being drawn into whatever it ended on
      */
     private void finishTrace(BoardLayer g1,
-                             HitResult r1,
+                             PadInfo r1,
                              int fromNode,
                              int toNode,
                              common.DrawSettings p) {
@@ -767,7 +767,7 @@ public final class RouteCanvas {
      * @return
      */
     private boolean hitPinEnd(double rx, double ry,
-                              HitResult r1) {
+                              PadInfo r1) {
         PcbNode j1, j2;
 
         if (BoardUtils.findPadAt(rx, ry, footprintMap, r1, settings.activeLayer)) {
@@ -808,7 +808,7 @@ public final class RouteCanvas {
      * @return
      */
     private boolean hitPinStart(double rx, double ry,
-                                HitResult r1) {
+                                PadInfo r1) {
         PcbNode j1, j2;
 
         if (BoardUtils.findPadAt(rx, ry, footprintMap, r1, settings.activeLayer)) {
@@ -849,7 +849,7 @@ public final class RouteCanvas {
      * @return
      */
     private boolean hitJunction(double rx, double ry,
-                                HitResult r1, common.DrawSettings p) {
+                                PadInfo r1, common.DrawSettings p) {
         PcbNode j2, j1;
         double x0, y0, x1, y1;
         int cl;
@@ -924,7 +924,7 @@ public final class RouteCanvas {
      * @param g1
      * @param fromNode
      */
-    private void reduceRoute(HitResult r1,
+    private void reduceRoute(PadInfo r1,
                              BoardLayer g1, int fromNode) {
         PcbNode didGo, j5;
 
@@ -1060,7 +1060,7 @@ public final class RouteCanvas {
      * @param r1
      * @return
      */
-    private boolean hitVia(double wx, double wy, HitResult r1,
+    private boolean hitVia(double wx, double wy, PadInfo r1,
                            common.DrawSettings p) {
         PcbNode j2, j3;
         double x0, y0;
@@ -1103,7 +1103,7 @@ public final class RouteCanvas {
      * @return
      */
     private boolean hitComponentPin(double rx, double ry,
-                                    HitResult r1, common.DrawSettings p) {
+                                    PadInfo r1, common.DrawSettings p) {
 
         // first exclude if already routed
         if (hitPinStart(rx, ry, r1)) {
@@ -1140,7 +1140,7 @@ public final class RouteCanvas {
      * @param ry
      */
     private void createStartFixedPin(double rx, double ry,
-                                     HitResult r1, common.DrawSettings p) {
+                                     PadInfo r1, common.DrawSettings p) {
 
         String nm = r1.label;
         String nid = r1.libraryName;
@@ -1177,7 +1177,7 @@ public final class RouteCanvas {
      * @param ry
      */
     private void createStartFixedEnd(double rx, double ry,
-                                     HitResult r1, common.DrawSettings p) {
+                                     PadInfo r1, common.DrawSettings p) {
 
         startSegment = r1.rootNode;
         if (startSegment != null) {
@@ -1203,7 +1203,7 @@ public final class RouteCanvas {
      *
      * @param r1
      */
-    private void createStartJunction(HitResult r1, common.DrawSettings p) {
+    private void createStartJunction(PadInfo r1, common.DrawSettings p) {
         startSegment = r1.rootNode;
         pendingSegment = new PcbNode();
         startSegment.addChild(pendingSegment);
@@ -1254,7 +1254,7 @@ public final class RouteCanvas {
      * @param r1
      */
     private void createStartVia(double rx, double ry,
-                                HitResult r1, common.DrawSettings p) {
+                                PadInfo r1, common.DrawSettings p) {
 
         startSegment = r1.rootNode;
         pendingSegment = new PcbNode();
@@ -1277,7 +1277,7 @@ public final class RouteCanvas {
      * @param r1
      */
     private void createStartSegment(double rx, double ry,
-                                    HitResult r1, common.DrawSettings p) {
+                                    PadInfo r1, common.DrawSettings p) {
 
         startSegment = r1.rootNode;
         pendingSegment = new PcbNode();
@@ -1369,7 +1369,7 @@ public final class RouteCanvas {
      * @param r1
      */
     private boolean hitSegment(double rx, double ry,
-                               HitResult r1, int refer) {
+                               PadInfo r1, int refer) {
         PcbNode j2, j3, j1, k1;
         Point2D pt1, pt2;
         int cl = BoardUtils.layerNumberToId(settings.activeLayer);

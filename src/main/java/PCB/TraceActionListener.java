@@ -63,8 +63,8 @@ implements ActionListener
 				}
 				if (tries >= 0)
 				{
-					BoardUtils.arrangeByLayer(editor.conductiveTable,"Top Conductor");//gọi tên layer là TOP
-					this.editor.data.padsById = this.editor.conductiveTable;
+					BoardUtils.arrangeByLayer(editor.partMap,"Top Conductor");//gọi tên layer là TOP
+					this.editor.board.padsById = this.editor.partMap;
 					// Top pairs layer id 17 with active index 0; Bottom pairs 22 with index 1.
 					this.trace.layer = 17;
 					editor.board.activeLayer = 0;
@@ -97,8 +97,8 @@ implements ActionListener
 				}
 				if (tries >= 0)
 				{
-					BoardUtils.arrangeByLayer(editor.conductiveTable,"Bottom Conductor");//gọi tên layer là Bottom
-					this.editor.data.padsById = this.editor.conductiveTable;
+					BoardUtils.arrangeByLayer(editor.partMap,"Bottom Conductor");//gọi tên layer là Bottom
+					this.editor.board.padsById = this.editor.partMap;
 					editor.board.activeLayer = 1;
 					this.trace.layer = 22;
 					this.editor.markDirty(this.trace);
@@ -133,8 +133,8 @@ implements ActionListener
 				
 				if (assigned >= 0)
 				{
-					BoardUtils.arrangeByLayer(editor.conductiveTable,act+" Conductor");
-					this.editor.data.padsById = this.editor.conductiveTable;
+					BoardUtils.arrangeByLayer(editor.partMap,act+" Conductor");
+					this.editor.board.padsById = this.editor.partMap;
 					this.trace.layer = symbp;
 					editor.board.activeLayer = BoardUtils.layerIndex(act);
 					this.editor.markDirty(this.trace);
@@ -152,8 +152,8 @@ implements ActionListener
 				if (txt != null) {
 					// Only the X of the prompt result is used, truncated toward zero. A cancelled
 					// prompt changes nothing.
-					this.editor.data.activeLayer = ((int)txt.getX());
-					this.trace.width = this.editor.data.activeLayer;
+					this.editor.board.activeLayer = ((int)txt.getX());
+					this.trace.width = this.editor.board.activeLayer;
 				}
 			}
 			catch (Exception e1){}

@@ -24,7 +24,7 @@ final class MenuCommandListener implements java.awt.event.ActionListener {
                     // A non-numeric entry throws here, so neither the pin texts nor
                     // Canvas.textSize change.
                     int size = Integer.parseInt(value);
-                    Canvas.setPinTextSize(Canvas.model.items,I.pin,size);
+                    SchematicEditor.changePinNameSize(Canvas,Canvas.currentSheet.pins,I.pin,size);
                     Canvas.textSize = Integer.parseInt(value);
                 }
             } catch (Exception ex) {
@@ -37,7 +37,7 @@ final class MenuCommandListener implements java.awt.event.ActionListener {
                 null, "Enter new text : ", I.text.getText());
                 if (!value.equals(null) && value.length() > 0) {
                     // The prompt shows I.text, but the new value goes to the pin's name.
-                    Canvas.setPinName(Canvas.model.items,I.pin,value);
+                    SchematicEditor.changePinName(Canvas,Canvas.currentSheet.pins,I.pin,value);
                 }
             } catch (Exception ex) {
             }
@@ -47,7 +47,7 @@ final class MenuCommandListener implements java.awt.event.ActionListener {
             angle += 90;
             // Wraps past 360: 270 stays 360, 300 becomes 30.
             if (angle > 360) angle -= 360;
-            Canvas.recordUndo(52,Canvas.model.items,I.pin);
+            Canvas.recordUndo(52,Canvas.currentSheet.pins,I.pin);
             I.text.setAngle(angle);
         }
         

@@ -20,7 +20,7 @@ final class PinNumberListener implements java.awt.event.ActionListener {
                 value = JOptionPane.showInputDialog(
                 null, "Enter new Pin No", pin.numberText.getText());
                 if (!value.equals(null) && value.length() > 0){
-                    Canvas.setPinNumber(Canvas.model.items,pin,value);
+                    SchematicEditor.changePinNumber(Canvas,Canvas.currentSheet.pins,pin,value);
                 }
             } catch (Exception ex) {
                         JOptionPane.showMessageDialog(null,"Number format exception !");
@@ -36,7 +36,7 @@ final class PinNumberListener implements java.awt.event.ActionListener {
                     // Clamped rather than rejected: 20 becomes 40, 1500 becomes 1000.
                     if (size < 40) size = 40;
                     else if (size > 1000) size = 1000;
-                    Canvas.setPinFontSize(Canvas.model.items,pin, size);
+                    SchematicEditor.changePinNumberSize(Canvas,Canvas.currentSheet.pins,pin, size);
                 }
             } catch (Exception ex) {
                         JOptionPane.showMessageDialog(null,"Number format exception !");

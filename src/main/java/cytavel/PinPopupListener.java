@@ -33,7 +33,7 @@ final class PinPopupListener implements java.awt.event.ActionListener {
                     // 800.
                     if (value2 < 100) value2 = 100;
                     else if (value2 > 800) value2 = 800;
-                    Canvas.setPinLength(Canvas.model.items,pin,value2);
+                    SchematicEditor.changePinLength(Canvas,Canvas.currentSheet.pins,pin,value2);
                     // With a schematic open, attributes are then copied from the first item by
                     // BoardUtils.
                     if (Canvas.schematic != null) {
@@ -46,7 +46,7 @@ final class PinPopupListener implements java.awt.event.ActionListener {
         }
         else if (menuCommand.equals("Set type")) {
             // Undo is recorded before the dialog opens and can change the pin.
-            Canvas.recordUndo(52,Canvas.model.items,pin);
+            Canvas.recordUndo(52,Canvas.currentSheet.pins,pin);
             Frame f = new JFrame();
             // The dialog is placed 30 pixels right of the click, at the click's screen height.
             PinPropertiesDialog d1 = new PinPropertiesDialog(f,true,
@@ -59,8 +59,8 @@ final class PinPopupListener implements java.awt.event.ActionListener {
         }
         else if (menuCommand.equals("Extend length")){
             // Undo is recorded first, then command 513 acts on the canvas.
-            Canvas.recordUndo(52,Canvas.model.items,pin);
-            Canvas.runCommand(513);
+            Canvas.recordUndo(52,Canvas.currentSheet.pins,pin);
+            Canvas.setState(513);
         }
         else if (menuCommand.equals("Delete")){
             ArrayList undoList;
@@ -70,7 +70,7 @@ final class PinPopupListener implements java.awt.event.ActionListener {
             Canvas.repaint();
         }
         else if (menuCommand.equals("Copy")){
-            Canvas.copyPin(pin);
+            SchematicEditor.copyPin(Canvas,pin);
             Canvas.repaint();
         }
         else if(menuCommand.equals("Set Pin Name")) {
@@ -78,7 +78,7 @@ final class PinPopupListener implements java.awt.event.ActionListener {
                 value = JOptionPane.showInputDialog(
                 null, "Enter new name", pin.nameText.getText());
                 if (!value.equals(null) && value.length() > 0){
-                    Canvas.setPinName(Canvas.model.items,pin,value);
+                    SchematicEditor.changePinName(Canvas,Canvas.currentSheet.pins,pin,value);
                 }
             } catch (Exception ex) {
             }
@@ -90,7 +90,7 @@ final class PinPopupListener implements java.awt.event.ActionListener {
                 value = JOptionPane.showInputDialog(
                 null, "Enter new pin no.", pin.numberText.getText());
                 if (!value.equals(null) && value.length() > 0) {
-                    Canvas.setPinNumber(Canvas.model.items,pin,value);
+                    SchematicEditor.changePinNumber(Canvas,Canvas.currentSheet.pins,pin,value);
                 }
             } catch (Exception ex) {
                         JOptionPane.showMessageDialog(null,"Number format exception !");

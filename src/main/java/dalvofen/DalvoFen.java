@@ -567,7 +567,7 @@ public class DalvoFen extends javax.swing.JFrame
                         }
 
                         // ...draw the footprint
-                        canvas.drawMode = 6;
+                        canvas.activeLayer = 6;
 
                         try
                         {
@@ -732,7 +732,7 @@ public class DalvoFen extends javax.swing.JFrame
         // is set both before and after it.
         footprintCombo.setSelectedItem( PCB.BoardUtils.getLayerNameByIndex( 6 ) );
         canvas.setBoard( footprint );
-        canvas.setEditMode( 1 );
+        canvas.toggleEditMode( 1 );
     }
 
 
@@ -837,7 +837,7 @@ public class DalvoFen extends javax.swing.JFrame
         editor.updateButtonVisibility();
         editor.setSmdMenuEnabled( false );
         editor.canvas.setBoard( editor.footprint );
-        editor.canvas.setEditMode( 1 );
+        editor.canvas.toggleEditMode( 1 );
     }
 
 
