@@ -808,11 +808,11 @@ public class SCH extends JFrame {
                     // "Library/Std/". Other names leave the component without library data.
                     if (zipName.toLowerCase().endsWith(".zip")) {
                         String libPath = "Library/" + zipName.substring(0, zipName.length() - 4) + "/";
-                        PartEntry libPart = PCB.PartLibraryIo.readPart(projectPath, libPath + entry, partName);
+                        PartEntry libPart = PCB.PartLibraryIo.readComponent(projectPath, libPath + entry, partName);
                         // Only the file name after the last backslash is kept as libraryName.
                         libPart.libraryName = zipName.substring(zipName.lastIndexOf("\\") + 1);
                         libPart.partFile = entry;
-                        PCB.PartLibraryIo.copyPart(libPart, component);
+                        PCB.PartLibraryIo.copyComponent(libPart, component);
                         PCB.PartLibraryIo.loadPartResources(projectPath,
                                 "Library/" + zipName.substring(0, zipName.length() - 4), component);
                     }

@@ -42,7 +42,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
    private common.LineShape pendingLine;
    welriren.PartEntry pendingPart;
    private common.ColorSwatch selectionSwatch;
-   public ClearanceRules rules;
+   public PartLibraryIo2 rules;
    public int layerCount;
    private common.CadUtils cadUtils;
    public TrackSettings trackSettings;
@@ -72,7 +72,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       this.pendingPart = new welriren.PartEntry();
       new dalvofen.Footprint();
       this.selectionSwatch = new common.ColorSwatch();
-      this.rules = new ClearanceRules();
+      this.rules = new PartLibraryIo2();
       this.layerCount = 3;
       this.cadUtils = new common.CadUtils();
       this.trackSettings = new TrackSettings();
@@ -748,7 +748,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       mi = new JMenuItem("Set center position (X,Y)");
       mi.addActionListener(holeMenu);
       this.mnRightClick.add(mi);
-      if (hole.glued) {
+      if (hole.marked) {
          mi = new JMenuItem("Unglue");
       } else {
          mi = new JMenuItem("Glue");
@@ -922,7 +922,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
     */
    public final void beginHole() {
       this.pendingHole = new Hole();
-      this.pendingHole.setDiameter(2000.0D);
+      this.pendingHole.setRadius(2000.0D / 2);
       this.pendingHole.setPosition(0.0D, 0.0D);
       this.pendingHole.selected = false;
       this.setState(1001);
@@ -1585,7 +1585,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       case 1215:
          for(int i = 0; i < this.route.nodes.size(); ++i) {
             Hole h = (Hole)this.route.nodes.get(i);
-            if (!h.glued && h.selected) {
+            if (!h.marked && h.selected) {
                h.setPosition(snapX, snapY);
             }
          }
@@ -2286,7 +2286,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             Hole ch = (Hole)this.board.texts.get(i);
             common.EllipseShape e = new common.EllipseShape();
             e.setCenter(ch.x, ch.y);
-            e.diameter = ch.diameter;
+            e.diameter = ch.radius * 2;
             if (common.CadUtils.hitTestCircle(px, py, e, this.selection, this.view.tolerance)) {
                this.route.nodes.add(ch);
                ch.selected = true;

@@ -1240,7 +1240,7 @@ public final class BoardChecker extends JFrame
                                                 dist = 0;
                                             dist /= 1000;
 
-                                            if (dist < rules.spacingRatio)
+                                            if (dist < rules.arcRatio)
                                             {
                                                 errorCount++;
                                                 double viax1 = (via.centerX + via2.centerX)/2;
@@ -1998,7 +1998,7 @@ public final class BoardChecker extends JFrame
                                 if (dist < 0)
                                     dist = 0;
 
-                                if (dist < rules.boxRatio)
+                                if (dist < rules.zoom)
                                 {
                                     errorCount++;
                                     board.traces.add(new Point2D.Double((pt1.getX() + pt2.getX())/2,(pt1.getY() + pt2.getY())/2));

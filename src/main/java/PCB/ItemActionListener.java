@@ -44,7 +44,7 @@ implements ActionListener
 		{
 			
 			// The dialog is offered the layer names taken from the conductive table.
-			ArrayList props = BoardUtils.layerNames(this.editor.partMap);
+			ArrayList props = BoardUtils.layerNames(this.editor.swatches);
 			this.editor.recordEdit(107,this.item);
 			
 			PinSideDialog  pd = new PinSideDialog(new JFrame(),true, this.editor.parentFrame,this.item,props);

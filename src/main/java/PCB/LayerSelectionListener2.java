@@ -30,19 +30,19 @@ final class LayerSelectionListener2 implements ActionListener
             // unchanged, but layers are still updated and repainted.
             if(layer.startsWith("Top"))
             {
-                BoardUtils.arrangeByLayer(canvas.layers, layer);
+                BoardUtils.arrangeByLayer(canvas.swatches, layer);
                 canvas.activeLayer = 16;
             }
             else
             if(layer.startsWith("Bottom"))
             {
-                BoardUtils.arrangeByLayer(canvas.layers, layer);
+                BoardUtils.arrangeByLayer(canvas.swatches, layer);
                 canvas.activeLayer = 21;
             }
             else
             if(layer.startsWith("Inner"))
             {
-                BoardUtils.arrangeByLayer(canvas.layers, layer);
+                BoardUtils.arrangeByLayer(canvas.swatches, layer);
                 // The inner number comes from characters 5-6. "Inner 3" yields " 3", trimmed to 3,
                 // and "Inner 12" yields 12. Names shorter than 7 characters throw
                 // StringIndexOutOfBoundsException.

@@ -96,7 +96,7 @@ public class MainWindow extends JFrame {
      */
     private String log = "";
     ActionListener layerListener;
-    ClearanceRules drcRules = new ClearanceRules();
+    PartLibraryIo2 drcRules = new PartLibraryIo2();
     boolean initialized = true;
     TrackSettings toolState = new TrackSettings();
     /**
@@ -1284,30 +1284,30 @@ public class MainWindow extends JFrame {
             contents = contents + "</Color Setting>\n";
 
             contents = contents + "<DRC Setting>\n";
-            contents = contents + "PadPad=" + CadUtils.formatDecimal(drcRules.padPad, 3) + "\n";
-            contents = contents + "PadVia=" + CadUtils.formatDecimal(drcRules.padVia, 3) + "\n";
-            contents = contents + "PadTrace=" + CadUtils.formatDecimal(drcRules.padTrace, 3) + "\n";
-            contents = contents + "PadHole=" + CadUtils.formatDecimal(drcRules.padHole, 3) + "\n";
-            contents = contents + "PadCopper=" + CadUtils.formatDecimal(drcRules.padCopper, 3) + "\n";
-            contents = contents + "PadBoard=" + CadUtils.formatDecimal(drcRules.padBoard, 3) + "\n";
+            contents = contents + "PadPad=" + CadUtils.formatDecimal(drcRules.textHeightRatio, 3) + "\n";
+            contents = contents + "PadVia=" + CadUtils.formatDecimal(drcRules.textWidthRatio, 3) + "\n";
+            contents = contents + "PadTrace=" + CadUtils.formatDecimal(drcRules.pinLengthRatio, 3) + "\n";
+            contents = contents + "PadHole=" + CadUtils.formatDecimal(drcRules.pinRadiusRatio, 3) + "\n";
+            contents = contents + "PadCopper=" + CadUtils.formatDecimal(drcRules.pinSpacingRatio, 3) + "\n";
+            contents = contents + "PadBoard=" + CadUtils.formatDecimal(drcRules.fontScale, 3) + "\n";
 
-            contents = contents + "ViaVia=" + CadUtils.formatDecimal(drcRules.viaVia, 3) + "\n";
-            contents = contents + "ViaTrace=" + CadUtils.formatDecimal(drcRules.viaTrace, 3) + "\n";
-            contents = contents + "ViaHole=" + CadUtils.formatDecimal(drcRules.viaHole, 3) + "\n";
-            contents = contents + "ViaCopper=" + CadUtils.formatDecimal(drcRules.viaCopper, 3) + "\n";
-            contents = contents + "ViaBoard=" + CadUtils.formatDecimal(drcRules.viaBoard, 3) + "\n";
+            contents = contents + "ViaVia=" + CadUtils.formatDecimal(drcRules.arcRatio, 3) + "\n";
+            contents = contents + "ViaTrace=" + CadUtils.formatDecimal(drcRules.circleRatio, 3) + "\n";
+            contents = contents + "ViaHole=" + CadUtils.formatDecimal(drcRules.gridRatio, 3) + "\n";
+            contents = contents + "ViaCopper=" + CadUtils.formatDecimal(drcRules.lineWidthRatio, 3) + "\n";
+            contents = contents + "ViaBoard=" + CadUtils.formatDecimal(drcRules.scaleX, 3) + "\n";
 
-            contents = contents + "TraceTrace=" + CadUtils.formatDecimal(drcRules.traceTrace, 3) + "\n";
-            contents = contents + "TraceHole=" + CadUtils.formatDecimal(drcRules.traceHole, 3) + "\n";
-            contents = contents + "TraceCopper=" + CadUtils.formatDecimal(drcRules.traceCopper, 3) + "\n";
-            contents = contents + "TraceBoard=" + CadUtils.formatDecimal(drcRules.traceBoard, 3) + "\n";
+            contents = contents + "TraceTrace=" + CadUtils.formatDecimal(drcRules.offsetRatio, 3) + "\n";
+            contents = contents + "TraceHole=" + CadUtils.formatDecimal(drcRules.boxRatio, 3) + "\n";
+            contents = contents + "TraceCopper=" + CadUtils.formatDecimal(drcRules.offsetY, 3) + "\n";
+            contents = contents + "TraceBoard=" + CadUtils.formatDecimal(drcRules.zoom, 3) + "\n";
 
-            contents = contents + "HoleHole=" + CadUtils.formatDecimal(drcRules.holeHole, 3) + "\n";
-            contents = contents + "HoleBoard=" + CadUtils.formatDecimal(drcRules.holeBoard, 3) + "\n";
+            contents = contents + "HoleHole=" + CadUtils.formatDecimal(drcRules.halfScale, 3) + "\n";
+            contents = contents + "HoleBoard=" + CadUtils.formatDecimal(drcRules.baseScale, 3) + "\n";
 
-            contents = contents + "CopperHole=" + CadUtils.formatDecimal(drcRules.copperHole, 3) + "\n";
-            contents = contents + "CopperCopper=" + CadUtils.formatDecimal(drcRules.copperCopper, 3) + "\n";
-            contents = contents + "CopperBoard=" + CadUtils.formatDecimal(drcRules.copperBoard, 3) + "\n";
+            contents = contents + "CopperHole=" + CadUtils.formatDecimal(drcRules.ratioQ, 3) + "\n";
+            contents = contents + "CopperCopper=" + CadUtils.formatDecimal(drcRules.ratioP, 3) + "\n";
+            contents = contents + "CopperBoard=" + CadUtils.formatDecimal(drcRules.maxScale, 3) + "\n";
 
             contents = contents + "</DRC Setting>\n";
 
@@ -1977,84 +1977,84 @@ public class MainWindow extends JFrame {
                 item = items[n];
                 if (item.startsWith("PadPad=")) {
                     String valueString = item.substring(item.indexOf("=") + 1);
-                    this.drcRules.padPad = Double.parseDouble(valueString);
+                    this.drcRules.textHeightRatio = Double.parseDouble(valueString);
                 }
                 else if (item.startsWith("PadVia=")) {
                     String valueString = item.substring(item.indexOf("=") + 1);
-                    this.drcRules.padVia = Double.parseDouble(valueString);
+                    this.drcRules.textWidthRatio = Double.parseDouble(valueString);
                 }
                 else if (item.startsWith("PadTrace=")) {
                     String valueString = item.substring(item.indexOf("=") + 1);
-                    this.drcRules.padTrace = Double.parseDouble(valueString);
+                    this.drcRules.pinLengthRatio = Double.parseDouble(valueString);
                 }
                 else if (item.startsWith("PadHole=")) {
                     String valueString = item.substring(item.indexOf("=") + 1);
-                    this.drcRules.padHole = Double.parseDouble(valueString);
+                    this.drcRules.pinRadiusRatio = Double.parseDouble(valueString);
                 }
                 else if (item.startsWith("PadCopper=")) {
                     String valueString = item.substring(item.indexOf("=") + 1);
-                    this.drcRules.padCopper = Double.parseDouble(valueString);
+                    this.drcRules.pinSpacingRatio = Double.parseDouble(valueString);
                 }
                 else if (item.startsWith("PadBoard=")) {
                     String valueString = item.substring(item.indexOf("=") + 1);
-                    this.drcRules.padBoard = Double.parseDouble(valueString);
+                    this.drcRules.fontScale = Double.parseDouble(valueString);
                 }
 
                 else if (item.startsWith("ViaVia=")) {
                     String valueString = item.substring(item.indexOf("=") + 1);
-                    this.drcRules.viaVia = Double.parseDouble(valueString);
+                    this.drcRules.arcRatio = Double.parseDouble(valueString);
                 }
                 else if (item.startsWith("ViaTrace=")) {
                     String valueString = item.substring(item.indexOf("=") + 1);
-                    this.drcRules.viaTrace = Double.parseDouble(valueString);
+                    this.drcRules.circleRatio = Double.parseDouble(valueString);
                 }
                 else if (item.startsWith("ViaHole=")) {
                     String valueString = item.substring(item.indexOf("=") + 1);
-                    this.drcRules.viaHole = Double.parseDouble(valueString);
+                    this.drcRules.gridRatio = Double.parseDouble(valueString);
                 }
                 else if (item.startsWith("ViaCopper=")) {
                     String valueString = item.substring(item.indexOf("=") + 1);
-                    this.drcRules.viaCopper = Double.parseDouble(valueString);
+                    this.drcRules.lineWidthRatio = Double.parseDouble(valueString);
                 }
                 else if (item.startsWith("ViaBoard=")) {
                     String valueString = item.substring(item.indexOf("=") + 1);
-                    this.drcRules.viaBoard = Double.parseDouble(valueString);
+                    this.drcRules.scaleX = Double.parseDouble(valueString);
                 }
                 else if (item.startsWith("TraceTrace=")) {
                     String valueString = item.substring(item.indexOf("=") + 1);
-                    this.drcRules.traceTrace = Double.parseDouble(valueString);
+                    this.drcRules.offsetRatio = Double.parseDouble(valueString);
                 }
                 else if (item.startsWith("TraceHole=")) {
                     String valueString = item.substring(item.indexOf("=") + 1);
-                    this.drcRules.traceHole = Double.parseDouble(valueString);
+                    this.drcRules.boxRatio = Double.parseDouble(valueString);
                 }
                 else if (item.startsWith("TraceCopper=")) {
                     String valueString = item.substring(item.indexOf("=") + 1);
-                    this.drcRules.traceCopper = Double.parseDouble(valueString);
+                    this.drcRules.offsetY = Double.parseDouble(valueString);
                 }
                 else if (item.startsWith("TraceBoard=")) {
                     String valueString = item.substring(item.indexOf("=") + 1);
-                    this.drcRules.traceBoard = Double.parseDouble(valueString);
+                    this.drcRules.zoom = Double.parseDouble(valueString);
                 }
                 else if (item.startsWith("HoleHole=")) {
                     String valueString = item.substring(item.indexOf("=") + 1);
-                    this.drcRules.holeHole = Double.parseDouble(valueString);
+                    this.drcRules.halfScale = Double.parseDouble(valueString);
                 }
                 else if (item.startsWith("HoleBoard=")) {
                     String valueString = item.substring(item.indexOf("=") + 1);
-                    this.drcRules.holeBoard = Double.parseDouble(valueString);
+                    this.drcRules.baseScale = Double.parseDouble(valueString);
                 }
                 else if (item.startsWith("CopperHole=")) {
                     String valueString = item.substring(item.indexOf("=") + 1);
-                    this.drcRules.copperHole = Double.parseDouble(valueString);
+                    this.drcRules.ratioQ = Double.parseDouble(valueString);
                 }
                 else if (item.startsWith("CopperCopper=")) {
                     String valueString = item.substring(item.indexOf("=") + 1);
-                    this.drcRules.copperCopper = Double.parseDouble(valueString);
+                    this.drcRules.ratioP = Double.parseDouble(valueString);
                 }
                 else if (item.startsWith("CopperBoard=")) {
                     String valueString = item.substring(item.indexOf("=") + 1);
-                    this.drcRules.copperBoard = Double.parseDouble(valueString);
+                    this.drcRules.maxScale = Double.parseDouble(valueString);
                 }
             }
             this.log = this.log + "Reading DRC setting --PASS\n";

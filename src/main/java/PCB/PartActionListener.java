@@ -43,14 +43,14 @@ implements ActionListener
 		if (act.equals("Place to TOP"))
 		{
 			this.editor.recordEdit(104,this.part);
-			BoardUtils.unmirrorFootprint(this.footprint,this.editor.partMap);
+			BoardUtils.unmirrorFootprint(this.footprint,this.editor.swatches);
 			BoardUtils.clearSelectionFlags(this.footprint);
 			this.editor.session.dirtyFlag = 1;
 		}
 		else if (act.equals("Place to BOTTOM"))
 		{
 			this.editor.recordEdit(104,this.part);
-			BoardUtils.mirrorFootprint(this.footprint,this.editor.partMap);
+			BoardUtils.mirrorFootprint(this.footprint,this.editor.swatches);
 			BoardUtils.clearSelectionFlags(this.footprint);
 			this.editor.session.dirtyFlag = 1;
 		}

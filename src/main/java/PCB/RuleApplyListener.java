@@ -31,23 +31,23 @@ final class RuleApplyListener implements ActionListener {
         // Only the upper triangle is read: row r, column c fills clearance r c for c greater than
         // r. For example, row 1, column 3 gives clearance13. Each cell must hold a Double or the
         // cast throws, and then the dialog stays open.
-        dialog.rules.clearance01 = (Double) dialog.tableModel.getValueAt(0, 1);
-        dialog.rules.clearance02 = (Double) dialog.tableModel.getValueAt(0, 2);
-        dialog.rules.clearance03 = (Double) dialog.tableModel.getValueAt(0, 3);
-        dialog.rules.clearance04 = (Double) dialog.tableModel.getValueAt(0, 4);
-        dialog. rules.clearance05 = (Double) dialog.tableModel.getValueAt(0, 5);
+        dialog.rules.textHeightRatio = (Double) dialog.tableModel.getValueAt(0, 1);
+        dialog.rules.textWidthRatio = (Double) dialog.tableModel.getValueAt(0, 2);
+        dialog.rules.pinLengthRatio = (Double) dialog.tableModel.getValueAt(0, 3);
+        dialog.rules.pinRadiusRatio = (Double) dialog.tableModel.getValueAt(0, 4);
+        dialog. rules.fontScale = (Double) dialog.tableModel.getValueAt(0, 5);
 
-        dialog.rules.clearance12 = (Double) dialog.tableModel.getValueAt(1, 2);
-        dialog.rules. clearance13 = (Double) dialog.tableModel.getValueAt(1, 3);
-        dialog.rules.clearance14 = (Double) dialog.tableModel.getValueAt(1, 4);
-        dialog.rules.clearance15 = (Double) dialog.tableModel.getValueAt(1, 5);
+        dialog.rules.arcRatio = (Double) dialog.tableModel.getValueAt(1, 2);
+        dialog.rules. circleRatio = (Double) dialog.tableModel.getValueAt(1, 3);
+        dialog.rules.gridRatio = (Double) dialog.tableModel.getValueAt(1, 4);
+        dialog.rules.scaleX = (Double) dialog.tableModel.getValueAt(1, 5);
 
-        dialog.rules.clearance23 = (Double) dialog.tableModel.getValueAt(2, 3);
-        dialog.rules.clearance24 = (Double) dialog.tableModel.getValueAt(2, 4);
-        dialog.rules.clearance25 = (Double) dialog.tableModel.getValueAt(2, 5);
+        dialog.rules.offsetRatio = (Double) dialog.tableModel.getValueAt(2, 3);
+        dialog.rules.boxRatio = (Double) dialog.tableModel.getValueAt(2, 4);
+        dialog.rules.zoom = (Double) dialog.tableModel.getValueAt(2, 5);
 
-        dialog.rules.clearance34 = (Double) dialog.tableModel.getValueAt(3, 4);
-        dialog.rules.clearance35 = (Double) dialog.tableModel.getValueAt(3, 5);
+        dialog.rules.halfScale = (Double) dialog.tableModel.getValueAt(3, 4);
+        dialog.rules.baseScale = (Double) dialog.tableModel.getValueAt(3, 5);
 
         dialog.dispose();
 

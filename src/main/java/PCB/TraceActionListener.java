@@ -63,8 +63,8 @@ implements ActionListener
 				}
 				if (tries >= 0)
 				{
-					BoardUtils.arrangeByLayer(editor.partMap,"Top Conductor");//gọi tên layer là TOP
-					this.editor.board.padsById = this.editor.partMap;
+					BoardUtils.arrangeByLayer(editor.swatches,"Top Conductor");//gọi tên layer là TOP
+					this.editor.board.lines = this.editor.swatches;
 					// Top pairs layer id 17 with active index 0; Bottom pairs 22 with index 1.
 					this.trace.layer = 17;
 					editor.board.activeLayer = 0;
@@ -97,8 +97,8 @@ implements ActionListener
 				}
 				if (tries >= 0)
 				{
-					BoardUtils.arrangeByLayer(editor.partMap,"Bottom Conductor");//gọi tên layer là Bottom
-					this.editor.board.padsById = this.editor.partMap;
+					BoardUtils.arrangeByLayer(editor.swatches,"Bottom Conductor");//gọi tên layer là Bottom
+					this.editor.board.lines = this.editor.swatches;
 					editor.board.activeLayer = 1;
 					this.trace.layer = 22;
 					this.editor.markDirty(this.trace);
@@ -133,8 +133,8 @@ implements ActionListener
 				
 				if (assigned >= 0)
 				{
-					BoardUtils.arrangeByLayer(editor.partMap,act+" Conductor");
-					this.editor.board.padsById = this.editor.partMap;
+					BoardUtils.arrangeByLayer(editor.swatches,act+" Conductor");
+					this.editor.board.lines = this.editor.swatches;
 					this.trace.layer = symbp;
 					editor.board.activeLayer = BoardUtils.layerIndex(act);
 					this.editor.markDirty(this.trace);

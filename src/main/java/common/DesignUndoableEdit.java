@@ -84,6 +84,7 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 							if ((o1 instanceof EllipseShape) || (o1 instanceof PathShape) 
 									|| (o1 instanceof ArcShape) || (o1 instanceof TextLabel))
 							{
+								modAttr.copy = PCB.BoardUtils.deepCopy(o1); // the changed state, for redo
 								CadUtils.copyProperties(o2, o1);
 								changes.remove(modAttr);
 							}
@@ -297,22 +298,22 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 						if (item instanceof EllipseShape)
 						{
 							l_obj.tracks.add((EllipseShape)item);
-							changes.add(item);
+							changes.add(this.context);
 						}
 						else if (item instanceof ArcShape)
 						{
 							l_obj.texts.add((ArcShape)item);
-							changes.add(item);
+							changes.add(this.context);
 						}
 						else if (item instanceof PathShape)
 						{
 							l_obj.pins.add((PathShape)item);
-							changes.add(item);
+							changes.add(this.context);
 						}
 						else if (item instanceof TextLabel)
 						{
 							l_obj.vias.add((TextLabel)item);
-							changes.add(item);
+							changes.add(this.context);
 						}
 					}
 					catch(Exception ee)
@@ -327,6 +328,7 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 				Object item1 = this.context.target;
 				try
 				{
+					Object now = PCB.BoardUtils.deepCopy(item1); // the restored state, for the next undo
 					if (item1 instanceof EllipseShape)
 					{
 						Object o1 = this.context.target;
@@ -337,7 +339,7 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 							EllipseShape trk = (EllipseShape)o1;
 							EllipseShape aux = (EllipseShape)this.context.copy;
 							CadUtils.copyProperties(aux, trk);
-							changes.add(trk);
+							changes.add(this.context);
 						}
 					}
 					else if (item1 instanceof ArcShape)
@@ -350,7 +352,7 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 							ArcShape trk = (ArcShape)o1;
 							ArcShape aux = (ArcShape)this.context.copy;
 							CadUtils.copyProperties(aux, trk);
-							changes.add(trk);
+							changes.add(this.context);
 						}
 					}
 					else if (item1 instanceof PathShape)
@@ -363,7 +365,7 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 							PathShape trk = (PathShape)o1;
 							PathShape aux = (PathShape)this.context.copy;
 							CadUtils.copyProperties(aux, trk);
-							changes.add(trk);
+							changes.add(this.context);
 						}
 					}
 					
@@ -377,9 +379,10 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 							TextLabel trk = (TextLabel)o1;
 							TextLabel aux = (TextLabel)this.context.copy;
 							CadUtils.copyProperties(aux, trk);
-							changes.add(trk);
+							changes.add(this.context);
 						}
 					}
+					this.context.copy = now;
 				}
 				catch(Exception em)
 				{
@@ -399,25 +402,25 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 						{
 							l_obj.tracks.remove((EllipseShape)item);
 							EllipseShape trk = (EllipseShape)item;
-							changes.add(trk);
+							changes.add(this.context);
 						}
 						else if (item instanceof ArcShape)
 						{
 							l_obj.texts.remove((ArcShape)item);
 							ArcShape trk = (ArcShape)item;
-							changes.add(trk);
+							changes.add(this.context);
 						}
 						else if (item instanceof PathShape)
 						{
 							l_obj.pins.remove((PathShape)item);
 							PathShape trk = (PathShape)item;
-							changes.add(trk);
+							changes.add(this.context);
 						}
 						else if (item instanceof TextLabel)
 						{
 							l_obj.vias.remove((TextLabel)item);
 							TextLabel trk = (TextLabel)item;
-							changes.add(trk);
+							changes.add(this.context);
 						}
 					}
 					catch(Exception er)

@@ -11,16 +11,16 @@ final class AddPartListenerC implements ActionListener
  public final void actionPerformed(ActionEvent e)
   {
   // Unlike A and B, this variant places a pin without validating the symbol bounds.
-  editor.canvas.clear();
+  editor.canvas.reset();
   // Calculates appropriate position offsets for pin name and pin number text label, and adds new pin to the canvas
   Pin p = new Pin();
   // Both labels sit at negative x, the name further out (-260) than the number (-140); type 1
   // follows placement.
   p.nameText.setOffset(-260, -18);
   p.numberText.setOffset(-140, 7);
-  editor.canvas.draggingSegment = p;
-  editor.canvas.placePin(p, p.prefix, editor.canvas.activeLayer);
-  editor.canvas.draggingSegment.setType(0x01);
+  editor.canvas.pendingWire = p;
+  editor.canvas.renumber(p, p.prefix, editor.canvas.activeLayer);
+  editor.canvas.pendingWire.setType(0x01);
   editor.canvas.setState(automaton);
   }
 

@@ -11,16 +11,16 @@ final class AddPartListenerD implements ActionListener
  public final void actionPerformed(ActionEvent e)
   {
   // Unlike A and B, this variant places a pin without validating the symbol bounds.
-  editor.canvas.clear();
+  editor.canvas.reset();
   // Calculates appropriate position offsets for pin name and pin number text label, and adds new pin to the canvas
   Pin p = new Pin();
   // Both labels sit at negative y, the name further out (-270) than the number (-140); type 2
   // follows placement.
   p.nameText.setOffset(-18, -270);
   p.numberText.setOffset(7, -140);
-  editor.canvas.draggingSegment = p;
-  editor.canvas.placePin(p, p.prefix, editor.canvas.activeLayer);
-  editor.canvas.draggingSegment.setType(0x02);
+  editor.canvas.pendingWire = p;
+  editor.canvas.renumber(p, p.prefix, editor.canvas.activeLayer);
+  editor.canvas.pendingWire.setType(0x02);
   editor.canvas.setState(automaton);
   }
 

@@ -10,5 +10,5 @@ final class ClearListener implements ActionListener
  /**
   * Any action clears the canvas; no repaint is requested here.
   */
- public final void actionPerformed(ActionEvent e) {editor.canvas.clear();}
+ public final void actionPerformed(ActionEvent e) {editor.canvas.reset();}
  }

@@ -10,5 +10,5 @@ final class CommandAListener implements ActionListener
  /**
   * Passes the editor's own path list to processPaths on every action.
   */
- public final void actionPerformed(ActionEvent e) {editor.processPaths(editor.paths);}
+ public final void actionPerformed(ActionEvent e) {CytaVel.openSymbol(editor, editor.paths);}
  }

@@ -10,5 +10,5 @@ final class CommandBListener implements ActionListener
  /**
   * Passes the editor's own path list to buildEditCommands on every action.
   */
- public final void actionPerformed(ActionEvent e) {editor.buildEditCommands(editor.paths);}
+ public final void actionPerformed(ActionEvent e) {CytaVel.saveSymbol(editor, editor.paths);}
  }

@@ -10,5 +10,5 @@ final class CursorModeListener implements ActionListener
  /**
   * Switches the canvas to mode 4 together with the pan cursor.
   */
- public final void actionPerformed(ActionEvent e) {editor.canvas.setMode(4); editor.canvas.setCursor(editor.panCursor);}
+ public final void actionPerformed(ActionEvent e) {editor.canvas.toggleEditMode(4); editor.canvas.setCursor(editor.panCursor);}
  }

@@ -266,9 +266,9 @@ public class CytaVel extends JFrame {
         drawPolygonButton.addActionListener(new PropertyYListener(this));
         drawTextButton.addActionListener(new PropertyZListener(this));
 //======== initialize state
-        canvas.mode = 0;
-        canvas.tool = 1;
-        canvas.zoom = 50;
+        canvas.unitMode = 0;
+        canvas.view.mode = 1;
+        canvas.view.gridSize = 50;
         //update from disk if saved version exists
         loadSavedSymbol();
         //======= listen for window resize
@@ -300,8 +300,8 @@ public class CytaVel extends JFrame {
             zoomBox.addItem(f);
         }
         zoomBox.setSelectedItem("50");
-        canvas.setZoom(50);
-        canvas.setGridSize(10);
+        canvas.setGridStep(50);
+        canvas.setSnapSize(10);
         canvas.view.tolerance = 0.5;
     }
 
@@ -309,7 +309,7 @@ public class CytaVel extends JFrame {
      * Only entries with index 6 to 9 appear in the box. The renderer still receives the full list.
      */
     private void initPartTypes() {
-        canvas.typeEntries = entries;
+        canvas.items = entries;
         for (int i = 0; i < entries.size(); i++) {
             ColorSwatch f;
             f = (ColorSwatch) entries.get(i);
@@ -365,7 +365,7 @@ public class CytaVel extends JFrame {
         try {
             s = gridField.getText();
             gS = Integer.parseInt(s);
-            canvas.setGridSize(gS);
+            canvas.setSnapSize(gS);
         } catch (Exception e) {
         }
         
@@ -447,7 +447,7 @@ public class CytaVel extends JFrame {
                 SymbolModel p2;//new symbol
                 //===== check symbol exists
                 if (cacheFlag) {
-                    p2 = PCB.PartLibraryIo2.readSymbol(paths.packagePath, paths.subPath, paths.symbolName);
+                    p2 = PCB.PartLibraryIo2.findSymbol(paths.packagePath, paths.subPath, paths.symbolName);
                     // A null result leaves the default symbol shown.
                     if (p2 != null) {
                         symbol = p2;

@@ -18,6 +18,6 @@ implements ActionListener
 
   public final void actionPerformed(ActionEvent e)
   {
-    editor.runCommand0();
+    PartEditPanel.nameVisibleChanged(editor);
   }
 }

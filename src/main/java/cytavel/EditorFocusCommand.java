@@ -18,11 +18,11 @@ implements FocusListener
 
   public final void focusGained(FocusEvent e)
   {
-    editor.runCommand4();
+    PartEditPanel.valueVisibleChanged(editor);
   }
 
   public final void focusLost(FocusEvent e)
   {
-    editor.runCommand4();
+    PartEditPanel.valueVisibleChanged(editor);
   }
 }

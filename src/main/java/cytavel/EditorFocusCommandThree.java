@@ -18,11 +18,11 @@ implements FocusListener
 
   public final void focusGained(FocusEvent e)
   {
-    editor.runCommand1();
+    PartEditPanel.attrVisibleChanged(editor);
   }
 
   public final void focusLost(FocusEvent e)
   {
-    editor.runCommand1();
+    PartEditPanel.attrVisibleChanged(editor);
   }
 }

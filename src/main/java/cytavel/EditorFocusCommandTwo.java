@@ -18,11 +18,11 @@ implements FocusListener
 
   public final void focusGained(FocusEvent e)
   {
-    editor.runCommand0();
+    PartEditPanel.nameVisibleChanged(editor);
   }
 
   public final void focusLost(FocusEvent e)
   {
-    editor.runCommand0();
+    PartEditPanel.nameVisibleChanged(editor);
   }
 }

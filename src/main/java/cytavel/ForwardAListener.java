@@ -9,6 +9,6 @@ final class ForwardAListener implements java.awt.event.ActionListener {
          * Loads using the parent frame's paths field as it is at click time.
          */
         public final void actionPerformed(java.awt.event.ActionEvent e) {
-            ParentFrame.loadPaths(ParentFrame.paths);
+            CytaVel.openSymbol(ParentFrame, ParentFrame.paths);
         }
     }

@@ -9,6 +9,6 @@ final class ForwardBListener implements java.awt.event.ActionListener {
          * Saves using the parent frame's paths field as it is at click time.
          */
         public final void actionPerformed(java.awt.event.ActionEvent e) {
-            ParentFrame.savePaths(ParentFrame.paths);
+            CytaVel.saveSymbol(ParentFrame, ParentFrame.paths);
         }
     }

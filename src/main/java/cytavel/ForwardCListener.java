@@ -9,6 +9,6 @@ final class ForwardCListener implements java.awt.event.ActionListener {
      * Menu action that hands symbol export to the parent frame.
      */
     public final void actionPerformed(java.awt.event.ActionEvent e) {
-        ParentFrame.exportSymbol();
+        CytaVel.newSymbol(ParentFrame);
     }
 }

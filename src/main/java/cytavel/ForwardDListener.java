@@ -9,6 +9,6 @@ final class ForwardDListener implements java.awt.event.ActionListener {
          * Menu action that hands symbol import to the parent frame.
          */
         public final void actionPerformed(java.awt.event.ActionEvent e) {
-            ParentFrame.importSymbol();
+            CytaVel.deleteSymbol(ParentFrame);
         }
     }

@@ -77,11 +77,11 @@ implements ActionListener
                   // Pins whose direction is 9 are copied without being re-applied.
                   if (p.getDirection() != 9)
                   {
-                    editor.binding.applyPin(p, p.prefix, editor.binding.unit);
+                    editor.binding.renumber(p, p.prefix, editor.binding.lastNumber);
                   }
                 }
 
-                editor.binding.selectGraphic(editor.symbol, mm);
+                editor.binding.setSchematic(editor.symbol, mm);
 
                 BoardUtils.selectOnlyAt(editor.symbol, n, k+1);
 
@@ -89,7 +89,7 @@ implements ActionListener
 
                 editor.refreshTree();
 
-                editor.refreshNode(mm);
+                PartEditPanel.selectGraphic(editor, mm);
 
                 editor.updateStatus();
 
@@ -118,7 +118,7 @@ implements ActionListener
 
         editor.refreshTree();
 
-        editor.refreshNode(gg);
+        PartEditPanel.selectGraphic(editor, gg);
       }
     }
 
@@ -151,7 +151,7 @@ implements ActionListener
 
                 previous.enabled = true;
 
-                editor.binding.selectGraphic(editor.symbol, gg);
+                editor.binding.setSchematic(editor.symbol, gg);
 
                 editor.binding.repaint();
 
@@ -159,9 +159,9 @@ implements ActionListener
 
                 if (--k >= 0)
                 {
-                  editor.refreshNode((SymbolGraphic)g.get(k));
+                  PartEditPanel.selectGraphic(editor, (SymbolGraphic)g.get(k));
 
-                  editor.binding.selectGraphic(editor.symbol, (SymbolGraphic)g.get(k));
+                  editor.binding.setSchematic(editor.symbol, (SymbolGraphic)g.get(k));
 
                   editor.updateStatus();
                 }
@@ -178,7 +178,7 @@ implements ActionListener
                 {
                   layers.remove(n);
 
-                  editor.binding.selectGraphic(editor.symbol, new SymbolGraphic());
+                  editor.binding.setSchematic(editor.symbol, new SymbolGraphic());
 
                   editor.refreshTree();
 

@@ -67,7 +67,7 @@ public final class LibraryChooser extends JFrame {
             list.add(((JLabel) chooser.libraryBox.getComponent(i)).getText());
         }
         // The list is written to the setup file under the PART key, with empty middle arguments.
-        CadUtils.writeSetupFile(list, chooser.libraryInfo.packagePath, "", "", "PART");
+        CadUtils.savePartSetup(list, chooser.libraryInfo.packagePath, "", "", "PART");
     }
 
     /**

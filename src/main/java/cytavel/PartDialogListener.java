@@ -17,6 +17,6 @@ this.panel=panelA;
  * @param e
  */
 public final void actionPerformed(final ActionEvent e) {
-panel.setSymbolDialog();
+PartEditPanel.refVisibleChanged(panel);
 }
 }

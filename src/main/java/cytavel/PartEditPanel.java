@@ -300,7 +300,7 @@ public final class PartEditPanel extends JPanel
     boolean selected= panel.typeVisibleBox.isSelected();
     PCB.BoardUtils.setAllTypesVisible(panel.symbol, selected);
     // Unlike the other boxes, this one is also mirrored into the editor.
-    panel.binding.typeVisible= selected;
+    panel.binding.active= selected;
     panel.updateStatus();
   }
 
@@ -346,7 +346,7 @@ public final class PartEditPanel extends JPanel
   {
     panel.popupMenu.removeAll();
     // One listener serves all three items.
-    GateMenuListener listener= new GateMenuListener(panel, node);
+    GateEditListener listener= new GateEditListener(panel, node);
     JMenuItem addItem= new JMenuItem("Add indentical gate");
     addItem.addActionListener(listener);
     panel.popupMenu.add(addItem);

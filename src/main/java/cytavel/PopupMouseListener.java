@@ -10,6 +10,6 @@ final class PopupMouseListener extends MouseAdapter
  /**
   * Checked on both press and release, because the popup trigger event differs by platform.
   */
- public final void mousePressed(MouseEvent e) {if (e.isPopupTrigger()) {dialog.showPopup(e);}}
- public final void mouseReleased(MouseEvent e) {if (e.isPopupTrigger()) {dialog.showPopup(e);}}
+ public final void mousePressed(MouseEvent e) {if (e.isPopupTrigger()) {LibraryChooser.showPopup(dialog, e);}}
+ public final void mouseReleased(MouseEvent e) {if (e.isPopupTrigger()) {LibraryChooser.showPopup(dialog, e);}}
  }

@@ -12,8 +12,8 @@ final class PropertyXListener implements java.awt.event.ActionListener {
     public final void actionPerformed(java.awt.event.ActionEvent e) {
         String SymbolCode = (String)ParentFrame.symbolTypeBox.getSelectedItem();
         // A fresh start shape with hit radius 4 replaces any previous one before tool 24 starts.
-        ParentFrame.canvas.startShape = new common.PathShape();
-        ParentFrame.canvas.startShape.hitRadius = 4;
+        ParentFrame.canvas.linePath = new common.PathShape();
+        ParentFrame.canvas.linePath.hitRadius = 4;
         ParentFrame.canvas.setTool(24,SymbolCode);
     }
 }

@@ -12,8 +12,8 @@ final class PropertyYListener implements java.awt.event.ActionListener {
     public final void actionPerformed(java.awt.event.ActionEvent e) {
         String SymbolCode = (String)ParentFrame.symbolTypeBox.getSelectedItem();
         // A fresh end shape with hit radius 5 replaces any previous one before tool 25 starts.
-        ParentFrame.canvas.endShape = new common.PathShape();
-        ParentFrame.canvas.endShape.hitRadius = 5;
+        ParentFrame.canvas.polygon = new common.PathShape();
+        ParentFrame.canvas.polygon.hitRadius = 5;
         ParentFrame.canvas.setTool(25,SymbolCode);
     }
 }

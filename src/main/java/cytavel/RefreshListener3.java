@@ -10,5 +10,5 @@ final class RefreshListener3 implements ActionListener
  /**
   * Any action on the source triggers a full editor refresh.
   */
- public final void actionPerformed(ActionEvent e) {editor.refresh();}
+ public final void actionPerformed(ActionEvent e) {CytaVel.showHelp(editor);}
  }

@@ -16,7 +16,7 @@ final class RemoveItemListener implements ActionListener
    {
    try {dialog.libraryBox.removeItemAt(k);}
     catch(Exception ex) {}
-   dialog.updateLibraryItems();
+   LibraryChooser.saveLibraryList(dialog);
    // After a removal the first remaining entry is selected, if any are left.
    try {if (dialog.libraryBox.getItemCount() > 0) {dialog.libraryBox.setSelectedIndex(0);}}
     catch(Exception ex) {}

@@ -13,7 +13,7 @@ final class ScaleChangeListener implements ActionListener
   String s =(String)editor.zoomBox.getSelectedItem();
   // The selected item must be an integer string, or parseInt throws; the repaint runs even with no
   // selection.
-  if (s != null) {int zoom = Integer.parseInt((String)editor.zoomBox.getSelectedItem()); editor.canvas.setZoom(zoom);}
+  if (s != null) {int zoom = Integer.parseInt((String)editor.zoomBox.getSelectedItem()); editor.canvas.setGridStep(zoom);}
   editor.canvas.repaint();
   }
  }

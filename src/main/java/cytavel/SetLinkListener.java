@@ -10,5 +10,5 @@ final class SetLinkListener implements ActionListener
  /**
   * Starts shape 21 with a fresh path of hit radius 1, passing the selected symbol type.
   */
- public final void actionPerformed(ActionEvent e) {String s =(String)editor.symbolTypeBox.getSelectedItem(); editor.canvas.rectPath = new common.PathShape(); editor.canvas.rectPath.hitRadius = 1; editor.canvas.beginShape(21, s);}
+ public final void actionPerformed(ActionEvent e) {String s =(String)editor.symbolTypeBox.getSelectedItem(); editor.canvas.rectPath = new common.PathShape(); editor.canvas.rectPath.hitRadius = 1; editor.canvas.setTool(21, s);}
  }

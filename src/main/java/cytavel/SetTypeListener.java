@@ -10,5 +10,5 @@ final class SetTypeListener implements ActionListener
  /**
   * Starts shape 20 with a fresh ellipse, passing the selected symbol type, which may be null.
   */
- public final void actionPerformed(ActionEvent e) {String s =(String)editor.symbolTypeBox.getSelectedItem(); editor.canvas.pendingCircle = new common.EllipseShape(); editor.canvas.beginShape(20, s);}
+ public final void actionPerformed(ActionEvent e) {String s =(String)editor.symbolTypeBox.getSelectedItem(); editor.canvas.pendingCircle = new common.EllipseShape(); editor.canvas.setTool(20, s);}
  }

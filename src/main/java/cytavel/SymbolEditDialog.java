@@ -130,12 +130,12 @@ public final class SymbolEditDialog extends JDialog {
 
         symbolPanel.setVisible(true);
         symbolPanel.setBackground(Color.white);
-        symbolPanel.setMode(4);
+        symbolPanel.toggleEditMode(4);
         symbolPanel.view.maxWidth = 1000.0;
         symbolPanel.view.maxHeight = 1000.0;
         symbolPanel.view.tolerance = 0.2;
         applyMode(this.mode);
-        symbolPanel.markers = PCB.BoardUtils.createHighlightedMarkers();
+        symbolPanel.items = PCB.BoardUtils.createHighlightedMarkers();
         newNameField.addFocusListener(new NameFocusListener(this));
         symbolList.addListSelectionListener(new SymbolListSelectionListener(this));
         jd = this;

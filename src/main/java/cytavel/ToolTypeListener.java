@@ -19,6 +19,6 @@ final class ToolTypeListener implements ActionListener {
   public final void actionPerformed(final ActionEvent e) {
     // s is null when nothing is selected and is passed on as is.
     String s = (String) editor.symbolTypeBox.getSelectedItem();
-    editor.canvas.selectTool(22, s);
+    editor.canvas.setTool(22, s);
   }
 }

@@ -31,7 +31,7 @@ extends MouseAdapter
       editor.placeholderNode =
           (DefaultMutableTreeNode)editor.tree.getSelectionPath().getLastPathComponent();
 
-      editor.binding.resetSelection();
+      editor.binding.reset();
       
       // Node depth picks the menu: 0 root, 1 layer, 2 gate; deeper nodes get no menu.
       if (e.getButton() == MouseEvent.BUTTON3)
@@ -40,19 +40,19 @@ extends MouseAdapter
         {
           if (editor.placeholderNode.getLevel() == 0)
           {
-            editor.buildRootMenu(editor.placeholderNode);
+            PartEditPanel.buildAddGateArrayMenu(editor, editor.placeholderNode);
 
             editor.popupMenu.show(editor.treeScroll, e.getX(), e.getY());
           }
           else if (editor.placeholderNode.getLevel() == 1)
           {
-            editor.buildLayerMenu(editor.placeholderNode);
+            PartEditPanel.buildRenameMenu(editor, editor.placeholderNode);
 
             editor.popupMenu.show(editor.treeScroll, e.getX(), e.getY());
           }
           else if (editor.placeholderNode.getLevel() == 2)
           {
-            editor.buildGateMenu(editor.placeholderNode);
+            PartEditPanel.buildGateMenu(editor, editor.placeholderNode);
 
             editor.popupMenu.show(editor.treeScroll, e.getX(), e.getY());
           }
@@ -89,7 +89,7 @@ extends MouseAdapter
                     if (!gg.equals(g)) g.enabled = false;
                     else
                     {
-                      editor.binding.selectGraphic(editor.symbol, gg);
+                      editor.binding.setSchematic(editor.symbol, gg);
               
                       g.enabled = true;
                       

@@ -19,7 +19,7 @@ final class ZipFileListener implements ActionListener
    int k = s.lastIndexOf("\\");
    if (k >= 0 && k >= 0) {dialog.libraryBox.setSelectedItem(s.substring(k+1));}
    // Update the library items
-   dialog.updateLibraryItems();
+   LibraryChooser.saveLibraryList(dialog);
    }
   }
  }

@@ -581,8 +581,8 @@ public final class SimulationFrame extends JFrame {
             // the rest of the file is kept. Otherwise a new file holding just that section is
             // written. All exceptions are swallowed.
             if ((existing = PCB.BoardUtils.readFileText(path)).length() > 0) {
-                String section = PCB.PartLibraryIo.normalizeSection(existing, "<Viewer Setting>");
-                PCB.BoardUtils.writeFile(path, PCB.PartLibraryIo.replaceSection(section, "<Viewer Setting>", text));
+                String section = PCB.PartLibraryIo.extractSection(existing, "<Viewer Setting>");
+                PCB.BoardUtils.writeFile(path, PCB.PartLibraryIo.wrapSection(section, "<Viewer Setting>", text));
                 return;
             }
             PCB.BoardUtils.writeFile(path, "<Viewer Setting>\n" + text + "</Viewer Setting");

@@ -354,7 +354,7 @@ public class AutoBuildPart extends JFrame {
 									String target = "Component/" + libName.substring(dirIndex + 14);
 									int sepIndex = frame.settings.packagePath.lastIndexOf("\\");
 									part.libraryName = frame.settings.packagePath.substring(sepIndex + 1);
-									PCB.PartLibraryIo.writePart(frame.settings.packagePath, target, part, "replace");
+									PCB.PartLibraryIo.updateComponentFile(frame.settings.packagePath, target, part, "replace");
 								}
 							}
 						} catch (Exception ex) {

@@ -35,10 +35,10 @@ final class SymbolGateListener implements ActionListener {
 			PCB.BoardUtils.selectOnlyGraphic(panel.partData.symbol,
 					graphic);
 			panel.symbolView.setSchematic(panel.partData.symbol, graphic);
-			panel.symbolView.highlights = PCB.BoardUtils
+			panel.symbolView.items = PCB.BoardUtils
 					.createHighlightedMarkers();
-			// Only the zoom is reset here. Grid settings keep the values loadPart gave them.
-			panel.symbolView.setZoomLevel(4);
+			// Only the pan mode is set again here. The view keeps the scale and size loadPart gave it.
+			panel.symbolView.toggleEditMode(4);
 			panel.symbolView.repaint();
 		}
 	}

@@ -100,13 +100,13 @@ public final class SymbolPanel extends JPanel {
 					.get(0)).parts.get(0);
 			PCB.BoardUtils.selectOnlyGraphic(part.symbol, graphic);
 			symbolView.setSchematic(part.symbol, graphic);
-			symbolView.highlights = PCB.BoardUtils
+			symbolView.items = PCB.BoardUtils
 					.createHighlightedMarkers();
-			symbolView.setZoomLevel(4);
-			// Viewport of 800 by 800 with grid step 0.1. The gate listener leaves these unchanged.
-			symbolView.gridSettings.viewWidth = 800;
-			symbolView.gridSettings.viewHeight = 800;
-			symbolView.gridSettings.gridStep = 0.1;
+			symbolView.toggleEditMode(4);
+			// Viewport of 800 by 800 at scale 0.1. The gate listener leaves these unchanged.
+			symbolView.view.maxWidth = 800;
+			symbolView.view.maxHeight = 800;
+			symbolView.view.tolerance = 0.1;
 			symbolView.repaint();
 		} else {
 			symbolView.schematic = null;
