@@ -15,15 +15,15 @@ final class BackupListener implements ActionListener {
 	 */
 	public final void actionPerformed(ActionEvent e) {
 
-		final String lowerCase = frame.projectFile.toLowerCase();
+		final String lowerCase = frame.projectName.toLowerCase();
 		// Matched case-insensitively. A name that lacks .prj, or starts with it, produces no
 		// backup.
 		final int ij = lowerCase.lastIndexOf(".prj");
 		if (ij > 0) {
 			// Example: Amp.PRJ gives Amp_bak1.prj. The suffix is fixed, so every backup targets
 			// the same file name.
-			final String projFile = frame.projectFile.substring(0, ij) + "_bak1.prj";
-			SCH.writeProjectCopy(frame, frame.projectDir, projFile);
+			final String projFile = frame.projectName.substring(0, ij) + "_bak1.prj";
+			frame.saveProjectCopy(frame.projectDir, frame.projectName, frame.projectDir, projFile);
 		}
 		
 	}

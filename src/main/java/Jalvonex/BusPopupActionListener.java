@@ -22,7 +22,7 @@ final class BusPopupActionListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent event) {
         String string;
-        // The rename and resize commands act on BusSegment.currentSheet, not on the selected
+        // The rename and resize commands act on SharedState.sheet, not on the selected
         // object.
         if ((string = event.getActionCommand()).equals("Rename busName")) {
             this.busData.items.get(0);
@@ -30,9 +30,9 @@ final class BusPopupActionListener implements ActionListener {
             if ((newName = (String) JOptionPane.showInputDialog(null,
                     "Input new name", "Change name",
                     -1, null, null,
-                    BusSegment.currentSheet.label.getText()))
+                    SharedState.sheet.label.getText()))
                     != null && newName.length() > 0) {
-                BusSegment.currentSheet.label.setText(newName);
+                SharedState.sheet.label.setText(newName);
             }
         } else if (string.equals("Change busName size")) {
             this.busData.items.get(0);
@@ -40,21 +40,21 @@ final class BusPopupActionListener implements ActionListener {
             if ((string2 = (String) JOptionPane.showInputDialog(null,
                     "Input new size", "Change text size",
                     -1, null, null,
-                    BusSegment.currentSheet.label.getSize()))
+                    SharedState.sheet.label.getSize()))
                     != null && string2.length() > 0) {
                 // A non-numeric size shows a message and leaves the size unchanged.
                 try {
-                    BusSegment.currentSheet.label.setSize(Integer.parseInt(string2));
+                    SharedState.sheet.label.setSize(Integer.parseInt(string2));
                 } catch (Exception exception) {
                     JOptionPane.showMessageDialog(null, "Number format exception");
                 }
             }
         } else if (string.equals("Delete segment")) {
             BusSegment segment = (BusSegment) this.busData.items.get(0);
-            Map busMap = this.schematic.busMap;
-            SchematicNode startNode = BusSegment.clipboardNode1;
-            SchematicNode endNode = BusSegment.clipboardNode2;
-            BusRecord busRecord = BusSegment.currentSheet;
+            Map busMap = this.schematic.buses;
+            SchematicNode startNode = SharedState.activeNode;
+            SchematicNode endNode = SharedState.clipboardNode;
+            BusRecord busRecord = SharedState.sheet;
             // With no stored nodes, or with the nodes still connected, the bus is dropped from
             // busMap only if it has fewer than two children.
             if (startNode == null || endNode == null

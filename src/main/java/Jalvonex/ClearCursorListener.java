@@ -11,7 +11,7 @@ final class ClearCursorListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		final SchematicPanel editor = (SchematicPanel) frame.tabbedPane.getSelectedComponent();
+		final SchematicPanel editor = (SchematicPanel) frame.sheetTabs.getSelectedComponent();
 		editor.reset();
 		// Null makes the editor inherit its parent's cursor.
 		editor.setCursor(null);

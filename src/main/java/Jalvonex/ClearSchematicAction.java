@@ -18,6 +18,6 @@ final class ClearSchematicAction implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent event)
     {
-        schematic.clearSchematic();
+        schematic.runSimulation();
     }
 }

@@ -18,6 +18,6 @@ final class ComponentCommandAction implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent event)
     {
-        schematic.componentCommand();
+        schematic.saveProjectAs();
     }
 }

@@ -20,7 +20,7 @@ final class ComponentMirrorAction implements ActionListener
         // With no tab selected, this is null and mirror() throws; repaint makes the change
         // visible.
         currentPanel = (SchematicPanel)
-            schematic.tabbedPane.getSelectedComponent();
+            schematic.sheetTabs.getSelectedComponent();
         currentPanel.mirror();
         currentPanel.repaint();
     }

@@ -20,7 +20,7 @@ final class ComponentOrientAction implements ActionListener
         // With no tab selected, this is null and orient() throws; repaint makes the change
         // visible.
         currentPanel = (SchematicPanel)
-            schematic.tabbedPane.getSelectedComponent();
+            schematic.sheetTabs.getSelectedComponent();
         currentPanel.orient();
         currentPanel.repaint();
     }

@@ -20,8 +20,8 @@ final class ComponentRotateAction implements ActionListener
         // With no tab selected, panel is null and reset() throws; the panel is reset before
         // rotate(110).
         panel = (SchematicPanel)
-            schematic.tabbedPane.getSelectedComponent();
+            schematic.sheetTabs.getSelectedComponent();
         panel.reset();
-        panel.rotate(110);
+        panel.setState(110);
     }
 }

@@ -20,12 +20,12 @@ final class EarthListener implements ActionListener {
 	
 	public final void actionPerformed(ActionEvent e) {
 		try {
-			final SchematicPanel editor = (SchematicPanel) frame.tabbedPane.getSelectedComponent();
+			final SchematicPanel editor = (SchematicPanel) frame.sheetTabs.getSelectedComponent();
 			// Any failure while reading or loading EARTH, including a missing library, shows the
 			// missing-library error.
-			final PartEntry part = PartLibraryIo.readComponent(frame.libraryPath, frame.libraryName,
+			final PartEntry part = PartLibraryIo.readComponent(frame.libraryDir, frame.defaultLibraryPath,
 					"EARTH");
-			PartLibraryIo.loadSymbol(frame.libraryPath, "", part);
+			PartLibraryIo.loadSymbol(frame.libraryDir, "", part);
 			BoardUtils.getMaxIdByName(part.footprint, part.name);
 			if (part.footprint != null) {
 				// Appending 1 gives the first reference name, so a footprint named X becomes X1.
@@ -34,7 +34,7 @@ final class EarthListener implements ActionListener {
 			}
 		}
 		catch (Exception x) {
-			BoardUtils.showMissingLibraryError(frame.libraryName);
+			BoardUtils.showMissingLibraryError(frame.defaultLibraryPath);
 		}
 	}
 

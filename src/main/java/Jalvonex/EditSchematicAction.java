@@ -18,6 +18,6 @@ final class EditSchematicAction implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent event)
     {
-        schematic.openSchematicEditor();
+        schematic.openSimSettings();
     }
 }

@@ -18,6 +18,6 @@ final class ExportSchematicAction implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent event)
     {
-        schematic.exportSchematic();
+        schematic.clearOpData();
     }
 }

@@ -37,13 +37,13 @@ public final class FootprintPreviewFrame
       localFootprintCanvas.view.tolerance = 0.005D;
       localFootprintCanvas.view.rotation = 35000.0D;
       localFootprintCanvas.view.zoom = 25000.0D;
-      localFootprintCanvas.mode = 0;
+      localFootprintCanvas.view.mode = 0;
       localFootprintCanvas.setGridStep(1000);
       localFootprintCanvas.repaint();
       localFootprintCanvas.setBackground(Color.BLACK);
       setLocation(300, 300);
       localFootprintCanvas.setFocusable(true);
-      localFootprintCanvas.setZoom(4); return;
+      localFootprintCanvas.setPanState(4); return;
     }
     dispose();
   }

@@ -17,7 +17,7 @@ final class GridListener implements ActionListener {
 			// parse failure is only logged.
 			final String value = selection.substring(5, selection.length());
 			final int grid = Integer.parseInt(value);
-			final SchematicPanel panel = (SchematicPanel) frame.tabbedPane.getSelectedComponent();
+			final SchematicPanel panel = (SchematicPanel) frame.sheetTabs.getSelectedComponent();
 			panel.setGridStep(grid);
 			panel.repaint();
 		}

@@ -20,11 +20,11 @@ final class GroundListener implements ActionListener {
 	
 	public final void actionPerformed(ActionEvent e) {
 		// Fetched outside the try, so a failure here is not reported as a missing library.
-		final SchematicPanel editor = (SchematicPanel) frame.tabbedPane.getSelectedComponent();
+		final SchematicPanel editor = (SchematicPanel) frame.sheetTabs.getSelectedComponent();
 		try {
-			final PartEntry part = PartLibraryIo.readComponent(frame.libraryPath, frame.libraryName,
+			final PartEntry part = PartLibraryIo.readComponent(frame.libraryDir, frame.defaultLibraryPath,
 					"GND");
-			PartLibraryIo.loadSymbol(frame.libraryPath, "", part);
+			PartLibraryIo.loadSymbol(frame.libraryDir, "", part);
 			BoardUtils.getMaxIdByName(part.footprint, part.name);
 			if (part.footprint != null) {
 				// Appending 1 gives the first reference name, so a footprint named X becomes X1.
@@ -33,7 +33,7 @@ final class GroundListener implements ActionListener {
 			}
 		}
 		catch (Exception x) {
-			BoardUtils.showMissingLibraryError(frame.libraryName);
+			BoardUtils.showMissingLibraryError(frame.defaultLibraryPath);
 		}
 	}
 

@@ -127,9 +127,9 @@ public final class NetListExporter
     for (int i = 0; i < localJTabbedPane.getTabCount(); i++)
     {
       SchematicPanel localSchematicPanel;
-      Map localMap1 = (localSchematicPanel = (SchematicPanel)localJTabbedPane.getComponentAt(i)).parts;
+      Map localMap1 = (localSchematicPanel = (SchematicPanel)localJTabbedPane.getComponentAt(i)).pages;
       
-      Map localMap2 = localSchematicPanel.nets;
+      Map localMap2 = localSchematicPanel.connections;
       
       Iterator localIterator1 = localMap2.keySet().iterator();
       while (localIterator1.hasNext())
@@ -173,8 +173,8 @@ public final class NetListExporter
     for (int i = 0; i < paramJTabbedPane.getTabCount(); i++)
     {
       SchematicPanel localSchematicPanel;
-      Map localMap4 = (localSchematicPanel = (SchematicPanel)paramJTabbedPane.getComponentAt(i)).nets;
-      Map localMap5 = localSchematicPanel.parts;
+      Map localMap4 = (localSchematicPanel = (SchematicPanel)paramJTabbedPane.getComponentAt(i)).connections;
+      Map localMap5 = localSchematicPanel.pages;
       
       Iterator localIterator2 = localMap4.keySet().iterator();
       while (localIterator2.hasNext())
@@ -268,8 +268,8 @@ public final class NetListExporter
     for (int i = 0; i < paramJTabbedPane.getTabCount(); i++)
     {
       SchematicPanel localSchematicPanel;
-      Map localMap6 = (localSchematicPanel = (SchematicPanel)paramJTabbedPane.getComponentAt(i)).parts;
-      Map localMap7 = localSchematicPanel.nets;
+      Map localMap6 = (localSchematicPanel = (SchematicPanel)paramJTabbedPane.getComponentAt(i)).pages;
+      Map localMap7 = localSchematicPanel.connections;
       Iterator localIterator3 = localMap7.keySet().iterator();
       while (localIterator3.hasNext())
       {
@@ -397,9 +397,9 @@ public final class NetListExporter
     for (int i = 0; i < paramJTabbedPane.getTabCount(); i++)
     {
       SchematicPanel localSchematicPanel;
-      PartSelection localSelection = (localSchematicPanel = (SchematicPanel)paramJTabbedPane.getComponentAt(i)).selection2;
+      SchematicData localSelection = (localSchematicPanel = (SchematicPanel)paramJTabbedPane.getComponentAt(i)).selection2;
       
-      Map localMap = localSchematicPanel.parts;
+      Map localMap = localSchematicPanel.pages;
       
       String str2 = folder + "\\" + fileName;
       
@@ -422,7 +422,7 @@ public final class NetListExporter
               if (str3 == null) {
                 str3 = "";
               }
-              PartEntry localPartEntry2 = PartLibraryIo.loadSymbol(str2, str3 + "/" + localPartEntry1.partFile, localPartEntry1.name);
+              PartEntry localPartEntry2 = PartLibraryIo.readComponent(str2, str3 + "/" + localPartEntry1.partFile, localPartEntry1.name);
               
               // The loaded part takes the schematic's symbol, so pin names are compared against
               // the placed symbol, not the library copy.
@@ -481,7 +481,7 @@ public final class NetListExporter
           }
         }
       }
-      localSchematicPanel.refreshView(113);
+      localSchematicPanel.setState(113);
       localSchematicPanel.repaint();
     }
     return str1;
@@ -499,7 +499,7 @@ public final class NetListExporter
     {
       SchematicPanel localSchematicPanel;
       Map localMap;
-      Iterator localIterator = (localMap = (localSchematicPanel = (SchematicPanel)paramJTabbedPane.getComponentAt(i)).parts).keySet().iterator();
+      Iterator localIterator = (localMap = (localSchematicPanel = (SchematicPanel)paramJTabbedPane.getComponentAt(i)).pages).keySet().iterator();
       while (localIterator.hasNext())
       {
         Integer localInteger = (Integer)localIterator.next();

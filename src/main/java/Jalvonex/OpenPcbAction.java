@@ -1,6 +1,6 @@
 package Jalvonex;
 
-import PCB.PCB_2;
+import PCB.MainWindow;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -23,23 +23,23 @@ final class OpenPcbAction implements ActionListener
     {
         // The PCB window is created once; later clicks reuse it even if the project has changed
         // since.
-        if (schematic.pcbWindow == null)
+        if (schematic.pcbEditor == null)
         {
             // The path is joined with a backslash separator. The file must exist and its name must
             // end in .prj in any case, so "Board.PRJ" passes; otherwise only a message appears.
             File myProjectFile = new
-                File(schematic.projectPath + "\\" + schematic.projectName);
+                File(schematic.projectDir + "\\" + schematic.projectName);
 
             if (myProjectFile.exists() &&
                 schematic.projectName.toLowerCase().endsWith(".prj") ==
                 true)
             {
-                schematic.pcbWindow = new PCB_2(
-                    schematic.projectPath, schematic.projectName
+                schematic.pcbEditor = new MainWindow(
+                    schematic.projectDir, schematic.projectName
                     );
-                schematic.pcbWindow.setVisible(true);
-                schematic.pcbWindow.setSize(1000, 800);
-                schematic.pcbWindow.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+                schematic.pcbEditor.setVisible(true);
+                schematic.pcbEditor.setSize(1000, 800);
+                schematic.pcbEditor.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
             }
             else
             {
@@ -52,8 +52,8 @@ final class OpenPcbAction implements ActionListener
         }
         else
         {
-            schematic.pcbWindow.setVisible(true);
-            schematic.pcbWindow.setSize(1000, 800);
+            schematic.pcbEditor.setVisible(true);
+            schematic.pcbEditor.setSize(1000, 800);
         }
     }
 }

@@ -21,19 +21,19 @@ final class OpenSymbolEditorAction implements ActionListener
     {
         // One editor instance is kept and reused. DISPOSE_ON_CLOSE leaves the reference set, so
         // reopening shows the same object and resizes it to 1000x800 again.
-        if (schematic.symbolEditor == null)
+        if (schematic.cytaVel == null)
         {
-            schematic.symbolEditor = new CytaVel();
+            schematic.cytaVel = new CytaVel();
 
             // Show it.
-            schematic.symbolEditor.setVisible(true);
-            schematic.symbolEditor.setSize(1000, 800);
-            schematic.symbolEditor.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+            schematic.cytaVel.setVisible(true);
+            schematic.cytaVel.setSize(1000, 800);
+            schematic.cytaVel.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         }
         else
         {
-            schematic.symbolEditor.setVisible(true);
-            schematic.symbolEditor.setSize(1000, 800);
+            schematic.cytaVel.setVisible(true);
+            schematic.cytaVel.setSize(1000, 800);
         }
     }
 }

@@ -21,7 +21,7 @@ final class PaperListener implements ActionListener {
 			// A null selection leaves the page unchanged. paperSize and pageRect are set together
 			// so they describe the same sheet.
 			if (paper != null) {
-				final SchematicPanel panel = (SchematicPanel) frame.tabbedPane.getSelectedComponent();
+				final SchematicPanel panel = (SchematicPanel) frame.sheetTabs.getSelectedComponent();
 				panel.paperSize = paper;
 				panel.pageRect = BoardUtils.getPaperBounds(paper);
 				panel.repaint();

@@ -113,7 +113,7 @@ final class PartPopupActionListener implements ActionListener {
                             PCB.BoardUtils.copyPartState(newPart, part);
                             part.refNumber = n;
                             // The nets are rebuilt because the part's symbol may have changed.
-                            schematicPanel.wireManager.refreshNets();
+                            schematicPanel.wireManager.refreshPinStates();
                         } else {
                             JOptionPane.showMessageDialog(null,
                                     "Error ! Total pin no. or pin no. not equal.");
@@ -144,8 +144,8 @@ final class PartPopupActionListener implements ActionListener {
                     JOptionPane.showMessageDialog(null, "Footprint null");
                 } else {
                     new JFrame();
-                    FootprintViewer viewer;
-                    (viewer = new FootprintViewer(footprintPart.footprint)).setLocation(300, 300);
+                    FootprintPreviewFrame viewer;
+                    (viewer = new FootprintPreviewFrame(footprintPart.footprint)).setLocation(300, 300);
                     viewer.setDefaultCloseOperation(2);
                     viewer.setAlwaysOnTop(true);
                 }
@@ -214,7 +214,7 @@ final class PartPopupActionListener implements ActionListener {
                             this.selection.selectedSymbol = selectedSymbol;
                             // The found item becomes the selected symbol and is enabled before the
                             // edit mode changes.
-                            this.schematic.setEditMode(108);
+                            this.schematic.setState(108);
                         } else {
                             // This swaps in an alternative. The old symbol is disabled and
                             // deselected, and the new one takes over its showValue flag and

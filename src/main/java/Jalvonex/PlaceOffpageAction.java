@@ -26,14 +26,14 @@ final class PlaceOffpageAction implements ActionListener
         // the missing-library message.
         try
         {
-            currentPanel = (SchematicPanel) schematic.tabbedPane.
+            currentPanel = (SchematicPanel) schematic.sheetTabs.
                 getSelectedComponent();
 
             sel = PartLibraryIo.readComponent(
-                schematic.libraryPath, schematic.libraryName, "Offpage"
+                schematic.libraryDir, schematic.defaultLibraryPath, "Offpage"
                 );
 
-            PartLibraryIo.loadSymbol(schematic.libraryPath, "", sel);
+            PartLibraryIo.loadSymbol(schematic.libraryDir, "", sel);
             BoardUtils.getMaxIdByName(sel.footprint, sel.name);
             // The part is placed only if it has a footprint, and is named footprint name plus "1",
             // so "X" becomes "X1".
@@ -46,7 +46,7 @@ final class PlaceOffpageAction implements ActionListener
         }
         catch (Exception ignore)
         {
-            BoardUtils.showMissingLibraryError(schematic.libraryName);
+            BoardUtils.showMissingLibraryError(schematic.defaultLibraryPath);
         }
     }
 }

@@ -22,14 +22,14 @@ final class PowerArrowListener implements ActionListener {
 		// read in the Vcc arrow symbol
 		try {
 			// An empty library path is reported before any read is attempted.
-			if (frame.libraryPath.length() == 0) {
-				BoardUtils.showMissingLibraryError(frame.libraryName);
+			if (frame.libraryDir.length() == 0) {
+				BoardUtils.showMissingLibraryError(frame.defaultLibraryPath);
 				return;
 			}
-			final SchematicPanel editor = (SchematicPanel) frame.tabbedPane.getSelectedComponent();
-			final PartEntry part = PartLibraryIo.readComponent(frame.libraryPath, frame.libraryName,
+			final SchematicPanel editor = (SchematicPanel) frame.sheetTabs.getSelectedComponent();
+			final PartEntry part = PartLibraryIo.readComponent(frame.libraryDir, frame.defaultLibraryPath,
 					"VCC_arrow");
-			PartLibraryIo.loadSymbol(frame.libraryPath, "", part);
+			PartLibraryIo.loadSymbol(frame.libraryDir, "", part);
 			BoardUtils.getMaxIdByName(part.footprint, part.name);
 
 			if (part.footprint != null) {
@@ -39,7 +39,7 @@ final class PowerArrowListener implements ActionListener {
 			}
 		}
 		catch (Exception x) {
-			BoardUtils.showMissingLibraryError(frame.libraryName);
+			BoardUtils.showMissingLibraryError(frame.defaultLibraryPath);
 		}
 	}
 

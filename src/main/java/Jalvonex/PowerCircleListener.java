@@ -18,12 +18,12 @@ final class PowerCircleListener implements ActionListener {
 	 */
 	public final void actionPerformed(ActionEvent e) {
 		try {
-			final SchematicPanel editor = (SchematicPanel) frame.tabbedPane.getSelectedComponent();
+			final SchematicPanel editor = (SchematicPanel) frame.sheetTabs.getSelectedComponent();
 			// Any failure while reading or loading VCC_circle, including a missing library, shows
 			// the missing-library error.
-			final PartEntry part = PartLibraryIo.readComponent(frame.libraryPath, frame.libraryName,
+			final PartEntry part = PartLibraryIo.readComponent(frame.libraryDir, frame.defaultLibraryPath,
 					"VCC_circle");
-			PartLibraryIo.loadSymbol(frame.libraryPath, "", part);
+			PartLibraryIo.loadSymbol(frame.libraryDir, "", part);
 			BoardUtils.getMaxIdByName(part.footprint, part.name);
 
 			if (part.footprint != null) {
@@ -33,7 +33,7 @@ final class PowerCircleListener implements ActionListener {
 			}
 		}
 		catch (Exception x) {
-			BoardUtils.showMissingLibraryError(frame.libraryName);
+			BoardUtils.showMissingLibraryError(frame.defaultLibraryPath);
 		}
 		
 	}

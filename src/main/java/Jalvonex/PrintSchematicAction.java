@@ -18,6 +18,6 @@ final class PrintSchematicAction implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent event)
     {
-        schematic.printSchematic();
+        schematic.setSpiceBinPath();
     }
 }

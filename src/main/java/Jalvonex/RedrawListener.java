@@ -14,8 +14,8 @@ final class RedrawListener implements ActionListener {
 	 * Responds to user interaction in main window
 	 */
 	public final void actionPerformed(ActionEvent e) {
-		// Redraws through the static helper, passing this frame.
-		SCH.redraw(frame);
+		// Places a part picked from the library.
+		frame.placeLibraryPart();
 	}
 
 }

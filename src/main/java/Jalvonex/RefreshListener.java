@@ -15,7 +15,7 @@ final class RefreshListener implements ActionListener {
 	 **/
 	public final void actionPerformed(ActionEvent e) {
 		// Delegates to the frame and does not use the event.
-		frame.refresh();
+		frame.saveProjectAs();
 	}
 
 }

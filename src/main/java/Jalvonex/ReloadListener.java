@@ -14,7 +14,7 @@ final class ReloadListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		frame.reload();
+		frame.addNewSheet();
 
 	}
 

@@ -18,6 +18,6 @@ final class ResetSchematicAction implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent event)
     {
-        schematic.resetSchematic();
+        schematic.annotate();
     }
 }

@@ -16,7 +16,7 @@ final class ResizeListener implements ComponentListener {
 	public final void componentResized(ComponentEvent e) {
 		
 		// Lays out the window again on every resize. Move, show and hide events are ignored.
-		SCH.relayout(frame);
+		frame.adjustDivider();
 	}
 
 	public final void componentMoved(ComponentEvent e) {

@@ -15,11 +15,11 @@ final class Rotate92Listener implements ActionListener {
 	 **/
 
 	public final void actionPerformed(ActionEvent e) {
-		final SchematicPanel editor = (SchematicPanel) frame.tabbedPane.getSelectedComponent();
+		final SchematicPanel editor = (SchematicPanel) frame.sheetTabs.getSelectedComponent();
 		// Mode 3 with rotation 92 applies only to the selected tab. The repaint shows the change
 		// at once.
-		editor.setEditMode(3);
-		editor.setRotation(92);
+		editor.toggleEditMode(3);
+		editor.setState(92);
 		editor.setCursor(null);
 		editor.repaint();
 	}

@@ -18,6 +18,6 @@ final class RunSchematicAction implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent event)
     {
-        schematic.runSchematic();
+        new NetListExporter(schematic.sheetTabs, schematic.projectDir, schematic.projectName);
     }
 }

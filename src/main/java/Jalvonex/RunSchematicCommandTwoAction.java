@@ -18,6 +18,6 @@ final class RunSchematicCommandTwoAction implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent event)
     {
-        schematic.runSchematicCommand();
+        schematic.openProject();
     }
 }

@@ -1,7 +1,7 @@
 package Jalvonex;
 
 import PCB.BoardUtils;
-import PCB.MainFrame;
+import PCB.MainWindow;
 
 import common.CadUtils;
 import common.ColorSwatch;
@@ -66,9 +66,9 @@ import welriren.PartEntry;
 import welriren.PartKinds;
 import welriren.WelriRenDialog;
 
-import sim.SimDataViewer;
 import sim.SimSettingsDialog;
-import sim.SimSettingsIo;
+import sim.SiUnits;
+import sim.SimulationFrame;
 import sim.SimulationSettings;
 
 import cytavel.BuildSettings;
@@ -111,7 +111,7 @@ public class SCH extends JFrame {
     CytaVel cytaVel = null;
     DalvoFen dalvoFen = null;
     WelrirenApp welriRen = null;
-    MainFrame pcbEditor = null;
+    MainWindow pcbEditor = null;
 
     //**process selection bar
     JComboBox gridCombo = new JComboBox(new String[]{"Grid 50", "Grid 100", "Grid 200", "Grid 500"});
@@ -221,7 +221,7 @@ public class SCH extends JFrame {
         menu.add(footprintItem = new JMenuItem("Footprint Editor"));
         menu.add(partItem = new JMenuItem("Part Editor"));
         menu.add(pcbItem = new JMenuItem("PCB Designer"));
-        annotateItem.addActionListener(new AnnotateAction(fr));
+        annotateItem.addActionListener(new ResetSchematicAction(fr));
         symbolItem.addActionListener(new OpenSymbolEditorAction(fr));
         footprintItem.addActionListener(new OpenDalvoFenAction(fr));
         partItem.addActionListener(new OpenWelrirenAction(fr));
@@ -369,7 +369,7 @@ public class SCH extends JFrame {
         wireButton.addActionListener(new Rotate92Listener(fr));
         traceButton.addActionListener(new Rotate93Listener(fr));
 
-        saveButton.addActionListener(new SaveProjectListener(fr));
+        saveButton.addActionListener(new NoOpListener(fr));
 
         rectButton.addActionListener(new SetAttribute21Listener(fr));
         circleButton.addActionListener(new SetAttribute20Listener(fr));
@@ -497,7 +497,7 @@ public class SCH extends JFrame {
         for (int i = 0; i < count; i++) {
             SchematicPanel sheet = (SchematicPanel) sheetTabs.getComponentAt(i);
             sheet.setSnapSize(snap);
-            sheet.gridSettings.gridStep = 50;
+            sheet.view.gridSize = 50;
             sheet.unitMode = 1;
             sheet.paperSize = "A3";
             sheet.pageRect = BoardUtils.getPaperBounds("A3");
@@ -511,7 +511,7 @@ public class SCH extends JFrame {
     private void setDemoLimitLifted(boolean flag) {
         for (int i = 0; i < sheetTabs.getTabCount(); i++) {
             SchematicPanel sheet = (SchematicPanel) sheetTabs.getComponentAt(i);
-            sheet.wireManager.demoLimitLifted = flag;
+            sheet.wireManager.unlimited = flag;
         }
     }
 
@@ -540,7 +540,7 @@ public class SCH extends JFrame {
 
             System.out.println("A1");
             SchematicPanel schview = new SchematicPanel();
-            schview.editMode = 3;
+            schview.setPanState(3);
 
             System.out.println("A2");
             String gridStr = (String) gridCombo.getSelectedItem();
@@ -555,7 +555,7 @@ public class SCH extends JFrame {
             System.out.println("A5");
             schview.zoomPercent = 60;
             schview.repaint();
-            schview.markers = markers;
+            schview.items = markers;
             // The tab is added without a title; a JLabel is installed as its tab component
             // instead, so it can take mouse events.
             sheetTabs.addTab(null, schview);
@@ -568,7 +568,7 @@ public class SCH extends JFrame {
                 }
             }
             schview.editCursor = null;
-            schview.panCursor = panCursor;
+            schview.editCursor = panCursor;
             tabTitle.addMouseListener(new TabLabelMouseListener(this, tabTitle, sheetTabs));
         } catch (Exception drrr) {
         }
@@ -610,7 +610,7 @@ public class SCH extends JFrame {
             // After clearing, key 0 again holds an empty NetEntry.
             schview.connections.put(0, new NetEntry());
             schview.pages.clear();
-            schview.graphicItems.clear();
+            schview.layers.clear();
             // The wire manager is re-pointed at the sheet's own maps so both keep editing the same
             // collections.
             schview.wireManager.parts = schview.pages;
@@ -657,7 +657,7 @@ public class SCH extends JFrame {
                     line = lines[j];
                     i = j;
                     if (line.startsWith("</ArcList>")) {
-                        CadUtils.parseArcs(lst, sheet.graphicItems);
+                        CadUtils.parseArcs(lst, sheet.layers);
                         break;
                     }
                     lst += (line + "\n");
@@ -672,7 +672,7 @@ public class SCH extends JFrame {
                     line = lines[j];
                     i = j;
                     if (line.startsWith("</CircleList>")) {
-                        CadUtils.parseCircles(lst, sheet.graphicItems);
+                        CadUtils.parseCircles(lst, sheet.layers);
                         break;
                     }
                     lst += (line + "\n");
@@ -687,7 +687,7 @@ public class SCH extends JFrame {
                     i = j;
                     // A polygon list may also be ended by a "/End" line.
                     if (line.startsWith("</PolygonList>") || line.startsWith("/End")) {
-                        CadUtils.parsePolygons(lst, sheet.graphicItems);
+                        CadUtils.parsePolygons(lst, sheet.layers);
                         break;
                     }
                     lst += (line + "\n");
@@ -701,7 +701,7 @@ public class SCH extends JFrame {
                     line = lines[j];
                     i = j;
                     if (line.startsWith("</TextList>")) {
-                        CadUtils.parseTexts(lst, sheet.graphicItems);
+                        CadUtils.parseTexts(lst, sheet.layers);
                         break;
                     }
                     lst += (line + "\n");
@@ -813,7 +813,9 @@ public class SCH extends JFrame {
                         libPart.libraryName = zipName.substring(zipName.lastIndexOf("\\") + 1);
                         libPart.partFile = entry;
                         PCB.PartLibraryIo.copyComponent(libPart, component);
-                        PCB.PartLibraryIo.loadPartResources(projectPath,
+                        PCB.PartLibraryIo.loadSymbol(projectPath,
+                                "Library/" + zipName.substring(0, zipName.length() - 4), component);
+                        PCB.PartLibraryIo.loadFootprint(projectPath,
                                 "Library/" + zipName.substring(0, zipName.length() - 4), component);
                     }
                 } catch (Exception ex) {
@@ -1026,10 +1028,11 @@ public class SCH extends JFrame {
                 line = line.substring(8);
                 String[] array = line.split(",");
                 try {
-                    part.showPinNumbers = Boolean.parseBoolean(array[0]);
-                    part.showName = Boolean.parseBoolean(array[1]);
-                    part.showValue = Boolean.parseBoolean(array[2]);
-                    part.flipped = Boolean.parseBoolean(array[3]);
+                    part.enabled = Boolean.parseBoolean(array[0]);
+                    part.showPinNumbers = Boolean.parseBoolean(array[1]);
+                    part.showName = Boolean.parseBoolean(array[2]);
+                    part.showValue = Boolean.parseBoolean(array[3]);
+                    part.flipped = Boolean.parseBoolean(array[4]);
                 } catch (Exception ddd) {
                 }
             }
@@ -1452,7 +1455,7 @@ public class SCH extends JFrame {
         }
     }
 
-    private void saveProjectCopy(String dir, String name, String dir1, String name1) {
+    void saveProjectCopy(String dir, String name, String dir1, String name1) {
         File source = new File(dir + "\\" + name);
         File target = new File(dir1 + "\\" + name1);
         // The target is removed first so the copy starts from the source archive. If the copy
@@ -1552,7 +1555,7 @@ public class SCH extends JFrame {
         String lst = "";
         // Body order is graphics, components, wires, then nets and buses. Components that fail to
         // format are skipped.
-        lst += CadUtils.serializeAll(sheet.graphicItems);
+        lst += CadUtils.serializeAll(sheet.layers);
         String list1;
         Set keys = sheet.pages.keySet();
         int key;
@@ -1591,7 +1594,7 @@ public class SCH extends JFrame {
         EventQueue.invokeLater(new AppLauncher());
     }
 
-    private void openProject() {
+    void openProject() {
         JFileChooser chooser = new JFileChooser();
         if (projectDir.length() > 0 && projectName.length() > 0) {
             chooser.setSelectedFile(new File(projectDir + "\\" + projectName));
@@ -1600,7 +1603,7 @@ public class SCH extends JFrame {
         } else {
             chooser.setCurrentDirectory(new File("."));
         }
-        chooser.setFileFilter(new ProjectOpenFilter(this));
+        chooser.setFileFilter(new PrjFileFilter(this));
         if (chooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
             File file = chooser.getSelectedFile();
             // The current design is cleared (possibly after a save prompt) before the chosen file
@@ -1633,12 +1636,12 @@ public class SCH extends JFrame {
         }
     }
 
-    private void printSheet() {
+    void printSheet() {
         SchematicPanel sheet = (SchematicPanel) sheetTabs.getSelectedComponent();
-        sheet.drawGrid = false;
+        sheet.showGrid = false;
         sheet.repaint();
-        SheetPrintable printable = new SheetPrintable(sheet, sheet.paperSize);
-        sheet.drawGrid = true;
+        SchematicPrintable printable = new SchematicPrintable(sheet, sheet.paperSize);
+        sheet.showGrid = true;
         sheet.repaint();
         PrinterJob job = PrinterJob.getPrinterJob();
         job.setPrintable(printable);
@@ -1652,10 +1655,10 @@ public class SCH extends JFrame {
     }
 
     private void exportBom() {
-        new BomDialog(sheetTabs, projectDir, projectName);
+        new BomExportFrame(sheetTabs, projectDir, projectName);
     }
 
-    private void runSimulation() {
+    void runSimulation() {
         // The simulation runs on its own thread. spiceRunner and spiceThread keep the latest run
         // only.
         spiceRunner = new SpiceRunner(simSettings, sheetTabs, projectDir, projectName, updateVoltagesButton);
@@ -1664,14 +1667,14 @@ public class SCH extends JFrame {
         BoardUtils.updateRunLog("SIM");
     }
 
-    private void showSimulationData() {
+    void showSimulationData() {
         SimulationSettings settings = new SimulationSettings();
         String text = "";
         JTextArea area = new JTextArea();
-        new SimDataViewer(settings, text, area);
+        new SimulationFrame(settings, text, area);
     }
 
-    private void openSimSettings() {
+    void openSimSettings() {
         String path = (projectDir + "\\" + projectName).toLowerCase();
         String simDir = "";
         if (path.endsWith(".prj")) {
@@ -1680,14 +1683,14 @@ public class SCH extends JFrame {
             // reload.
             simDir = path.substring(0, path.length() - 4) + "_sim";
             String settingFile = path.substring(0, path.length() - 4) + "_sim\\SimSetting.txt";
-            SimSettingsIo.load(simSettings, settingFile);
+            SiUnits.parseProperties(simSettings, settingFile);
         }
         SimSettingsDialog dialog = new SimSettingsDialog(new JFrame(), true, simSettings, simDir);
         dialog.setVisible(true);
         dialog.setSize(400, 400);
     }
 
-    private void clearOpData() {
+    void clearOpData() {
         for (int i = 0; i < sheetTabs.getTabCount(); i++) {
             SchematicPanel sheet = (SchematicPanel) sheetTabs.getComponentAt(i);
             sheet.opValues.clear();
@@ -1695,17 +1698,17 @@ public class SCH extends JFrame {
         }
     }
 
-    private void setSpiceBinPath() {
+    void setSpiceBinPath() {
         JFileChooser chooser = new JFileChooser(".");
         chooser.setVisible(true);
         chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-        chooser.setCurrentDirectory(new File(simSettings.binPath));
+        chooser.setCurrentDirectory(new File(simSettings.notes));
         if (chooser.showOpenDialog(new JFrame()) == JFileChooser.APPROVE_OPTION) {
             File selected = chooser.getSelectedFile();
             if (selected.isDirectory()) {
                 try {
-                    simSettings.binPath = selected.getCanonicalPath();
-                    String binPath = simSettings.binPath;
+                    simSettings.notes = selected.getCanonicalPath();
+                    String binPath = simSettings.notes;
                     String path = CadUtils.appDataFolder() + "\\spice.dat";
                     File folder = new File(CadUtils.appDataFolder());
                     if (!folder.exists()) {
@@ -1726,7 +1729,7 @@ public class SCH extends JFrame {
         }
     }
 
-    private void annotate() {
+    void annotate() {
         if (JOptionPane.showConfirmDialog(new JFrame(), "Start annotate ?", "", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
             for (int i = 0; i < sheetTabs.getTabCount(); i++) {
                 SchematicPanel sheet = (SchematicPanel) sheetTabs.getComponentAt(i);
@@ -1737,7 +1740,7 @@ public class SCH extends JFrame {
         }
     }
 
-    private void showHelp() {
+    void showHelp() {
         File file = new File(".");
         try {
             String path = file.getCanonicalPath() + "\\Help\\SCH.chm";
@@ -1747,7 +1750,7 @@ public class SCH extends JFrame {
         }
     }
 
-    private void adjustDivider() {
+    void adjustDivider() {
         double width = getWidth();
         getHeight();
         // The divider sits 10 px short of the frame width, e.g. 1024 gives 1014. Zero or negative
@@ -1758,7 +1761,7 @@ public class SCH extends JFrame {
         }
     }
 
-    private void placeLibraryPart() {
+    void placeLibraryPart() {
         ArrayList picked = new ArrayList();
         BuildSettings selection = new BuildSettings();
         ArrayList libraries = CadUtils.loadPackageList();
@@ -1775,7 +1778,8 @@ public class SCH extends JFrame {
         if (picked.size() > 0 && (part = (PartEntry) picked.get(0)) != null) {
             try {
                 String refName = part.refPrefix;
-                PCB.PartLibraryIo.loadPartResources(selection.packagePath, "", part);
+                PCB.PartLibraryIo.loadSymbol(selection.packagePath, "", part);
+                PCB.PartLibraryIo.loadFootprint(selection.packagePath, "", part);
                 part.refPrefix = part.symbol.typeCode;
                 // Collects numbers already used with the same prefix on all sheets. The comparison
                 // uses the prefix the part had before it was taken from the symbol.
@@ -1804,7 +1808,7 @@ public class SCH extends JFrame {
                     BoardUtils.setAllPartNames(part.symbol, part.alias);
                     BoardUtils.selectOnlyAt(part.symbol, 0, 0);
                     SchematicPanel selected = (SchematicPanel) sheetTabs.getSelectedComponent();
-                    selected.addPart(part);
+                    selected.selectPart(part);
                     break;
                 }
                 // Cleared after placing, so the footprint is loaded again when it is needed.
@@ -1823,7 +1827,7 @@ public class SCH extends JFrame {
         }
     }
 
-    private void placeSpicePart(String kind) {
+    void placeSpicePart(String kind) {
         ArrayList picked = new ArrayList();
         BuildSettings selection = new BuildSettings();
         // Picks from "Component/reserve/spice_<kind>.lib".
@@ -1864,7 +1868,7 @@ public class SCH extends JFrame {
                                 JOptionPane.showMessageDialog(null, "Excess Demo limit");
                                 return;
                             }
-                            selected.addPart(part);
+                            selected.selectPart(part);
                             return;
                         }
                     }

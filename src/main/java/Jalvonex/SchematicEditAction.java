@@ -18,6 +18,6 @@ final class SchematicEditAction implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent event)
     {
-        schematic.editSchematic();
+        schematic.newProject();
     }
 }

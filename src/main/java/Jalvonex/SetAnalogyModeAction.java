@@ -16,6 +16,6 @@ final class SetAnalogyModeAction implements ActionListener
     public final void actionPerformed(ActionEvent event)
     {
         // The exact string "Analogy" is what setSimulationMode receives.
-        schematic.setSimulationMode("Analogy");
+        schematic.placeSpicePart("Analogy");
     }
 }

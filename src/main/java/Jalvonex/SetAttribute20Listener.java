@@ -16,10 +16,10 @@ final class SetAttribute20Listener implements ActionListener {
 	 * Responds to user interaction in main window
 	 */
 	public final void actionPerformed(ActionEvent e) {
-		final String action = (String) frame.attributeCombo.getSelectedItem();
-		final SchematicPanel editor = (SchematicPanel) frame.tabbedPane.getSelectedComponent();
+		final String action = (String) frame.layerCombo.getSelectedItem();
+		final SchematicPanel editor = (SchematicPanel) frame.sheetTabs.getSelectedComponent();
 		// A fresh ellipse is made before selectPage, so mode 20 starts from an empty shape.
-		editor.circleShape = new EllipseShape();
+		editor.pendingCircle = new EllipseShape();
 		editor.selectPage(20, action);
 	}
 

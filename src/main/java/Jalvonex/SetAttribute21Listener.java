@@ -16,12 +16,12 @@ final class SetAttribute21Listener implements ActionListener {
 	 * Responds to user interaction in main window
 	 */
 	public final void actionPerformed(ActionEvent e) {
-		final String action = (String) frame.attributeCombo.getSelectedItem();
-		final SchematicPanel editor = (SchematicPanel) frame.tabbedPane.getSelectedComponent();
+		final String action = (String) frame.layerCombo.getSelectedItem();
+		final SchematicPanel editor = (SchematicPanel) frame.sheetTabs.getSelectedComponent();
 		// A fresh path is made for each selection, and hitRadius 1 is set before selectPage
 		// switches the editor to 21.
-		editor.powerPath = new PathShape();
-		editor.powerPath.hitRadius = 1;
+		editor.rectPath = new PathShape();
+		editor.rectPath.hitRadius = 1;
 		editor.selectPage(21, action);
 	}
 

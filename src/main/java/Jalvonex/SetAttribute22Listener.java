@@ -16,10 +16,10 @@ final class SetAttribute22Listener implements ActionListener {
 	 * Responds to user interaction in main window
 	 */
 	public final void actionPerformed(ActionEvent e) {
-		final String action = (String) frame.attributeCombo.getSelectedItem();
-		final SchematicPanel editor = (SchematicPanel) frame.tabbedPane.getSelectedComponent();
+		final String action = (String) frame.layerCombo.getSelectedItem();
+		final SchematicPanel editor = (SchematicPanel) frame.sheetTabs.getSelectedComponent();
 		// A fresh arc is made before selectPage, so mode 22 starts from an empty shape.
-		editor.arcShape = new ArcShape();
+		editor.pendingPolygon = new ArcShape();
 		editor.selectPage(22, action);
 
 	}

@@ -16,10 +16,10 @@ final class SetAttribute23Listener implements ActionListener {
 	 * Responds to user interaction in main window
 	 */
 	public final void actionPerformed(ActionEvent e) {
-		final String action = (String) frame.attributeCombo.getSelectedItem();
-		final SchematicPanel editor = (SchematicPanel) frame.tabbedPane.getSelectedComponent();
+		final String action = (String) frame.layerCombo.getSelectedItem();
+		final SchematicPanel editor = (SchematicPanel) frame.sheetTabs.getSelectedComponent();
 		// A fresh label is made before selectPage, so mode 23 starts from empty text.
-		editor.textLabel = new TextLabel();
+		editor.pendingText = new TextLabel();
 		editor.selectPage(23, action);
 	}
 

@@ -16,12 +16,12 @@ final class SetAttribute24Listener implements ActionListener {
 	 * Responds to user interaction in main window
 	 */
 	public final void actionPerformed(ActionEvent e) {
-		final String action = (String) frame.attributeCombo.getSelectedItem();
-		final SchematicPanel editor = (SchematicPanel) frame.tabbedPane.getSelectedComponent();
+		final String action = (String) frame.layerCombo.getSelectedItem();
+		final SchematicPanel editor = (SchematicPanel) frame.sheetTabs.getSelectedComponent();
 		// A fresh path is made for each selection, and hitRadius 4 is set before selectPage
 		// switches the editor to 24.
-		editor.groundPath = new PathShape();
-		editor.groundPath.hitRadius = 4;
+		editor.linePath = new PathShape();
+		editor.linePath.hitRadius = 4;
 		editor.selectPage(24, action);
 
 	}

@@ -17,14 +17,14 @@ final class SetAttribute25Listener implements ActionListener {
 	 */
 	
 	public final void actionPerformed(ActionEvent e) {
-		final String action = (String) frame.attributeCombo.getSelectedItem();
-		final SchematicPanel editor = (SchematicPanel) frame.tabbedPane.getSelectedComponent();
+		final String action = (String) frame.layerCombo.getSelectedItem();
+		final SchematicPanel editor = (SchematicPanel) frame.sheetTabs.getSelectedComponent();
 		// Unlike the other attribute listeners, selectPage runs here before the path fields are
 		// replaced.
 		editor.selectPage(25, action);
-		editor.signalPath = new PathShape();
-		editor.signalPath.hitRadius = 5;
-		editor.signalPath = new PathShape();
+		editor.polygon = new PathShape();
+		editor.polygon.hitRadius = 5;
+		editor.polygon = new PathShape();
 	}
 
 	

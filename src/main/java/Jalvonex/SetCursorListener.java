@@ -14,9 +14,9 @@ final class SetCursorListener implements ActionListener {
 	 * Switches the selected editor to edit mode 4 and sets its cursor
 	 **/
 	public final void actionPerformed(ActionEvent e) {
-		final SchematicPanel editor = (SchematicPanel) frame.tabbedPane.getSelectedComponent();
+		final SchematicPanel editor = (SchematicPanel) frame.sheetTabs.getSelectedComponent();
 		// Affects only the selected tab. Mode 4 goes together with the pan cursor.
-		editor.setEditMode(4);
+		editor.toggleEditMode(4);
 		editor.setCursor(frame.panCursor);
 	}
 

@@ -16,6 +16,6 @@ final class SetDigitalModeAction implements ActionListener
     public final void actionPerformed(ActionEvent event)
     {
         // The exact string "Digital" is what setSimulationMode receives.
-        schematic.setSimulationMode("Digital");
+        schematic.placeSpicePart("Digital");
     }
 }

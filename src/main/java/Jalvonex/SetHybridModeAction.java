@@ -16,6 +16,6 @@ final class SetHybridModeAction implements ActionListener
     public final void actionPerformed(ActionEvent event)
     {
         // The exact string "Hybrid" is what setSimulationMode receives.
-        schematic.setSimulationMode("Hybrid");
+        schematic.placeSpicePart("Hybrid");
     }
 }

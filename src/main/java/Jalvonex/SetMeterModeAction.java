@@ -16,6 +16,6 @@ final class SetMeterModeAction implements ActionListener
     public final void actionPerformed(ActionEvent event)
     {
         // The exact string "Meter" is what setSimulationMode receives.
-        schematic.setSimulationMode("Meter");
+        schematic.placeSpicePart("Meter");
     }
 }

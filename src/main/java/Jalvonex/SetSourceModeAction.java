@@ -16,6 +16,6 @@ final class SetSourceModeAction implements ActionListener
     public final void actionPerformed(ActionEvent event)
     {
         // The exact string "Source" is what setSimulationMode receives.
-        schematic.setSimulationMode("Source");
+        schematic.placeSpicePart("Source");
     }
 }

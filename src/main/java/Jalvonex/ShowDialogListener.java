@@ -16,7 +16,7 @@ final class ShowDialogListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		// Each action builds a new BOM export window from the frame's current tabs, project
 		// directory and project file.
-		BomExportFrame bomFrame = new BomExportFrame(frame.tabbedPane, frame.projectDir, frame.projectFile);
+		BomExportFrame bomFrame = new BomExportFrame(frame.sheetTabs, frame.projectDir, frame.projectName);
 		bomFrame.setAlwaysOnTop(true);
 		bomFrame.setVisible(true);
 		bomFrame.setSize(500, 500);

@@ -18,6 +18,6 @@ final class ShowSchematicOptionsAction implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent event)
     {
-        schematic.showSchematicOptions();
+        schematic.printSheet();
     }
 }

@@ -18,6 +18,6 @@ final class ShowSchematicViewAction implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent event)
     {
-        schematic.showSchematicView();
+        schematic.showHelp();
     }
 }

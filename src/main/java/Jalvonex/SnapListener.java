@@ -17,7 +17,7 @@ final class SnapListener implements ActionListener {
 			// parse failure is only logged.
 			final String value = selection.substring(5, selection.length());
 			final int snap = Integer.parseInt(value);
-			final SchematicPanel panel = (SchematicPanel) frame.tabbedPane.getSelectedComponent();
+			final SchematicPanel panel = (SchematicPanel) frame.sheetTabs.getSelectedComponent();
 			panel.setSnapSize(snap);
 			panel.repaint();
 		}

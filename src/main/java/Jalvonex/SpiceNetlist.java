@@ -149,9 +149,9 @@ public final class SpiceNetlist {
           // "{V(OUT)-V(3)}". Directives added by buildNetlistBody show up only if it ran first.
           if (opt.timeStep==0) {
             command2 = "{V("+opt.nameText+")-V("+opt.valueText+")}";
-            // Each call adds "<unitText>,<expression>" to simOptions.measureExpressions again, so
+            // Each call adds "<unitText>,<expression>" to simOptions.measurements again, so
             // calling this twice lists every measure twice.
-            simOptions.measureExpressions.add(opt.unitText+","+command2);
+            simOptions.measurements.add(opt.unitText+","+command2);
             command = command + command2 + " ";
            }
 
@@ -174,7 +174,7 @@ public final class SpiceNetlist {
          try {
          if (opt.timeStep==0) {
             // Each measure gives two expressions, one for the real and one for the imaginary
-            // difference. Nothing is added to measureExpressions here.
+            // difference. Nothing is added to measurements here.
             command2 = "{VR("+opt.nameText+")-VR("+opt.valueText+")} {VI("+opt.nameText+")-VI("+opt.valueText+")}";
             command = command + command2 + " ";
           }
@@ -808,7 +808,7 @@ private boolean containsMeasure(String ameterName) {
       // buildNetlistBody drops the part.
       String[] pulsePars = symbolStr.split(",");
       // "AC 1 " is added only when AC analysis is on and this part is the named probe source.
-      if (simOptions.acAnalysis && simSettings.probeSource.equals(partName)) line = line + "AC 1 ";
+      if (simOptions.frequencyEnabled && simSettings.probeSource.equals(partName)) line = line + "AC 1 ";
       line = line + "SIN(" + pulsePars[0] + " " + pulsePars[1] + " " + SiUnits.replaceMegWithMEG(pulsePars[2]) + " " + pulsePars[3] + " " + pulsePars[4] + ")";
       return line;
   }
@@ -856,7 +856,7 @@ private boolean containsMeasure(String ameterName) {
       String symbolStr = part.spiceModel.symbol;
       // EXP needs six comma-separated fields; with fewer it throws, and the part is dropped.
       String[] pulsePars = symbolStr.split(",");
-      if (simOptions.acAnalysis && simOptions.probeSource.equals(partName)) line = line + "AC 1 ";
+      if (simOptions.frequencyEnabled && simOptions.probeSource.equals(partName)) line = line + "AC 1 ";
       line = line + "EXP(" + pulsePars[0] + " " + pulsePars[1] + " " + pulsePars[2] + " " + pulsePars[3] + " " + pulsePars[4] + " " + pulsePars[5] + ")";
 
       return line;
@@ -884,7 +884,7 @@ private boolean containsMeasure(String ameterName) {
       try {
       String symbolStr = dataPart.symbol;
       String[] pulsePars = symbolStr.split(",");
-      if (simOptions.acAnalysis && simOptions.probeSource.equals(partName)) line = line + "AC 1 ";
+      if (simOptions.frequencyEnabled && simOptions.probeSource.equals(partName)) line = line + "AC 1 ";
       line = line + "PULSE(" + pulsePars[0] + " " + pulsePars[1] + " " + pulsePars[2] + " " + pulsePars[3] + " " + pulsePars[4] + " " + pulsePars[5] + " " + pulsePars[6] + ")";
       } catch (Exception e) {
         return "";
@@ -912,7 +912,7 @@ private boolean containsMeasure(String ameterName) {
       String symbolStr = part.spiceModel.symbol;
       // AM needs five fields; with fewer it throws, and the part is dropped.
       String[] pulsePars = symbolStr.split(",");
-      if (simOptions.acAnalysis && simOptions.probeSource.equals(partName)) line = line + "AC 1 ";
+      if (simOptions.frequencyEnabled && simOptions.probeSource.equals(partName)) line = line + "AC 1 ";
       line = line + "AM(" + pulsePars[0] + " " + pulsePars[1] + " " + SiUnits.replaceMegWithMEG(pulsePars[2]) + " " + SiUnits.replaceMegWithMEG(pulsePars[3]) + " " + pulsePars[4] + ")";
 
       return line;
@@ -938,7 +938,7 @@ private boolean containsMeasure(String ameterName) {
       String symbolStr = part.spiceModel.symbol;
       // SFFM needs five fields; with fewer it throws, and the part is dropped.
       String[] pulsePars = symbolStr.split(",");
-      if (simOptions.acAnalysis && simOptions.probeSource.equals(partName)) line = line + "AC 1 ";
+      if (simOptions.frequencyEnabled && simOptions.probeSource.equals(partName)) line = line + "AC 1 ";
       line = line + "SFFM(" + pulsePars[0] + " " + pulsePars[1] + " " + SiUnits.replaceMegWithMEG(pulsePars[2]) + " " + pulsePars[3] + " " + SiUnits.replaceMegWithMEG(pulsePars[4]) + ")";
 
 
@@ -964,7 +964,7 @@ private boolean containsMeasure(String ameterName) {
 
       String symbolStr = part.spiceModel.symbol;
       String[] pulsePars = symbolStr.split(",");
-      if (simOptions.acAnalysis && simOptions.probeSource.equals(partName)) line = line + "AC 1 ";
+      if (simOptions.frequencyEnabled && simOptions.probeSource.equals(partName)) line = line + "AC 1 ";
       // Every comma-separated field becomes one PWL entry, so "0,0,1m,5" gives "PWL(0 0 1m 5) r=0
       // td=0".
       line = line + "PWL(";
@@ -1127,6 +1127,16 @@ private boolean containsMeasure(String ameterName) {
       errors = errors + "Error ! No Ameter, VoltMeter or PowerMeter in Schematic !";
       return false;
    }
+  /**
+   * SPICE needs a ground (net 0): reports an error when no part is a ground symbol (rotation 1).
+   */
+  public final void checkNodes() {
+     for (Iterator ix = partsByKey.keySet().iterator(); ix.hasNext(); ) {
+       PartEntry part = (PartEntry)partsByKey.get(((Integer) ix.next()).intValue());
+       if (part.symbol != null && part.symbol.rotation == 1) return;
+     }
+     errors = errors + "Error ! No ground in Schematic !\n";
+  }
  ///////////////////////////////////////////////////////////////////////////////////////////public void checkFloatingPins()
   public final void checkFloatingPins() {
      // For each display pin name, every distinct pin number on graphics with enabled set,

@@ -77,7 +77,7 @@ public final class SpiceRunner extends Thread {
         for (int i = 0; i < this.tabs.getTabCount(); ++i) {
             Iterator iterator;
             Map map;
-            for (iterator = (map = ((SchematicPanel) this.tabs.getComponentAt(i)).wireManager.partMap).keySet()
+            for (iterator = (map = ((SchematicPanel) this.tabs.getComponentAt(i)).wireManager.parts).keySet()
                     .iterator(); iterator.hasNext(); ) {
                 Integer n2 = (Integer) iterator.next();
                 welriren.PartEntry part;
@@ -172,7 +172,7 @@ public final class SpiceRunner extends Thread {
             string = string + "  " + duplicates + "\n\n";
             ++n2;
         }
-        if (this.setup.flagC) {
+        if (this.setup.frequencyEnabled) {
             boolean b2 = false;
             String probeSource = this.setup.probeSource;
             int n7;
@@ -239,11 +239,11 @@ public final class SpiceRunner extends Thread {
                 SchematicPanel firstPanel;
                 // The netlist uses only the first tab's nodes and parts, although the checks above
                 // cover every tab.
-                Map nodeNames = (firstPanel = (SchematicPanel) this.tabs.getComponentAt(0)).wireManager.nodeNames;
+                Map nodeNames = (firstPanel = (SchematicPanel) this.tabs.getComponentAt(0)).wireManager.nets;
                 try {
                     // loadFootprints fills models in the map that deepCopy returns, not in partMap
                     // itself.
-                    map = (Map) PCB.BoardUtils.deepCopy((Object) firstPanel.wireManager.partMap);
+                    map = (Map) PCB.BoardUtils.deepCopy((Object) firstPanel.wireManager.parts);
                     this.loadFootprints(map);
                 } catch (Exception ignoredException) {
                 }
@@ -251,7 +251,7 @@ public final class SpiceRunner extends Thread {
                 if (map != null) {
                     spiceNetlist = new SpiceNetlist(nodeNames, map, this.setup, list);
                 }
-                String netlist = spiceNetlist.buildNetlist(this.setup);
+                String netlist = spiceNetlist.buildNetlistBody(this.setup);
                 spiceNetlist.checkNodes();
                 spiceNetlist.checkFloatingPins();
                 spiceNetlist.hasMeterPart();
@@ -270,10 +270,10 @@ public final class SpiceRunner extends Thread {
                     // The transient deck is the title, then ".TRAN step stop start", then a CSV
                     // print to Tran.out, then the netlist. The frame reads Tran.out from the run
                     // folder.
-                    if (this.setup.flagD) {
+                    if (this.setup.transientEnabled) {
                         string4 = this.setup.title + "\n";
-                        String string5 = ".TRAN " + this.setup.tranStep + " " + this.setup.tranStop + " "
-                                + this.setup.tranStart;
+                        String string5 = ".TRAN " + this.setup.timeStep + " " + this.setup.stopTime + " "
+                                + this.setup.startTime;
                         string4 = string4 + string5 + "\n";
                         string5 = spiceNetlist.buildVoltageMeasures();
                         string4 = (string4 + ".PRINT TRAN FORMAT=CSV FILE=Tran.out " + string5)
@@ -284,7 +284,7 @@ public final class SpiceRunner extends Thread {
                     String string6;
                     // The AC sweep runs only if the probe source names a part in the copied map.
                     // Otherwise a message says AC analysis is disabled.
-                    if (this.setup.flagC && map != null) {
+                    if (this.setup.frequencyEnabled && map != null) {
                         if (!PCB.BoardUtils.isSourceNamed(this.setup.probeSource, map)) {
                             JOptionPane.showMessageDialog(null,
                                     "AC sweep source in setup ("
@@ -293,11 +293,11 @@ public final class SpiceRunner extends Thread {
                         } else {
                             string6 = this.setup.title + "\n";
                             String string7 = ".AC ";
-                            if (this.setup.defaultUnit.equals(sim.AnalysisLabels.sweepOct)) {
+                            if (this.setup.defaultUnit.equals(sim.AnalysisLabels.OCTAVE)) {
                                 string7 += "OCT ";
-                            } else if (this.setup.defaultUnit.equals(sim.AnalysisLabels.sweepDec)) {
+                            } else if (this.setup.defaultUnit.equals(sim.AnalysisLabels.DECADE)) {
                                 string7 += "DEC ";
-                            } else if (this.setup.defaultUnit.equals(sim.AnalysisLabels.sweepLin)) {
+                            } else if (this.setup.defaultUnit.equals(sim.AnalysisLabels.SWEEP)) {
                                 string7 += "LIN ";
                             }
                             // This builds ".AC" with the sweep type, point count, start frequency

@@ -20,9 +20,9 @@ final class StopSimulationAction implements ActionListener
         // The message blocks until dismissed; the thread is stopped only afterwards, and only if
         // one exists.
         JOptionPane.showMessageDialog(null, "Wait for next version");
-        if (schematic.simulationThread != null)
+        if (schematic.spiceThread != null)
         {
-            schematic.simulationThread.stop();
+            schematic.spiceThread.stop();
         }
     }
 }

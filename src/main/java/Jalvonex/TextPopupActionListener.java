@@ -49,7 +49,7 @@ final class TextPopupActionListener implements ActionListener {
                     // both the label and the panel size unchanged.
                     textLabel.setSize(Integer.parseInt(string2));
                     this.schematic.textSize = Integer.parseInt(string2);
-                    this.schematic.refreshDrawing();
+                    this.schematic.repaint();
                 }
             } catch (Exception exception) {
             }

@@ -15,7 +15,7 @@ final class UpdateVoltagesListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		final ArrayList messages = frame.runner.messages;
+		final ArrayList messages = frame.spiceRunner.messages;
 		final ArrayList results = new ArrayList();
 		for (int i = 0; i < messages.size(); i++) {
 			final String label = ((SiUnits) messages.get(i)).label;
@@ -31,8 +31,8 @@ final class UpdateVoltagesListener implements ActionListener {
 			}
 		}
 		//load voltages in labels
-		for (int i = 0; i < frame.tabbedPane.getTabCount(); i++) {
-			final SchematicPanel editor = (SchematicPanel) frame.tabbedPane.getComponentAt(i);
+		for (int i = 0; i < frame.sheetTabs.getTabCount(); i++) {
+			final SchematicPanel editor = (SchematicPanel) frame.sheetTabs.getComponentAt(i);
 			final Map pages = editor.pages;
 			for (final Object key : pages.keySet()) {
 				editor.loadLabels(results);

@@ -18,6 +18,6 @@ final class ViewSchematicAction implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent event)
     {
-        schematic.viewSchematic();
+        schematic.showSimulationData();
     }
 }

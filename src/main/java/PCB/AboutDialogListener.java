@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class AboutDialogListener implements ActionListener {
-	AboutDialogListener(MainFrame stage) {
+	AboutDialogListener(MainWindow stage) {
 	}
 	
 	public final void actionPerformed(ActionEvent clickBut) { 

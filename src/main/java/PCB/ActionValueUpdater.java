@@ -16,7 +16,7 @@ final class ActionValueUpdater implements ActionListener {
 
 	public final void actionPerformed(ActionEvent action) {
 		try {
-			panel.settings.oversize = Double.parseDouble(panel.oversizeField.getText());
+			panel.settings.maskExpansion = Double.parseDouble(panel.oversizeField.getText());
 		} catch (Exception f) {			
 		}
 	}

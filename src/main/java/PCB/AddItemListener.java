@@ -9,9 +9,9 @@ import common.FileFormats;
 
 final class AddItemListener implements ActionListener
 {
-    private MainFrame parent = null;
+    private MainWindow parent = null;
 
-    AddItemListener(MainFrame frame)
+    AddItemListener(MainWindow frame)
     {
         parent = frame;
     }
@@ -26,6 +26,6 @@ final class AddItemListener implements ActionListener
             JOptionPane.showMessageDialog(null, "Excess Demo Limit !");
             return;
         }
-        parent.addItem();
+        MainWindow.placeFootprint(parent);
     }
 }

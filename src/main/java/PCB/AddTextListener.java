@@ -9,9 +9,9 @@ import common.FileFormats;
 
 final class AddTextListener implements ActionListener
 {
-    private MainFrame parent = null;
+    private MainWindow parent = null;
 
-    AddTextListener(MainFrame frame)
+    AddTextListener(MainWindow frame)
     {
         parent = frame;
     }
@@ -21,7 +21,7 @@ final class AddTextListener implements ActionListener
     {
         // Unless initialized, this is blocked once the entries reach FileFormats.maxEntries.
         // Otherwise the canvas switches to state 1202.
-        if(!parent.initialized && (parent.canvas.entries.size() >= FileFormats.maxEntries) )
+        if(!parent.initialized && (parent.canvas.partMap.size() >= FileFormats.maxEntries) )
         {
             JOptionPane.showMessageDialog(null, "Excess Demo Limit !");
             return;

@@ -20,11 +20,11 @@ final class ApplyFlagThreeListener implements java.awt.event.ActionListener
         // With null settings the click does nothing, and the box state is not recorded anywhere.
         if (settings != null) {
             // update all settings with the current check box values
-            settings.boardOutline = mask.boardBox.isSelected();
-            settings.assy0 = mask.assy0Box.isSelected();
-            settings.assy1 = mask.assy1Box.isSelected();
-            settings.assy2 = mask.assy2Box.isSelected();
-            settings.assy3 = mask.assy3Box.isSelected();
+            settings.enabled = mask.boardBox.isSelected();
+            settings.showLayer12 = mask.assy0Box.isSelected();
+            settings.showLayer13 = mask.assy1Box.isSelected();
+            settings.showLayer14 = mask.assy2Box.isSelected();
+            settings.showLayer15 = mask.assy3Box.isSelected();
         }
     }
 

@@ -44,15 +44,15 @@ public final class AssemblyPanel extends javax.swing.JPanel
      */
     public final void loadSettings() {
         try {
-            copperBox.setSelected(settings.copper);
-            holeBox.setSelected(settings.hole);
-            boardOutlineBox.setSelected(settings.boardOutline);
-            assy0Box.setSelected(settings.assy0);
-            assy1Box.setSelected(settings.assy1);
-            assy2Box.setSelected(settings.assy2);
-            assy3Box.setSelected(settings.assy3);
-            gapField.setText(common.CadUtils.formatDecimal(settings.gap, 3));
-            widthField.setText(common.CadUtils.formatDecimal(settings.width, 3));
+            copperBox.setSelected(settings.includePadDrills);
+            holeBox.setSelected(settings.includeHoleDrills);
+            boardOutlineBox.setSelected(settings.enabled);
+            assy0Box.setSelected(settings.showLayer12);
+            assy1Box.setSelected(settings.showLayer13);
+            assy2Box.setSelected(settings.showLayer14);
+            assy3Box.setSelected(settings.showLayer15);
+            gapField.setText(common.CadUtils.formatDecimal(settings.drillScale, 3));
+            widthField.setText(common.CadUtils.formatDecimal(settings.drillOffset, 3));
         } catch (final Exception ex) {}
     }
 

@@ -7,13 +7,13 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
- * Check boxes that mirror boolean flags on a shared HelpSecondParamListener; each box's listener
+ * Check boxes that mirror boolean flags on a shared LayerSettings; each box's listener
  * writes its state back to the matching field.
  */
 public final class AssemblyPanel2
   extends JPanel
 {
-  HelpSecondParamListener options = new HelpSecondParamListener();
+  LayerSettings options = new LayerSettings();
   JCheckBox assy0Box = new JCheckBox();
   JCheckBox assy1Box = new JCheckBox();
   JCheckBox assy2Box = new JCheckBox();
@@ -25,7 +25,7 @@ public final class AssemblyPanel2
   private JLabel messageLabel = new JLabel();
   
 
-  public AssemblyPanel2(HelpSecondParamListener paramHelpSecondParamListener)
+  public AssemblyPanel2(LayerSettings paramHelpSecondParamListener)
   {
     JPanel localJPanel1 = new JPanel();
     
@@ -68,15 +68,15 @@ public final class AssemblyPanel2
   {
     try
     {
-      this.extraBox1.setSelected(this.options.extraFlag1);
-      this.extraBox2.setSelected(this.options.extraFlag2);
-      this.extraBox3.setSelected(this.options.extraFlag3);
+      this.extraBox1.setSelected(this.options.includeZones);
+      this.extraBox2.setSelected(this.options.includePads);
+      this.extraBox3.setSelected(this.options.includeVias);
       
-      this.assy0Box.setSelected(this.options.assy0);
-      this.assy1Box.setSelected(this.options.assy1);
-      this.assy2Box.setSelected(this.options.assy2);
-      this.assy3Box.setSelected(this.options.assy3);
-      this.boardBox.setSelected(this.options.board);
+      this.assy0Box.setSelected(this.options.showLayer12);
+      this.assy1Box.setSelected(this.options.showLayer13);
+      this.assy2Box.setSelected(this.options.showLayer14);
+      this.assy3Box.setSelected(this.options.showLayer15);
+      this.boardBox.setSelected(this.options.enabled);
     }
     catch (Exception localException) {}
   }

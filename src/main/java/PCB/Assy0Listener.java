@@ -14,10 +14,10 @@ final class Assy0Listener
   }
   
   /**
-   * Copies the assy0 box's checked state into options.assy0 on each click.
+   * Copies the assy0 box's checked state into options.showLayer12 on each click.
    */
   public final void actionPerformed(ActionEvent paramActionEvent)
   {
-    this.panel.options.assy0 = this.panel.assy0Box.isSelected();
+    this.panel.options.showLayer12 = this.panel.assy0Box.isSelected();
   }
 }

@@ -14,10 +14,10 @@ final class Assy1Listener
   }
   
   /**
-   * Copies the assy1 box's checked state into options.assy1 on each click.
+   * Copies the assy1 box's checked state into options.showLayer13 on each click.
    */
   public final void actionPerformed(ActionEvent paramActionEvent)
   {
-    this.panel.options.assy1 = this.panel.assy1Box.isSelected();
+    this.panel.options.showLayer13 = this.panel.assy1Box.isSelected();
   }
 }

@@ -14,10 +14,10 @@ final class Assy2Listener
   }
   
   /**
-   * Copies the assy2 box's checked state into options.assy2 on each click.
+   * Copies the assy2 box's checked state into options.showLayer14 on each click.
    */
   public final void actionPerformed(ActionEvent paramActionEvent)
   {
-    this.panel.options.assy2 = this.panel.assy2Box.isSelected();
+    this.panel.options.showLayer14 = this.panel.assy2Box.isSelected();
   }
 }

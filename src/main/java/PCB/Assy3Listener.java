@@ -14,10 +14,10 @@ final class Assy3Listener
   }
   
   /**
-   * Copies the assy3 box's checked state into options.assy3 on each click.
+   * Copies the assy3 box's checked state into options.showLayer15 on each click.
    */
   public final void actionPerformed(ActionEvent paramActionEvent)
   {
-    this.panel.options.assy3 = this.panel.assy3Box.isSelected();
+    this.panel.options.showLayer15 = this.panel.assy3Box.isSelected();
   }
 }

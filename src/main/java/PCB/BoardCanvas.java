@@ -33,6 +33,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
    public RouteCanvas routeCanvas;
    public HitFlags flags;
    public TraceRoute route;
+   public EditSession session = new EditSession();
    public cytavel.BuildSettings buildSettings;
    ArrayList swatches;
    Map partMap;
@@ -66,7 +67,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       this.swatches = BoardUtils.getFullMarkers();
       this.partMap = this.board.padsById;
       this.netMap = this.board.holesById;
-      this.lineMap = this.board.linesByLayer;
+      this.lineMap = this.board.viasById;
       this.pendingHole = null;
       this.pendingLine = null;
       this.pendingPart = new welriren.PartEntry();
@@ -95,7 +96,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       this.requestFocus();
       this.board.holesById = this.netMap;
       this.board.padsById = this.partMap;
-      this.board.linesByLayer = this.lineMap;
+      this.board.viasById = this.lineMap;
       this.board.netsById = this.layers;
       this.board.lines = this.swatches;
       // The route canvas and wire editor share this canvas's undo manager and edit log, so one
@@ -350,13 +351,13 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          common.ColorSwatch sw = (common.ColorSwatch)this.swatches.get(i);
          int ili = sw.index;
          if (this.pendingPart != null && this.pendingPart.footprint != null) {
-            BoardUtils.drawFootprint(g2, this.pendingPart.footprint, sw, scaleTol, this.trackSettings.padStyle);
+            BoardUtils.drawFootprint(g2, this.pendingPart.footprint, sw, scaleTol, this.trackSettings.textVisible);
          }
 
          for (String refKey : (Set<String>) this.partMap.keySet()) {
             dalvofen.Footprint fp = ((welriren.PartEntry)this.partMap.get(refKey)).footprint;
             if (fp != null) {
-               BoardUtils.drawFootprint(g2, fp, sw, scaleTol, this.trackSettings.padStyle);
+               BoardUtils.drawFootprint(g2, fp, sw, scaleTol, this.trackSettings.textVisible);
             }
          }
 
@@ -400,16 +401,16 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
 
             // shapes still being drawn on the active layer
             if (ili == this.activeLayer) {
-               if (this.pendingArc != null) {
-                  common.CadUtils.drawArc(g2, sw, this.pendingArc, this.view.tolerance);
-               }
-
-               if (this.freePath != null) {
-                  common.CadUtils.drawShape(g2, sw, this.freePath, this.view.tolerance);
+               if (this.pendingPolygon != null) {
+                  common.CadUtils.drawArc(g2, sw, this.pendingPolygon, this.view.tolerance);
                }
 
                if (this.linePath != null) {
                   common.CadUtils.drawShape(g2, sw, this.linePath, this.view.tolerance);
+               }
+
+               if (this.polygon != null) {
+                  common.CadUtils.drawShape(g2, sw, this.polygon, this.view.tolerance);
                }
 
                if (this.rectPath != null) {
@@ -436,12 +437,12 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             if (box != null) {
                // Each selected part gets two frames, one around its layer-6 bounds and one around
                // its layer-9 bounds.
-               g2.draw(this.outlineBox(box, fp).shape);
+               g2.draw(this.outlineBox(box, fp).path);
             }
 
             box = BoardUtils.getBounds(g2, fp, 9);
             if (box != null) {
-               g2.draw(this.outlineBox(box, fp).shape);
+               g2.draw(this.outlineBox(box, fp).path);
             }
          }
       }
@@ -496,7 +497,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
 
       if (this.cadUtils.currentShape != null) {
          g2.setColor(Color.RED);
-         g2.draw(this.cadUtils.currentShape.shape);
+         g2.draw(this.cadUtils.currentShape.path);
       }
 
       if (this.board.traces.size() > 0) {
@@ -542,7 +543,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
     * also gets the unit text.
     */
    private void showTraceMenu(common.DrawSettings ds, PcbNode seg) {
-      this.mnRightClick.removeAll();
+      this.popup.removeAll();
       String unit;
       if (this.unitSystem == 0) {
          unit = "in mm";
@@ -559,22 +560,22 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          String s = (String)layers.get(i);
          mi = new JMenuItem(s);
          mi.addActionListener(layerMenu);
-         this.mnRightClick.add(mi);
+         this.popup.add(mi);
       }
 
       mi = new JMenuItem("Free/45 degree)");
       mi.addActionListener(layerMenu);
-      this.mnRightClick.add(mi);
+      this.popup.add(mi);
       mi = new JMenuItem("Width");
       mi.addActionListener(layerMenu);
-      this.mnRightClick.add(mi);
+      this.popup.add(mi);
       mi = new JMenuItem("Cancel");
       mi.addActionListener(layerMenu);
-      this.mnRightClick.add(mi);
+      this.popup.add(mi);
    }
 
    private void showTrackMenu(PcbNode labelItem, MouseEvent evt) {
-      this.mnRightClick.removeAll();
+      this.popup.removeAll();
       String unit;
       if (this.unitSystem == 0) {
          unit = "in mm";
@@ -586,7 +587,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       JMenuItem mi = new JMenuItem();
       mi = new JMenuItem("Edit points");
       mi.addActionListener(traceMenu);
-      this.mnRightClick.add(mi);
+      this.popup.add(mi);
       ArrayList layers = BoardUtils.layerNames(this.swatches);
       // The NetID entry appears only when a track node is selected. It shows the two numbers
       // locate returns for the first one.
@@ -595,7 +596,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          int[] list = this.routeCanvas.locate(pe);
          mi = new JMenuItem("NetID=" + Integer.toString(list[0]) + "," + Integer.toString(list[1]));
          mi.addActionListener(traceMenu);
-         this.mnRightClick.add(mi);
+         this.popup.add(mi);
       }
 
       int size = layers.size();
@@ -604,30 +605,30 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          String s = (String)layers.get(i);
          mi = new JMenuItem(s);
          mi.addActionListener(traceMenu);
-         this.mnRightClick.add(mi);
+         this.popup.add(mi);
       }
 
       mi = new JMenuItem("Width");
       mi.addActionListener(traceMenu);
-      this.mnRightClick.add(mi);
+      this.popup.add(mi);
       mi = new JMenuItem("Delete");
       mi.addActionListener(traceMenu);
-      this.mnRightClick.add(mi);
-      this.mnRightClick.show(this, evt.getX(), evt.getY());
+      this.popup.add(mi);
+      this.popup.show(this, evt.getX(), evt.getY());
    }
 
    private void showComponentMenu(welriren.PartEntry part, MouseEvent ev) {
-      this.mnRightClick.removeAll();
+      this.popup.removeAll();
       dalvofen.Footprint fp = part.footprint;
       JCheckBoxMenuItem glueItem = new JCheckBoxMenuItem("Glue");
       PartActionListener partMenu = new PartActionListener(this, part, fp, glueItem);
       new JMenuItem();
       JMenuItem mi = new JMenuItem("Place to TOP");
       mi.addActionListener(partMenu);
-      this.mnRightClick.add(mi);
+      this.popup.add(mi);
       mi = new JMenuItem("Place to BOTTOM");
       mi.addActionListener(partMenu);
-      this.mnRightClick.add(mi);
+      this.popup.add(mi);
       // The check box mirrors the current glue state.
       if (fp.hidden) {
          glueItem.setSelected(true);
@@ -636,31 +637,31 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       }
 
       glueItem.addActionListener(partMenu);
-      this.mnRightClick.add(glueItem);
+      this.popup.add(glueItem);
       mi = new JMenuItem("Rotate 90");
       mi.addActionListener(partMenu);
-      this.mnRightClick.add(mi);
+      this.popup.add(mi);
       mi = new JMenuItem("Rotate value");
       mi.addActionListener(partMenu);
-      this.mnRightClick.add(mi);
+      this.popup.add(mi);
       mi = new JMenuItem("Rename Ref");
       mi.addActionListener(partMenu);
-      this.mnRightClick.add(mi);
+      this.popup.add(mi);
       mi = new JMenuItem("View DataSheet");
       mi.addActionListener(partMenu);
-      this.mnRightClick.add(mi);
+      this.popup.add(mi);
       mi = new JMenuItem("Replace");
       mi.addActionListener(partMenu);
       // Replace is added disabled.
       mi.setEnabled(false);
-      this.mnRightClick.add(mi);
+      this.popup.add(mi);
       mi = new JMenuItem("Copy");
       mi.addActionListener(partMenu);
-      this.mnRightClick.add(mi);
+      this.popup.add(mi);
       mi = new JMenuItem("Delete");
       mi.addActionListener(partMenu);
-      this.mnRightClick.add(mi);
-      this.mnRightClick.show(this, ev.getX(), ev.getY());
+      this.popup.add(mi);
+      this.popup.show(this, ev.getX(), ev.getY());
    }
 
    private void showBoardOutlineMenu(common.PathShape outline, MouseEvent ev, int units) {
@@ -671,65 +672,65 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          unit = "in mil (1/1000 Inch)";
       }
 
-      this.mnRightClick.removeAll();
+      this.popup.removeAll();
       LineActionListener outlineMenu = new LineActionListener(this, outline, unit);
       JMenuItem mi = new JMenuItem("Edit points");
       mi.addActionListener(outlineMenu);
-      this.mnRightClick.add(mi);
+      this.popup.add(mi);
       mi = new JMenuItem("Line Width");
       mi.addActionListener(outlineMenu);
-      this.mnRightClick.add(mi);
-      if (outline.glued) {
+      this.popup.add(mi);
+      if (outline.visible) {
          mi = new JMenuItem("Unglue");
       } else {
          mi = new JMenuItem("Glue");
       }
 
       mi.addActionListener(outlineMenu);
-      this.mnRightClick.add(mi);
+      this.popup.add(mi);
       mi = new JMenuItem("Delete");
       mi.addActionListener(outlineMenu);
-      this.mnRightClick.add(mi);
-      this.mnRightClick.show(this, ev.getX(), ev.getY());
+      this.popup.add(mi);
+      this.popup.show(this, ev.getX(), ev.getY());
    }
 
    private void showLineMenu(common.LineShape line, MouseEvent ev) {
-      this.mnRightClick.removeAll();
+      this.popup.removeAll();
       ItemActionListener lineMenu = new ItemActionListener(this, line);
       JMenuItem mi = new JMenuItem("Edit points");
       mi.addActionListener(lineMenu);
-      this.mnRightClick.add(mi);
-      if (line.glued) {
+      this.popup.add(mi);
+      if (line.visible) {
          mi = new JMenuItem("Unglue");
       } else {
          mi = new JMenuItem("Glue");
       }
 
       mi.addActionListener(lineMenu);
-      this.mnRightClick.add(mi);
+      this.popup.add(mi);
       mi = new JMenuItem("Properties");
       mi.addActionListener(lineMenu);
-      this.mnRightClick.add(mi);
+      this.popup.add(mi);
       mi = new JMenuItem("Delete");
       mi.addActionListener(lineMenu);
-      this.mnRightClick.add(mi);
-      this.mnRightClick.show(this, ev.getX(), ev.getY());
+      this.popup.add(mi);
+      this.popup.show(this, ev.getX(), ev.getY());
    }
 
    private void showRefMenu(TraceRoute n, MouseEvent ev) {
-      this.mnRightClick.removeAll();
+      this.popup.removeAll();
       TextActionListener labelMenu = new TextActionListener(this, n);
       new JMenuItem();
       JMenuItem mi = new JMenuItem("Rename Ref");
       mi.addActionListener(labelMenu);
-      this.mnRightClick.add(mi);
+      this.popup.add(mi);
       mi = new JMenuItem("Change text size");
       mi.addActionListener(labelMenu);
-      this.mnRightClick.add(mi);
+      this.popup.add(mi);
       mi = new JMenuItem("Rotate value");
       mi.addActionListener(labelMenu);
-      this.mnRightClick.add(mi);
-      this.mnRightClick.show(this, ev.getX(), ev.getY());
+      this.popup.add(mi);
+      this.popup.show(this, ev.getX(), ev.getY());
    }
 
    private void showHoleMenu(Hole hole, MouseEvent ev, int units) {
@@ -740,14 +741,14 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          unit = "in mil (1/1000 Inch)";
       }
 
-      this.mnRightClick.removeAll();
+      this.popup.removeAll();
       HoleActionListener holeMenu = new HoleActionListener(this, unit, units, hole);
       JMenuItem mi = new JMenuItem("Set hole dia " + unit);
       mi.addActionListener(holeMenu);
-      this.mnRightClick.add(mi);
+      this.popup.add(mi);
       mi = new JMenuItem("Set center position (X,Y)");
       mi.addActionListener(holeMenu);
-      this.mnRightClick.add(mi);
+      this.popup.add(mi);
       if (hole.marked) {
          mi = new JMenuItem("Unglue");
       } else {
@@ -755,21 +756,21 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       }
 
       mi.addActionListener(holeMenu);
-      this.mnRightClick.add(mi);
+      this.popup.add(mi);
       mi = new JMenuItem("Delete");
       mi.addActionListener(holeMenu);
-      this.mnRightClick.add(mi);
-      this.mnRightClick.show(this, ev.getX(), ev.getY());
+      this.popup.add(mi);
+      this.popup.show(this, ev.getX(), ev.getY());
    }
 
    private void showAddPointMenu(TraceRoute n, MouseEvent ev, double x, double y) {
-      this.mnRightClick.removeAll();
+      this.popup.removeAll();
       AddPointActionListener addPoint = new AddPointActionListener(this, n, x, y);
       new JMenuItem();
       JMenuItem mi = new JMenuItem("Add point");
       mi.addActionListener(addPoint);
-      this.mnRightClick.add(mi);
-      this.mnRightClick.show(this, ev.getX(), ev.getY());
+      this.popup.add(mi);
+      this.popup.show(this, ev.getX(), ev.getY());
    }
 
    /**
@@ -783,16 +784,16 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          g2.setColor(sw.color);
       }
 
-      g2.setStroke(new BasicStroke(thisLine.getWidth(), 1, 1));
-      if (thisLine.filled) {
-         g2.fill(thisLine.shape);
+      g2.setStroke(new BasicStroke(thisLine.width, 1, 1));
+      if (thisLine.hidden) {
+         g2.fill(thisLine.path);
       } else {
-         g2.draw(thisLine.shape);
+         g2.draw(thisLine.path);
       }
 
-      if (thisLine.editing) {
+      if (thisLine.locked) {
          g2.setColor(sw.highlightColor);
-         g2.setStroke(new BasicStroke(thisLine.getWidth(), 1, 1));
+         g2.setStroke(new BasicStroke(thisLine.width, 1, 1));
          ArrayList pts = thisLine.points;
          int size = pts.size();
          Rectangle2D hotRect = new Rectangle2D.Double();
@@ -1008,8 +1009,8 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
               try {
                   snapshot.oldState = (common.LineShape) BoardUtils.deepCopy((common.LineShape) obj);
                   snapshot.target = obj;
-                  // lineMap and board.linesByLayer are the same map after the constructor.
-                  snapshot.linesByLayer = this.board.linesByLayer;
+                  // lineMap and board.viasById are the same map after the constructor.
+                  snapshot.linesByLayer = this.board.viasById;
                   snapshot.kind = 110;
               } catch (Exception e) {
                   bFoundObject = false;
@@ -1142,29 +1143,29 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             System.out.println("Exec single selete");
             // In single-selection mode the right button opens one context menu. The first
             // non-empty group in this order wins, so a circle is offered before anything else.
-            if (this.selection.circles.size() > 0) {
-               this.showCircleMenu((common.EllipseShape)this.selection.circles.get(0), ev, this.unitSystem);
-            } else if (this.selection.arcs.size() > 0) {
-               this.showArcMenu((common.ArcShape)this.selection.arcs.get(0), ev, this.unitSystem);
-            } else if (this.selection.texts.size() > 0) {
-               this.showTextMenu((common.TextLabel)this.selection.texts.get(0), ev, this.unitSystem);
-            } else if (this.selection.paths.size() > 0) {
-               common.PathShape ps = (common.PathShape)this.selection.paths.get(0);
+            if (this.selection.viaItems.size() > 0) {
+               this.showCircleMenu((common.EllipseShape)this.selection.viaItems.get(0), ev, this.unitSystem);
+            } else if (this.selection.otherItems.size() > 0) {
+               this.showArcMenu((common.ArcShape)this.selection.otherItems.get(0), ev, this.unitSystem);
+            } else if (this.selection.textItems.size() > 0) {
+               this.showTextMenu((common.TextLabel)this.selection.textItems.get(0), ev, this.unitSystem);
+            } else if (this.selection.pinItems.size() > 0) {
+               common.PathShape ps = (common.PathShape)this.selection.pinItems.get(0);
                // Path kinds 5 and 4 share one menu and kind 1 gets the segment menu. Other kinds
                // get no menu.
-               if (ps.kind == 5) {
+               if (ps.hitRadius == 5) {
                   this.showPathMenu(ps, ev, this.unitSystem);
-               } else if (ps.kind == 4) {
+               } else if (ps.hitRadius == 4) {
                   this.showPathMenu(ps, ev, this.unitSystem);
-               } else if (ps.kind == 1) {
+               } else if (ps.hitRadius == 1) {
                   this.showSegmentMenu(ps, ev, this.unitSystem);
                }
             } else if (this.route.tracks.size() > 0) {
                this.showComponentMenu((welriren.PartEntry)this.route.tracks.get(0), ev);
             } else if (this.board.selectedLine != null && this.board.selectedLine.selected) {
                this.showBoardOutlineMenu(this.board.selectedLine, ev, this.unitSystem);
-            } else if (this.selection.lines.size() > 0) {
-               this.showLineMenu((common.LineShape)this.selection.lines.get(0), ev);
+            } else if (this.selection.arcs.size() > 0) {
+               this.showLineMenu((common.LineShape)this.selection.arcs.get(0), ev);
             } else if (this.route.pads.size() > 0) {
                this.showRefMenu(this.route, ev);
             } else if (this.route.labels.size() > 0) {
@@ -1176,7 +1177,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          break;
       case 399:
          // In mode 399 a left press during a drag does not restart the selection.
-         if (ev.getButton() == 1 && !this.selection.dragging) {
+         if (ev.getButton() == 1 && !this.selection.modified) {
             this.selectAt(rawX, rawY, this.view.tolerance);
          } else if (ev.getButton() == 3) {
             System.out.println("Exec multiple selete");
@@ -1269,7 +1270,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          if (ev.getButton() == 3) {
             // showTraceMenu only fills the menu, so it is shown here.
             this.showTraceMenu(this.view, this.routeCanvas.pendingSegment);
-            this.mnRightClick.show(this, ev.getX(), ev.getY());
+            this.popup.show(this, ev.getX(), ev.getY());
          }
          break;
       case 1207:
@@ -1297,7 +1298,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          break;
       case 1211:
          this.cadUtils.currentShape = new common.PathShape();
-         this.cadUtils.currentShape.kind = 1;
+         this.cadUtils.currentShape.hitRadius = 1;
          // Four equal corners are added. mouseMoved in mode 1213 spreads corners 1 to 3 away from
          // corner 0 into a rectangle.
          this.cadUtils.currentShape.points.add(new Point2D.Double(snapX, snapY));
@@ -1333,7 +1334,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
                // negation. The first vertex in list order wins when boxes overlap.
                Rectangle2D.Double rect = new Rectangle2D.Double(xx - glRadius, xx1 - glRadius, glRadius * 2.0D, glRadius * 2.0D);
                if (rect.contains(rawX, rawY)) {
-                  this.board.selectedLine.selectedPoint = i;
+                  this.board.selectedLine.pointEditIndex = i;
                   this.setState(1219);
                   ++hit;
                   break;
@@ -1344,15 +1345,15 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             // mode.
             if (hit == 0) {
                this.setState(398);
-               this.board.selectedLine.editing = false;
+               this.board.selectedLine.locked = false;
             }
          } else if (ev.getButton() == 3) {
-            this.showPathPointMenu(this.board.selectedLine, ev);
+            this.showPointMenu(this.board.selectedLine, ev);
          }
          break;
       case 1221:
-         if (this.selection.lines.size() > 0) {
-            common.LineShape ls = (common.LineShape)this.selection.lines.get(0);
+         if (this.selection.arcs.size() > 0) {
+            common.LineShape ls = (common.LineShape)this.selection.arcs.get(0);
             if (ev.getButton() == 1) {
                ArrayList vertices = ls.points;
                int size = vertices.size();
@@ -1365,7 +1366,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
                   double xx1 = p.getY();
                   Rectangle2D.Double rect = new Rectangle2D.Double(xx - glRadius, xx1 - glRadius, glRadius * 2.0D, glRadius * 2.0D);
                   if (rect.contains(rawX, rawY)) {
-                     ls.selectedPoint = i;
+                     ls.pointEditIndex = i;
                      this.setState(1222);
                      ++hit;
                      break;
@@ -1374,10 +1375,10 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
 
                if (hit == 0) {
                   this.setState(398);
-                  ls.editing = false;
+                  ls.locked = false;
                }
             } else if (ev.getButton() == 3) {
-               this.showLinePointMenu(ls, ev);
+               this.showPointMenu(ls, ev);
             }
          }
          break;
@@ -1445,7 +1446,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
 
       // the free end of a connection follows the pointer
       if (this.view.precision == 3 && this.view.mode == 1203 && this.wireEditor.dragEnd != null) {
-         this.wireEditor.dragEnd.moveTo(xx, xx1);
+         this.wireEditor.dragEnd.setPosition(xx, xx1);
          needRepaint = true;
       }
 
@@ -1556,8 +1557,8 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
                this.recordChange(104, c0);
                this.setState(1214);
             }
-         } else if (this.selection.lines.size() > 0) {
-            this.recordChange(107, (common.LineShape)this.selection.lines.get(0));
+         } else if (this.selection.arcs.size() > 0) {
+            this.recordChange(107, (common.LineShape)this.selection.arcs.get(0));
             this.setState(1216);
          } else if (this.route.nodes.size() > 0) {
             this.recordChange(106, (Hole)this.route.nodes.get(0));
@@ -1591,22 +1592,22 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          }
          break;
       case 1216:
-         for(int i = 0; i < this.selection.lines.size(); ++i) {
-            common.LineShape linep = (common.LineShape)this.selection.lines.get(i);
-            if (!linep.glued && linep.selected) {
+         for(int i = 0; i < this.selection.arcs.size(); ++i) {
+            common.LineShape linep = (common.LineShape)this.selection.arcs.get(i);
+            if (!linep.visible && linep.selected) {
                BoardUtils.movePolygon(linep, snapX - this.selection.offsetX, snapY - this.selection.offsetY);
             }
          }
          break;
       case 1219:
-         if (this.board.selectedLine != null && this.board.selectedLine.editing && this.board.selectedLine.selectedPoint >= 0) {
-            Point2D p = (Point2D)this.board.selectedLine.points.get(this.board.selectedLine.selectedPoint);
+         if (this.board.selectedLine != null && this.board.selectedLine.locked && this.board.selectedLine.pointEditIndex >= 0) {
+            Point2D p = (Point2D)this.board.selectedLine.points.get(this.board.selectedLine.pointEditIndex);
             p.setLocation(snapX, snapY);
             BoardUtils.rebuildShape(this.board.selectedLine);
          }
          break;
       case 1220: {
-         common.Location loc = this.selection.arcHandle;
+         common.Location loc = this.selection.selection;
          if (loc != null) {
             // Arc handles follow the raw pointer, not the grid.
             loc.x = rawX;
@@ -1616,10 +1617,10 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          break;
       }
       case 1222:
-         if (this.selection.lines.size() > 0) {
-            common.LineShape linep = (common.LineShape)this.selection.lines.get(0);
-            if (linep.editing && linep.selectedPoint >= 0) {
-               Point2D p = (Point2D)linep.points.get(linep.selectedPoint);
+         if (this.selection.arcs.size() > 0) {
+            common.LineShape linep = (common.LineShape)this.selection.arcs.get(0);
+            if (linep.locked && linep.pointEditIndex >= 0) {
+               Point2D p = (Point2D)linep.points.get(linep.pointEditIndex);
                p.setLocation(snapX, snapY);
                BoardUtils.rebuildShape(linep);
             }
@@ -1647,9 +1648,9 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          }
          break;
       case 1226:
-         if (this.selection.lines.size() > 0) {
-            common.LineShape linep = (common.LineShape)this.selection.lines.get(0);
-            common.Location loc = this.selection.arcHandle;
+         if (this.selection.arcs.size() > 0) {
+            common.LineShape linep = (common.LineShape)this.selection.arcs.get(0);
+            common.Location loc = this.selection.selection;
             if (loc != null) {
                loc.x = rawX;
                loc.y = rawY;
@@ -1679,13 +1680,13 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       double rawY = -common.CadUtils.gridToLogicalY(xx1, this.view);
       switch(this.view.mode) {
       case 399:
-         if (this.selection.dragging) {
+         if (this.selection.modified) {
             this.setState(398);
          }
          break;
       case 405:
          this.view.mode = 398;
-         this.selection.dragging = false;
+         this.selection.modified = false;
          this.routeCanvas.tidyRoutes();
          break;
       case 1208:
@@ -1718,7 +1719,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             ArrayList lines = (ArrayList)this.lineMap.get(layerId);
             if (lines != null) {
                lines.add(this.pendingLine);
-               this.pendingLine.filled = true;
+               this.pendingLine.hidden = true;
                this.recordChange(100, this.pendingLine);
                this.pendingLine = null;
             }
@@ -1726,27 +1727,27 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          break;
       case 1214:
          this.view.mode = 398;
-         this.selection.dragging = false;
+         this.selection.modified = false;
          break;
       case 1215:
          this.view.mode = 398;
-         this.selection.dragging = false;
+         this.selection.modified = false;
          break;
       case 1216:
          this.view.mode = 398;
-         this.selection.dragging = false;
+         this.selection.modified = false;
          break;
       case 1219:
          this.setState(1218);
          break;
       case 1220: {
-         common.Location loc = this.selection.arcHandle;
+         common.Location loc = this.selection.selection;
          if (loc != null) {
             loc.x = rawX;
             loc.y = rawY;
             // On release the arc handle takes its final raw position and the first selected path
             // is rebuilt.
-            BoardUtils.rebuildShape((common.PathShape)this.selection.paths.get(0));
+            BoardUtils.rebuildShape((common.PathShape)this.selection.pinItems.get(0));
             this.setState(398);
          }
          break;
@@ -1764,7 +1765,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          } catch (Exception e) {
          }
 
-         this.selection.dragging = false;
+         this.selection.modified = false;
          break;
       default:
          break;
@@ -1786,12 +1787,12 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
     */
    private void dragSelection(common.Drawing sSelectItems, TraceRoute n, double xx, double xx1) {
       common.CadUtils.moveSelection(xx, xx1, sSelectItems, this.view.snapSize);
-      if (this.board.selectedLine != null && this.board.selectedLine.selected && !this.board.selectedLine.glued) {
+      if (this.board.selectedLine != null && this.board.selectedLine.selected && !this.board.selectedLine.visible) {
          BoardUtils.movePolygon(this.board.selectedLine, xx - sSelectItems.offsetX, xx1 - sSelectItems.offsetY);
       } else if (n.pads.size() > 0) {
          for(int i = 0; i < n.pads.size(); ++i) {
-            Segment s = (Segment)n.pads.get(i);
-            common.TextLabel label = s.label;
+            Project s = (Project)n.pads.get(i);
+            common.TextLabel label = s.options;
             dalvofen.Footprint fp = s.footprint;
             if (!fp.hidden && label.italic) {
                // Label positions are kept relative to their footprint. The pointer is therefore
@@ -1933,7 +1934,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       this.board.selectedLine = null;
       this.board.texts.clear();
       this.board.netsById.clear();
-      this.board.linesByLayer.clear();
+      this.board.viasById.clear();
       this.board.padsById.clear();
       this.board.holesById.clear();
       this.board.traces.clear();
@@ -2258,14 +2259,14 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
                   double x = p.getX();
                   double y = p.getY();
                   if (common.CadUtils.hitTestText((Graphics2D)this.getGraphics(), x, y, label, this.selection)) {
-                     Segment seg = new Segment();
+                     Project seg = new Project();
                      seg.footprint = fp;
-                     seg.label = label;
+                     seg.options = label;
                      label.italic = true;
                      this.route.pads.add(seg);
                      // The label stays selected as a part label only, so it is not counted a
                      // second time as a layer text.
-                     this.selection.texts.remove(label);
+                     this.selection.textItems.remove(label);
                      ++nCount;
                   }
                }
@@ -2286,13 +2287,13 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             Hole ch = (Hole)this.board.texts.get(i);
             common.EllipseShape e = new common.EllipseShape();
             e.setCenter(ch.x, ch.y);
-            e.diameter = ch.radius * 2;
+            e.radiusX = ch.radius;
             if (common.CadUtils.hitTestCircle(px, py, e, this.selection, this.view.tolerance)) {
                this.route.nodes.add(ch);
                ch.selected = true;
-               // Dropping the last entry of selection.circles keeps the hit hole only in
+               // Dropping the last entry of selection.viaItems keeps the hit hole only in
                // route.holes, so it counts once, under holeCount.
-               this.selection.circles.remove(this.selection.circles.size() - 1);
+               this.selection.viaItems.remove(this.selection.viaItems.size() - 1);
                ++nCount;
             } else {
                // Holes not under the pointer are deselected here, so a new click clears older hole
@@ -2456,10 +2457,10 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       this.setState(1);
       this.updateModeLabel();
       this.setCursor(null);
-      this.pendingArc = null;
+      this.pendingPolygon = null;
       this.pendingCircle = null;
-      this.freePath = null;
       this.linePath = null;
+      this.polygon = null;
       this.rectPath = null;
       this.pendingLine = null;
       this.selection = new common.Drawing();
@@ -2609,7 +2610,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
 
                if (!inside) {
                   // near an arc edge: outside the inner ring, inside the outer one
-                  ArrayList arcs = line.arcs;
+                  ArrayList arcs = line.handles;
                   int arcCount = arcs.size();
 
                   for(int j = 0; j < arcCount; ++j) {
@@ -2648,15 +2649,15 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
 
             if (inside) {
                line.selected = true;
-               line.editing = false;
+               line.locked = false;
                // The grab offset from the line's anchor lets later drags move the line without a
                // jump.
-               selection.offsetX = px - line.anchor().getX();
-               selection.offsetY = py - line.anchor().getY();
-               selection.lines.add(line);
+               selection.offsetX = px - line.getLastPoint().getX();
+               selection.offsetY = py - line.getLastPoint().getY();
+               selection.arcs.add(line);
             } else {
                line.selected = false;
-               line.editing = false;
+               line.locked = false;
             }
 
             if (inside) {
@@ -2737,8 +2738,8 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       int count = 0;
       boolean abort = false;
 
-      for (Integer key : (Set<Integer>) this.board.linesByLayer.keySet()) {
-         ArrayList shapes = (ArrayList)this.board.linesByLayer.get(key.intValue());
+      for (Integer key : (Set<Integer>) this.board.viasById.keySet()) {
+         ArrayList shapes = (ArrayList)this.board.viasById.get(key.intValue());
 
          for(int i = 0; i < shapes.size(); ++i) {
             common.LineShape l0 = (common.LineShape)shapes.get(i);
@@ -2899,7 +2900,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          for(int i = 0; i < list.size(); ++i) {
             common.PathShape path = (common.PathShape)list.get(i);
             path.selected = false;
-            path.editing = false;
+            path.locked = false;
          }
       }
    }
@@ -2948,16 +2949,16 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             // Ctrl+C copies only the first item of the first non-empty group, in this order.
             if (this.route.tracks.size() > 0) {
                this.beginPartPlacement((welriren.PartEntry)this.route.tracks.get(0));
+            } else if (this.selection.otherItems.size() > 0) {
+               this.duplicateArc((common.ArcShape)this.selection.otherItems.get(0));
+            } else if (this.selection.viaItems.size() > 0) {
+               this.duplicateCircle((common.EllipseShape)this.selection.viaItems.get(0));
+            } else if (this.selection.pinItems.size() > 0) {
+               this.duplicatePath((common.PathShape)this.selection.pinItems.get(0));
+            } else if (this.selection.textItems.size() > 0) {
+               this.pickText((common.TextLabel)this.selection.textItems.get(0));
             } else if (this.selection.arcs.size() > 0) {
-               this.copyArc((common.ArcShape)this.selection.arcs.get(0));
-            } else if (this.selection.circles.size() > 0) {
-               this.copyCircle((common.EllipseShape)this.selection.circles.get(0));
-            } else if (this.selection.paths.size() > 0) {
-               this.copyPath((common.PathShape)this.selection.paths.get(0));
-            } else if (this.selection.texts.size() > 0) {
-               this.copyText((common.TextLabel)this.selection.texts.get(0));
-            } else if (this.selection.lines.size() > 0) {
-               this.beginLineCopy((common.LineShape)this.selection.lines.get(0));
+               this.beginLineCopy((common.LineShape)this.selection.arcs.get(0));
             } else if (this.route.nodes.size() > 0) {
                this.beginHoleCopy((Hole)this.route.nodes.get(0));
             }
@@ -2982,8 +2983,8 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             }
 
             for(int i = 0; i < this.route.pads.size(); ++i) {
-               Segment s = (Segment)this.route.pads.get(i);
-               common.TextLabel tl = s.label;
+               Project s = (Project)this.route.pads.get(i);
+               common.TextLabel tl = s.options;
                double angle = tl.getAngle() + 90.0D;
                if (angle > 360.0D) {
                   angle -= 360.0D;
@@ -2992,16 +2993,16 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
                tl.setAngle(angle);
             }
 
-            for(int i = 0; i < this.selection.arcs.size(); ++i) {
-               this.rotateArc((common.ArcShape)this.selection.arcs.get(i), 90.0D);
+            for(int i = 0; i < this.selection.otherItems.size(); ++i) {
+               this.rotateItem((common.ArcShape)this.selection.otherItems.get(i), 90.0D);
             }
 
-            for(int i = 0; i < this.selection.paths.size(); ++i) {
-               this.rotatePath((common.PathShape)this.selection.paths.get(i), 90.0D);
+            for(int i = 0; i < this.selection.pinItems.size(); ++i) {
+               this.rotateItem((common.PathShape)this.selection.pinItems.get(i), 90.0D);
             }
 
-            for(int i = 0; i < this.selection.texts.size(); ++i) {
-               this.rotateText((common.TextLabel)this.selection.texts.get(i), 90.0D);
+            for(int i = 0; i < this.selection.textItems.size(); ++i) {
+               this.rotateItem((common.TextLabel)this.selection.textItems.get(i), 90.0D);
             }
 
             this.repaint();
@@ -3050,7 +3051,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          boolean nuDeletedTrack = false;
          // Delete acts only when exactly one item is picked across all groups. The wire and the
          // outline count as one each.
-         int nPicked = 0 + this.selection.arcs.size() + this.selection.circles.size() + this.selection.paths.size() + this.selection.texts.size() + this.route.nodes.size() + this.selection.lines.size() + this.route.tracks.size() + this.route.pads.size() + this.route.labels.size();
+         int nPicked = 0 + this.selection.otherItems.size() + this.selection.viaItems.size() + this.selection.pinItems.size() + this.selection.textItems.size() + this.route.nodes.size() + this.selection.arcs.size() + this.route.tracks.size() + this.route.pads.size() + this.route.labels.size();
          if (this.route.line != null) {
             ++nPicked;
          }
@@ -3060,27 +3061,27 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          }
 
          if (nPicked == 1) {
-            if (this.selection.arcs.size() > 0) {
+            if (this.selection.otherItems.size() > 0) {
                nuDeletedTrack = true;
-               this.removeArc((common.ArcShape)this.selection.arcs.get(0));
-            } else if (this.selection.circles.size() > 0) {
+               this.removeArc((common.ArcShape)this.selection.otherItems.get(0));
+            } else if (this.selection.viaItems.size() > 0) {
                nuDeletedTrack = true;
-               this.removeCircle((common.EllipseShape)this.selection.circles.get(0));
-            } else if (this.selection.paths.size() > 0) {
+               this.removeCircle((common.EllipseShape)this.selection.viaItems.get(0));
+            } else if (this.selection.pinItems.size() > 0) {
                nuDeletedTrack = true;
-               this.removePath((common.PathShape)this.selection.paths.get(0));
-            } else if (this.selection.texts.size() > 0) {
+               this.removePath((common.PathShape)this.selection.pinItems.get(0));
+            } else if (this.selection.textItems.size() > 0) {
                nuDeletedTrack = true;
-               this.removeText((common.TextLabel)this.selection.texts.get(0));
+               this.removeText((common.TextLabel)this.selection.textItems.get(0));
             } else if (this.board.selectedLine != null && this.board.selectedLine.selected) {
                nuDeletedTrack = true;
                this.board.selectedLine = null;
             } else if (this.route.nodes.size() > 0) {
                nuDeletedTrack = true;
                this.removeHole((Hole)this.route.nodes.get(0));
-            } else if (this.selection.lines.size() > 0) {
+            } else if (this.selection.arcs.size() > 0) {
                nuDeletedTrack = true;
-               this.removeLine((common.LineShape)this.selection.lines.get(0));
+               this.removeLine((common.LineShape)this.selection.arcs.get(0));
             } else if (this.route.tracks.size() > 0) {
                nuDeletedTrack = true;
                this.removePart((welriren.PartEntry)this.route.tracks.get(0));
@@ -3106,7 +3107,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
 
                   for(int i = 0; i < arcs.size(); ++i) {
                      common.ArcShape arc = (common.ArcShape)arcs.get(i);
-                     if (arc.selected) {
+                     if (arc.filled) {
                         arcs.remove(i--);
                      }
                   }

@@ -720,7 +720,7 @@ public final class BoardChecker extends JFrame
                             else if (node.state == 2) // via node
                             {
                                 EllipseShape via2 = new EllipseShape();
-                                via2.radiusX = node.pad.lineWidth/2.0;
+                                via2.radiusX = node.pad.outerDiameter/2.0;
                                 double viaX = node.posX;
                                 double viaY = node.posY;
 
@@ -1201,7 +1201,7 @@ public final class BoardChecker extends JFrame
                     else if (node.state == 2)
                     {
                         EllipseShape via = new EllipseShape();
-                        via.radiusX = node.pad.lineWidth/2.0;
+                        via.radiusX = node.pad.outerDiameter/2.0;
                         double viaX = node.posX;
                         double viaY = node.posY;
                         via.setCenter(viaX,viaY);
@@ -1230,7 +1230,7 @@ public final class BoardChecker extends JFrame
                                         else if (node2.state == 2)
                                         {
                                             EllipseShape via2 = new EllipseShape();
-                                            via2.radiusX = node2.pad.lineWidth/2.0;
+                                            via2.radiusX = node2.pad.outerDiameter/2.0;
                                             double viaX2 = node2.posX;
                                             double viaY2 = node2.posY;
                                             via2.setCenter(viaX2,viaY2);
@@ -1305,7 +1305,7 @@ public final class BoardChecker extends JFrame
                     else if (node.state == 2)
                     {
                         EllipseShape via = new EllipseShape();
-                        via.radiusX = node.pad.lineWidth/2.0;
+                        via.radiusX = node.pad.outerDiameter/2.0;
                         double viaX = node.posX;
                         double viaY = node.posY;
                         via.setCenter(viaX,viaY);
@@ -1446,7 +1446,7 @@ public final class BoardChecker extends JFrame
                     else if (node.state == 2)
                     {
                         EllipseShape via = new EllipseShape();
-                        via.radiusX = node.pad.lineWidth/2.0;
+                        via.radiusX = node.pad.outerDiameter/2.0;
                         double viaX = node.posX;
                         double viaY = node.posY;
                         via.setCenter(viaX,viaY);
@@ -1534,7 +1534,7 @@ public final class BoardChecker extends JFrame
                     else if (node.state == 2)
                     {
                         EllipseShape via = new EllipseShape();
-                        via.radiusX = node.pad.lineWidth/2.0;
+                        via.radiusX = node.pad.outerDiameter/2.0;
                         double viaX = node.posX;
                         double viaY = node.posY;
                         via.setCenter(viaX,viaY);
@@ -1612,7 +1612,7 @@ public final class BoardChecker extends JFrame
                     else if (node.state == 2)
                     {
                         EllipseShape via = new EllipseShape();
-                        via.radiusX = node.pad.lineWidth/2.0;
+                        via.radiusX = node.pad.outerDiameter/2.0;
                         double viaX = node.posX;
                         double viaY = node.posY;
                         via.setCenter(viaX,viaY);

@@ -14,10 +14,10 @@ final class BoardListener
   }
   
   /**
-   * Copies the board box's checked state into options.board on each click.
+   * Copies the board box's checked state into options.enabled on each click.
    */
   public final void actionPerformed(ActionEvent paramActionEvent)
   {
-    this.panel.options.board = this.panel.boardBox.isSelected();
+    this.panel.options.enabled = this.panel.boardBox.isSelected();
   }
 }

@@ -6276,7 +6276,7 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
 		
 		try
 		{
-		   FileWriter fw=new FileWriter(path3+"\\Recognition\\Spice_PinSeq.txt");
+		   FileWriter fw=new FileWriter(path3+"\\Recognition\\Spice_pinSeq.txt");
 		   BufferedWriter bw = new BufferedWriter(fw);
 		   PrintWriter p2 = new PrintWriter(bw);
 		   p2.print(str);

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class ClearListener implements ActionListener
 {
-    private MainFrame parent = null;
+    private MainWindow parent = null;
 
-    ClearListener(MainFrame frame)
+    ClearListener(MainWindow frame)
     {
         parent = frame;
     }

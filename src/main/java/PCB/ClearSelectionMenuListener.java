@@ -19,9 +19,9 @@ import cytavel.SymbolItem;
 final class ClearSelectionMenuListener implements ActionListener
 {
     private JCheckBoxMenuItem item;
-    private MainFrame parent;
+    private MainWindow parent;
 
-    ClearSelectionMenuListener(MainFrame frame, JCheckBoxMenuItem jitem)
+    ClearSelectionMenuListener(MainWindow frame, JCheckBoxMenuItem jitem)
     {
         parent = frame;
         item = jitem;
@@ -31,67 +31,67 @@ final class ClearSelectionMenuListener implements ActionListener
     public final void actionPerformed(ActionEvent event)
     {
         // The layer is named by the item's text, and its visibility follows the checked state.
-        parent.setLayerVisible(item.getText(), item.isSelected());
+        MainWindow.setSelectable(parent, item.getText(), item.isSelected());
         BoardCanvas canvas = parent.canvas;
         //deselecting all currently selected components
+        while(0 < canvas.selection.otherItems.size())
+        {
+            ArcShape arc = (ArcShape)canvas.selection.otherItems.get(0);
+            arc.filled = false;
+            canvas.selection.otherItems.remove(0);
+        }
+        while(0 < canvas.selection.textItems.size())
+        {
+            TextLabel label = (TextLabel)canvas.selection.textItems.get(0);
+            label.italic = false;
+            canvas.selection.textItems.remove(0);
+        }
+        while(0 < canvas.selection.viaItems.size())
+        {
+            EllipseShape ellipse = (EllipseShape)canvas.selection.viaItems.get(0);
+            ellipse.selected = false;
+            canvas.selection.viaItems.remove(0);
+        }
+        while(0 < canvas.selection.pinItems.size())
+        {
+            PathShape path = (PathShape)canvas.selection.pinItems.get(0);
+            path.hovered = false;
+            canvas.selection.pinItems.remove(0);
+        }
         while(0 < canvas.selection.arcs.size())
         {
-            ArcShape arc = (ArcShape)canvas.selection.arcs.get(0);
-            arc.filled = false;
+            LineShape line = (LineShape)canvas.selection.arcs.get(0);
+            line.selected = false;
             canvas.selection.arcs.remove(0);
         }
-        while(0 < canvas.selection.texts.size())
+        // The same draining applies to the canvas.route lists. Part labels lose italic, items in
+        // vias and segments lose their text italic flag, and holes lose selected.
+        while(0 < canvas.route.pads.size())
         {
-            TextLabel label = (TextLabel)canvas.selection.texts.get(0);
-            label.italic = false;
-            canvas.selection.texts.remove(0);
+            Project project = (Project)canvas.route.pads.get(0);
+            project.options.italic = false;
+            canvas.route.pads.remove(0);
         }
-        while(0 < canvas.selection.circles.size())
+        while(0 < canvas.route.vias.size())
         {
-            EllipseShape ellipse = (EllipseShape)canvas.selection.circles.get(0);
-            ellipse.selected = false;
-            canvas.selection.circles.remove(0);
-        }
-        while(0 < canvas.selection.paths.size())
-        {
-            PathShape path = (PathShape)canvas.selection.paths.get(0);
-            path.hovered = false;
-            canvas.selection.paths.remove(0);
-        }
-        while(0 < canvas.selection.lines.size())
-        {
-            LineShape line = (LineShape)canvas.selection.lines.get(0);
-            line.selected = false;
-            canvas.selection.lines.remove(0);
-        }
-        // The same draining applies to the canvas.table lists. Projects lose options.enabled, pins
-        // in pinsB and pinsA lose their text italic flag, and holes lose selected.
-        while(0 < canvas.table.projects.size())
-        {
-            Project project = (Project)canvas.table.projects.get(0);
-            project.options.enabled = false;
-            canvas.table.projects.remove(0);
-        }
-        while(0 < canvas.table.pinsB.size())
-        {
-            SymbolItem item = (SymbolItem)canvas.table.pinsB.get(0);
+            SymbolItem item = (SymbolItem)canvas.route.vias.get(0);
             item.text.italic = false;
-            canvas.table.pinsB.remove(0);
+            canvas.route.vias.remove(0);
         }
-        while(0 < canvas.table.pinsA.size())
+        while(0 < canvas.route.segments.size())
         {
-            SymbolItem item = (SymbolItem)canvas.table.pinsA.get(0);
+            SymbolItem item = (SymbolItem)canvas.route.segments.get(0);
             item.text.italic = false;
-            canvas.table.pinsA.remove(0);
+            canvas.route.segments.remove(0);
         }
-        while(0 < canvas.table.holes.size())
+        while(0 < canvas.route.nodes.size())
         {
-            Hole hole = (Hole)canvas.table.holes.get(0);
+            Hole hole = (Hole)canvas.route.nodes.get(0);
             hole.selected = false;
-            canvas.table.holes.remove(0);
+            canvas.route.nodes.remove(0);
         }
         // clearSelection and repaint come last, after every list is empty.
-        parent.canvas.clearSelection();
+        parent.canvas.resetEditState();
         parent.canvas.repaint();
     }
 }

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class CloseListener implements ActionListener
 {
-    private MainFrame parent = null;
+    private MainWindow parent = null;
 
-    CloseListener(MainFrame frame)
+    CloseListener(MainWindow frame)
     {
         parent = frame;
     }

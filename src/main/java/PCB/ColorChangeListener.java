@@ -39,30 +39,30 @@ final class ColorChangeListener implements PropertyChangeListener {
 
         ColorSwatch item;
 
-        size = dialog.swatches.size();
+        size = dialog.items.size();
 
         // For each swatch, finds rows whose column 0 equals the swatch index and copies column 2
         // as its color and column 3 as its visibility. Row order does not matter; if several rows
         // match, the last one wins.
         for (int i = 0; i < size; i++) {
-            item = (ColorSwatch) dialog.swatches.get(i);
+            item = (ColorSwatch) dialog.items.get(i);
             tableIndex = item.index;
-            rows = dialog.colorTable.getRowCount();
+            rows = dialog.table.getRowCount();
 
             for (int j = 0; j < rows; j++) {
                 // Column 0 must hold an Integer; an empty cell cannot be unboxed and throws.
-                modeIndex = (Integer) dialog.colorTable.getValueAt(j, 0);
+                modeIndex = (Integer) dialog.table.getValueAt(j, 0);
 
                 if (modeIndex == tableIndex) {
-                    item.color = (Color) dialog.colorTable.getValueAt(j, 2);
-                    item.visible = (Boolean) dialog.colorTable.getValueAt(j, 3);
+                    item.color = (Color) dialog.table.getValueAt(j, 2);
+                    item.visible = (Boolean) dialog.table.getValueAt(j, 3);
                 }
             }
 
         }
 
         // Force the board display to be redrawn
-        dialog.panel.repaint();
+        dialog.board.repaint();
 
     }
 

@@ -18,35 +18,35 @@ final class ColorTableSyncListener implements PropertyChangeListener {
     */
    public final void propertyChange(PropertyChangeEvent  prop) {
 		 // Update Display
-	   final int size = dialog.swatches.size();
+	   final int size = dialog.items.size();
 		 for (int k = 0; k < size; k++) {
-			 final common.ColorSwatch swatch = (common.ColorSwatch) dialog.swatches.get(k);
+			 final common.ColorSwatch swatch = (common.ColorSwatch) dialog.items.get(k);
 			 final int layerIndex = swatch.index;
 
-			 for (int i = 0; i < dialog.layerTable.getRowCount(); i++) {
-				 final int row = (Integer) dialog.layerTable.getValueAt(i, 0);
+			 for (int i = 0; i < dialog.table2.getRowCount(); i++) {
+				 final int row = (Integer) dialog.table2.getValueAt(i, 0);
 				 if (row == layerIndex) {
-					 swatch.color   = (Color) dialog.layerTable.getValueAt(i, 2);
-					 swatch.visible = (Boolean) dialog.layerTable.getValueAt(i, 3);
+					 swatch.color   = (Color) dialog.table2.getValueAt(i, 2);
+					 swatch.visible = (Boolean) dialog.table2.getValueAt(i, 3);
 				 }
 
 				 if (row + 1 == layerIndex) {
-					 swatch.color   = (Color) dialog.layerTable.getValueAt(i, 4);
-					 swatch.visible = (Boolean) dialog.layerTable.getValueAt(i, 5);
+					 swatch.color   = (Color) dialog.table2.getValueAt(i, 4);
+					 swatch.visible = (Boolean) dialog.table2.getValueAt(i, 5);
 				 }
 
 				 if (row + 2 == layerIndex) {
-					 swatch.color   = (Color) dialog.layerTable.getValueAt(i, 6);
-					 swatch.visible = (Boolean) dialog.layerTable.getValueAt(i, 7);
+					 swatch.color   = (Color) dialog.table2.getValueAt(i, 6);
+					 swatch.visible = (Boolean) dialog.table2.getValueAt(i, 7);
 				 }
 
 				 if (row + 3 == layerIndex) {
-					 swatch.color   = (Color) dialog.layerTable.getValueAt(i, 8);
-					 swatch.visible = (Boolean) dialog.layerTable.getValueAt(i, 9);
+					 swatch.color   = (Color) dialog.table2.getValueAt(i, 8);
+					 swatch.visible = (Boolean) dialog.table2.getValueAt(i, 9);
 				 }
 			 }
 		 }
 
-		 dialog.preview.repaint();
+		 dialog.board.repaint();
    }
 }

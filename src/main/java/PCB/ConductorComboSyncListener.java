@@ -4,9 +4,9 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 final class ConductorComboSyncListener implements PropertyChangeListener {
-	private MainFrame frame;
+	private MainWindow frame;
 
-	ConductorComboSyncListener(MainFrame stage) {
+	ConductorComboSyncListener(MainWindow stage) {
 		this.frame = stage;
 	}
 
@@ -15,7 +15,7 @@ final class ConductorComboSyncListener implements PropertyChangeListener {
 			// detach while the selection is updated
 			frame.conductorCombo.removeActionListener(frame.layerListener);
 		
-			final int layer = frame.canvas.layerState.activeLayer;
+			final int layer = frame.canvas.board.activeLayer;
 			String s = null;
 			
 			if (layer == 0) {

@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
  * The frame is not kept; each click only runs the "EDA" update check.
  */
 final class EdaOpenListener implements ActionListener {
-	EdaOpenListener(MainFrame stage) {
+	EdaOpenListener(MainWindow stage) {
 	}
 	
 	public final void actionPerformed(ActionEvent clickBut) {	

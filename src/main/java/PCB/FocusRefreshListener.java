@@ -5,9 +5,9 @@ import java.awt.event.FocusListener;
 
 final class FocusRefreshListener implements FocusListener
 {
-    private MainFrame parent = null;
+    private MainWindow parent = null;
 
-    FocusRefreshListener(MainFrame frame)
+    FocusRefreshListener(MainWindow frame)
     {
         parent = frame;
     }

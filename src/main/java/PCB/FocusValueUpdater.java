@@ -16,14 +16,14 @@ final class FocusValueUpdater implements FocusListener {
 	
 	public final void focusGained(FocusEvent  focus) {						
 		try {
-			panel.settings.oversize = Double.parseDouble(panel.oversizeField.getText());
+			panel.settings.maskExpansion = Double.parseDouble(panel.oversizeField.getText());
 		} catch (Exception action) {
 		}				
 	}
 
 	public final void focusLost(FocusEvent focus) {
 		try {
-			panel.settings.oversize = Double.parseDouble(panel.oversizeField.getText());
+			panel.settings.maskExpansion = Double.parseDouble(panel.oversizeField.getText());
 		} catch (Exception action) {			
 		}																		   	
    }				

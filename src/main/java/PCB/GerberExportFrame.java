@@ -172,7 +172,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
     private void buildLayerPanels() {
         // List with different Layer types.
         ArrayList layerRows = new ArrayList();
-        BoardUtils.parseLayers(board.layerFile, layerRows);
+        BoardUtils.parseLayers(BoardUtils.serializeLayers(board.swatches), layerRows);
         String lName;
 
         // Extract Silk, Mask, and Paste items to add to the Gerber output dialog.
@@ -1401,7 +1401,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
         }
         // Process the Board-outline data -- when checked !
         if (p.enabled) {
-            PathShape ps = board.board.outlineShape;
+            PathShape ps = board.board.selectedLine;
             if (ps != null) {
                 code += drawRegion(ps, 0, 0, 0.0);
             }
@@ -1796,8 +1796,8 @@ public final class GerberExportFrame extends javax.swing.JFrame {
         ArrayList sizes = new ArrayList();
         EllipseShape drill;
 
-        for (int i = 0; i < board.board.holes.size(); i++) {
-            Hole hole = (Hole) board.board.holes.get(i);
+        for (int i = 0; i < board.board.texts.size(); i++) {
+            Hole hole = (Hole) board.board.texts.get(i);
             drill = new EllipseShape();
             // Copy hole data to drill instance.
             drill.setCenter(hole.x, hole.y);
@@ -1838,8 +1838,8 @@ public final class GerberExportFrame extends javax.swing.JFrame {
             // Get drill id
             dataCode += "T" + Integer.toString(i + 1) + "\n";
             // Write code for all drill models of this size.
-            for (int k = 0; k < board.board.holes.size(); k++) {
-                Hole hole = (Hole) board.board.holes.get(k);
+            for (int k = 0; k < board.board.texts.size(); k++) {
+                Hole hole = (Hole) board.board.texts.get(k);
                 drill = new EllipseShape();
                 // Copy hole data to drill instance.
                 drill.setCenter(hole.x, hole.y);
@@ -2594,7 +2594,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
 
         // Process the Board-outline data -- when checked !
         if (p.enabled) {
-            PathShape ps = board.board.outlineShape;
+            PathShape ps = board.board.selectedLine;
             if (ps != null) {
                 addAperture(ps.getLineWidth(), 0.0, 0.0, 0);
             }
@@ -3065,8 +3065,8 @@ public final class GerberExportFrame extends javax.swing.JFrame {
 
             if (p.includeHoleDrills) {
                 // Board holes.
-                for (int k = 0; k < frame.board.board.holes.size(); k++) {
-                    Hole hole = (Hole) frame.board.board.holes.get(k);
+                for (int k = 0; k < frame.board.board.texts.size(); k++) {
+                    Hole hole = (Hole) frame.board.board.texts.get(k);
                     EllipseShape drill = new EllipseShape();
                     drill.setCenter(hole.x, hole.y);
                     drill.setRadius(hole.radius);

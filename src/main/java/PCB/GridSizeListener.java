@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class GridSizeListener implements ActionListener
 {
-    private MainFrame parent = null;
+    private MainWindow parent = null;
 
-    GridSizeListener(MainFrame frame)
+    GridSizeListener(MainWindow frame)
     {
         parent = frame;
     }

@@ -90,7 +90,7 @@ final class HoleActionListener
     else if (act.equals("Delete"))
     {
       // Delete records nothing here and leaves the work to the editor.
-      this.editor.doDeleteHole(this.hole);
+      this.editor.removeHole(this.hole);
     }
     this.editor.repaint();
   }

@@ -34,7 +34,7 @@ implements ActionListener
 			// Kind 107 is recorded before editing. Undo restores the line's fields and re-files it
 			// under its saved endIndex.
 			this.editor.recordEdit(107,this.item);
-			this.editor.prepareLineEdit();
+			this.editor.clearLineSelection();
 			this.item.locked = true;
 			this.item.hovered = false;
 			this.editor.setState(1221);
@@ -47,7 +47,7 @@ implements ActionListener
 			ArrayList props = BoardUtils.layerNames(this.editor.swatches);
 			this.editor.recordEdit(107,this.item);
 			
-			PinSideDialog  pd = new PinSideDialog(new JFrame(),true, this.editor.parentFrame,this.item,props);
+			PinSideDialog  pd = new PinSideDialog(new JFrame(),true, this.editor.lineMap,this.item,props);
 		    pd.setVisible(true);
 		}
 		else if (act.equals("Glue"))
@@ -67,7 +67,7 @@ implements ActionListener
 		
 		else if (act.equals("Delete"))
 		{
-			this.editor.deleteMarker(this.item);
+			this.editor.removeLine(this.item);
 		}
 		this.editor.repaint();
 	}

@@ -28,8 +28,8 @@ final class LayerMenuListener implements ActionListener
     String cmd = e.getActionCommand();
     if (cmd.equals("Cancel"))
     {
-      canvas.cancelOperation();
-      // Cancel always leaves the tool in mode 1204, after cancelOperation.
+      canvas.resetEditState();
+      // Cancel always leaves the tool in mode 1204, after resetEditState.
       toolState.mode = 1204;
       canvas.repaint();
     } else
@@ -58,13 +58,13 @@ final class LayerMenuListener implements ActionListener
         isVia = true;
       if (isVia)
       {
-        BoardUtils.setFootprintName(canvas.footprint, "Top Conductor");
-        canvas.drawState.current = canvas.footprint;
+        BoardUtils.arrangeByLayer(canvas.swatches, "Top Conductor");
+        canvas.routeCanvas.labels = canvas.swatches;
         // activeLayer is 0 for Top and 1 for Bottom. Inner layers take their index from
         // layerIndex.
         node.layer = 17;
-        canvas.layerState.activeLayer = 0;
-        canvas.refreshView();
+        canvas.board.activeLayer = 0;
+        canvas.repaint();
       }
     } else
     if (cmd.equals("Bottom"))
@@ -89,11 +89,11 @@ final class LayerMenuListener implements ActionListener
         isVia = true;
       if (isVia)
       {
-        BoardUtils.setFootprintName(canvas.footprint, "Bottom Conductor");
-        canvas.drawState.current = canvas.footprint;
-        canvas.layerState.activeLayer = 1;
+        BoardUtils.arrangeByLayer(canvas.swatches, "Bottom Conductor");
+        canvas.routeCanvas.labels = canvas.swatches;
+        canvas.board.activeLayer = 1;
         node.layer = 22;
-        canvas.refreshView();
+        canvas.repaint();
       }
     } else
     if (cmd.startsWith("Inner"))
@@ -121,12 +121,12 @@ final class LayerMenuListener implements ActionListener
         isVia = true;
       if (isVia)
       {
-        BoardUtils.setFootprintName(canvas.footprint, cmd + " Conductor");
-        canvas.drawState.current = canvas.footprint;
+        BoardUtils.arrangeByLayer(canvas.swatches, cmd + " Conductor");
+        canvas.routeCanvas.labels = canvas.swatches;
         node.layer = signal;
         int index = BoardUtils.layerIndex(cmd);
-        canvas.layerState.activeLayer = index;
-        canvas.refreshView();
+        canvas.board.activeLayer = index;
+        canvas.repaint();
       }
     } else
     if (cmd.equals("Width"))
@@ -140,17 +140,17 @@ final class LayerMenuListener implements ActionListener
           return;
         // The X value is truncated to an int and copied to the node's width. Any exception leaves
         // both unchanged.
-        canvas.drawState.traceWidth = (int)point.getX();
-        node.width = canvas.drawState.traceWidth;
+        canvas.routeCanvas.gridStep = (int)point.getX();
+        node.width = canvas.routeCanvas.gridStep;
       }
       catch(Exception ex) {}
     } else
     if (cmd.equals("Free/45 degree)"))
     {
-      if (canvas.drawState.routingMode == 1)
-        canvas.drawState.routingMode = 2;
+      if (canvas.routeCanvas.snapMode == 1)
+        canvas.routeCanvas.snapMode = 2;
       else
-        canvas.drawState.routingMode = 1;
+        canvas.routeCanvas.snapMode = 1;
     }
   }
 }

@@ -23,7 +23,7 @@ final class LayerSelectionListener implements javax.swing.event.ListSelectionLis
             }
         }
         owner.layerSettings.get(tag);
-        GerberExportFrame.selectLayer(owner, tag);
+        GerberExportFrame.showLayerPanel(owner, tag);
     }
 
     private GerberExportFrame owner;

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class LayerSelectionListener2 implements ActionListener
 {
-    private MainFrame parent = null;
+    private MainWindow parent = null;
 
-    LayerSelectionListener2(MainFrame frame)
+    LayerSelectionListener2(MainWindow frame)
     {
         parent = frame;
     }

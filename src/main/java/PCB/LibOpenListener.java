@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
  * The frame is not kept; each click only runs the "LIB" update check.
  */
 final class LibOpenListener implements ActionListener {
-	LibOpenListener(MainFrame stage) {
+	LibOpenListener(MainWindow stage) {
 	}
 	
 	public final void actionPerformed(ActionEvent clickBut) {	

@@ -177,17 +177,17 @@ public class MainWindow extends JFrame {
         menu.add(menuItemExportGerber);
         menu.add(menuItemExit);
         menuItemNew.addActionListener(new PCB.NewDesignListener(this));
-        menuItemOpen.addActionListener(new PCB.OpenDesignListener(this));
-        menuItemSaveAs.addActionListener(new PCB.SaveAsListener(this));
+        menuItemOpen.addActionListener(new PCB.PcbAccessor300Listener(this));
+        menuItemSaveAs.addActionListener(new PCB.OpenListener(this));
         menuItemClose.addActionListener(new PCB.CloseListener(this));
-        menuItemExportGerber.addActionListener(new PCB.ExportGerberListener(this));
-        menuItemExit.addActionListener(new PCB.ExitListener(this));
+        menuItemExportGerber.addActionListener(new PCB.ShowReportListener(this));
+        menuItemExit.addActionListener(new PCB.CloseListener(this));
 
         JMenu menuLibrary = new JMenu("Library");
         menuBar.add(menuLibrary);
         JMenuItem menuItemLibrary = new JMenuItem("Library Package");
         menuLibrary.add(menuItemLibrary);
-        menuItemLibrary.addActionListener(new PCB.LibraryPackageListener(this));
+        menuItemLibrary.addActionListener(new PCB.OpenLibraryAction(this));
         createImportMenu();
 
         JMenu menuSetting = new JMenu("Setting");
@@ -202,11 +202,11 @@ public class MainWindow extends JFrame {
         menuSetting.add(menuItemHole);
         menuSetting.add(menuItemSequency);
         menuSetting.add(menuItemLayer);
-        menuItemLayerColor.addActionListener(new PCB.LayerColorListener(this));
-        menuItemText.addActionListener(new PCB.PadTextListener(this));
-        menuItemHole.addActionListener(new PCB.ViaHoleListener(this));
-        menuItemSequency.addActionListener(new PCB.DisplaySequenceListener(this));
-        menuItemLayer.addActionListener(new PCB.AddLayerListener(this));
+        menuItemLayerColor.addActionListener(new PCB.PcbAccessor700Listener(this));
+        menuItemText.addActionListener(new PCB.PcbAccessor800Listener(this));
+        menuItemHole.addActionListener(new PCB.PcbAccessor900Listener(this));
+        menuItemSequency.addActionListener(new PCB.PcbAccessor1000Listener(this));
+        menuItemLayer.addActionListener(new PCB.PcbAccessor1100Listener(this));
 
         JMenu menuDRC = new JMenu("DRC");
         menuBar.add(menuDRC);
@@ -216,9 +216,9 @@ public class MainWindow extends JFrame {
         menuDRC.add(menuItemStartRun);
         menuDRC.add(menuItemReorder);
         menuDRC.add(menuItemCheckError);
-        menuItemStartRun.addActionListener(new PCB.DrcRunListener(this));
-        menuItemReorder.addActionListener(new PCB.DrcRulesListener(this));
-        menuItemCheckError.addActionListener(new PCB.DrcErrorListener(this));
+        menuItemStartRun.addActionListener(new PCB.SettingsDialogListener(this));
+        menuItemReorder.addActionListener(new PCB.PcbAccessor1200Listener(this));
+        menuItemCheckError.addActionListener(new PCB.PcbAccessor1300Listener(this));
 
         createImportMenu();
         menuBar.add(selectableMenu);
@@ -232,10 +232,10 @@ public class MainWindow extends JFrame {
         menuHelp.add(checkSoftItem);
         menuHelp.add(checkLibraryItem);
         menuHelp.add(SWItem);
-        aboutItem.addActionListener(new PCB.HelpContentsListener(this));
-        checkSoftItem.addActionListener(new PCB.SoftwareUpdateListener(this));
-        checkLibraryItem.addActionListener(new PCB.LibraryUpdateListener(this));
-        SWItem.addActionListener(new PCB.AboutListener(this));
+        aboutItem.addActionListener(new PCB.PcbAccessor1400Listener(this));
+        checkSoftItem.addActionListener(new PCB.EdaOpenListener(this));
+        checkLibraryItem.addActionListener(new PCB.LibOpenListener(this));
+        SWItem.addActionListener(new PCB.AboutDialogListener(this));
         // Runs once here, before any menu action can read or write a project archive.
         BoardUtils.configureZipDriver();
         this.getContentPane().add(mainToolBar, BorderLayout.NORTH);
@@ -370,34 +370,34 @@ public class MainWindow extends JFrame {
         this.canvas.pageSize = viaSettings;
         // Kept in a field so resetBoard and newDesign can detach it while the conductor combo is
         // refilled.
-        this.layerListener = new PCB.ConductorComboListener(this);
-        panButton.addActionListener(new PCB.PanListener(this));
+        this.layerListener = new PCB.PcbAccessor000Listener(this);
+        panButton.addActionListener(new PCB.Mode4Listener(this));
 
-        this.normalButton.addActionListener(new PCB.NormalModeListener(this));
-        this.originButton.addActionListener(new PCB.OriginListener(this));
-        this.openButton.addActionListener(new PCB.OpenButtonListener(this));
-        this.saveButton.addActionListener(new PCB.SaveButtonListener(this));
-        this.circleButton.addActionListener(new PCB.CircleButtonListener(this));
-        this.arcButton.addActionListener(new PCB.ArcButtonListener(this));
-        this.lineButton.addActionListener(new PCB.LineButtonListener(this));
-        this.polygonButton.addActionListener(new PCB.PolygonButtonListener(this));
-        this.rectButton.addActionListener(new PCB.RectButtonListener(this));
-        this.textButton.addActionListener(new PCB.TextButtonListener(this));
-        this.holeButton.addActionListener(new PCB.HoleButtonListener(this));
-        this.boardButton.addActionListener(new PCB.BoardButtonListener(this));
-        this.footprintButton.addActionListener(new PCB.FootprintButtonListener(this));
-        this.undoButton.addActionListener(new PCB.UndoButtonListener(this));
-        this.wireButton.addActionListener(new PCB.WireButtonListener(this));
-        this.traceButton.addActionListener(new PCB.TraceButtonListener(this));
+        this.normalButton.addActionListener(new PCB.PcbInvokeListener(this));
+        this.originButton.addActionListener(new PCB.ValueSetListener(this));
+        this.openButton.addActionListener(new PCB.PcbAccessor300Listener(this));
+        this.saveButton.addActionListener(new PCB.PcbRefreshListener(this));
+        this.circleButton.addActionListener(new PCB.NewSelectedItemListener(this));
+        this.arcButton.addActionListener(new PCB.SelectTraceListener(this));
+        this.lineButton.addActionListener(new PCB.SelectPadListener(this));
+        this.polygonButton.addActionListener(new PCB.SelectViaListener(this));
+        this.rectButton.addActionListener(new PCB.SelectPartListener(this));
+        this.textButton.addActionListener(new PCB.SelectZoneListener(this));
+        this.holeButton.addActionListener(new PCB.SelectLayerListener(this));
+        this.boardButton.addActionListener(new PCB.SelectTopLayerListener(this));
+        this.footprintButton.addActionListener(new PCB.AddItemListener(this));
+        this.undoButton.addActionListener(new PCB.UndoListener(this));
+        this.wireButton.addActionListener(new PCB.AddTextListener(this));
+        this.traceButton.addActionListener(new PCB.AddArcListener(this));
         this.copperButton.addActionListener(new PCB.CopperButtonListener(this));
-        this.gridCombo.addActionListener(new PCB.GridComboListener(this));
-        this.unitCombo.addActionListener(new PCB.UnitComboListener(this));
-        this.layerCombo.addActionListener(new PCB.LayerComboListener(this));
-        this.snapField.addActionListener(new PCB.SnapFieldListener(this));
-        this.snapField.addFocusListener(new PCB.SnapFocusListener(this));
-        this.addComponentListener(new PCB.ResizeListener(this));
+        this.gridCombo.addActionListener(new PCB.GridSizeListener(this));
+        this.unitCombo.addActionListener(new PCB.ViewSelectionListener(this));
+        this.layerCombo.addActionListener(new PCB.RedrawListener(this));
+        this.snapField.addActionListener(new PCB.UpdateListener(this));
+        this.snapField.addFocusListener(new PCB.FocusRefreshListener(this));
+        this.addComponentListener(new PCB.PcbResizeListener(this));
         conductorCombo.addActionListener(layerListener);
-        canvas.addPropertyChangeListener(new PCB.CanvasPropertyListener(this));
+        canvas.addPropertyChangeListener(new PCB.ConductorComboSyncListener(this));
         refreshConductorCombo();
         // Runs after the listeners are attached, so the combo selections it restores go through
         // their handlers. The layer and conductor combos are rebuilt only when a colour block was
@@ -418,9 +418,9 @@ public class MainWindow extends JFrame {
         // constructor.
         loadProjectSetup();
         // fires every ten minutes
-        Timer timer = new Timer(600000, new PCB.PeriodicTimerListener(this));
+        Timer timer = new Timer(600000, new PCB.SaveBackupListener(this));
         timer.start();
-        this.canvas.viewMode = 4;
+        this.canvas.unitMode = 4;
         boolean registered;
 
         registered = CryptoUtil.isRegistered();
@@ -438,7 +438,7 @@ public class MainWindow extends JFrame {
         menuBar.add(importMenu);
         JMenuItem importNetlistItem = new JMenuItem("JumboCAD netlist V1.1");
         importMenu.add(importNetlistItem);
-        importNetlistItem.addActionListener(new PCB.ImportNetlistListener(this));
+        importNetlistItem.addActionListener(new PCB.PcbAccessor600Listener(this));
     }
 
     /**
@@ -1243,7 +1243,7 @@ public class MainWindow extends JFrame {
         }
         catch (Exception ex) {
         }
-        brd.board.outline = null;
+        brd.board.selectedLine = null;
         try {
             brd.layers.clear();
         }
@@ -1320,14 +1320,14 @@ public class MainWindow extends JFrame {
             }
             contents = contents + "</Selectable Setting>\n";
 
-            if (canvas.board.outline != null) {
+            if (canvas.board.selectedLine != null) {
                 ArrayList list = new ArrayList();
-                list.add(canvas.board.outline);
+                list.add(canvas.board.selectedLine);
                 String boardStr = CadUtils.serializePolygons(list, 0);
                 if (contents.length() > 0) {
                     contents = contents + "<Board>\n";
                     contents = contents + boardStr + "\n";
-                    if (canvas.board.outline != null && canvas.board.outline.locked == false) {
+                    if (canvas.board.selectedLine != null && canvas.board.selectedLine.locked == false) {
                         contents = contents + "true\n";
                     }
                     else {
@@ -1346,12 +1346,12 @@ public class MainWindow extends JFrame {
                 contents = contents + "</HoleList>\n";
             }
 
-            String traceListText = canvas.traceListText();
+            String traceListText = canvas.exportTraces();
             if (traceListText.length() > 0) {
                 contents = contents + traceListText + "\n";
             }
 
-            String boardsText = canvas.boardListText() + "\n";
+            String boardsText = canvas.exportNets() + "\n";
             if (boardsText.length() > 0) {
                 contents = contents + boardsText + "\n";
             }
@@ -1361,27 +1361,27 @@ public class MainWindow extends JFrame {
                 contents = contents + copperText + "\n";
             }
 
-            String circleText = canvas.circleListText() + "\n";
+            String circleText = canvas.exportCircleList() + "\n";
             if (circleText.length() > 0) {
                 contents = contents + circleText + "\n";
             }
 
-            String polygonText = canvas.polygonListText() + "\n";
+            String polygonText = canvas.exportPolygonList() + "\n";
             if (polygonText.length() > 0) {
                 contents = contents + polygonText + "\n";
             }
 
-            String textsText = canvas.textListText() + "\n";
+            String textsText = canvas.exportTextList() + "\n";
             if (textsText.length() > 0) {
                 contents = contents + textsText + "\n";
             }
 
-            String drawText = canvas.pathListText() + "\n";
+            String drawText = canvas.exportArcList() + "\n";
             if (drawText.length() > 0) {
                 contents = contents + drawText + "\n";
             }
 
-            String partString = canvas.padListText() + "\n";
+            String partString = canvas.exportComponents() + "\n";
             if (partString.length() > 0) {
                 contents = contents + partString + "\n";
             }
@@ -1395,7 +1395,7 @@ public class MainWindow extends JFrame {
      * The keys are "LastProjectPath:" and "LastProjectName:", and the rest of the line is taken as
      * it stands. A missing key keeps the current value.
      */
-    private void loadProjectSetup() {
+    final void loadProjectSetup() {
         String setupString = BoardUtils.readFileText(CadUtils.appDataFolder() + "\\Projectsetup.dat");
         String[] lines = setupString.split("\n");
         String line;
@@ -1602,13 +1602,13 @@ public class MainWindow extends JFrame {
                                     // board outline.
                                     if (outlines.containsKey(0)) {
                                         lists = (ElementLists) outlines.get(0);
-                                        this.canvas.board.outline = (PathShape) lists.pins.get(0);
+                                        this.canvas.board.selectedLine = (PathShape) lists.pins.get(0);
                                     }
 
                                     boolean lock = Boolean.parseBoolean(itemArray[1]);
                                     // If key 0 is missing, the outline keeps its previous value.
                                     // When that is null this throws, and FAIL is logged.
-                                    this.canvas.board.outline.locked = lock;
+                                    this.canvas.board.selectedLine.locked = lock;
                                     this.log = this.log + "Reading board --PASS\n";
                                 }
                                 catch (Exception ex1) {
@@ -1846,7 +1846,7 @@ public class MainWindow extends JFrame {
             if (items[m].equals("TRUE")) {
                 hole.selected = true;
             }
-            canvas.board.holes.add(hole);
+            canvas.board.texts.add(hole);
         }
         this.log = this.log + "Reading HoleList PASS\n";
 
@@ -1872,9 +1872,9 @@ public class MainWindow extends JFrame {
             String pathString = data.substring(index + 1);
             shape = new LineShape();
             elements = dataString.split("\\$");
-            shape.index = Integer.parseInt(elements[0]);
+            shape.order = Integer.parseInt(elements[0]);
             shape.startIndex = Integer.parseInt(elements[1]);
-            shape.selected = Boolean.parseBoolean(elements[2]);
+            shape.hidden = Boolean.parseBoolean(elements[2]);
             shape.width = Integer.parseInt(elements[3]);
             pathShape = new PathShape();
 
@@ -1891,10 +1891,10 @@ public class MainWindow extends JFrame {
             shape.hitRadius = pathShape.hitRadius;
             shape.rotation = pathShape.rotation;
 
-            if (!copperLists.containsKey(shape.index)) {
-                copperLists.put(shape.index, new ArrayList());
+            if (!copperLists.containsKey(shape.order)) {
+                copperLists.put(shape.order, new ArrayList());
             }
-            ArrayList list = (ArrayList) copperLists.get(shape.index);
+            ArrayList list = (ArrayList) copperLists.get(shape.order);
             shape.selected = true;
             BoardUtils.rebuildShape(shape);
             list.add(shape);
@@ -1906,7 +1906,7 @@ public class MainWindow extends JFrame {
 
     /**
      * Each line is "text,state" as written by buildSettingsText. The first menu item with exactly
-     * that text gets the state. Only the names listed below also update canvas.layerSettings.
+     * that text gets the state. Only the names listed below also update canvas.flags.
      * Unknown texts are ignored. A matching line without a comma fails the rest, and FAIL is
      * logged.
      */
@@ -1924,7 +1924,7 @@ public class MainWindow extends JFrame {
                         boolean selected = Boolean.parseBoolean(dataItems[1]);
                         menuItem.setSelected(selected);
                         if (menuName.equals("Board")) {
-                            this.canvas.layerSettings.board = selected;
+                            this.canvas.flags.hitPath = selected;
                         }
                         else if (menuName.equals("")) {
                         }
@@ -1933,19 +1933,19 @@ public class MainWindow extends JFrame {
                         else if (menuName.equals("Copper Top")) {
                         }
                         else if (menuName.equals("FootPrint Bottom")) {
-                            this.canvas.layerSettings.footprintBottom = selected;
+                            this.canvas.flags.hitLabels = selected;
                         }
                         else if (menuName.equals("FootPrint Top")) {
-                            this.canvas.layerSettings.footprintTop = selected;
+                            this.canvas.flags.hitText = selected;
                         }
                         else if (menuName.equals("Drill Hole")) {
-                            this.canvas.layerSettings.drill = selected;
+                            this.canvas.flags.hitHoles = selected;
                         }
                         else if (menuName.equals("Line2D/Text")) {
-                            this.canvas.layerSettings.lines = selected;
+                            this.canvas.flags.hitLayers = selected;
                         }
                         else if (menuName.equals("Ref")) {
-                            this.canvas.layerSettings.ref = selected;
+                            this.canvas.flags.hitParts = selected;
                         }
                         else if (menuName.equals("Trace Bottom")) {
                         }
@@ -2209,7 +2209,7 @@ public class MainWindow extends JFrame {
         for (int i = 0; i < this.selectableMenu.getItemCount(); i++) {
             item = (JCheckBoxMenuItem) this.selectableMenu.getItem(i);
             item.setSelected(true);
-            item.addActionListener(new PCB.SelectableItemListener(this, item));
+            item.addActionListener(new PCB.ClearSelectionMenuListener(this, item));
         }
     }
 
@@ -2221,8 +2221,8 @@ public class MainWindow extends JFrame {
         String contents = "";
         int n;
         Hole hole;
-        for (n = 0; n < this.canvas.board.holes.size(); n++) {
-            hole = (Hole) this.canvas.board.holes.get(n);
+        for (n = 0; n < this.canvas.board.texts.size(); n++) {
+            hole = (Hole) this.canvas.board.texts.get(n);
             contents = contents + CadUtils.formatDecimal(hole.radius, 3) + "$";
             contents = contents + CadUtils.formatDecimal(hole.x, 3) + "$";
             contents = contents + CadUtils.formatDecimal(hole.y, 3) + "$";
@@ -2621,7 +2621,7 @@ public class MainWindow extends JFrame {
     }
 
     static void clearDrcErrors(MainWindow window) {
-        window.canvas.board.errorMarkers.clear();
+        window.canvas.board.traces.clear();
         window.canvas.repaint();
     }
 
@@ -2652,7 +2652,7 @@ public class MainWindow extends JFrame {
 
     /**
      * Activates the named layer and puts the canvas into the given drawing state. States 24, 25,
-     * 20, 22 and 21 also start a fresh draft (rectangle, board, circle, arc, line) with a line
+     * 20, 22 and 21 also start a fresh draft (line, polygon, circle, arc, rectangle) with a line
      * width of 100 units, that is 0.1 mm.
      */
     static void startDrawing(MainWindow window, String layerName, int state) {
@@ -2661,30 +2661,30 @@ public class MainWindow extends JFrame {
         BoardCanvas canvas = window.canvas;
         canvas.setState(state);
         if (state == 24) {
-            canvas.rectDraft = new PathShape();
-            canvas.rectDraft.rotation = 4;
-            canvas.rectDraft.setLineWidth(100);
+            canvas.linePath = new PathShape();
+            canvas.linePath.hitRadius = 4;
+            canvas.linePath.setLineWidth(100);
             return;
         }
         if (state == 25) {
-            canvas.boardDraft = new PathShape();
-            canvas.boardDraft.rotation = 5;
-            canvas.boardDraft.setLineWidth(100);
+            canvas.polygon = new PathShape();
+            canvas.polygon.hitRadius = 5;
+            canvas.polygon.setLineWidth(100);
             return;
         }
         if (state == 20) {
-            canvas.circleDraft = new EllipseShape();
-            canvas.circleDraft.setLineWidth(100);
+            canvas.pendingCircle = new EllipseShape();
+            canvas.pendingCircle.setLineWidth(100);
             return;
         }
         if (state == 22) {
-            canvas.arcDraft = new ArcShape();
-            canvas.arcDraft.setLineWidth(100);
+            canvas.pendingPolygon = new ArcShape();
+            canvas.pendingPolygon.setSegments(100);
             return;
         }
         if (state == 21) {
-            canvas.lineDraft = new PathShape();
-            canvas.lineDraft.setLineWidth(100);
+            canvas.rectPath = new PathShape();
+            canvas.rectPath.setLineWidth(100);
         }
     }
 
@@ -2726,11 +2726,11 @@ public class MainWindow extends JFrame {
                 labels.add(new TextLabel());
             }
             TextLabel label = (TextLabel) labels.get(0);
-            label.setSize(window.toolState.textHeight);
+            label.setSize(window.toolState.viaDiameter);
             window.canvas.setState(1002);
             // The placement holds just this one part.
-            window.canvas.placement.parts.clear();
-            window.canvas.placement.parts.add(part);
+            window.canvas.route.tracks.clear();
+            window.canvas.route.tracks.add(part);
             window.canvas.repaint();
         }
     }
@@ -2746,35 +2746,35 @@ public class MainWindow extends JFrame {
      */
     static void setSelectable(MainWindow window, String itemText, boolean selected) {
         if (itemText.contains("Ref")) {
-            window.canvas.layerSettings.ref = selected;
+            window.canvas.flags.hitParts = selected;
             return;
         }
         if (itemText.contains("Board")) {
-            window.canvas.layerSettings.board = selected;
+            window.canvas.flags.hitPath = selected;
             return;
         }
         if (itemText.startsWith("Line2D")) {
-            window.canvas.layerSettings.lines = selected;
+            window.canvas.flags.hitLayers = selected;
             return;
         }
         if (itemText.startsWith("Drill")) {
-            window.canvas.layerSettings.drill = selected;
+            window.canvas.flags.hitHoles = selected;
             return;
         }
         if (itemText.contains("FootPrint Top")) {
-            window.canvas.layerSettings.footprintTop = selected;
+            window.canvas.flags.hitText = selected;
             return;
         }
         if (itemText.contains("FootPrint Bottom")) {
-            window.canvas.layerSettings.footprintBottom = selected;
+            window.canvas.flags.hitLabels = selected;
             return;
         }
         if (itemText.contains("Conductor Top")) {
-            window.canvas.layerSettings.conductorTop = selected;
+            window.canvas.flags.hitInnerTracks = selected;
             return;
         }
         if (itemText.contains("Conductor Bottom")) {
-            window.canvas.layerSettings.conductorBottom = selected;
+            window.canvas.flags.hitInnerTexts = selected;
             return;
         }
         int innerPos = itemText.indexOf("Inner");
@@ -2785,7 +2785,7 @@ public class MainWindow extends JFrame {
             }
             int innerIndex = Integer.parseInt(number);
             if (itemText.startsWith("Conductor")) {
-                window.canvas.layerSettings.conductorInner[innerIndex] = selected;
+                window.canvas.flags.hitInnerLayers[innerIndex] = selected;
             }
         }
     }

@@ -64,13 +64,13 @@ public final class MaskOptionsPanel extends javax.swing.JPanel
      */
     public final void loadSettings() {
         try {
-            boardBox.setSelected(settings.boardOutline);
-            assy0Box.setSelected(settings.assy0);
-            assy1Box.setSelected(settings.assy1);
-            assy2Box.setSelected(settings.assy2);
-            assy3Box.setSelected(settings.assy3);
+            boardBox.setSelected(settings.enabled);
+            assy0Box.setSelected(settings.showLayer12);
+            assy1Box.setSelected(settings.showLayer13);
+            assy2Box.setSelected(settings.showLayer14);
+            assy3Box.setSelected(settings.showLayer15);
             // Double.toString gives plain text with no unit suffix, for example 0.15 for 0.15.
-            oversizeField.setText(Double.toString(settings.oversize));
+            oversizeField.setText(Double.toString(settings.maskExpansion));
         } catch (final Exception ex) {}
     }
 
@@ -84,6 +84,19 @@ public final class MaskOptionsPanel extends javax.swing.JPanel
     public final String getTitle() {
         // return title of this panel
         return titleLabel.getText();
+    }
+
+    /**
+     * Copies the board and assembly check boxes into settings; null settings are left alone.
+     */
+    static void applySettings(MaskOptionsPanel mask, LayerSettings settings) {
+        if (settings != null) {
+            settings.enabled = mask.boardBox.isSelected();
+            settings.showLayer12 = mask.assy0Box.isSelected();
+            settings.showLayer13 = mask.assy1Box.isSelected();
+            settings.showLayer14 = mask.assy2Box.isSelected();
+            settings.showLayer15 = mask.assy3Box.isSelected();
+        }
     }
 
     LayerSettings settings = new LayerSettings();

@@ -7,13 +7,13 @@ import java.awt.event.ActionListener;
  * Every action sets the canvas to mode 4; the event itself is unused.
  */
 final class Mode4Listener implements ActionListener {
-	private MainFrame frame;
+	private MainWindow frame;
 
-	Mode4Listener(MainFrame stage) {
+	Mode4Listener(MainWindow stage) {
 		this.frame = stage;
 	}
 	
 	public final void actionPerformed(ActionEvent action) {
-		frame.canvas.setMode(4);
+		frame.canvas.toggleEditMode(4);
 	}
 }

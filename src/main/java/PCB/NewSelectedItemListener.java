@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class NewSelectedItemListener implements ActionListener {
-	private MainFrame frame;
+	private MainWindow frame;
 
-	NewSelectedItemListener(MainFrame stage) {
+	NewSelectedItemListener(MainWindow stage) {
 		this.frame = stage;
 	}
 
 	public final void actionPerformed(ActionEvent event) {	
 		final String selectedLayer = (String) frame.layerCombo.getSelectedItem();
 		// With a layer selected, the current shape becomes a new ellipse before the layer name and
-		// 20 go to accessor1700.
+		// 20 go to startDrawing.
 		if (selectedLayer != null) {
-			frame.canvas.currentShape = new common.EllipseShape();			
-			MainFrame.accessor1700(frame, selectedLayer, 20);
+			frame.canvas.pendingCircle = new common.EllipseShape();			
+			MainWindow.startDrawing(frame, selectedLayer, 20);
 		}
 	}
 }

@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
  */
 final class OpenLibraryAction implements ActionListener 
 {
-  OpenLibraryAction(MainFrame nFrame)
+  OpenLibraryAction(MainWindow nFrame)
   {
   }
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class OpenListener implements ActionListener
 {
-    private MainFrame parent = null;
+    private MainWindow parent = null;
 
-    OpenListener(MainFrame frame)
+    OpenListener(MainWindow frame)
     {
         parent = frame;
     }

@@ -10,10 +10,10 @@ final class ParseKActionListener implements java.awt.event.ActionListener
     @Override
     public final void actionPerformed(final java.awt.event.ActionEvent e)
     {
-        // Pressing Enter commits the gap. Empty or unparsable text leaves settings.gap at its
+        // Pressing Enter commits the gap. Empty or unparsable text leaves settings.drillScale at its
         // previous value.
         try {
-            owner.settings.gap =
+            owner.settings.drillScale =
                     Double.parseDouble(owner.gapField.getText());
         } catch (final Exception e1) {}
     }

@@ -15,7 +15,7 @@ final class ParseKFocusListener implements java.awt.event.FocusListener
     public final void focusGained(final java.awt.event.FocusEvent e)
     {
         try {
-            owner.settings.gap =
+            owner.settings.drillScale =
                     Double.parseDouble(owner.gapField.getText());
         } catch (final Exception e1) {}
     }
@@ -24,7 +24,7 @@ final class ParseKFocusListener implements java.awt.event.FocusListener
     public final void focusLost(final java.awt.event.FocusEvent e)
     {
         try {
-            owner.settings.gap =
+            owner.settings.drillScale =
                     Double.parseDouble(owner.gapField.getText());
         } catch (final Exception e1) {}
     }

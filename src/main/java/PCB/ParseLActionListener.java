@@ -10,10 +10,10 @@ final class ParseLActionListener implements java.awt.event.ActionListener
     @Override
     public final void actionPerformed(final java.awt.event.ActionEvent e)
     {
-        // Pressing Enter commits the width. Empty or unparsable text leaves settings.width at its
+        // Pressing Enter commits the width. Empty or unparsable text leaves settings.drillOffset at its
         // previous value.
         try {
-            owner.settings.width =
+            owner.settings.drillOffset =
                     Double.parseDouble(owner.widthField.getText());
         } catch (final Exception e1) {}
     }

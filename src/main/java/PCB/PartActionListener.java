@@ -56,7 +56,7 @@ implements ActionListener
 		}
 		else if (act.equals("Rotate 90"))
 		{
-			this.editor.rotatePart90(this.part);
+			this.editor.rotatePart(this.part);
 		}
 		else if (act.equals("Rotate value"))
 		{
@@ -133,11 +133,11 @@ implements ActionListener
 		}
 		else if (act.equals("Copy"))
 		{
-			this.editor.copyPart(this.part);
+			this.editor.beginPartPlacement(this.part);
 		}
 		else if (act.equals("Delete"))
 		{
-			this.editor.deletePart(this.part);
+			this.editor.removePart(this.part);
 			// Only Delete marks the session dirty here. Rotate 90, Replace and Copy leave that to
 			// the editor.
 			this.editor.session.dirtyFlag = 1;

@@ -1202,7 +1202,7 @@ public class PartLibraryIo {
                   SymbolGraphic graphic = (SymbolGraphic)graphics.get(gateIndex);
                   gates = gates + "<Gate>\n";
                   gates = gates + Integer.toString(gateIndex) + "\n";
-                  gates = gates + "Pos:" + CadUtils.formatDecimal(graphic.posX, 3) + "," + CadUtils.formatDecimal(graphic.posY, 3) + "," + CadUtils.formatDecimal(graphic.getAngle(), 3) + "," + Boolean.toString(graphic.enabled) + "," + Boolean.toString(graphic.locked) + "\n";
+                  gates = gates + "Pos:" + CadUtils.formatDecimal(graphic.posX, 3) + "," + CadUtils.formatDecimal(graphic.posY, 3) + "," + CadUtils.formatDecimal(graphic.getAngle(), 3) + "," + Boolean.toString(graphic.locked) + "," + Boolean.toString(graphic.hidden) + "\n";
                   TextLabel refLabel = graphic.typeText;
                   gates = gates + "Ref:" + refLabel.offsetX + "," + refLabel.offsetY + "," + Integer.toString(refLabel.getSize()) + "," + refLabel.getAngle() + "\n";
                   TextLabel attributeLabel = graphic.attributeText;

@@ -954,7 +954,7 @@ public class PartLibraryIo2
       {
       }
 
-      TFile file = new TFile(partLibrary + "/" + filePath);
+      TFile file = new TFile((partLibrary + "/" + filePath).replace('\\', '/'));
       stream = new TFileInputStream(file);
       DataInputStream s = new DataInputStream(stream);
       reader = new BufferedReader(new InputStreamReader(s));
@@ -1065,7 +1065,7 @@ public class PartLibraryIo2
 
       if (text.length() > 0) {
         try {
-          TFile zipFile1 = new TFile(partLibrary + "/" + filePath);
+          TFile zipFile1 = new TFile((partLibrary + "/" + filePath).replace('\\', '/'));
 
           writePrefs = TConfig.get();
           writePrefs = TConfig.push();

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to MainFrame.accessor000 with the stored frame; the event is ignored.
+ * Forwards every action to MainWindow.selectConductorLayer with the stored frame; the event is ignored.
  */
 final class PcbAccessor000Listener implements ActionListener {
-	private MainFrame frame;
+	private MainWindow frame;
 
-	PcbAccessor000Listener(MainFrame stage) {
+	PcbAccessor000Listener(MainWindow stage) {
 		this.frame = stage;
 	}
 	
 	public final void actionPerformed(ActionEvent action) {	    	
-		MainFrame.accessor000(frame);
+		MainWindow.selectConductorLayer(frame);
 	}
 }

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to MainFrame.accessor1000 with the stored frame; the event is ignored.
+ * Forwards every action to MainWindow.editDisplaySequence with the stored frame; the event is ignored.
  */
 final class PcbAccessor1000Listener implements ActionListener {
-	private MainFrame frame;
+	private MainWindow frame;
 
-	PcbAccessor1000Listener(MainFrame stage) {
+	PcbAccessor1000Listener(MainWindow stage) {
 		this.frame = stage;
 	}
 	
 	public final void actionPerformed(ActionEvent action) {
-		MainFrame.accessor1000(frame);
+		MainWindow.editDisplaySequence(frame);
 	}
 }

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to MainFrame.accessor1200 with the stored frame; the event is ignored.
+ * Forwards every action to MainWindow.editDrcRules with the stored frame; the event is ignored.
  */
 final class PcbAccessor1200Listener implements ActionListener {
-	private MainFrame frame;
+	private MainWindow frame;
 
-	PcbAccessor1200Listener(MainFrame stage) {
+	PcbAccessor1200Listener(MainWindow stage) {
 		this.frame = stage;
 	}
 	
 	public final void actionPerformed(ActionEvent action) {
-		MainFrame.accessor1200(frame);
+		MainWindow.editDrcRules(frame);
 	}
 }

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to MainFrame.accessor1300 with the stored frame; the event is ignored.
+ * Forwards every action to MainWindow.clearDrcErrors with the stored frame; the event is ignored.
  */
 final class PcbAccessor1300Listener implements ActionListener {
-	private MainFrame frame;
+	private MainWindow frame;
 
-	PcbAccessor1300Listener(MainFrame stage) {
+	PcbAccessor1300Listener(MainWindow stage) {
 		this.frame = stage;
 	}
 	
 	public final void actionPerformed(ActionEvent action) {
-		MainFrame.accessor1300(frame);
+		MainWindow.clearDrcErrors(frame);
 	}
 }

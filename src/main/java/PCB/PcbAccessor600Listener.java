@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to MainFrame.accessor600 with the stored frame; the event is ignored.
+ * Forwards every action to MainWindow.importNetlist with the stored frame; the event is ignored.
  */
 final class PcbAccessor600Listener implements ActionListener {
-	private MainFrame frame;
+	private MainWindow frame;
 
-	PcbAccessor600Listener(MainFrame stage) {
+	PcbAccessor600Listener(MainWindow stage) {
 		this.frame = stage;
 	}
 	
 	public final void actionPerformed(ActionEvent action) {
-		MainFrame.accessor600(frame);
+		MainWindow.importNetlist(frame);
 	}
 }

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to MainFrame.accessor900 with the stored frame; the event is ignored.
+ * Forwards every action to MainWindow.editViaHole with the stored frame; the event is ignored.
  */
 final class PcbAccessor900Listener implements ActionListener {
-	private MainFrame frame;
+	private MainWindow frame;
 
-	PcbAccessor900Listener(MainFrame stage) {
+	PcbAccessor900Listener(MainWindow stage) {
 		this.frame = stage;
 	}
 	
 	public final void actionPerformed(ActionEvent action) {
-		MainFrame.accessor900(frame);
+		MainWindow.editViaHole(frame);
 	}
 }

@@ -7,13 +7,13 @@ import java.awt.event.ActionListener;
  * Every action calls invoke on the frame's canvas; the event details are ignored.
  */
 final class PcbInvokeListener implements ActionListener {
-	private MainFrame frame;
+	private MainWindow frame;
 
-	PcbInvokeListener(MainFrame stage) {
+	PcbInvokeListener(MainWindow stage) {
 		this.frame = stage;
 	}
 	
 	public final void actionPerformed(ActionEvent action) {
-		frame.canvas.invoke();
+		frame.canvas.resetEditState();
 	}
 }

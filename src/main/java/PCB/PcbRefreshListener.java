@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Every action only calls promptSave on the frame.
  */
 final class PcbRefreshListener implements ActionListener {
-	private MainFrame frame;
+	private MainWindow frame;
 
-	PcbRefreshListener(MainFrame stage) {
+	PcbRefreshListener(MainWindow stage) {
 		this.frame = stage;
 	}
 	

@@ -4,18 +4,18 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 
 /**
- * Only resize events are handled, forwarding to MainFrame.accessor1500. Move, show and hide events
+ * Only resize events are handled, forwarding to MainWindow.adjustDivider. Move, show and hide events
  * are ignored.
  */
 final class PcbResizeListener implements ComponentListener {
-	private MainFrame frame;
+	private MainWindow frame;
 
-	PcbResizeListener(MainFrame stage) {
+	PcbResizeListener(MainWindow stage) {
 		this.frame = stage;
 	}
 	
 	public final void componentResized(ComponentEvent evt) {
-		MainFrame.accessor1500(frame);
+		MainWindow.adjustDivider(frame);
 	}
 
 	public final void componentMoved(ComponentEvent arg0) {

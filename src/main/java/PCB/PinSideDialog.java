@@ -68,7 +68,7 @@ public final class PinSideDialog
   
   private void populate()
   {
-    if (this.settings.topSide) {
+    if (this.settings.hidden) {
       this.topRadio.setSelected(true);
     } else {
       this.secondRadio.setSelected(true);

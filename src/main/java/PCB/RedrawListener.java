@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class RedrawListener implements ActionListener
 {
-    private MainFrame parent = null;
+    private MainWindow parent = null;
 
-    RedrawListener(MainFrame frame)
+    RedrawListener(MainWindow frame)
     {
         parent = frame;
     }

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class ReloadListener implements ActionListener
 {
-    private MainFrame parent = null;
+    private MainWindow parent = null;
 
-    ReloadListener(MainFrame frame)
+    ReloadListener(MainWindow frame)
     {
         parent = frame;
     }

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class SaveBackupListener implements ActionListener
 {
-    private MainFrame parent = null;
+    private MainWindow parent = null;
 
-    SaveBackupListener(MainFrame frame)
+    SaveBackupListener(MainWindow frame)
     {
         parent = frame;
     }

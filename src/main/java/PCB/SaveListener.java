@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class SaveListener implements ActionListener
 {
-    private MainFrame parent = null;
+    private MainWindow parent = null;
 
-    SaveListener(MainFrame frame)
+    SaveListener(MainWindow frame)
     {
         parent = frame;
     }

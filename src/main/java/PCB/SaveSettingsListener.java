@@ -22,21 +22,21 @@ final class SaveSettingsListener implements java.awt.event.ActionListener
             // and nothing is written.
             panel = (AssemblyPanel) owner.drillPanels.get(i);
             settings = panel.settings;
-            s = s +GerberExportFrame.formatAssemblySettings(owner, panel, settings) + "\n";
+            s = s +GerberExportFrame.drillSettingString(owner, panel, settings) + "\n";
         }
 
         MaskOptionsPanel panel2;
         for (int i = 0; i < owner.viewPanels.size(); i++) {
             panel2 = (MaskOptionsPanel) owner.viewPanels.get(i);
             settings = panel2.settings;
-            s = s +GerberExportFrame.formatMaskSettings(owner, panel2, settings) + "\n";
+            s = s +GerberExportFrame.viewSettingString(owner, panel2, settings) + "\n";
         }
 
         AssemblyPanel2 panel3;
         for (int i = 0; i < owner.conductorPanels.size(); i++) {
             panel3 = (AssemblyPanel2) owner.conductorPanels.get(i);
             settings = panel3.options;
-            s = s +GerberExportFrame.formatAssemblyPanel2Settings(owner, panel3, settings) + "\n";
+            s = s +GerberExportFrame.conductorSettingString(owner, panel3, settings) + "\n";
         }
 
         // With no panels at all, an empty string is passed for writing.

@@ -92,7 +92,7 @@ public final class SelectItemDialog extends JDialog {
 
         TextLabel text;
         PartEntry part;
-        Segment segment;
+        Project segment;
 
         try {
             listModel.clear();
@@ -135,8 +135,8 @@ public final class SelectItemDialog extends JDialog {
         }
 
         for (int i = 0; i < netlist.pads.size(); i++) {
-            segment = (Segment) netlist.pads.get(i);
-            listModel.addElement("Ref " + segment.label.getText());
+            segment = (Project) netlist.pads.get(i);
+            listModel.addElement("Ref " + segment.options.getText());
         }
 
         for (int i = 0; i < netlist.nodes.size(); i++) {
@@ -166,7 +166,7 @@ public final class SelectItemDialog extends JDialog {
         PartEntry part;
         Hole hole;
         PcbNode label;
-        Segment segment;
+        Project segment;
         TextLabel text;
 
         // Polygons and lines
@@ -361,17 +361,17 @@ public final class SelectItemDialog extends JDialog {
 
         // Reference labels
         for (int i = 0; i < netlist.pads.size(); i++) {
-            segment = (Segment) netlist.pads.get(i);
+            segment = (Project) netlist.pads.get(i);
 
-            if (name.equals("Ref " + segment.label.getText())) {
-                segment.label.italic = true;
+            if (name.equals("Ref " + segment.options.getText())) {
+                segment.options.italic = true;
                 // Only this category sets netlist.selected to true; the other netlist categories
                 // set it to false.
                 netlist.selected = true;
                 netlist.pads.set(0, segment);
                 match = true;
             } else {
-                segment.label.italic = false;
+                segment.options.italic = false;
             }
         }
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class SelectLayerListener implements ActionListener
 {
-    private MainFrame parent = null;
+    private MainWindow parent = null;
 
-    SelectLayerListener(MainFrame frame)
+    SelectLayerListener(MainWindow frame)
     {
         parent = frame;
     }
@@ -20,7 +20,7 @@ final class SelectLayerListener implements ActionListener
         String selection = BoardUtils.getLayerNameByIndex(2);
         parent.layerCombo.setSelectedItem(selection);
         BoardUtils.arrangeByLayer(parent.layers, selection);
-        parent.canvas.sortLayers(parent.layers, 2);
-        parent.canvas.refreshState();
+        parent.canvas.setLayerSwatches(parent.layers, 2);
+        parent.canvas.beginHole();
     }
 }

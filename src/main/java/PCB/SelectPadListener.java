@@ -7,9 +7,9 @@ import common.PathShape;
 
 final class SelectPadListener implements ActionListener
 {
-    private MainFrame parent = null;
+    private MainWindow parent = null;
 
-    SelectPadListener(MainFrame frame)
+    SelectPadListener(MainWindow frame)
     {
         parent = frame;
     }
@@ -22,9 +22,9 @@ final class SelectPadListener implements ActionListener
         String selection = (String)parent.layerCombo.getSelectedItem();
         if(selection != null)
         {
-            parent.canvas.freePath = new PathShape();
-            parent.canvas.freePath.hitRadius = 4;
-            parent.startAdding(selection, 24);
+            parent.canvas.linePath = new PathShape();
+            parent.canvas.linePath.hitRadius = 4;
+            MainWindow.startDrawing(parent, selection, 24);
         }
     }
 }

@@ -7,9 +7,9 @@ import common.PathShape;
 
 final class SelectPartListener implements ActionListener
 {
-    private MainFrame parent = null;
+    private MainWindow parent = null;
 
-    SelectPartListener(MainFrame frame)
+    SelectPartListener(MainWindow frame)
     {
         parent = frame;
     }
@@ -24,7 +24,7 @@ final class SelectPartListener implements ActionListener
         {
             parent.canvas.rectPath = new PathShape();
             parent.canvas.rectPath.hitRadius = 1;
-            parent.startAdding(selection, 21);
+            MainWindow.startDrawing(parent, selection, 21);
         }
     }
 }

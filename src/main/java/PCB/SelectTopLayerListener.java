@@ -7,9 +7,9 @@ import common.PathShape;
 
 final class SelectTopLayerListener implements ActionListener
 {
-    private MainFrame parent = null;
+    private MainWindow parent = null;
 
-    SelectTopLayerListener(MainFrame frame)
+    SelectTopLayerListener(MainWindow frame)
     {
         parent = frame;
     }
@@ -23,18 +23,18 @@ final class SelectTopLayerListener implements ActionListener
         {
             parent.layerCombo.setSelectedItem(selection);
             BoardUtils.arrangeByLayer(parent.layers, selection);
-            parent.canvas.sortLayers(parent.layers, 0);
+            parent.canvas.setLayerSwatches(parent.layers, 0);
             // The first use creates an empty zone and enters state 1200. If a zone already exists,
             // it is locked and marked hovered, and state 1218 is entered.
-            if(parent.canvas.editState.zone == null)
+            if(parent.canvas.board.selectedLine == null)
             {
-                parent.canvas.editState.zone = new PathShape();
+                parent.canvas.board.selectedLine = new PathShape();
                 parent.canvas.setState(1200);
             }
             else
             {
-                parent.canvas.editState.zone.locked = true;
-                parent.canvas.editState.zone.hovered = true;
+                parent.canvas.board.selectedLine.locked = true;
+                parent.canvas.board.selectedLine.hovered = true;
                 parent.canvas.setState(1218);
             }
             parent.canvas.repaint();

@@ -7,9 +7,9 @@ import common.ArcShape;
 
 final class SelectTraceListener implements ActionListener
 {
-    private MainFrame parent = null;
+    private MainWindow parent = null;
 
-    SelectTraceListener(MainFrame frame)
+    SelectTraceListener(MainWindow frame)
     {
         parent = frame;
     }
@@ -22,8 +22,8 @@ final class SelectTraceListener implements ActionListener
         String selection = (String)parent.layerCombo.getSelectedItem();
         if(selection != null)
         {
-            parent.canvas.pendingArc = new ArcShape();
-            parent.startAdding(selection, 22);
+            parent.canvas.pendingPolygon = new ArcShape();
+            MainWindow.startDrawing(parent, selection, 22);
         }
     }
 }

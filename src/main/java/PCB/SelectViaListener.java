@@ -7,9 +7,9 @@ import common.PathShape;
 
 final class SelectViaListener implements ActionListener
 {
-    private MainFrame parent = null;
+    private MainWindow parent = null;
 
-    SelectViaListener(MainFrame frame)
+    SelectViaListener(MainWindow frame)
     {
         parent = frame;
     }
@@ -22,9 +22,9 @@ final class SelectViaListener implements ActionListener
         String selection = (String)parent.layerCombo.getSelectedItem();
         if(selection != null)
         {
-            parent.canvas.linePath = new PathShape();
-            parent.canvas.linePath.hitRadius = 5;
-            parent.startAdding(selection, 25);
+            parent.canvas.polygon = new PathShape();
+            parent.canvas.polygon.hitRadius = 5;
+            MainWindow.startDrawing(parent, selection, 25);
         }
     }
 }

@@ -7,9 +7,9 @@ import common.TextLabel;
 
 final class SelectZoneListener implements ActionListener
 {
-    private MainFrame parent = null;
+    private MainWindow parent = null;
 
-    SelectZoneListener(MainFrame frame)
+    SelectZoneListener(MainWindow frame)
     {
         parent = frame;
     }
@@ -23,7 +23,7 @@ final class SelectZoneListener implements ActionListener
         if(selection != null)
         {
             parent.canvas.pendingText = new TextLabel();
-            parent.startAdding(selection, 23);
+            MainWindow.startDrawing(parent, selection, 23);
         }
     }
 }

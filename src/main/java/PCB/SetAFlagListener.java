@@ -1,7 +1,7 @@
 package PCB;
 
 /**
- * Copies the assy0Box check state into owner.settings.assy0 on every click.
+ * Copies the assy0Box check state into owner.settings.showLayer12 on every click.
  */
 final class SetAFlagListener implements java.awt.event.ActionListener
 {
@@ -13,7 +13,7 @@ final class SetAFlagListener implements java.awt.event.ActionListener
     @Override
     public final void actionPerformed(final java.awt.event.ActionEvent e)
     {
-        owner.settings.assy0 = owner.assy0Box.isSelected();
+        owner.settings.showLayer12 = owner.assy0Box.isSelected();
     }
 
     private AssemblyPanel owner;

@@ -1,7 +1,7 @@
 package PCB;
 
 /**
- * Copies the assy1Box check state into owner.settings.assy1 on every click.
+ * Copies the assy1Box check state into owner.settings.showLayer13 on every click.
  */
 final class SetBFlagListener implements java.awt.event.ActionListener
 {
@@ -13,7 +13,7 @@ final class SetBFlagListener implements java.awt.event.ActionListener
     @Override
     public final void actionPerformed(final java.awt.event.ActionEvent e)
     {
-        owner.settings.assy1 = owner.assy1Box.isSelected();
+        owner.settings.showLayer13 = owner.assy1Box.isSelected();
     }
 
     private AssemblyPanel owner;

@@ -1,7 +1,7 @@
 package PCB;
 
 /**
- * Copies the assy2Box check state into owner.settings.assy2 on every click.
+ * Copies the assy2Box check state into owner.settings.showLayer14 on every click.
  */
 final class SetCFlagListener implements java.awt.event.ActionListener
 {
@@ -13,7 +13,7 @@ final class SetCFlagListener implements java.awt.event.ActionListener
     @Override
     public final void actionPerformed(final java.awt.event.ActionEvent e)
     {
-        owner.settings.assy2 = owner.assy2Box.isSelected();
+        owner.settings.showLayer14 = owner.assy2Box.isSelected();
     }
 
     private AssemblyPanel owner;

@@ -1,7 +1,7 @@
 package PCB;
 
 /**
- * Copies the assy3Box check state into owner.settings.assy3 on every click.
+ * Copies the assy3Box check state into owner.settings.showLayer15 on every click.
  */
 final class SetDFlagListener implements java.awt.event.ActionListener
 {
@@ -13,7 +13,7 @@ final class SetDFlagListener implements java.awt.event.ActionListener
     @Override
     public final void actionPerformed(final java.awt.event.ActionEvent e)
     {
-        owner.settings.assy3 = owner.assy3Box.isSelected();
+        owner.settings.showLayer15 = owner.assy3Box.isSelected();
     }
 
     private AssemblyPanel owner;

@@ -1,7 +1,7 @@
 package PCB;
 
 /**
- * Copies the boardOutlineBox check state into owner.settings.boardOutline on every click.
+ * Copies the boardOutlineBox check state into owner.settings.enabled on every click.
  */
 final class SetEFlagListener implements java.awt.event.ActionListener
 {
@@ -13,7 +13,7 @@ final class SetEFlagListener implements java.awt.event.ActionListener
     @Override
     public final void actionPerformed(final java.awt.event.ActionEvent e)
     {
-        owner.settings.boardOutline = owner.boardOutlineBox.isSelected();
+        owner.settings.enabled = owner.boardOutlineBox.isSelected();
     }
 
     private AssemblyPanel owner;

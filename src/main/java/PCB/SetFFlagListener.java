@@ -1,7 +1,7 @@
 package PCB;
 
 /**
- * Copies the holeBox check state into owner.settings.hole on every click.
+ * Copies the holeBox check state into owner.settings.includeHoleDrills on every click.
  */
 final class SetFFlagListener implements java.awt.event.ActionListener
 {
@@ -13,7 +13,7 @@ final class SetFFlagListener implements java.awt.event.ActionListener
     @Override
     public final void actionPerformed(final java.awt.event.ActionEvent e)
     {
-        owner.settings.hole = owner.holeBox.isSelected();
+        owner.settings.includeHoleDrills = owner.holeBox.isSelected();
     }
 
     private AssemblyPanel owner;

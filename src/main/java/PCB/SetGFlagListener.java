@@ -1,7 +1,7 @@
 package PCB;
 
 /**
- * Copies the copperBox check state into owner.settings.copper on every click.
+ * Copies the copperBox check state into owner.settings.includePadDrills on every click.
  */
 final class SetGFlagListener implements java.awt.event.ActionListener
 {
@@ -13,7 +13,7 @@ final class SetGFlagListener implements java.awt.event.ActionListener
     @Override
     public final void actionPerformed(final java.awt.event.ActionEvent e)
     {
-        owner.settings.copper = owner.copperBox.isSelected();
+        owner.settings.includePadDrills = owner.copperBox.isSelected();
     }
 
     private AssemblyPanel owner;

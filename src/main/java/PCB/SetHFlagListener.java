@@ -1,7 +1,7 @@
 package PCB;
 
 /**
- * Copies the extraBox3 check state into owner.options.extra3 on every click.
+ * Copies the extraBox3 check state into owner.options.includeVias on every click.
  */
 final class SetHFlagListener implements java.awt.event.ActionListener
 {
@@ -13,7 +13,7 @@ final class SetHFlagListener implements java.awt.event.ActionListener
     @Override
     public final void actionPerformed(final java.awt.event.ActionEvent e)
     {
-        owner.options.extra3 = owner.extraBox3.isSelected();
+        owner.options.includeVias = owner.extraBox3.isSelected();
     }
 
     private AssemblyPanel2 owner;

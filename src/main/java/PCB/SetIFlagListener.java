@@ -1,7 +1,7 @@
 package PCB;
 
 /**
- * Copies the extraBox2 check state into owner.options.extra2 on every click.
+ * Copies the extraBox2 check state into owner.options.includePads on every click.
  */
 final class SetIFlagListener implements java.awt.event.ActionListener
 {
@@ -13,7 +13,7 @@ final class SetIFlagListener implements java.awt.event.ActionListener
     @Override
     public final void actionPerformed(final java.awt.event.ActionEvent e)
     {
-        owner.options.extra2 = owner.extraBox2.isSelected();
+        owner.options.includePads = owner.extraBox2.isSelected();
     }
 
     private AssemblyPanel2 owner;

@@ -1,7 +1,7 @@
 package PCB;
 
 /**
- * Copies the extraBox1 check state into owner.options.extra1 on every click.
+ * Copies the extraBox1 check state into owner.options.includeZones on every click.
  */
 final class SetJFlagListener implements java.awt.event.ActionListener
 {
@@ -13,7 +13,7 @@ final class SetJFlagListener implements java.awt.event.ActionListener
     @Override
     public final void actionPerformed(final java.awt.event.ActionEvent e)
     {
-        owner.options.extra1 = owner.extraBox1.isSelected();
+        owner.options.includeZones = owner.extraBox1.isSelected();
     }
 
     private AssemblyPanel2 owner;

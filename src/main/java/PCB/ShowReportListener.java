@@ -7,9 +7,9 @@ import javax.swing.WindowConstants;
 
 final class ShowReportListener implements ActionListener
 {
-    private MainFrame parent = null;
+    private MainWindow parent = null;
 
-    ShowReportListener(MainFrame frame)
+    ShowReportListener(MainWindow frame)
     {
         parent = frame;
     }

@@ -32,18 +32,18 @@ final class TextActionListener implements ActionListener
 			{
 				
 				
-				Segment seg = (Segment)this.textOwner.pads.get(0);
+				Project seg = (Project)this.textOwner.pads.get(0);
 				try
 				{
 
 					
-					String ref = JOptionPane.showInputDialog(null,"Enter new Ref:"+seg.text.getName(),
-							"PART Ref"+seg.text.getName(), JOptionPane.QUESTION_MESSAGE);
+					String ref = JOptionPane.showInputDialog(null,"Enter new Ref:"+seg.options.getText(),
+							"PART Ref"+seg.options.getText(), JOptionPane.QUESTION_MESSAGE);
 					if (( !(ref.equals(null)) ) && ( ref.length() > 0 )) {
 						// Undo kind 104 is recorded on the segment's target part before the name
 						// changes.
-						this.editor.recordEdit(104,seg.target);
-						BoardUtils.setFootprintName(seg.target,ref);
+						this.editor.recordEdit(104,seg.footprint);
+						BoardUtils.setFootprintName(seg.footprint,ref);
 						this.editor.session.dirtyFlag = 1;
 					}
 				}
@@ -56,22 +56,22 @@ final class TextActionListener implements ActionListener
 			{
 			
 				
-				Segment seg = (Segment)this.textOwner.pads.get(0);
+				Project seg = (Project)this.textOwner.pads.get(0);
 				
 			int newSize;
 			try {
 				
 				String ref = JOptionPane.showInputDialog(null,"New size in um (200-20000): ",
-						"Text size"+seg.text.getSize(), JOptionPane.QUESTION_MESSAGE);
+						"Text size"+seg.options.getSize(), JOptionPane.QUESTION_MESSAGE);
 				if (( !(ref.equals(null)) ) && ( ref.length() > 0 )) {
-					this.editor.recordEdit(104,seg.target);
+					this.editor.recordEdit(104,seg.footprint);
 					try {
 						newSize = Integer.parseInt(ref);
 						// A size outside 200-20000 shows a message and keeps the old size. A
 						// non-integer is ignored. In both cases the undo record and dirty flag are
 						// still set.
 						if (newSize >= 200 && newSize <= 20000) {
-							seg.text.setSize(newSize);
+							seg.options.setSize(newSize);
 						}
 						else {
 							JOptionPane.showMessageDialog(null, "text size not in range");
@@ -91,19 +91,19 @@ final class TextActionListener implements ActionListener
 			{
 				
 				
-				Segment seg = (Segment)this.textOwner.pads.get(0);
+				Project seg = (Project)this.textOwner.pads.get(0);
 				try
 				{
 					
 					
 					String ref = JOptionPane.showInputDialog(null,"Rotate : ",
-							"Enter angle (0-360)"+seg.text.getAngle(), JOptionPane.QUESTION_MESSAGE);
+							"Enter angle (0-360)"+seg.options.getAngle(), JOptionPane.QUESTION_MESSAGE);
 					if (( !(ref.equals(null)) ) && ( ref.length() > 0 )) {
-						this.editor.recordEdit(104,seg.target);
+						this.editor.recordEdit(104,seg.footprint);
 						try {
 							// The angle is applied as typed, with no range check or wrapping.
 							ang = Double.parseDouble(ref);
-							seg.text.setAngle(ang);
+							seg.options.setAngle(ang);
 						}
 						catch (Exception te) {}
 						this.editor.session.dirtyFlag = 1;

@@ -33,7 +33,7 @@ implements ActionListener
 
 		if (act.equals("Delete"))
 		{
-			this.editor.deleteSelected();
+			this.editor.commitRoute();
 		}
 		else if (act.equals("Top"))
 		{
@@ -44,17 +44,17 @@ implements ActionListener
 				// the relayering below runs only then.
 				int tries = -1;
 				// A state-1 parent on another layer becomes state 2 and gets a round pad at its
-				// position, sized from the editor defaults. If it is already on this layer, tries
+				// position, sized from the via settings. If it is already on this layer, tries
 				// stays -1 and the trace keeps its layer.
 				if (seg.state == 1)
 				{
 					if (seg.layer != 17) {
 						seg.state = 2;
 						seg.pad = new RoundPad();
-						seg.pad.outerDiameter = this.editor.defaults.outerDiameter;
-						seg.pad.innerDiameter = this.editor.defaults.innerDiameter;
+						seg.pad.outerDiameter = this.editor.pageSize.width;
+						seg.pad.innerDiameter = this.editor.pageSize.height;
 						seg.pad.setCenter(seg.posX, seg.posY);
-						this.editor.markDirty(this.trace);
+						this.editor.applyViaStyle(this.trace);
 						tries++;
 					}
 				}
@@ -68,8 +68,8 @@ implements ActionListener
 					// Top pairs layer id 17 with active index 0; Bottom pairs 22 with index 1.
 					this.trace.layer = 17;
 					editor.board.activeLayer = 0;
-					this.editor.markDirty(this.trace);
-					this.editor.rebuildLayers();
+					this.editor.applyViaStyle(this.trace);
+					this.editor.repaint();
 				}
 			}
 		}
@@ -85,10 +85,10 @@ implements ActionListener
 					if (seg.layer != 22) {
 						seg.state = 2;
 						seg.pad = new RoundPad();
-						seg.pad.outerDiameter = this.editor.defaults.outerDiameter;
-						seg.pad.innerDiameter = this.editor.defaults.innerDiameter;
+						seg.pad.outerDiameter = this.editor.pageSize.width;
+						seg.pad.innerDiameter = this.editor.pageSize.height;
 						seg.pad.setCenter(seg.posX, seg.posY);
-						this.editor.markDirty(this.trace);
+						this.editor.applyViaStyle(this.trace);
 						tries++;
 					}
 				}
@@ -101,8 +101,8 @@ implements ActionListener
 					this.editor.board.lines = this.editor.swatches;
 					editor.board.activeLayer = 1;
 					this.trace.layer = 22;
-					this.editor.markDirty(this.trace);
-					this.editor.rebuildLayers();
+					this.editor.applyViaStyle(this.trace);
+					this.editor.repaint();
 				}
 			}
 		}
@@ -120,10 +120,10 @@ implements ActionListener
 					if (seg.layer != symbp) {
 						seg.state = 2;
 						seg.pad = new RoundPad();
-						seg.pad.outerDiameter = this.editor.defaults.outerDiameter;
-						seg.pad.innerDiameter = this.editor.defaults.innerDiameter;
+						seg.pad.outerDiameter = this.editor.pageSize.width;
+						seg.pad.innerDiameter = this.editor.pageSize.height;
 						seg.pad.setCenter(seg.posX, seg.posY);
-						this.editor.markDirty(this.trace);
+						this.editor.applyViaStyle(this.trace);
 						assigned++;
 					}
 				}
@@ -137,8 +137,8 @@ implements ActionListener
 					this.editor.board.lines = this.editor.swatches;
 					this.trace.layer = symbp;
 					editor.board.activeLayer = BoardUtils.layerIndex(act);
-					this.editor.markDirty(this.trace);
-					this.editor.rebuildLayers();
+					this.editor.applyViaStyle(this.trace);
+					this.editor.repaint();
 				}
 			}
 		}
@@ -162,17 +162,17 @@ implements ActionListener
 		{
 			// Only the first selected item is edited. With an empty selection only the repaint
 			// runs.
-			if(this.editor.selection.items.size() > 0)  {
-				PcbNode post = (PcbNode)this.editor.selection.items.get(0);
+			if(this.editor.route.labels.size() > 0)  {
+				PcbNode post = (PcbNode)this.editor.route.labels.get(0);
 			
 			BoardLayer gfx = BoardUtils.findNetOwner(this.editor.netMap, post);
 			this.editor.recordEdit(114,gfx);
 			
-			this.editor.discardMultiSelection();
+			this.editor.clearNetHighlights();
 			gfx.highlighted = true;
 			this.editor.setState(1223);
 			try {
-				this.editor.selection.items.clear();
+				this.editor.route.labels.clear();
 			} catch(Exception e1){}
 			this.editor.repaint();}
 		}

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class UndoListener implements ActionListener
 {
-    private MainFrame parent = null;
+    private MainWindow parent = null;
 
-    UndoListener(MainFrame frame)
+    UndoListener(MainWindow frame)
     {
         parent = frame;
     }

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class UpdateListener implements ActionListener
 {
-    private MainFrame parent = null;
+    private MainWindow parent = null;
 
-    UpdateListener(MainFrame frame)
+    UpdateListener(MainWindow frame)
     {
         parent = frame;
     }

@@ -7,14 +7,14 @@ import java.awt.event.ActionListener;
  * Every action sets the canvas value to the fixed 1100.
  */
 final class ValueSetListener implements ActionListener {
-	private MainFrame frame;
+	private MainWindow frame;
 
-	ValueSetListener(MainFrame stage) {
+	ValueSetListener(MainWindow stage) {
 		this.frame = stage;
 	}
 	
 	public final void actionPerformed(ActionEvent action) {
 		final BoardCanvas layout = frame.canvas;
-		layout.setValue(1100);
+		layout.setState(1100);
 	}
 }

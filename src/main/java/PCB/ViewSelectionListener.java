@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class ViewSelectionListener implements ActionListener
 {
-    private MainFrame parent = null;
+    private MainWindow parent = null;
 
-    ViewSelectionListener(MainFrame frame)
+    ViewSelectionListener(MainWindow frame)
     {
         parent = frame;
     }
@@ -17,7 +17,7 @@ final class ViewSelectionListener implements ActionListener
     {
         // The selection goes to setUnit even when it is null, then the canvas repaints.
         String selection = (String)parent.unitCombo.getSelectedItem();
-        parent.setUnit(selection);
+        MainWindow.applyUnit(parent, selection);
         parent.canvas.repaint();
     }
 }

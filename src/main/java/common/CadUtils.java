@@ -313,7 +313,7 @@ static public void savePartSetup(ArrayList loadedLibraries,String libraryPath,St
 //===========================================================================
 static public void savePackageList(ArrayList libList)
 {
-	String filePath = appDataFolder() + "\\partsetup.dat";
+	String filePath = appDataFolder() + "\\Partsetup.dat";
 	String fileText = PCB.BoardUtils.readFileText(filePath);
 	String libs = "PackageList:";
 	for(int jj=0;jj<libList.size();jj++) {
@@ -1172,7 +1172,7 @@ static public String macAddress()
 		return sb.toString();
 	} catch (UnknownHostException e) {
 		e.printStackTrace();
-	} catch (SocketException e){
+	} catch (SocketException | NullPointerException e){ // no interface or no MAC, e.g. the loopback
 		e.printStackTrace();
 	}
 	return "";

@@ -282,7 +282,7 @@ public class CytaVel extends JFrame {
     /**
      * The same list of sizes fills zoomBox. The preselected "50" must be one of these strings,
      * because setSelectedItem on a non-editable box ignores items it does not contain. The grid
-     * field starts at 10, matching setGridSize(10).
+     * field starts at 10, matching setSnapSize(10).
      */
     private void initGridChoices() {
         gridSizes.add("10");

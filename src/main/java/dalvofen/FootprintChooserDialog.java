@@ -298,10 +298,11 @@ public final class FootprintChooserDialog extends JDialog {
 			} else if (line.startsWith("FTPPackage:")) {
 				this.symbolLibrary.packagePath = line.substring(11);
 				// packagePath keeps the full text, but only the part after the last backslash is
-				// looked up in the combo. A name that is not in the combo leaves the selection
-				// unchanged.
+				// looked up in the combo, as CadUtils.addZipItems names it: a full path without
+				// one (Linux) is looked up whole. A name that is not in the combo leaves the
+				// selection unchanged.
 				p = this.symbolLibrary.packagePath.lastIndexOf("\\");
-				if (p >= 0) {
+				if (p >= 0 || new java.io.File(this.symbolLibrary.packagePath).isAbsolute()) {
 					try {
 						this.packageCombo.setSelectedItem(this.symbolLibrary.packagePath.substring(p + 1));
 					} catch (Exception ignored) {

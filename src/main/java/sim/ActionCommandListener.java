@@ -101,7 +101,7 @@ final class ActionCommandListener implements ActionListener {
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.randomNoiseType)) {
             PulseSettingPanel panel = (PulseSettingPanel) the.editorPanel;
-            model = panel.hideRows();
+            model = panel.updateModel();
             if (model != null) {
                 the.traceList.add(model);
                 PulseSettingPanel p = panel;
@@ -155,43 +155,43 @@ final class ActionCommandListener implements ActionListener {
             if (model != null) {
                 the.traceList.add(model);
                 // Summers and multipliers build through buildModel and take their summary from a
-                // static displayText, so no field is read here.
-                the.text = SummerEditor2.displayText();
+                // static hideRows, so no field is read here.
+                the.text = SummerEditor2.hideRows();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.summer3Inputs)) {
             SummerEditor3 panel = (SummerEditor3) the.editorPanel;
             model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
-                the.text = SummerEditor3.displayText();
+                the.text = SummerEditor3.hideRows();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.summer4Inputs)) {
             SummerEditor4 panel = (SummerEditor4) the.editorPanel;
             model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
-                the.text = SummerEditor4.displayText();
+                the.text = SummerEditor4.hideRows();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.multiplier2Inputs)) {
             Multiplier2Editor panel = (Multiplier2Editor) the.editorPanel;
             model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
-                the.text = Multiplier2Editor.displayText();
+                the.text = Multiplier2Editor.hideRows();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.multiplier3Inputs)) {
             Multiplier3Editor panel = (Multiplier3Editor) the.editorPanel;
             model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
-                the.text = Multiplier3Editor.displayText();
+                the.text = Multiplier3Editor.hideRows();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.multiplier4Inputs)) {
             MultiplierEditor4 panel = (MultiplierEditor4) the.editorPanel;
             model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
-                the.text = MultiplierEditor4.displayText();
+                the.text = MultiplierEditor4.hideRows();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.dividerType)) {
             DividePanel panel = (DividePanel) the.editorPanel;
@@ -218,7 +218,7 @@ final class ActionCommandListener implements ActionListener {
             the.text = ((JTextField) p.fields.get(3)).getText() + "/" + ((JTextField) p.fields.get(4)).getText();
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.zenerType)) {
             ZenerModelPanel panel = (ZenerModelPanel) the.editorPanel;
-            model = panel.hideRows();
+            model = panel.toModel();
             if (model != null) {
                 the.traceList.add(model);
                 ZenerModelPanel p = panel;
@@ -309,7 +309,7 @@ final class ActionCommandListener implements ActionListener {
                 GateModelPanel gatePanel = (GateModelPanel) the.editorPanel;
                 // The model is assigned inside the test so the same value is appended on the next
                 // line.
-                if ((model = gatePanel.hideRows()) != null) {
+                if ((model = gatePanel.toModel()) != null) {
                     the.traceList.add(model);
                     GateModelPanel p = gatePanel;
                     the.text = ((JTextField) p.fields.get(0)).getText();

@@ -29,7 +29,7 @@ public final class AnalysisLabels {
 
     public static String OCTAVE = "Octave";
 
-    public static String SWEEP = "Sweep";
+    public static String SWEEP = "Linear";
 
     public static String AC_NO_OF_POINTS = "ACAnysis_NoOfPoints:";
 

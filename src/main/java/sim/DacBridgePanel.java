@@ -21,7 +21,7 @@ public final class  DacBridgePanel   extends ParameterFormPanel
         public DacBridgePanel(LibraryPartData model)
           { super();
                 paramNames = new ArrayList();
-                initComponents();
+                rebuildRows();
                 buildFields();
                 paramNames.add("OUT_LOW");
                 paramNames.add("OUT_HIGH");

@@ -19,7 +19,7 @@ public final class  DifferentiatorPanel extends ParameterFormPanel
     {
         super();
         new JComboBox<>();
-        initComponents();
+        rebuildRows();
         buildFields();
 
     }
@@ -28,14 +28,14 @@ public final class  DifferentiatorPanel extends ParameterFormPanel
     {
         super();
         new JComboBox<>();
-        initComponents();
+        rebuildRows();
         buildFields();
 
         fromModel(model);
     }
 
     /**
-     * No default is set for field 0, so the name keeps whatever initComponents gave it.
+     * No default is set for field 0, so the name keeps whatever rebuildRows gave it.
      */
     private void buildFields()
     {

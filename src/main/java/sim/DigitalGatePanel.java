@@ -14,7 +14,7 @@ public final class  DigitalGatePanel   extends ParameterFormPanel
 
         public DigitalGatePanel(LibraryPartData model)
           { super();
-                initComponents();
+                rebuildRows();
                 buildFields();
 
                 if(model !=  null)

@@ -19,14 +19,14 @@ public final class  DividePanel extends ParameterFormPanel
   public DividePanel()
   {
     super();
-    initComponents();
+    rebuildRows();
     buildFields();
   }
 
   public DividePanel(LibraryPartData model)
   {
     super();
-    initComponents();
+    rebuildRows();
     buildFields();
 
     fromModel(model);
@@ -64,7 +64,7 @@ public final class  DividePanel extends ParameterFormPanel
         // unchanged.
         fractionBox.addItem("TRUE");
         fractionBox.addItem("FALSE");
-        // Added after initComponents and showRows so that field 7 already has bounds to copy. The
+        // Added after rebuildRows and showRows so that field 7 already has bounds to copy. The
         // bounds are copied once, so the box does not follow later moves of that field.
         add(fractionBox);
 

@@ -13,9 +13,9 @@ final class FrameCloseListener extends WindowAdapter {
 
 
     /**
-     * Closing is handed to the dialog's static handler along with the event.
+     * Closing is handed to the dialog's closeDialog along with the event.
      */
     public final void windowClosing(WindowEvent event) {
-        SimSettingsDialog.handleWindowClosing(this.dialog, event);
+        this.dialog.closeDialog(event);
     }
 }

@@ -21,13 +21,13 @@ public final class  GainPanel  extends ParameterFormPanel
 
          public GainPanel()
           {  super();
-                initComponents();
+                rebuildRows();
                 buildFields();
             }
 
         public GainPanel(LibraryPartData model)
           { super();
-                initComponents();
+                rebuildRows();
                 buildFields();
 
                 if(model !=  null)

@@ -16,7 +16,7 @@ public final class  HysteresisPanel extends ParameterFormPanel
   {
     super();
     new JComboBox<>();
-    initComponents();
+    rebuildRows();
     buildFields();
 
   }
@@ -25,7 +25,7 @@ public final class  HysteresisPanel extends ParameterFormPanel
   {
     super();
     new JComboBox<>();
-    initComponents();
+    rebuildRows();
     buildFields();
 
     fromModel(model);

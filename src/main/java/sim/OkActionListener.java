@@ -10,7 +10,7 @@ final class OkActionListener implements ActionListener {
     OkActionListener(SimSettingsDialog dialog) { this.dialog = dialog; }
 
     public final void actionPerformed(ActionEvent event) {
-        // Hands the OK action to the dialog's static handler, passing the event through.
-        SimSettingsDialog.handleOk(this.dialog, event);
+        // Hands the OK action to the dialog's saveAndExit, passing the event through.
+        this.dialog.saveAndExit(event);
     }
 }

@@ -13,8 +13,8 @@ public class ParameterFormPanel extends JPanel {
 
     private int rowCount = 20;
 
-    ArrayList labels;
-    ArrayList fields;
+    ArrayList<JLabel> labels;
+    ArrayList<JTextField> fields;
 
     /**
      * Creates new form ParameterFormPanel

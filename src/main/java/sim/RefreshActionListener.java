@@ -10,6 +10,6 @@ final class RefreshActionListener implements ActionListener {
     RefreshActionListener(SimulationFrame frame) { this.frame = frame; }
 
     public final void actionPerformed(ActionEvent event) {
-        SimulationFrame.refreshAll(this.frame);
+        this.frame.saveSettings();
     }
 }

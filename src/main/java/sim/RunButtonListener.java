@@ -14,12 +14,12 @@ final class RunButtonListener implements ChangeListener {
    @Override
    public final void stateChanged(ChangeEvent evt) {
       JButton butn = this.owner.timeDecrease;
-      // While pressed, access$1400 runs only if timeDivField holds a time value. A release stops
+      // While pressed, stepTimeScale runs only if timeDivField holds a time value. A release stops
       // and clears refreshTimer whatever the field holds.
       if (butn.getModel().isPressed()) {
          String state = this.owner.timeDivField.getText();
          if (SiUnits.isTime(state)) {
-            SimulationPanel.access$1400(this.owner, butn, false);
+            SimulationPanel.stepTimeScale(this.owner, butn, false);
          }
       } else if (this.owner.animator.refreshTimer != null) {
          this.owner.animator.refreshTimer.stop();

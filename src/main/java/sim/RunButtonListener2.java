@@ -15,11 +15,11 @@ final class RunButtonListener2 implements ChangeListener {
    public final void stateChanged(ChangeEvent evt) {
       JButton butn = this.owner.timeIncrease;
       String state = this.owner.timeDivField.getText();
-      // The increasing counterpart: access$1400 runs only for a valid time in timeDivField. A
+      // The increasing counterpart: stepTimeScale runs only for a valid time in timeDivField. A
       // release stops and clears refreshTimer.
       if (butn.getModel().isPressed()) {
          if (SiUnits.isTime(state)) {
-            SimulationPanel.access$1400(this.owner, butn, true);
+            SimulationPanel.stepTimeScale(this.owner, butn, true);
          }
       } else if (this.owner.animator.refreshTimer != null) {
          this.owner.animator.refreshTimer.stop();

@@ -79,7 +79,7 @@ public class SiUnits
       r.rms=rms;
       r.max=max;
       r.min=min;
-      r.span=max-min;
+      r.peakPeak=max-min;
     }
     return r;
   }
@@ -243,7 +243,7 @@ public class SiUnits
     try
     {
       v = Double.parseDouble(text);
-      r.value = v;
+      r.scale = v;
     } catch (Exception ex)
     {
     }
@@ -344,7 +344,7 @@ public class SiUnits
     try
     {
       v=Double.parseDouble(text);
-      r.value=v;
+      r.scale=v;
     } catch (Exception ex)
     {
     }
@@ -588,7 +588,7 @@ public class SiUnits
     for (int i=0;i<in.size();i++)
     {
       Plot plot=(Plot)in.get(i);
-      if (plot.name.equalsIgnoreCase(name))
+      if (plot.plotName.equalsIgnoreCase(name))
       {
         return plot;
       }
@@ -674,110 +674,110 @@ public class SiUnits
   public static void parseProperties(SimulationSettings settings,String tableFileName)
   {
     String lines=BoardUtils.readFileText(tableFileName);
-    lines = PartLibraryIo.joinLines(lines, PropertiesPanel.separator);
+    lines = PartLibraryIo.joinLines(lines, SettingTags.simSettingTag);
     ArrayList tempLines;
-    tempLines = CadUtils.findMatchingEntry(lines, PropertiesPanel.currentParamsTag);
+    tempLines = CadUtils.readSection(lines, SettingTags.dcOptionTag);
     if(tempLines.size()>0) settings.currentParams=(String)tempLines.get(0);
-    tempLines = CadUtils.findMatchingEntry(lines, PropertiesPanel.diodeParamsTag);
+    tempLines = CadUtils.readSection(lines, SettingTags.transientOptionTag);
     if(tempLines.size()>0) settings.diodeParams=(String)tempLines.get(0);
-    tempLines = CadUtils.findMatchingEntry(lines, "<Title>");
+    tempLines = CadUtils.readSection(lines, "<Title>");
     if(tempLines.size()>0) settings.title=(String)tempLines.get(0);
-    tempLines = CadUtils.findMatchingEntry(lines, "<OP>");
+    tempLines = CadUtils.readSection(lines, "<OP>");
     if (tempLines.size() > 0)
     {
       String scanLine=(String)tempLines.get(0);
-      if (scanLine.startsWith(SpiceKeys.opEnabledKey))
+      if (scanLine.startsWith(AnalysisLabels.IS_OP_ON))
       {
         // The value is everything after the first colon, so later colons stay in the value. A line
         // with no colon gives index -1+1 = 0 and keeps the whole line.
-        settings.opEnabled = Boolean.parseBoolean(scanLine.substring(scanLine.indexOf(":") + 1));
+        settings.currentParamsEnabled = Boolean.parseBoolean(scanLine.substring(scanLine.indexOf(":") + 1));
       }
     }
-    tempLines = CadUtils.findMatchingEntry(lines, "<DC>");
+    tempLines = CadUtils.readSection(lines, "<DC>");
     // Keys are tested with startsWith in an else-if chain, so if one key were a prefix of another,
     // the earlier test would take the line.
     for (int i = 0; i < tempLines.size(); i++)
     {
       String scanLine=(String)tempLines.get(i);
-      if (scanLine.startsWith(SpiceKeys.dcEnabledKey))
+      if (scanLine.startsWith(AnalysisLabels.IS_DC_ON))
       {
-          settings.dcEnabled=Boolean.parseBoolean(scanLine.substring(scanLine.indexOf(":") + 1));
+          settings.diodeParamsEnabled=Boolean.parseBoolean(scanLine.substring(scanLine.indexOf(":") + 1));
       }
       else
-      if (scanLine.startsWith(SpiceKeys.sourceNameKey))
+      if (scanLine.startsWith(AnalysisLabels.DC_SWEEP_SOURCE))
       {
           settings.sourceName = scanLine.substring(scanLine.indexOf(":") + 1);
       }
       else
-      if (scanLine.startsWith(SpiceKeys.startValueKey))
+      if (scanLine.startsWith(AnalysisLabels.DC_SWEEP_START_VALUE))
       {
           settings.startValue = scanLine.substring(scanLine.indexOf(":") + 1);
       }
       else
-      if (scanLine.startsWith(SpiceKeys.iterationLimitKey))
+      if (scanLine.startsWith(AnalysisLabels.DC_SWEEP_STOP_VALUE))
       {
           settings.iterationLimit = scanLine.substring(scanLine.indexOf(":") + 1);
       }
       else
-      if (scanLine.startsWith(SpiceKeys.stepCountKey))
+      if (scanLine.startsWith(AnalysisLabels.DC_SWEEP_STEP_VALUE))
       {
           settings.stepCount = scanLine.substring(scanLine.indexOf(":") + 1);
       }
     }
-    tempLines = CadUtils.findMatchingEntry(lines, "<AC>");
+    tempLines = CadUtils.readSection(lines, "<AC>");
     for (int i = 0; i < tempLines.size(); i++)
     {
       String scanLine=(String)tempLines.get(i);
-      if (scanLine.startsWith(SpiceKeys.acEnabledKey))
+      if (scanLine.startsWith(AnalysisLabels.IS_AC_ON))
       {
-        settings.acEnabled=Boolean.parseBoolean(scanLine.substring(scanLine.indexOf(":") + 1));
+        settings.frequencyEnabled=Boolean.parseBoolean(scanLine.substring(scanLine.indexOf(":") + 1));
       }
       else
-      if (scanLine.startsWith(SpiceKeys.probeSourceKey))
+      if (scanLine.startsWith(AnalysisLabels.AC_SWEEP_SOURCE))
       {
           settings.probeSource = scanLine.substring(scanLine.indexOf(":") + 1);
       }
       else
-      if (scanLine.startsWith(SpiceKeys.frequencyKey))
+      if (scanLine.startsWith(AnalysisLabels.AC_START_FREQ))
       {
           settings.frequency = scanLine.substring(scanLine.indexOf(":") + 1);
       }
       else
-      if (scanLine.startsWith(SpiceKeys.maxFrequencyKey))
+      if (scanLine.startsWith(AnalysisLabels.AC_STOP_FREQ))
       {
           settings.maxFrequency = scanLine.substring(scanLine.indexOf(":") + 1);
       }
       else
-      if (scanLine.startsWith(SpiceKeys.pointCountKey))
+      if (scanLine.startsWith(AnalysisLabels.AC_NO_OF_POINTS))
       {
           settings.pointCount = scanLine.substring(scanLine.indexOf(":") + 1);
       }
       else
-      if (scanLine.startsWith(SpiceKeys.defaultUnitKey))
+      if (scanLine.startsWith(AnalysisLabels.AC_SWEEP_TYPE))
       {
           settings.defaultUnit = scanLine.substring(scanLine.indexOf(":") + 1);
       }
     }
-    tempLines = CadUtils.findMatchingEntry(lines, "<Transient>");
+    tempLines = CadUtils.readSection(lines, "<Transient>");
     for (int i = 0; i < tempLines.size(); i++)
     {
       String scanLine=(String)tempLines.get(i);
-      if (scanLine.startsWith(SpiceKeys.transientEnabledKey))
+      if (scanLine.startsWith(AnalysisLabels.IS_TRAN_ON))
       {
         settings.transientEnabled=Boolean.parseBoolean(scanLine.substring(scanLine.indexOf(":") + 1));
       }
       else
-      if (scanLine.startsWith(SpiceKeys.startTimeKey))
+      if (scanLine.startsWith(AnalysisLabels.TRAN_START_TIME))
       {
           settings.startTime = scanLine.substring(scanLine.indexOf(":") + 1);
       }
       else
-      if (scanLine.startsWith(SpiceKeys.stopTimeKey))
+      if (scanLine.startsWith(AnalysisLabels.TRAN_STOP_TIME))
       {
           settings.stopTime = scanLine.substring(scanLine.indexOf(":") + 1);
       }
       else
-      if (scanLine.startsWith(SpiceKeys.timeStepKey))
+      if (scanLine.startsWith(AnalysisLabels.TRAN_STEP_TIME))
       {
           settings.timeStep = scanLine.substring(scanLine.indexOf(":") + 1);
       }
@@ -1133,11 +1133,11 @@ public class SiUnits
    */
   public static void fillCombo(JComboBox x, Plot p)
   {
-    if (p.type == 0)
+    if (p.mode == 0)
     {
       fillVoltageCombo(x);
     } 
-    else if (p.type == ParamType.POWER)
+    else if (p.mode == ParamType.POWER)
     {
       try {x.removeAllItems();} catch(Exception ex) {}
       ArrayList content = SiUnits.powerOptions();
@@ -1146,7 +1146,7 @@ public class SiUnits
         x.addItem(content.get(i));
       }
     }
-    else if (p.type == ParamType.CURRENT)
+    else if (p.mode == ParamType.CURRENT)
     {
       try {x.removeAllItems();} catch(Exception ex) {}
       ArrayList content=SiUnits.currentOptions();
@@ -1155,7 +1155,7 @@ public class SiUnits
         x.addItem(content.get(i));
       }
     }
-    else if (p.type == ParamType.ANGLE)
+    else if (p.mode == ParamType.PLAIN)
     {
       try {x.removeAllItems();} catch(Exception ex) {}
       ArrayList content = SiUnits.angleOptions();
@@ -1164,7 +1164,7 @@ public class SiUnits
         x.addItem(content.get(i));
       }
     }
-    else if (p.type == ParamType.GAIN)
+    else if (p.mode == ParamType.DECIBEL)
     {
       SiUnits.fillGainCombo(x);
     }

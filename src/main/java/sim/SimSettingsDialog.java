@@ -17,8 +17,8 @@ import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
-import PCB.FileText;
-import PCB.TagText;
+import PCB.BoardUtils;
+import PCB.PartLibraryIo;
 import common.FileFormats;
 
 /**
@@ -161,7 +161,7 @@ public final class SimSettingsDialog
 
 
     setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-    addWindowListener(new CloseWindowHandler(this));
+    addWindowListener(new FrameCloseListener(this));
 
 
     this.titleLabel.setText("Title ");
@@ -482,11 +482,11 @@ public final class SimSettingsDialog
 
     this.cancelButton.setText("Cancel");
     this.cancelButton.setName("jButton3");
-    this.cancelButton.addActionListener( new CancelActionListener(this));
+    this.cancelButton.addActionListener( new ToolActionListener(this));
 
     this.saveButton.setText("Save and Exit");
     this.saveButton.setName("jButton_OK");
-    this.saveButton.addActionListener( new  SaveHandler(this));
+    this.saveButton.addActionListener( new  OkActionListener(this));
 
     final javax.swing.GroupLayout layout = new javax.swing.GroupLayout(getContentPane());
     getContentPane().setLayout(layout);
@@ -577,21 +577,21 @@ public final class SimSettingsDialog
         this.titleField.setText(s.title);
 
         // Analysis - transient
-        this.tranEnableBox.setSelected(s.flagD);
+        this.tranEnableBox.setSelected(s.transientEnabled);
         this.tranStartField.setText(s.startTime);
         this.tranStopField.setText(s.stopTime);
         this.tranStepField.setText(s.timeStep);
 
         // Analysis - DC
-        this.dcSweepEnableBox.setSelected(s.flagE);
-        this.opEnableBox.setSelected(s.flagF);
+        this.dcSweepEnableBox.setSelected(s.diodeParamsEnabled);
+        this.opEnableBox.setSelected(s.currentParamsEnabled);
         this.dcSourceField.setText(s.sourceName);
         this.dcStartValueField.setText(s.startValue);
         this.dcStopValueField.setText(s.iterationLimit);
         this.dcStepField.setText(s.stepCount);
 
         // Analysis - AC
-        this.acEnableBox.setSelected(s.flagC);
+        this.acEnableBox.setSelected(s.frequencyEnabled);
         this.acSourceField.setText(s.probeSource);
         this.acSweepTypeBox.setSelectedItem(s.defaultUnit);
         this.acSweepPointsField.setText(s.pointCount);
@@ -634,16 +634,16 @@ public final class SimSettingsDialog
         dcOptionsPanel.setBounds(10, 50, 350, 210);
         tranOptionsPanel.setBounds(10, 270, 350, 210);
 
-        // The list must hold at least dcOptionCount entries, since get(i) runs for every row
+        // The list must hold at least DC_COUNT entries, since get(i) runs for every row
         // index. Extra entries are ignored.
-        ArrayList<ParamEntry> params1 = SimOptions.dcOptions();
-        firstParamLabels = new JLabel[SimOptions.dcOptionCount];
-        firstParamFields = new JTextField[SimOptions.dcOptionCount];
-        firstDefaultButtons = new JButton[SimOptions.dcOptionCount];
-        firstHelpButtons = new JButton[SimOptions.dcOptionCount];
+        ArrayList<ParamEntry> params1 = DefaultOptions.getDcOptions();
+        firstParamLabels = new JLabel[DefaultOptions.DC_COUNT];
+        firstParamFields = new JTextField[DefaultOptions.DC_COUNT];
+        firstDefaultButtons = new JButton[DefaultOptions.DC_COUNT];
+        firstHelpButtons = new JButton[DefaultOptions.DC_COUNT];
         // Each field starts with its option's default value, and populateFields may then replace
         // it.
-        for (int i = 0; i < SimOptions.dcOptionCount; i++) {
+        for (int i = 0; i < DefaultOptions.DC_COUNT; i++) {
             ParamEntry pe = params1.get(i);
             firstParamLabels[i] = new JLabel(pe.name);
             dcOptionsPanel.add(firstParamLabels[i]);
@@ -661,23 +661,23 @@ public final class SimSettingsDialog
             // listener is given the whole option list, not a single entry.
             firstDefaultButtons[i].setName(Integer.toString(i));
             firstDefaultButtons[i].addActionListener(
-                    new ResetFirstParamListener(this, params1));
+                    new SetButtonTextListener(this, params1));
             firstHelpButtons[i] = new JButton("?");
             dcOptionsPanel.add(firstHelpButtons[i]);
             firstHelpButtons[i].setBounds(270, 30 + i * 28, 45, 25);
             firstHelpButtons[i].setName(Integer.toString(i));
             firstHelpButtons[i].addActionListener(
-                    new HelpFirstParamListener(this, params1));
+                    new ShowDescriptionListener(this, params1));
         }
 
         // Same construction as the DC rows, driven by transientOptionCount and the transient
         // option list.
-        ArrayList<ParamEntry> params2 = SimOptions.transientOptions();
-        secondParamLabels = new JLabel[SimOptions.transientOptionCount];
-        secondParamFields = new JTextField[SimOptions.transientOptionCount];
-        secondDefaultButtons = new JButton[SimOptions.transientOptionCount];
-        secondHelpButtons = new JButton[SimOptions.transientOptionCount];
-        for (int i = 0; i < SimOptions.transientOptionCount; i++) {
+        ArrayList<ParamEntry> params2 = DefaultOptions.getTranOptions();
+        secondParamLabels = new JLabel[DefaultOptions.TRAN_COUNT];
+        secondParamFields = new JTextField[DefaultOptions.TRAN_COUNT];
+        secondDefaultButtons = new JButton[DefaultOptions.TRAN_COUNT];
+        secondHelpButtons = new JButton[DefaultOptions.TRAN_COUNT];
+        for (int i = 0; i < DefaultOptions.TRAN_COUNT; i++) {
             ParamEntry pe = params2.get(i);
             secondParamLabels[i] = new JLabel(pe.name);
             tranOptionsPanel.add(secondParamLabels[i]);
@@ -690,13 +690,13 @@ public final class SimSettingsDialog
             secondDefaultButtons[i].setBounds(170, 30 + i * 28, 70, 25);
             secondDefaultButtons[i].setName(Integer.toString(i));
             secondDefaultButtons[i].addActionListener(
-                    new ResetSecondParamListener(this, params2));
+                    new SetUnitButtonListener(this, params2));
             secondHelpButtons[i] = new JButton("?");
             tranOptionsPanel.add(secondHelpButtons[i]);
             secondHelpButtons[i].setBounds(270, 30 + i * 28, 45, 25);
             secondHelpButtons[i].setName(Integer.toString(i));
             secondHelpButtons[i].addActionListener(
-                    new HelpSecondParamListener(this, params2));
+                    new ShowUnitDescriptionListener(this, params2));
         }
     }
 
@@ -721,12 +721,12 @@ public final class SimSettingsDialog
      * after the copying.
      */
     void saveAndExit(ActionEvent event) {
-        // Flag pairing: flagF is the operating point box, flagE the DC sweep, flagD transient and
-        // flagC AC. This matches populateFields.
-        this.settings.flagF = this.opEnableBox.isSelected();
-        this.settings.flagE = this.dcSweepEnableBox.isSelected();
-        this.settings.flagD = this.tranEnableBox.isSelected();
-        this.settings.flagC = this.acEnableBox.isSelected();
+        // Flag pairing: currentParamsEnabled is the operating point box, diodeParamsEnabled the DC
+        // sweep, transientEnabled transient and frequencyEnabled AC. This matches populateFields.
+        this.settings.currentParamsEnabled = this.opEnableBox.isSelected();
+        this.settings.diodeParamsEnabled = this.dcSweepEnableBox.isSelected();
+        this.settings.transientEnabled = this.tranEnableBox.isSelected();
+        this.settings.frequencyEnabled = this.acEnableBox.isSelected();
 
         // Option values are stored as comma separated lists
         if (firstParamFields != null && firstParamFields.length > 0) {
@@ -773,34 +773,34 @@ public final class SimSettingsDialog
         SimulationSettings s = this.settings;
         // The block written has this layout: <Title>, <Option DC> holding currentParams, <Option
         // Transient> holding diodeParams, then <OP>, <DC>, <Transient> and <AC>. Each value line
-        // is its SimSettingKeys key followed directly by the value.
+        // is its AnalysisLabels key followed directly by the value.
         String content = "<SimSetting>\n" + "<Title>\n" + s.title + "\n</Title>\n";
         content = content + "<Option DC>\n" + s.currentParams + "\n</Option DC>\n";
         content = content + "<Option Transient>\n" + s.diodeParams + "\n</Option Transient>\n";
         content = content + "<OP>\n";
         // Boolean flags are written as "true" or "false" by string concatenation.
-        content = content + SimSettingKeys.OP_ENABLE + s.flagF + "\n";
+        content = content + AnalysisLabels.IS_OP_ON + s.currentParamsEnabled + "\n";
         content = content + "</OP>\n";
         content = content + "<DC>\n";
-        content = content + SimSettingKeys.DC_ENABLE + s.flagE + "\n";
-        content = content + SimSettingKeys.DC_SOURCE + s.sourceName + "\n";
-        content = content + SimSettingKeys.DC_START + s.startValue + "\n";
-        content = content + SimSettingKeys.DC_STOP + s.iterationLimit + "\n";
-        content = content + SimSettingKeys.DC_STEP + s.stepCount + "\n";
+        content = content + AnalysisLabels.IS_DC_ON + s.diodeParamsEnabled + "\n";
+        content = content + AnalysisLabels.DC_SWEEP_SOURCE + s.sourceName + "\n";
+        content = content + AnalysisLabels.DC_SWEEP_START_VALUE + s.startValue + "\n";
+        content = content + AnalysisLabels.DC_SWEEP_STOP_VALUE + s.iterationLimit + "\n";
+        content = content + AnalysisLabels.DC_SWEEP_STEP_VALUE + s.stepCount + "\n";
         content = content + "</DC>\n";
         content = content + "<Transient>\n";
-        content = content + SimSettingKeys.TRAN_ENABLE + s.flagD + "\n";
-        content = content + SimSettingKeys.TRAN_START + s.startTime + "\n";
-        content = content + SimSettingKeys.TRAN_STOP + s.stopTime + "\n";
-        content = content + SimSettingKeys.TRAN_STEP + s.timeStep + "\n";
+        content = content + AnalysisLabels.IS_TRAN_ON + s.transientEnabled + "\n";
+        content = content + AnalysisLabels.TRAN_START_TIME + s.startTime + "\n";
+        content = content + AnalysisLabels.TRAN_STOP_TIME + s.stopTime + "\n";
+        content = content + AnalysisLabels.TRAN_STEP_TIME + s.timeStep + "\n";
         content = content + "</Transient>\n";
         content = content + "<AC>\n";
-        content = content + SimSettingKeys.AC_ENABLE + s.flagC + "\n";
-        content = content + SimSettingKeys.AC_SOURCE + s.probeSource + "\n";
-        content = content + SimSettingKeys.AC_START + s.frequency + "\n";
-        content = content + SimSettingKeys.AC_STOP + s.maxFrequency + "\n";
-        content = content + SimSettingKeys.AC_SWEEP_TYPE + s.defaultUnit + "\n";
-        content = content + SimSettingKeys.AC_POINTS + s.pointCount + "\n";
+        content = content + AnalysisLabels.IS_AC_ON + s.frequencyEnabled + "\n";
+        content = content + AnalysisLabels.AC_SWEEP_SOURCE + s.probeSource + "\n";
+        content = content + AnalysisLabels.AC_START_FREQ + s.frequency + "\n";
+        content = content + AnalysisLabels.AC_STOP_FREQ + s.maxFrequency + "\n";
+        content = content + AnalysisLabels.AC_SWEEP_TYPE + s.defaultUnit + "\n";
+        content = content + AnalysisLabels.AC_NO_OF_POINTS + s.pointCount + "\n";
         content = content + "</AC>\n";
         content = content + "</SimSetting>\n";
 
@@ -814,18 +814,18 @@ public final class SimSettingsDialog
             new File(settingsPath);
             // Non-empty text read from the file selects the replace branch. Empty text is treated
             // as a new file.
-            String existing = FileText.read(settingsPath);
+            String existing = BoardUtils.readFileText(settingsPath);
             // Only the "<Spice Simulator Setting>" block is replaced, so any other content already
             // in the file stays as it was.
             if (existing.length() > 0) {
                 // Replace the simulator block inside the existing file
-                String prepared = TagText.prepare(existing, "<Spice Simulator Setting>");
-                FileText.write(settingsPath, TagText.replace(prepared, "<Spice Simulator Setting>", content));
+                String prepared = PartLibraryIo.extractSection(existing, "<Spice Simulator Setting>");
+                BoardUtils.writeFile(settingsPath, PartLibraryIo.wrapSection(prepared, "<Spice Simulator Setting>", content));
             } else {
                 // A new file gets a version header line and the opening and closing "<Spice
                 // Simulator Setting>" tags around the content. Later saves then find the tagged
                 // block and take the replace branch.
-                FileText.write(settingsPath,
+                BoardUtils.writeFile(settingsPath,
                         "By Schematic version:" + FileFormats.fileVersion
                         + "\n<Spice Simulator Setting>\n" + content + "</Spice Simulator Setting>");
             }

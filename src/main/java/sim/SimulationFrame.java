@@ -186,7 +186,7 @@ public final class SimulationFrame extends JFrame {
                         // trace.
                         plot.plotName = SimulationFrame.findTraceLabel(headers[i++], infoListRef);
                         values.add(plot);
-                        plot.mode = ParamType.DB;
+                        plot.mode = ParamType.DECIBEL;
                         plot.lineWidth = 1.0;
                         plot.lineWidth = 1.0;
                         if (this.traceColors.size() > colorIndex) {
@@ -218,7 +218,7 @@ public final class SimulationFrame extends JFrame {
                         Plot plot = (Plot) values.get(i3);
                         Plot phasePlot;
                         (phasePlot = new Plot()).plotName = "PH(" + plot.plotName + ")";
-                        phasePlot.mode = ParamType.PHASE;
+                        phasePlot.mode = ParamType.PLAIN;
                         phasePlot.yUnit = "30";
                         phaseTraces.add(phasePlot);
                         if (this.traceColors.size() > colorIndex) {
@@ -250,7 +250,7 @@ public final class SimulationFrame extends JFrame {
             String endFreq = "100MHZ";
             String startFreq = "10HZ";
             // default frequency range
-            if (panel.plot.axisMode == 0 && SiUnits.isFrequencyText(startFreq) && SiUnits.isFrequencyText(endFreq)) {
+            if (panel.plot.mode == 0 && SiUnits.isFrequencyText(startFreq) && SiUnits.isFrequencyText(endFreq)) {
                 panel.plot.xOffset = SiUnits.parseValue(startFreq);
                 panel.plot.sweepEnd = SiUnits.parseValue(endFreq);
                 panel.timeDivField.setText(startFreq);
@@ -261,9 +261,9 @@ public final class SimulationFrame extends JFrame {
     }
 
     /**
-     * Reapplies each trace's own unit, then the saved start frequency (extraB), stop frequency
-     * (extraC), log X axis (extraE) and selected trace (extraA). Text that does not parse as a
-     * frequency leaves the current value. Empty extraE or extraA is skipped.
+     * Reapplies each trace's own unit, then the saved start frequency (sweepStart), stop frequency
+     * (sweepStop), log X axis (sweepLogX) and selected trace (sweepChannel). Text that does not parse as a
+     * frequency leaves the current value. Empty sweepLogX or sweepChannel is skipped.
      */
     private void applyAcSettings(SimulationSettings settings) {
         if (acPanel != null) {
@@ -273,8 +273,8 @@ public final class SimulationFrame extends JFrame {
                 panel.plot.setTraceUnit(trace, trace.yUnit);
             }
         }
-        String startFreq = settings.extraB;
-        String endFreq = settings.extraC;
+        String startFreq = settings.sweepStart;
+        String endFreq = settings.sweepStop;
         if (SiUnits.isFrequencyText(startFreq)) {
             acPanel.timeDivField.setText(startFreq);
             acPanel.plot.xOffset = SiUnits.parseValue(startFreq);
@@ -284,23 +284,23 @@ public final class SimulationFrame extends JFrame {
             double freqVal = SiUnits.parseValue(endFreq);
             acPanel.plot.sweepEnd = freqVal;
         }
-        if ((settings.extraE).length() > 0) {
-            boolean logScale = Boolean.parseBoolean(settings.extraE);
+        if ((settings.sweepLogX).length() > 0) {
+            boolean logScale = Boolean.parseBoolean(settings.sweepLogX);
             acPanel.plot.logScale = logScale;
             acPanel.logScaleX.setSelected(logScale);
         }
-        if ((settings.extraA).length() > 0) {
+        if ((settings.sweepChannel).length() > 0) {
             ArrayList traces = acPanel.plot.traces;
-            String traceName = settings.extraA;
+            String traceName = settings.sweepChannel;
             Plot plot = SiUnits.findByName(traces, traceName);
             if (plot != null) {
                 // The panel is unfrozen while the selection, combo and tables change, then frozen
                 // again. Keep this order.
                 acPanel.setFrozen(false);
-                acPanel.selectChannel(settings.extraA);
+                acPanel.selectChannel(settings.sweepChannel);
                 acPanel.refreshVoltsCombo(plot);
                 // Selecting a DB trace turns on the log Y axis; any other mode turns it off.
-                if (plot.mode == ParamType.DB) {
+                if (plot.mode == ParamType.DECIBEL) {
                     acPanel.logScaleY.setSelected(true);
                 } else {
                     acPanel.logScaleY.setSelected(false);
@@ -313,7 +313,7 @@ public final class SimulationFrame extends JFrame {
 
     /**
      * The saved start time becomes the x offset only in time mode and only when it parses as a
-     * time. A non-empty outputT sets the timebase, and a non-empty outputU selects that trace.
+     * time. A non-empty timeDiv sets the timebase, and a non-empty timeChannel selects that trace.
      */
     private void applyTransientSettings(SimulationSettings settings) {
         if (transientPanel != null) {
@@ -323,24 +323,24 @@ public final class SimulationFrame extends JFrame {
                 panel.plot.setTraceUnit(trace, trace.yUnit);
             }
         }
-        String windowTimeText = settings.startTime;
+        String windowTimeText = settings.timeStart;
         SimulationPanel panel = transientPanel;
         if (panel.mode == TracePlot.MODE_TIME && SiUnits.isTime(windowTimeText)) {
             panel.timeDivField.setText(windowTimeText);
             double windowTime = SiUnits.parseSeconds(windowTimeText);
             panel.plot.xOffset = windowTime;
         }
-        if ((settings.outputT).length() > 0) {
-            transientPanel.setTimebase(settings.outputT);
-            transientPanel.timeCombo.setSelectedItem(settings.outputT);
+        if ((settings.timeDiv).length() > 0) {
+            transientPanel.setTimebase(settings.timeDiv);
+            transientPanel.timeCombo.setSelectedItem(settings.timeDiv);
         }
-        if ((settings.outputU).length() > 0) {
+        if ((settings.timeChannel).length() > 0) {
             ArrayList traces = transientPanel.plot.traces;
-            String traceName = settings.outputU;
+            String traceName = settings.timeChannel;
             Plot plot = SiUnits.findByName(traces, traceName);
             if (plot != null) {
                 transientPanel.setFrozen(false);
-                transientPanel.selectChannel(settings.outputU);
+                transientPanel.selectChannel(settings.timeChannel);
                 transientPanel.refreshVoltsCombo(plot);
                 transientPanel.refreshTables();
                 transientPanel.setFrozen(true);
@@ -368,7 +368,7 @@ public final class SimulationFrame extends JFrame {
                     return;
                 }
                 if (yUnit.contains("dB")) {
-                    plot.mode = ParamType.DB;
+                    plot.mode = ParamType.DECIBEL;
                     plot.yUnit = yUnit;
                     plot.setThreshold(SiUnits.parseNumberSuffix(thresholdText));
                     return;
@@ -395,29 +395,29 @@ public final class SimulationFrame extends JFrame {
     }
 
     /**
-     * Searches listF, then listG, then listH for an entry "display,raw" whose raw part matches the
+     * Searches probes, then measurements, then markers for an entry "display,raw" whose raw part matches the
      * header ignoring case, and returns the display part of the first hit. For example, the entry
      * "Out,V(3)" maps the header "v(3)" to "Out".
      */
     private static String lookupTraceName(SimulationSettings settings, String rawName) {
-        for (int i = 0; i < settings.listF.size(); i++) {
+        for (int i = 0; i < settings.probes.size(); i++) {
             String[] parts;
-            if ((parts = ((String) settings.listF.get(i)).split(",")).length > 1 && parts[1].equalsIgnoreCase(rawName)) {
+            if ((parts = ((String) settings.probes.get(i)).split(",")).length > 1 && parts[1].equalsIgnoreCase(rawName)) {
                 return parts[0];
             }
         }
         int j = 0;
-        while (j < settings.listG.size()) {
+        while (j < settings.measurements.size()) {
             String[] parts;
-            if ((parts = ((String) settings.listG.get(j)).split(",")).length > 1 && parts[1].equalsIgnoreCase(rawName)) {
+            if ((parts = ((String) settings.measurements.get(j)).split(",")).length > 1 && parts[1].equalsIgnoreCase(rawName)) {
                 return parts[0];
             } else {
                 j++;
             }
         }
-        for (int k = 0; k < settings.listH.size(); k++) {
+        for (int k = 0; k < settings.markers.size(); k++) {
             String[] parts;
-            if ((parts = ((String) settings.listH.get(k)).split(",")).length > 1 && parts[1].equalsIgnoreCase(rawName)) {
+            if ((parts = ((String) settings.markers.get(k)).split(",")).length > 1 && parts[1].equalsIgnoreCase(rawName)) {
                 return parts[0];
             }
         }
@@ -472,12 +472,12 @@ public final class SimulationFrame extends JFrame {
             // A labelled line stores the text after its first ':'. Any other line with exactly
             // five comma fields is a trace row written by saveSettings. A trace name containing a
             // comma does not split into five fields and is ignored.
-            if ((line = (String) lines.get(i)).startsWith(AnalysisLabels.OUTPUT_S)) {
-                settings.outputS = line.substring(line.indexOf(":") + 1);
-            } else if (line.startsWith(AnalysisLabels.OUTPUT_T)) {
-                settings.outputT = line.substring(line.indexOf(":") + 1);
-            } else if (line.startsWith(AnalysisLabels.OUTPUT_U)) {
-                settings.outputU = line.substring(line.indexOf(":") + 1);
+            if ((line = (String) lines.get(i)).startsWith(AnalysisLabels.TRAN_DEFAULT_START_TIME)) {
+                settings.timeStart = line.substring(line.indexOf(":") + 1);
+            } else if (line.startsWith(AnalysisLabels.TRAN_DEFAULT_TIMEBASE)) {
+                settings.timeDiv = line.substring(line.indexOf(":") + 1);
+            } else if (line.startsWith(AnalysisLabels.TRAN_DEFAULT_TRACE_NAME)) {
+                settings.timeChannel = line.substring(line.indexOf(":") + 1);
             } else {
                 String[] parts;
                 if ((parts = line.split(",")).length == 5) {
@@ -497,16 +497,16 @@ public final class SimulationFrame extends JFrame {
     private void parseAcLines(SimulationSettings settings, ArrayList lines) {
         for (int i = 0; i < lines.size(); i++) {
             String line;
-            if ((line = (String) lines.get(i)).startsWith(AnalysisLabels.EXTRA_B)) {
-                settings.extraB = line.substring(line.indexOf(":") + 1);
-            } else if (line.startsWith(AnalysisLabels.EXTRA_C)) {
-                settings.extraC = line.substring(line.indexOf(":") + 1);
-            } else if (line.startsWith(AnalysisLabels.EXTRA_A)) {
-                settings.extraA = line.substring(line.indexOf(":") + 1);
-            } else if (line.startsWith(AnalysisLabels.EXTRA_D)) {
-                settings.extraD = line.substring(line.indexOf(":") + 1);
-            } else if (line.startsWith(AnalysisLabels.EXTRA_E)) {
-                settings.extraE = line.substring(line.indexOf(":") + 1);
+            if ((line = (String) lines.get(i)).startsWith(AnalysisLabels.AC_DEFAULT_START_FREQ)) {
+                settings.sweepStart = line.substring(line.indexOf(":") + 1);
+            } else if (line.startsWith(AnalysisLabels.AC_DEFAULT_STOP_FREQ)) {
+                settings.sweepStop = line.substring(line.indexOf(":") + 1);
+            } else if (line.startsWith(AnalysisLabels.AC_DEFAULT_TRACE_NAME)) {
+                settings.sweepChannel = line.substring(line.indexOf(":") + 1);
+            } else if (line.startsWith(AnalysisLabels.AC_DEFAULT_YVALUE_LOG)) {
+                settings.sweepLogY = line.substring(line.indexOf(":") + 1);
+            } else if (line.startsWith(AnalysisLabels.AC_DEFAULT_FREQ_LOG)) {
+                settings.sweepLogX = line.substring(line.indexOf(":") + 1);
             } else {
                 String[] parts;
                 if ((parts = line.split(",")).length == 5) {
@@ -531,38 +531,38 @@ public final class SimulationFrame extends JFrame {
             text = text + "<Transient>\n";
             // The panel first copies its current UI state into settings, so the label lines
             // written below reflect what is on screen.
-            transientPanel.storeTransientSettings(settings);
-            int rowCount = transientPanel.traceTable.getRowCount();
-            text = text + AnalysisLabels.OUTPUT_S + settings.outputS + "\n";
-            text = text + AnalysisLabels.OUTPUT_T + settings.outputT + "\n";
-            text = text + AnalysisLabels.OUTPUT_U + settings.outputU + "\n";
+            transientPanel.collectTimeSettings(settings);
+            int rowCount = transientPanel.channelTable.getRowCount();
+            text = text + AnalysisLabels.TRAN_DEFAULT_START_TIME + settings.timeStart + "\n";
+            text = text + AnalysisLabels.TRAN_DEFAULT_TIMEBASE + settings.timeDiv + "\n";
+            text = text + AnalysisLabels.TRAN_DEFAULT_TRACE_NAME + settings.timeChannel + "\n";
             for (int i = 0; i < rowCount; i++) {
-                Color color = (Color) transientPanel.traceTable.getValueAt(i, 0);
-                String traceName = (String) transientPanel.traceTable.getValueAt(i, 1);
-                String unit = (String) transientPanel.traceTable.getValueAt(i, 2);
-                String thresholdText = (String) transientPanel.traceTable.getValueAt(i, 3);
-                boolean visible = (Boolean) transientPanel.traceTable.getValueAt(i, 4);
+                Color color = (Color) transientPanel.channelTable.getValueAt(i, 0);
+                String traceName = (String) transientPanel.channelTable.getValueAt(i, 1);
+                String unit = (String) transientPanel.channelTable.getValueAt(i, 2);
+                String thresholdText = (String) transientPanel.channelTable.getValueAt(i, 3);
+                boolean visible = (Boolean) transientPanel.channelTable.getValueAt(i, 4);
                 text = text + traceName + "," + color.getRGB() + "," + unit + "," + thresholdText + ","
                         + Boolean.toString(visible) + "\n";
             }
             text = text + "</Transient>\n";
         }
         if (acPanel != null) {
-            acPanel.traceTable.getRowCount();
+            acPanel.channelTable.getRowCount();
             text = text + "<AC>\n";
-            acPanel.storeAcSettings(settings);
-            int rowCount = acPanel.traceTable.getRowCount();
-            text = text + AnalysisLabels.EXTRA_A + settings.extraA + "\n";
-            text = text + AnalysisLabels.EXTRA_B + settings.extraB + "\n";
-            text = text + AnalysisLabels.EXTRA_C + settings.extraC + "\n";
-            text = text + AnalysisLabels.EXTRA_D + settings.extraD + "\n";
-            text = text + AnalysisLabels.EXTRA_E + settings.extraE + "\n";
+            acPanel.collectSettings(settings);
+            int rowCount = acPanel.channelTable.getRowCount();
+            text = text + AnalysisLabels.AC_DEFAULT_TRACE_NAME + settings.sweepChannel + "\n";
+            text = text + AnalysisLabels.AC_DEFAULT_START_FREQ + settings.sweepStart + "\n";
+            text = text + AnalysisLabels.AC_DEFAULT_STOP_FREQ + settings.sweepStop + "\n";
+            text = text + AnalysisLabels.AC_DEFAULT_YVALUE_LOG + settings.sweepLogY + "\n";
+            text = text + AnalysisLabels.AC_DEFAULT_FREQ_LOG + settings.sweepLogX + "\n";
             for (int i = 0; i < rowCount; i++) {
-                Color color = (Color) acPanel.traceTable.getValueAt(i, 0);
-                String traceName = (String) acPanel.traceTable.getValueAt(i, 1);
-                String unit = (String) acPanel.traceTable.getValueAt(i, 2);
-                String thresholdText = (String) acPanel.traceTable.getValueAt(i, 3);
-                boolean visible = (Boolean) acPanel.traceTable.getValueAt(i, 4);
+                Color color = (Color) acPanel.channelTable.getValueAt(i, 0);
+                String traceName = (String) acPanel.channelTable.getValueAt(i, 1);
+                String unit = (String) acPanel.channelTable.getValueAt(i, 2);
+                String thresholdText = (String) acPanel.channelTable.getValueAt(i, 3);
+                boolean visible = (Boolean) acPanel.channelTable.getValueAt(i, 4);
                 text = text + traceName + "," + color.getRGB() + "," + unit + "," + thresholdText + ","
                         + Boolean.toString(visible) + "\n";
             }
@@ -585,7 +585,7 @@ public final class SimulationFrame extends JFrame {
                 PCB.BoardUtils.writeFile(path, PCB.PartLibraryIo.wrapSection(section, "<Viewer Setting>", text));
                 return;
             }
-            PCB.BoardUtils.writeFile(path, "<Viewer Setting>\n" + text + "</Viewer Setting");
+            PCB.BoardUtils.writeFile(path, "<Viewer Setting>\n" + text + "</Viewer Setting>");
         } catch (Exception e) {
         }
     }

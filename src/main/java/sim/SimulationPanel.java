@@ -463,13 +463,13 @@ public final class SimulationPanel extends JPanel {
         // as the trace's own unit is ignored, and the threshold is left unchanged.
         if (plot.mode == 0 && SiUnits.isVoltage(str)) {
             plot.setThreshold(SiUnits.parseVoltage(str));
-        } else if (plot.mode == UnitType.MODE_DC && SiUnits.isCurrent(str)) {
+        } else if (plot.mode == ParamType.CURRENT && SiUnits.isCurrent(str)) {
             plot.setThreshold(SiUnits.parseCurrent(str));
-        } else if (plot.mode == UnitType.MODE_FF && SiUnits.isPower(str)) {
+        } else if (plot.mode == ParamType.POWER && SiUnits.isPower(str)) {
             plot.setThreshold(SiUnits.parsePower(str));
-        } else if (plot.mode == UnitType.MODE_TR && SiUnits.isPlainNumber(str)) {
+        } else if (plot.mode == ParamType.PLAIN && SiUnits.isPlainNumber(str)) {
             plot.setThreshold(SiUnits.parsePlain(str));
-        } else if (plot.mode == UnitType.MODE_FT && SiUnits.isByteValue(str)) {
+        } else if (plot.mode == ParamType.DECIBEL && SiUnits.isByteValue(str)) {
             plot.setThreshold(SiUnits.parseNumberSuffix(str));
         }
     }
@@ -478,16 +478,16 @@ public final class SimulationPanel extends JPanel {
         if (plot.mode == 0) {
             String str = SiUnits.formatVolts(plot.getThreshold());
             offsetField.setText(str);
-        } else if (plot.mode == UnitType.MODE_DC) {
+        } else if (plot.mode == ParamType.CURRENT) {
             String str = SiUnits.formatAmps(plot.getThreshold());
             offsetField.setText(str);
-        } else if (plot.mode == UnitType.MODE_FF) {
+        } else if (plot.mode == ParamType.POWER) {
             String str = SiUnits.formatWatts(plot.getThreshold());
             offsetField.setText(str);
-        } else if (plot.mode == UnitType.MODE_TR) {
+        } else if (plot.mode == ParamType.PLAIN) {
             String str = SiUnits.formatNumber(plot.getThreshold());
             offsetField.setText(str);
-        } else if (plot.mode == UnitType.MODE_FT) {
+        } else if (plot.mode == ParamType.DECIBEL) {
             String str = SiUnits.formatDecibels(plot.getThreshold());
             offsetField.setText(str);
         }
@@ -512,16 +512,16 @@ public final class SimulationPanel extends JPanel {
                 if (plot.mode == 0) {
                     String str = SiUnits.formatVolts(plot.getThreshold());
                     channelTable.setValueAt(str, row, 3);
-                } else if (plot.mode == UnitType.MODE_DC) {
+                } else if (plot.mode == ParamType.CURRENT) {
                     String str = SiUnits.formatAmps(plot.getThreshold());
                     channelTable.setValueAt(str, row, 3);
-                } else if (plot.mode == UnitType.MODE_FF) {
+                } else if (plot.mode == ParamType.POWER) {
                     String str = SiUnits.formatWatts(plot.getThreshold());
                     channelTable.setValueAt(str, row, 3);
-                } else if (plot.mode == UnitType.MODE_TR) {
+                } else if (plot.mode == ParamType.PLAIN) {
                     String str = SiUnits.formatNumber(plot.getThreshold());
                     channelTable.setValueAt(str, row, 3);
-                } else if (plot.mode == UnitType.MODE_FT) {
+                } else if (plot.mode == ParamType.DECIBEL) {
                     String str = SiUnits.formatDecibels(plot.getThreshold());
                     channelTable.setValueAt(str, row, 3);
                 }
@@ -674,7 +674,7 @@ public final class SimulationPanel extends JPanel {
         if (plot == null) {
             return;
         }
-        plot.mode = UnitType.MODE_FT;
+        plot.mode = ParamType.DECIBEL;
         SiUnits.fillGainCombo(voltsCombo);
         voltsCombo.setSelectedItem("10dB");
         plot.yUnit = "10dB";
@@ -712,15 +712,15 @@ public final class SimulationPanel extends JPanel {
             channelCombo.setSelectedIndex(0);
             String name = (String)channelCombo.getSelectedItem();
             Plot ch = SiUnits.findByName(plot.traces, name);
-            if (ch.mode == UnitType.MODE_DC) {
+            if (ch.mode == ParamType.CURRENT) {
                 voltsCombo.setSelectedItem("1A");
             } else if (ch.mode == 0) {
                 voltsCombo.setSelectedItem("1V");
-            } else if (ch.mode == UnitType.MODE_FF) {
+            } else if (ch.mode == ParamType.POWER) {
                 voltsCombo.setSelectedItem("1W");
-            } else if (ch.mode == UnitType.MODE_TR) {
+            } else if (ch.mode == ParamType.PLAIN) {
                 voltsCombo.setSelectedItem("45");
-            } else if (ch.mode == UnitType.MODE_FT) {
+            } else if (ch.mode == ParamType.DECIBEL) {
                 voltsCombo.setSelectedItem("10dB");
             }
         } catch (Exception e) {
@@ -733,7 +733,7 @@ public final class SimulationPanel extends JPanel {
             Plot ch = (Plot)plot.traces.get(i);
             java.util.ArrayList data = new java.util.ArrayList();
             // keep the samples whose time lies between 1 ms and 2 ms
-            for (int j = 0; j < plot.traces.size(); j++) {
+            for (int j = 0; j < plot.times.size(); j++) {
                 t = ((Double)plot.times.get(j)).doubleValue();
                 if (t >= 0.001 && t <= 0.002) {
                     data.add(ch.xData.get(j));
@@ -756,16 +756,16 @@ public final class SimulationPanel extends JPanel {
                         if (ch.mode == 0) {
                             minStr = SiUnits.formatVolts(r.min);
                             maxStr = SiUnits.formatVolts(r.max);
-                        } else if (ch.mode == UnitType.MODE_DC) {
+                        } else if (ch.mode == ParamType.CURRENT) {
                             minStr = SiUnits.formatAmps(r.min);
                             maxStr = SiUnits.formatAmps(r.max);
-                        } else if (ch.mode == UnitType.MODE_FF) {
+                        } else if (ch.mode == ParamType.POWER) {
                             minStr = SiUnits.formatWatts(r.min);
                             maxStr = SiUnits.formatWatts(r.max);
-                        } else if (ch.mode == UnitType.MODE_TR) {
+                        } else if (ch.mode == ParamType.PLAIN) {
                             minStr = SiUnits.formatNumber(r.min);
                             maxStr = SiUnits.formatNumber(r.max);
-                        } else if (ch.mode == UnitType.MODE_TR) {
+                        } else if (ch.mode == ParamType.PLAIN) {
                             min = Math.log10(r.min) * 20;
                             minStr = SiUnits.formatDecibels(min);
                             max = Math.log10(r.max) * 20;
@@ -790,16 +790,16 @@ public final class SimulationPanel extends JPanel {
                         if (ch.mode == 0) {
                             pkPkStr = SiUnits.formatVolts(r.peakPeak);
                             rmsStr = SiUnits.formatVolts(r.rms);
-                        } else if (ch.mode == UnitType.MODE_DC) {
+                        } else if (ch.mode == ParamType.CURRENT) {
                             pkPkStr = SiUnits.formatVolts(r.peakPeak);
                             rmsStr = SiUnits.formatVolts(r.rms);
-                        } else if (ch.mode == UnitType.MODE_FF) {
+                        } else if (ch.mode == ParamType.POWER) {
                             pkPkStr = SiUnits.formatVolts(r.peakPeak);
                             rmsStr = SiUnits.formatVolts(r.rms);
-                        } else if (ch.mode == UnitType.MODE_TR) {
+                        } else if (ch.mode == ParamType.PLAIN) {
                             pkPkStr = SiUnits.formatVolts(r.peakPeak);
                             rmsStr = SiUnits.formatVolts(r.rms);
-                        } else if (ch.mode == UnitType.MODE_TR) {
+                        } else if (ch.mode == ParamType.PLAIN) {
                             min = Math.log10(r.min) * 20;
                             pkPkStr = SiUnits.formatDecibels(min);
                             max = Math.log10(r.max) * 20;
@@ -918,7 +918,7 @@ public final class SimulationPanel extends JPanel {
                     break;
                 }
             }
-        } else if (target.mode == UnitType.MODE_DC) {
+        } else if (target.mode == ParamType.CURRENT) {
             double max = 0.0;
             for (int k = 0; k < target.xData.size(); k++) {
                 if (max < ((Double)target.xData.get(k)).doubleValue()) {
@@ -944,7 +944,7 @@ public final class SimulationPanel extends JPanel {
                     break;
                 }
             }
-        } else if (target.mode == UnitType.MODE_FF) {
+        } else if (target.mode == ParamType.POWER) {
             double max = 0.0;
             for (int k = 0; k < target.xData.size(); k++) {
                 if (max < ((Double)target.xData.get(k)).doubleValue()) {
@@ -970,7 +970,7 @@ public final class SimulationPanel extends JPanel {
                     break;
                 }
             }
-        } else if (target.mode == UnitType.MODE_TR) {
+        } else if (target.mode == ParamType.PLAIN) {
             double max = 0.0;
             for (int k = 0; k < target.xData.size(); k++) {
                 if (max < ((Double)target.xData.get(k)).doubleValue()) {
@@ -996,7 +996,7 @@ public final class SimulationPanel extends JPanel {
                     break;
                 }
             }
-        } else if (target.mode == UnitType.MODE_FT) {
+        } else if (target.mode == ParamType.DECIBEL) {
             double max = 0.0;
             for (int k = 0; k < target.xData.size(); k++) {
                 if (max < ((Double)target.xData.get(k)).doubleValue()) {
@@ -1037,41 +1037,41 @@ public final class SimulationPanel extends JPanel {
             return;
         }
         if (ch.mode == 0) {
-            VoltageText volts = SiUnits.splitVoltage(unitText);
+            UnitScale2 volts = SiUnits.parseVoltageSpec(unitText);
             String suffix = volts.unit;
             // The suffix is matched case-sensitively. For example, value 5 with unit "mV" gives
             // 0.005. Any suffix other than nV, uV, mV or V yields a scale of 0.0.
-            panel.animator.scale = suffix.equals("nV") ? volts.value * 1e-09
-                    : suffix.equals("uV") ? volts.value * 1e-06
-                    : suffix.equals("mV") ? volts.value * 0.001
-                    : suffix.equals("V") ? volts.value : 0.0;
-            panel.animator.offset = ch.getThreshold();
-        } else if (ch.mode == UnitType.MODE_DC) {
-            panel.animator.scale = SiUnits.parseCurrent(unitText);
-            panel.animator.offset = ch.getThreshold();
-        } else if (ch.mode == UnitType.MODE_FF) {
-            panel.animator.scale = SiUnits.parsePower(unitText);
-            panel.animator.offset = ch.getThreshold();
-        } else if (ch.mode == UnitType.MODE_TR) {
-            panel.animator.scale = SiUnits.parsePlain(unitText);
-            panel.animator.offset = ch.getThreshold();
-        } else if (ch.mode == UnitType.MODE_FT) {
-            panel.animator.scale = SiUnits.parseNumberSuffix(unitText);
-            panel.animator.offset = ch.getThreshold();
+            panel.animator.lowerBound = suffix.equals("nV") ? volts.scale * 1e-09
+                    : suffix.equals("uV") ? volts.scale * 1e-06
+                    : suffix.equals("mV") ? volts.scale * 0.001
+                    : suffix.equals("V") ? volts.scale : 0.0;
+            panel.animator.upperBound = ch.getThreshold();
+        } else if (ch.mode == ParamType.CURRENT) {
+            panel.animator.lowerBound = SiUnits.parseCurrent(unitText);
+            panel.animator.upperBound = ch.getThreshold();
+        } else if (ch.mode == ParamType.POWER) {
+            panel.animator.lowerBound = SiUnits.parsePower(unitText);
+            panel.animator.upperBound = ch.getThreshold();
+        } else if (ch.mode == ParamType.PLAIN) {
+            panel.animator.lowerBound = SiUnits.parsePlain(unitText);
+            panel.animator.upperBound = ch.getThreshold();
+        } else if (ch.mode == ParamType.DECIBEL) {
+            panel.animator.lowerBound = SiUnits.parseNumberSuffix(unitText);
+            panel.animator.upperBound = ch.getThreshold();
         }
         // Scale, offset, frames and progress are reset even when a timer is already running. In
         // that case only the new action object is discarded; the shared animator fields keep the
         // new values.
-        panel.animator.frames = 100;
-        panel.animator.progress = 0.0;
-        VoltsStepAction action = new VoltsStepAction(panel, increase, ch);
+        panel.animator.sampleCount = 100;
+        panel.animator.startTime = 0.0;
+        TimerActionListener action = new TimerActionListener(panel, increase, ch);
         // only start a new animation when none is running
-        if (panel.animator.timer == null) {
+        if (panel.animator.refreshTimer == null) {
             // javax.swing.Timer fires on the Swing event thread, here with a 10 ms delay between
             // ticks. The timer field stays non-null until something else clears it, which blocks
             // any new animation.
-            panel.animator.timer = new Timer(10, action);
-            panel.animator.timer.start();
+            panel.animator.refreshTimer = new Timer(10, action);
+            panel.animator.refreshTimer.start();
         }
     }
 
@@ -1081,29 +1081,29 @@ public final class SimulationPanel extends JPanel {
      */
     static void stepTimeScale(SimulationPanel panel, JButton button, boolean increase) {
         String selected = (String)panel.timeCombo.getSelectedItem();
-        TimeText time = SiUnits.splitTime(selected);
+        UnitScale time = SiUnits.parseTimeUnit(selected);
         // The suffix is lower-cased first, so "MS" and "ms" both match. As with volts, an
         // unrecognised suffix leaves the scale at 0.0.
         String suffix = time.unit.toLowerCase();
-        panel.animator.scale = suffix.equals("ns") ? time.value * 1e-09
-                : suffix.equals("us") ? time.value * 1e-06
-                : suffix.equals("ms") ? time.value * 0.001
-                : suffix.equals("s") ? time.value : 0.0;
-        panel.animator.offset = panel.plot.xOffset;
-        panel.animator.frames = 100;
-        panel.animator.progress = 0.0;
+        panel.animator.lowerBound = suffix.equals("ns") ? time.scale * 1e-09
+                : suffix.equals("us") ? time.scale * 1e-06
+                : suffix.equals("ms") ? time.scale * 0.001
+                : suffix.equals("s") ? time.scale : 0.0;
+        panel.animator.upperBound = panel.plot.xOffset;
+        panel.animator.sampleCount = 100;
+        panel.animator.startTime = 0.0;
         // times must hold at least one sample. With an empty list get(size - 1) becomes get(-1)
         // and throws. Its last element must also be a non-null Double, because it is unboxed here.
         int size = panel.plot.times.size();
         double lastTime = (Double)panel.plot.times.get(size - 1);
         // Width of the visible window in seconds, measured across divisions - 1 intervals. For
         // example, 10 divisions at 1ms per division gives 9 * 0.001 = 0.009 s.
-        double span = (panel.plot.divisions - 1) * panel.animator.scale;
-        TimeStepAction action = new TimeStepAction(panel, increase, span, lastTime);
+        double span = (panel.plot.divisions - 1) * panel.animator.lowerBound;
+        SweepActionListener action = new SweepActionListener(panel, increase, span, lastTime);
         // only start a new animation when none is running
-        if (panel.animator.timer == null) {
-            panel.animator.timer = new Timer(10, action);
-            panel.animator.timer.start();
+        if (panel.animator.refreshTimer == null) {
+            panel.animator.refreshTimer = new Timer(10, action);
+            panel.animator.refreshTimer.start();
         }
     }
 }

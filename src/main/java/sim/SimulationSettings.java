@@ -56,11 +56,11 @@ public final class SimulationSettings {
 
     public String stopTime = "5ms";
 
-    public String maxTimeStep = "";
+    public String timeStart = "";
 
-    public String transientOptions = "";
+    public String timeDiv = "";
 
-    public String transientExtra = "";
+    public String timeChannel = "";
 
     public String probeSource = "V0";
 
@@ -70,17 +70,17 @@ public final class SimulationSettings {
 
     public String pointCount = "100";
 
-    public String defaultUnit = SpiceKeys.defaultUnit;
+    public String defaultUnit = AnalysisLabels.DECADE;
 
-    public String extraCommands = "";
+    public String sweepChannel = "";
 
-    public String extraModels = "";
+    public String sweepStart = "";
 
-    public String extraIncludes = "";
+    public String sweepStop = "";
 
-    public String extraParams = "";
+    public String sweepLogY = "";
 
-    public String extraOptions = "";
+    public String sweepLogX = "";
 
     /**
      * Raw ArrayList fields; this class does not fix their element types.

@@ -13,12 +13,12 @@ final class StopButtonListener implements ChangeListener {
 
    @Override
    public final void stateChanged(ChangeEvent evt) {
-      // Fires on every change of the button model. While pressed, it calls access$1000 with false.
+      // Fires on every change of the button model. While pressed, it calls stepVoltsScale with false.
       // On release it stops refreshTimer and clears it, which the timer listeners check for null.
       JButton butn = this.owner.voltsDecrease;
       this.owner.offsetField.getText();
       if (butn.getModel().isPressed()) {
-         SimulationPanel.access$1000(this.owner, butn, false);
+         SimulationPanel.stepVoltsScale(this.owner, butn, false);
       } else if (this.owner.animator.refreshTimer != null) {
          this.owner.animator.refreshTimer.stop();
          this.owner.animator.refreshTimer = null;

@@ -13,12 +13,12 @@ final class StopButtonListener2 implements ChangeListener {
 
    @Override
    public final void stateChanged(ChangeEvent evt) {
-      // Fires on every change of the button model. While pressed, it calls access$1000 with true.
+      // Fires on every change of the button model. While pressed, it calls stepVoltsScale with true.
       // On release it stops refreshTimer and clears it, which the timer listeners check for null.
       JButton butn = this.owner.voltsIncrease;
       this.owner.offsetField.getText();
       if (butn.getModel().isPressed()) {
-         SimulationPanel.access$1000(this.owner, butn, true);
+         SimulationPanel.stepVoltsScale(this.owner, butn, true);
       } else if (this.owner.animator.refreshTimer != null) {
          this.owner.animator.refreshTimer.stop();
          this.owner.animator.refreshTimer = null;

@@ -20,14 +20,14 @@ public final class  SwitchModelPanel   extends ParameterFormPanel
         public SwitchModelPanel()
           { super();
                 new JComboBox<>();
-                initComponents();
+                rebuildRows();
                 buildFields();
           }
 
         public SwitchModelPanel(LibraryPartData model)
           { super();
                   new JComboBox<>();
-                  initComponents();
+                  rebuildRows();
                   buildFields();
                   fromModel(model);
             }

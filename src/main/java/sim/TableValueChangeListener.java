@@ -45,7 +45,7 @@ final class TableValueChangeListener implements PropertyChangeListener {
 
                   // Column 2 is reset to trace.yUnit whether or not the offset was accepted.
                   this.owner.channelTable.setValueAt(trace.yUnit, r, 2);
-               } else if (trace.mode == PlotMode.CURRENT) {
+               } else if (trace.mode == ParamType.CURRENT) {
                   if (SiUnits.isCurrent(offset)) {
                      trace.setThreshold(SiUnits.parseCurrent(offset));
                      if (trace.plotName.equalsIgnoreCase(selected)) {
@@ -54,7 +54,7 @@ final class TableValueChangeListener implements PropertyChangeListener {
                   }
 
                   this.owner.channelTable.setValueAt(trace.yUnit, r, 2);
-               } else if (trace.mode == PlotMode.POWER) {
+               } else if (trace.mode == ParamType.POWER) {
                   if (SiUnits.isPower(offset)) {
                      trace.setThreshold(SiUnits.parsePower(offset));
                      if (trace.plotName.equalsIgnoreCase(selected)) {
@@ -63,7 +63,7 @@ final class TableValueChangeListener implements PropertyChangeListener {
                   }
 
                   this.owner.channelTable.setValueAt(trace.yUnit, r, 2);
-               } else if (trace.mode == PlotMode.GAIN) {
+               } else if (trace.mode == ParamType.PLAIN) {
                   if (SiUnits.isPlainNumber(offset)) {
                      trace.setThreshold(SiUnits.parsePlain(offset));
                      if (trace.plotName.equalsIgnoreCase(selected)) {
@@ -72,7 +72,7 @@ final class TableValueChangeListener implements PropertyChangeListener {
                   }
 
                   this.owner.channelTable.setValueAt(trace.yUnit, r, 2);
-               } else if (trace.mode == PlotMode.DECIBEL) {
+               } else if (trace.mode == ParamType.DECIBEL) {
                   if (SiUnits.isByteValue(offset)) {
                      trace.setThreshold(SiUnits.parseNumberSuffix(offset));
                      if (trace.plotName.equalsIgnoreCase(selected)) {

@@ -38,21 +38,21 @@ final class TimerActionListener implements ActionListener {
             this.owner.animator.upperBound = this.owner.animator.upperBound - this.owner.animator.startTime * this.owner.animator.lowerBound;
          }
 
-         // Mode 0 gets a V suffix, and GAIN gets no suffix. For any other mode the field and
+         // Mode 0 gets a V suffix, and PLAIN gets no suffix. For any other mode the field and
          // threshold stay as they are, but the row and layout still refresh.
          if (this.step.mode == 0) {
             this.owner.offsetField.setText(SiUnits.formatWithPrefix(this.owner.animator.upperBound) + "V");
             this.step.setThreshold(this.owner.animator.upperBound);
-         } else if (this.step.mode == PlotMode.CURRENT) {
+         } else if (this.step.mode == ParamType.CURRENT) {
             this.owner.offsetField.setText(SiUnits.formatWithPrefix(this.owner.animator.upperBound) + "A");
             this.step.setThreshold(this.owner.animator.upperBound);
-         } else if (this.step.mode == PlotMode.POWER) {
+         } else if (this.step.mode == ParamType.POWER) {
             this.owner.offsetField.setText(SiUnits.formatWithPrefix(this.owner.animator.upperBound) + "W");
             this.step.setThreshold(this.owner.animator.upperBound);
-         } else if (this.step.mode == PlotMode.GAIN) {
+         } else if (this.step.mode == ParamType.PLAIN) {
             this.owner.offsetField.setText(SiUnits.formatWithPrefix(this.owner.animator.upperBound));
             this.step.setThreshold(this.owner.animator.upperBound);
-         } else if (this.step.mode == PlotMode.DECIBEL) {
+         } else if (this.step.mode == ParamType.DECIBEL) {
             this.owner.offsetField.setText(SiUnits.formatWithPrefix(this.owner.animator.upperBound) + "dB");
             this.step.setThreshold(this.owner.animator.upperBound);
          }

@@ -10,7 +10,7 @@ final class ToolActionListener implements ActionListener {
     ToolActionListener(SimSettingsDialog dialog) { this.dialog = dialog; }
 
     public final void actionPerformed(ActionEvent event) {
-        // Hands the tool action to the dialog's static handler along with the event.
-        SimSettingsDialog.handleToolAction(this.dialog, event);
+        // Hands the Cancel action to the dialog's cancelDialog along with the event.
+        this.dialog.cancelDialog(event);
     }
 }

@@ -19,8 +19,10 @@ final class AutoBuildBrowseListener implements ActionListener {
    public final void actionPerformed(ActionEvent event) {
       String path;
       int lastIndexOf;
-      // A cancelled pick, a non-.zip name or a path without a backslash does nothing.
-      if ((path = CadUtils.chooseZipFile(this.part.libraryCombo)).length() > 0 && path.toUpperCase().endsWith(".ZIP") && (lastIndexOf = path.lastIndexOf("\\")) >= 0) {
+      // A cancelled pick or a non-.zip name does nothing. The item is the name after the last
+      // backslash, or the whole path when it has none, as addZipItem adds it.
+      if ((path = CadUtils.chooseZipFile(this.part.libraryCombo)).length() > 0 && path.toUpperCase().endsWith(".ZIP")) {
+         lastIndexOf = path.lastIndexOf("\\");
          this.part.libraryCombo.setSelectedItem(path.substring(lastIndexOf + 1));
       }
 

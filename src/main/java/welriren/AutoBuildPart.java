@@ -191,7 +191,7 @@ public class AutoBuildPart extends JFrame {
 		ZipFile file = null;
 		try {
 			file = new ZipFile(frame.settings.packagePath);
-			ZipEntry entry = CadUtils.findEntry(file, frame.settings.libraryName);
+			ZipEntry entry = CadUtils.findZipEntry(file, frame.settings.libraryName);
 			stream = file.getInputStream(entry);
 			HSSFWorkbook workbook = new HSSFWorkbook(stream);
 			HSSFSheet sheet = workbook.getSheetAt(0);
@@ -243,7 +243,7 @@ public class AutoBuildPart extends JFrame {
 			}
 			String msg = "";
 			frame.logArea.setText(msg);
-			for (int r = 1; r < sheet.getLastRowNum(); r++) {
+			for (int r = 1; r <= sheet.getLastRowNum(); r++) {
 				HSSFRow row = sheet.getRow(r);
 				if (row != null && !isBlankRow(row)) {
 					new dalvofen.Footprint();

@@ -50,7 +50,7 @@ final class BuildConfirmListener implements ActionListener {
 			part.setAlwaysOnTop(false);
 			// 0 is the Yes option.
 			if (JOptionPane.showConfirmDialog(new JFrame(), sb.toString()) == 0) {
-				AutoBuildPart.startBuild(part);
+				AutoBuildPart.buildParts(part);
 				JOptionPane.showMessageDialog(null, "Finished !");
 			}
 			part.setAlwaysOnTop(true);

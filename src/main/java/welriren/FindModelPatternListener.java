@@ -27,11 +27,11 @@ final class FindModelPatternListener implements ActionListener {
         // Part, SPICE model and symbol must all be set; otherwise the chain below reports the
         // first missing one.
         if (this.app.currentPart != null && this.app.currentPart.spiceModel != null && this.app.currentPart.symbol != null) {
-            String databasePath = this.app.databaseInfo.path;
+            String databasePath = this.app.databaseInfo.text;
             String type = this.app.currentPart.componentType;
             String model = this.app.currentPart.symbolName;
             Map data = BoardUtils.loadPinSequences(databasePath);
-            String spice = "";
+            String spice = BoardUtils.buildPinPath(this.app.currentPart.spiceModel).toLowerCase();
             // Record keys are matched ignoring case, e.g. type R and model 0805 give R:0805.
             String key = type + ":" + model;
             Iterator iterator = data.keySet().iterator();
@@ -44,7 +44,8 @@ final class FindModelPatternListener implements ActionListener {
 
                     for (int i = 0; i < pairs.size(); ++i) {
                         StringPair entry = pairs.get(i);
-                        if (spice.contains(entry.second.toLowerCase())) {
+                        // loadPinSequences ends the stored model text with a newline.
+                        if (spice.contains(BoardUtils.trimLineEnd(entry.second).toLowerCase())) {
                             result = entry.first;
                             // Leaves both loops at the first matching pair, so later keys and
                             // pairs are never tried.

@@ -39,14 +39,14 @@ public final class FootprintPanel extends JPanel {
 		footprintView.setBounds(10, 80, 200, 200);
 		footprintView.setBackground(Color.black);
 		// With no footprint, the canvas board is set to null. With one, the view is 20000 by 20000
-		// at zoom 4, with grid step 0.005 and grid limit 5000.
+		// with snap 4, scale 0.005 and grid step 5000.
 		if (partData != null && partData.footprint != null) {
 			footprintView.setBoard(partData.footprint);
-			footprintView.setZoomLevel(4);
-			footprintView.gridSettings.viewWidth = 20000;
-			footprintView.gridSettings.viewHeight = 20000;
-			footprintView.gridSettings.gridStep = 0.005;
-			footprintView.setGridLimit(5000);
+			footprintView.setSnapSize(4);
+			footprintView.view.maxWidth = 20000;
+			footprintView.view.maxHeight = 20000;
+			footprintView.view.tolerance = 0.005;
+			footprintView.setGridStep(5000);
 			footprintView.repaint();
 
 		} else {

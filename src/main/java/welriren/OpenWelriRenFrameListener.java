@@ -12,6 +12,6 @@ final class OpenWelriRenFrameListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        new WelriRenFrame();
+        new LibraryBrowserFrame();
     }
 }

@@ -26,6 +26,8 @@ final class PackageRemoveListener implements ActionListener {
 					a1.add(s1);
 				}
 			}
+			common.CadUtils.savePartSetup(a1, owner.settings.packagePath, owner.settings.directoryPath,
+					owner.settings.fileName, "DATASHEET");
 			// The tree is emptied first, so loadSetup starts from a tree with no root.
 			owner.treeModel.setRoot(null);
 			owner.tree.setModel(owner.treeModel);

@@ -24,7 +24,7 @@ final class PartTreeMouseListener extends MouseAdapter {
             DefaultMutableTreeNode selected = (DefaultMutableTreeNode) this.part.partTree.getSelectionPath().getLastPathComponent();
             if (event.getButton() == MouseEvent.BUTTON1) {
                 if (selected != null) {
-                    this.part.mousePressedTree(selected);
+                    AutoBuildPart.setSelectedPath(this.part, selected);
                 }
             }
         } catch (Exception ignored) {

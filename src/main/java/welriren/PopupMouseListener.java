@@ -9,11 +9,11 @@ final class PopupMouseListener extends MouseAdapter {
     PopupMouseListener(ManufacturerEditor mainFrime) {owner = mainFrime;}
     
     public final void mousePressed(MouseEvent event) {
-        if (event.isPopupTrigger()) {ManufacturerEditor.showPopupMenu(owner, event);}
+        if (event.isPopupTrigger()) {owner.showLibraryPopup(event);}
     }
     
     public final void mouseReleased(MouseEvent event) {
-        if (event.isPopupTrigger()) {ManufacturerEditor.showPopupMenu(owner, event);}
+        if (event.isPopupTrigger()) {owner.showLibraryPopup(event);}
     }
     
 }

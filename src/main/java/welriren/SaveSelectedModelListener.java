@@ -51,7 +51,7 @@ final class SaveSelectedModelListener implements ActionListener {
 
                 boolean success;
                 if (library.length() > 0) {
-                    success = BoardUtils.addPinSequence(this.app.databaseInfo.path, this.app.currentPart.componentType, this.app.currentPart.symbolName, library, pins);
+                    success = BoardUtils.addPinSequence(this.app.databaseInfo.text, this.app.currentPart.componentType, this.app.currentPart.symbolName, library, pins);
                     // False covers both a write failure and an entry that already exists.
                     if (!success) {
                         JOptionPane.showMessageDialog(null, "Fail ! Database writing error, or already in database");

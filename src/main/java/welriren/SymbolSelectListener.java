@@ -28,9 +28,9 @@ final class SymbolSelectListener implements ActionListener {
          // graphics in the same order.
          graphic = (SymbolGraphic)layer.parts.get(selectedIndex);
          BoardUtils.selectOnlyGraphic(this.editor.selection.symbolModel, graphic);
-         this.editor.symbolView.selectSymbol(this.editor.selection.symbolModel, graphic);
-         this.editor.symbolView.highlightedMarkers = BoardUtils.createHighlightedMarkers();
-         this.editor.symbolView.setMode(4);
+         this.editor.symbolView.setSchematic(this.editor.selection.symbolModel, graphic);
+         this.editor.symbolView.items = BoardUtils.createHighlightedMarkers();
+         this.editor.symbolView.toggleEditMode(4);
          this.editor.symbolView.repaint();
       }
 

@@ -1,0 +1,103 @@
+package sim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.EventQueue;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.swing.JTextArea;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class SimSettingsTest
+{
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  /** Save and Exit writes SimSetting.txt; a second save replaces the block, and the project reloads it. */
+  @Test
+  public void savedSettingsReloadIntoTheProject() throws Exception
+  {
+    String dir = new File(tmp.getRoot(), "amp_sim").getPath();
+    SimulationSettings settings = new SimulationSettings();
+    EventQueue.invokeAndWait(() -> {
+      for (String stop : new String[] {"5ms", "20ms"})
+      {
+        SimSettingsDialog dialog = new SimSettingsDialog(null, true, settings, dir);
+        dialog.tranEnableBox.setSelected(true);
+        dialog.opEnableBox.setSelected(false);
+        dialog.tranStopField.setText(stop);
+        dialog.acSweepTypeBox.setSelectedItem("Linear");
+        dialog.firstParamFields[0].setText("2pA");
+        dialog.saveAndExit(null);
+      }
+    });
+    SimulationSettings loaded = new SimulationSettings();
+    SiUnits.parseProperties(loaded, dir + "\\SimSetting.txt");
+    assertTrue(loaded.transientEnabled);
+    assertFalse("the OP box", loaded.currentParamsEnabled);
+    assertEquals("20ms", loaded.stopTime);
+    assertEquals(AnalysisLabels.SWEEP, loaded.defaultUnit);
+    assertEquals("2pA,1.0e-12,100,50,0.001,1mV", loaded.currentParams);
+    assertEquals(settings.diodeParams, loaded.diodeParams);
+  }
+
+  /** Results viewer: CSV columns become named traces, and the saved view comes back on the next load. */
+  @Test
+  public void viewerSettingsComeBackOnReload() throws Exception
+  {
+    File csv = tmp.newFile("Tran.out");
+    Files.write(csv.toPath(), "TIME,{V(OUT)-V(0)}\n0,0\n0.001,1\n0.002,2\n".getBytes());
+    String dir = new File(tmp.getRoot(), "amp_sim").getPath();
+    EventQueue.invokeAndWait(() -> {
+      for (int run = 0; run < 2; run++)
+      {
+        SimulationSettings settings = new SimulationSettings();
+        settings.probes.add("Out,{V(OUT)-V(0)}");
+        SimulationFrame frame = new SimulationFrame(settings, dir, new JTextArea());
+        frame.loadTransient(csv.getPath());
+        SimulationPanel panel = frame.transientPanel;
+        Plot out = SiUnits.findByName(panel.plot.traces, "Out");
+        assertEquals(Arrays.asList(0.0, 1.0, 2.0), out.xData);
+        if (run == 0)
+        {
+          panel.timeCombo.setSelectedItem("2ms");
+          panel.timeDivField.setText("1ms");
+          frame.saveSettings();
+        }
+        else
+        {
+          frame.loadSettings(settings, dir);
+          assertEquals("2ms", panel.timeCombo.getSelectedItem());
+          assertEquals("2ms", panel.plot.timeBase);
+          assertEquals("1ms", panel.timeDivField.getText());
+        }
+        frame.dispose();
+      }
+    });
+  }
+
+  /** The unit rules the fields and axes rest on: time per division, SPICE suffixes, statistics. */
+  @Test
+  public void unitTextParsesAndFormats()
+  {
+    UnitScale div = SiUnits.parseTimeUnit("10us");
+    assertEquals(10.0, div.scale, 0);
+    assertEquals("us", div.unit);
+    assertEquals(0.01, SiUnits.parseSeconds("10ms"), 1e-15);
+    assertEquals(2500, SiUnits.parseValue("2.5kHz"), 1e-9);
+    assertEquals(1e-7, SiUnits.parseValueLenient("100n"), 1e-20);
+    assertEquals("4.7MEG", SiUnits.replaceMegWithMEG("4.7M"));
+    assertEquals("-2m", SiUnits.formatWithPrefix(-0.002));
+    Range r = SiUnits.computeStats(new ArrayList<>(Arrays.asList(3.0, -4.0)));
+    assertEquals(7.0, r.peakPeak, 0);
+    assertEquals(Math.sqrt(12.5), r.rms, 1e-12);
+  }
+}
