@@ -121,10 +121,10 @@ public class PartLibraryIo2
       else if (line.startsWith("PartPackage:"))
       {
         settings.packagePath = line.substring(12);
-        // Only the name after the last backslash is selected in the box. A package with no
-        // backslash leaves the selection unchanged.
+        // Only the name after the last backslash is selected in the box; a full path without a
+        // backslash (Linux) is selected whole.
         int index = settings.packagePath.lastIndexOf("\\");
-        if (index >= 0) {
+        if (index >= 0 || new java.io.File(settings.packagePath).isAbsolute()) {
           try {
             String s = settings.packagePath.substring(index + 1);
             pUIBox.setSelectedItem(s);

@@ -491,7 +491,7 @@ static public ArrayList loadPackageList()
 	DataInputStream dataInput = null;
 	BufferedReader reader = null;
 	ArrayList idList = new ArrayList();
-	String filePath = appDataFolder()+"\\PartSetup.dat";
+	String filePath = appDataFolder()+"\\Partsetup.dat";
 	try {
 		String line,path;
 		String[] lst;

@@ -286,9 +286,9 @@ public final class SymbolEditDialog extends JDialog {
                 // 11 is the length of "SYMPackage:".
                 selection.packagePath = s1.substring(11);
                 // A stored full path is matched against the combo by its file name only, e.g.
-                // "dir\base.zip" selects "base.zip".
+                // "dir\base.zip" selects "base.zip"; a full path without a backslash (Linux) whole.
                 int k = selection.packagePath.lastIndexOf("\\");
-                if (k >= 0) {
+                if (k >= 0 || new java.io.File(selection.packagePath).isAbsolute()) {
                     try {
                         String s2 = selection.packagePath.substring(k + 1);
 

@@ -140,8 +140,8 @@ public final class PartLibraryDialog extends JDialog {
          } else if (line.startsWith("SpicePackage:")) {
             this.context.packagePath = line.substring(13);
             // Only the file name after the last backslash is selected, e.g. "C:\lib\a.zip" selects
-            // "a.zip". A path without a backslash selects nothing.
-            if ((lastIndexOf = this.context.packagePath.lastIndexOf("\\")) >= 0) {
+            // "a.zip"; a full path without a backslash (Linux) is selected whole.
+            if ((lastIndexOf = this.context.packagePath.lastIndexOf("\\")) >= 0 || new java.io.File(this.context.packagePath).isAbsolute()) {
                try {
                   this.packageCombo.setSelectedItem(this.context.packagePath.substring(lastIndexOf + 1));
                } catch (Exception ex) {

@@ -187,9 +187,10 @@ public final class WelriRenDialog extends JDialog {
 					packageCombo.setSelectedIndex(0);
 			} else if (s1.startsWith("PartPackage:") == true) {
 				partInfo.packagePath = s1.substring(12);
-				// The combo is matched by file name only: "libs\a.zip" selects "a.zip".
+				// The combo is matched by file name only: "libs\a.zip" selects "a.zip"; a full
+				// path without a backslash (Linux) is matched whole.
 				int i1 = partInfo.packagePath.lastIndexOf("\\");
-				if (i1 >= 0) {
+				if (i1 >= 0 || new java.io.File(partInfo.packagePath).isAbsolute()) {
 					try {
 						packageCombo.setSelectedItem(partInfo.packagePath.substring(i1 + 1));
 					} catch (Exception ev) {

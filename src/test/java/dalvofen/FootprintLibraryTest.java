@@ -1,0 +1,124 @@
+package dalvofen;
+
+import static dalvofen.SwingDriver.answer;
+import static dalvofen.SwingDriver.click;
+import static dalvofen.SwingDriver.find;
+import static dalvofen.SwingDriver.later;
+import static dalvofen.SwingDriver.onEdt;
+import static dalvofen.SwingDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
+
+import org.junit.Test;
+
+/**
+ * Saves a footprint into a new library of a package, opens it again and deletes it, through the
+ * File menu and the library dialog, as a user does.
+ */
+public class FootprintLibraryTest
+{
+  private DalvoFen editor;
+
+  private FootprintChooserDialog chooser(int fileMenuItem) throws Exception
+  {
+    later(() -> editor.getJMenuBar().getMenu(0).getItem(fileMenuItem).doClick());
+    return (FootprintChooserDialog) waitFor(FootprintChooserDialog.class);
+  }
+
+  /** Chooses the package and the library in the dialog and picks the footprint from its list. */
+  private static void select(FootprintChooserDialog dialog, File zip, String footprint) throws Exception
+  {
+    onEdt(() -> {
+      dialog.packageCombo.setSelectedItem(zip.getCanonicalPath());
+      dialog.tree.expandRow(0);
+      java.awt.Rectangle library = dialog.tree.getRowBounds(1);
+      dialog.tree.dispatchEvent(new MouseEvent(dialog.tree, MouseEvent.MOUSE_PRESSED, 0, 0,
+          library.x + 5, library.y + 5, 1, false, MouseEvent.BUTTON1));
+      dialog.list.setSelectedValue(footprint, false);
+    });
+  }
+
+  @Test
+  public void footprintIsSavedOpenedAndDeleted() throws Exception
+  {
+    File other = new File(System.getenv("APPDATA"), "other.zip");
+    File zip = new File(System.getenv("APPDATA"), "footprints.zip");
+    zip.getParentFile().mkdirs();
+    for(File z : new File[] {other, zip})
+    {
+      try(ZipOutputStream out = new ZipOutputStream(new FileOutputStream(z)))
+      {
+        out.putNextEntry(new ZipEntry("FOOTPRINT/"));
+      }
+    }
+    onEdt(() -> {
+      editor = new DalvoFen();
+      editor.setVisible(true);
+      new SetPresetAction(editor).actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, ""));
+      click(editor.canvas, 400, 400, 1);
+      click(editor.canvas, 400, 400, 3);
+    });
+
+    // Save/SaveAs: add two packages, make a library in the second and save the footprint in it
+    FootprintChooserDialog save = chooser(3);
+    for(File z : new File[] {other, zip})
+    {
+      later(() -> find(save, JButton.class, "Add").doClick());
+      Window files = waitFor(JFileChooser.class);
+      onEdt(() -> {
+        JFileChooser fileChooser = find(files, JFileChooser.class, null);
+        fileChooser.setSelectedFile(z);
+        fileChooser.approveSelection();
+      });
+    }
+    onEdt(() -> save.tree.setSelectionRow(0));
+    later(() -> find(save, JButton.class, "New").doClick());
+    assertEquals("Enter new Library name :", answer("smd", "OK"));
+    onEdt(() -> {
+      assertEquals("[FOOTPRINT, smd.ftp]", String.valueOf(save.tree.getSelectionPath()));
+      save.newNameField.setText("DIP2");
+    });
+    later(() -> find(save, JButton.class, "Save").doClick());
+    assertEquals("Sucess !", answer(null, "OK"));
+    assertFalse(save.isShowing());
+
+    // Open: the saved footprint comes back into the editor
+    onEdt(() -> editor.getJMenuBar().getMenu(0).getItem(0).doClick());
+    FootprintChooserDialog open = chooser(4);
+    select(open, zip, "DIP2");
+    onEdt(() -> find(open, JButton.class, "GET").doClick());
+    onEdt(() -> {});
+    assertEquals("DIP2", editor.footprint.name);
+    assertTrue(editor.canvas.board == editor.footprint);
+    assertEquals(1, editor.footprint.padArrays.size());
+    Pad pad = editor.footprint.padArrays.get(0).pads.get(0);
+    assertEquals(-15000, pad.getPositionX(), 0.001);
+    assertEquals(900, pad.width, 0);
+    assertEquals(1520, pad.properties.get(19).lineWidth, 0);
+
+    // Delete: the footprint leaves the library
+    FootprintChooserDialog delete = chooser(6);
+    select(delete, zip, "DIP2");
+    later(() -> find(delete, JButton.class, "Delete").doClick());
+    assertEquals("Sure to delete DIP2 ?", answer(null, "Yes"));
+    onEdt(() -> {
+      assertEquals(0, delete.listModel.getSize());
+      delete.dispose();
+      editor.dispose();
+    });
+    assertNull(PCB.BoardUtils.readFootprint(zip.getPath(), "FOOTPRINT/smd.ftp", "DIP2"));
+  }
+}
