@@ -58,7 +58,7 @@ public final class NetListExporter
   {
     ArrayList localArrayList = new ArrayList();
     NetlistDialog localNetlistDialog;
-    (localNetlistDialog = new NetlistDialog(new JFrame(), true, paramString1 + "\\" + paramString2, localArrayList)).setSize(600, 600);
+    (localNetlistDialog = new NetlistDialog(new JFrame(), true, paramString1 + java.io.File.separator + paramString2, localArrayList)).setSize(600, 600);
     localNetlistDialog.setLocation(100, 100);
     // The size check below sees the dialog's results only if setVisible blocks until the dialog
     // closes; fewer than two entries means nothing is written.
@@ -401,7 +401,7 @@ public final class NetListExporter
       
       Map localMap = localSchematicPanel.pages;
       
-      String str2 = folder + "\\" + fileName;
+      String str2 = folder + java.io.File.separator + fileName;
       
       Iterator localIterator2 = localMap.keySet().iterator();
       while (localIterator2.hasNext())
@@ -513,9 +513,9 @@ public final class NetListExporter
         String str4 = localPartEntry.libraryName;
         
         int j;
-        // Keeps only the text after the last backslash; with no backslash, or one only at index 0,
-        // the path is used whole.
-        if ((j = localPartEntry.libraryName.lastIndexOf("\\")) > 0) {
+        // Keeps only the text after the last separator; with none, or one only at index 0, the
+        // path is used whole.
+        if ((j = localPartEntry.libraryName.lastIndexOf(java.io.File.separator)) > 0) {
           str4 = localPartEntry.libraryName.substring(j + 1);
         }
         String str3 = str2 + "Path:" + str4 + "$" + localPartEntry.partFile + "$" + localPartEntry.name + "\n";

@@ -631,7 +631,7 @@ public class SCH extends JFrame {
         // The first line is the tab index that sheetText wrote. Sheets are loaded into the tab at
         // that position, not in order of appearance.
         int sheetNumber = Integer.parseInt(id);
-        projectPath = projectDir + "\\" + projectName;
+        projectPath = projectDir + File.separator + projectName;
         // create missing sheets, at most 32
         for (int t = 0; t < 32; t++) {
             // Tabs are only added here, never removed. If the index is 32 or more beyond the
@@ -1187,14 +1187,14 @@ public class SCH extends JFrame {
     }
 
     /**
-     * Saves under a chosen name, appending ".prj" when missing. Paths are split on backslash, so a
-     * name with no backslash does nothing.
+     * Saves under a chosen name, appending ".prj" when missing. The path is split at its last
+     * separator.
      */
     final void saveProjectAs() {
         JFileChooser chooser = new JFileChooser();
         chooser.setFileFilter(new PrjFileChooserFilter(this));
         if (projectDir.length() > 0 && projectName.length() > 0) {
-            chooser.setSelectedFile(new File(projectDir + "\\" + projectName));
+            chooser.setSelectedFile(new File(projectDir + File.separator + projectName));
         } else if (projectDir.length() > 0) {
             chooser.setSelectedFile(new File(projectDir));
         }
@@ -1209,11 +1209,11 @@ public class SCH extends JFrame {
                 if (!name1.endsWith(".prj")) {
                     name += ".prj";
                 }
-                i = name.lastIndexOf("\\");
+                i = name.lastIndexOf(File.separator);
                 if (i > 0) {
                     name1 = name.substring(i + 1);
                     dir = name.substring(0, i);
-                    file = new File(dir + "\\" + name1);
+                    file = new File(dir + File.separator + name1);
                     // Both operands of '&' are evaluated. A file that exists but cannot be written
                     // skips the overwrite prompt and takes the new-file branch.
                     if (file.exists() & file.canWrite()) {
@@ -1260,14 +1260,14 @@ public class SCH extends JFrame {
         for (i = 0; i < sheetTabs.getComponentCount(); i++) {
             try {
                 SchematicPanel sheet = (SchematicPanel) sheetTabs.getComponentAt(i);
-                sheet.statusText = projectDir + "\\" + projectName;
+                sheet.statusText = projectDir + File.separator + projectName;
             } catch (Exception rrt) {
             }
         }
     }
 
     private void loadProject(String dir, String name) {
-        String projectPath = dir + "\\" + name;
+        String projectPath = dir + File.separator + name;
         String name1 = "Schematic.sch";
         String item = null;
         ArrayList sheetList = new ArrayList();
@@ -1359,10 +1359,10 @@ public class SCH extends JFrame {
                             path = "SYMBOL" + path.substring(6);
                         }
                         path = "Library" + "/" + BoardUtils.getBaseName(comp.libraryName) + "/" + path;
-                        // The symbol file is written with the component's part number. The
-                        // symbol's own value is restored afterwards.
+                        // The symbol is written under the symbol name loadComponent reads it back
+                        // by. The symbol's own value is restored afterwards.
                         String old = comp.symbol.partNumber;
-                        comp.symbol.partNumber = comp.partNumber;
+                        comp.symbol.partNumber = comp.symbolName;
                         PCB.PartLibraryIo2.updateSymbolFile(projectPath, path, comp.symbol, "replace");
                         comp.symbol.partNumber = old;
                         path = BoardUtils.toRelativeZipPath(comp.footprintFile);
@@ -1397,7 +1397,7 @@ public class SCH extends JFrame {
     private void saveProject(String dir, String name) {
         int i;
         String name1;
-        String projectPath = dir + "\\" + name;
+        String projectPath = dir + File.separator + name;
         TFile file;
         file = new TFile(projectPath + "/Schematic.sch");
         boolean save = false;
@@ -1456,8 +1456,8 @@ public class SCH extends JFrame {
     }
 
     void saveProjectCopy(String dir, String name, String dir1, String name1) {
-        File source = new File(dir + "\\" + name);
-        File target = new File(dir1 + "\\" + name1);
+        File source = new File(dir + File.separator + name);
+        File target = new File(dir1 + File.separator + name1);
         // The target is removed first so the copy starts from the source archive. If the copy
         // fails, the schematic is still written into a new archive.
         if (target.exists()) {
@@ -1467,7 +1467,7 @@ public class SCH extends JFrame {
             CadUtils.copyFile(source, target);
         } catch (Exception sddd) {
         }
-        String path = dir1 + "\\" + name1;
+        String path = dir1 + File.separator + name1;
         TFile file;
         file = new TFile(path + "/Schematic.sch");
         boolean save = false;
@@ -1597,7 +1597,7 @@ public class SCH extends JFrame {
     void openProject() {
         JFileChooser chooser = new JFileChooser();
         if (projectDir.length() > 0 && projectName.length() > 0) {
-            chooser.setSelectedFile(new File(projectDir + "\\" + projectName));
+            chooser.setSelectedFile(new File(projectDir + File.separator + projectName));
         } else if (projectDir.length() > 0) {
             chooser.setCurrentDirectory(new File(projectDir));
         } else {
@@ -1612,9 +1612,8 @@ public class SCH extends JFrame {
             try {
                 String path = file.getCanonicalPath();
                 if (path.toLowerCase().endsWith(".prj")) {
-                    // Directory and name are split at the last backslash; a path without one is
-                    // not opened.
-                    int i = path.lastIndexOf("\\");
+                    // Directory and name are split at the last separator.
+                    int i = path.lastIndexOf(File.separator);
                     if (i > 0) {
                         projectDir = path.substring(0, i);
                         projectName = path.substring(i + 1);
@@ -1630,7 +1629,7 @@ public class SCH extends JFrame {
         for (int i = 0; i < sheetTabs.getComponentCount(); i++) {
             try {
                 SchematicPanel sheet = (SchematicPanel) sheetTabs.getComponentAt(i);
-                sheet.statusText = projectDir + "\\" + projectName;
+                sheet.statusText = projectDir + File.separator + projectName;
             } catch (Exception ex) {
             }
         }

@@ -37,6 +37,16 @@ public final class UndoEdit extends AbstractUndoableEdit {
 			final Object object = records.lastElement();
 			if (object instanceof UndoRecord) {
 				UndoRecord record = (UndoRecord) object;
+				record.redoNodes.clear();
+				for (final Object key : record.nodeMap.keySet()) {
+					final NetEntry live = (NetEntry) record.nodeMap.get(key);
+					final NetEntry state = new NetEntry();
+					Connectivity.reconnect(live, state);
+					record.redoNodes.put(key, new NetEntry[] {live, state});
+				}
+				if (record.kind == 209) {
+					record.redoPart = BoardUtils.deepCopy(record.lockA);
+				}
 				final Object a = record.lockA;
 				final Object b = record.lockC;
 				final Object c = record.lockB;
@@ -146,5 +156,32 @@ public final class UndoEdit extends AbstractUndoableEdit {
 		catch (Exception ex) {
 		}
 	}// end of undo method
+
+	/**
+	 * Applies this edit's record again: the part change is made again, the nets get back the
+	 * entries and states they had before the undo, and the record is the newest again.
+	 */
+	public final void redo() {
+		super.redo();
+		try {
+			final UndoRecord record = (UndoRecord) owner;
+			if (record.kind == 207) {
+				record.partMap.put(new Integer(record.keyIndex), record.lockA);
+			} else if (record.kind == 208) {
+				record.partMap.remove(new Integer(record.keyIndex));
+			} else if (record.kind == 209) {
+				BoardUtils.copyPartProperties((PartEntry) record.redoPart, (PartEntry) record.lockA);
+			}
+			record.nodeMap.clear();
+			for (final Object key : record.redoNodes.keySet()) {
+				final NetEntry[] kept = (NetEntry[]) record.redoNodes.get(key);
+				Connectivity.reconnect(kept[1], kept[0]);
+				record.nodeMap.put(key, kept[0]);
+			}
+			records.addElement(record);
+		}
+		catch (Exception ex) {
+		}
+	}
 
 }// end of class

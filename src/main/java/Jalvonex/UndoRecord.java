@@ -31,4 +31,12 @@ public final class UndoRecord extends BaseDocument {
 
 	public Map savedNodes = Collections.synchronizedMap(new HashMap());
 
+	/**
+	 * Filled by undo for redo: each net key then in use with its live entry and that entry's state,
+	 * and the part as it was before a kind 209 undo.
+	 */
+	public Map redoNodes = Collections.synchronizedMap(new HashMap());
+
+	public Object redoPart = null;
+
 }// end of class

@@ -3133,7 +3133,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
     public static String getBaseName(String name) {
         String n = name;
         int p;
-        if ((p = name.lastIndexOf("\\")) > 0) {
+        if ((p = name.lastIndexOf(File.separator)) > 0) {
             n = name.substring(p + 1);
         }
         if ((p = n.lastIndexOf(".")) > 0) {
@@ -3156,7 +3156,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
             }
             String pdfPath = dir.substring(0, p);
             String pdfName = dir.substring(p + 1);
-            if (!(zipFile = new TFile(zipPath + "/" + dir)).exists()) {
+            if (!(zipFile = new TFile(zipPath + "/" + toForwardSlashes(dir))).exists()) {
                 JOptionPane.showMessageDialog(null, "File not exist or not found !");
                 return;
             }

@@ -414,7 +414,7 @@ public class MainWindow extends JFrame {
         splitPane.setLeftComponent(canvas);
         canvas.setBackground(Color.black);
         canvas.setSize(1020, 750);
-        // Values found in Projectsetup.dat replace the project path and name passed to the
+        // Values found in ProjectSetup.dat replace the project path and name passed to the
         // constructor.
         loadProjectSetup();
         // fires every ten minutes
@@ -429,7 +429,7 @@ public class MainWindow extends JFrame {
                     new RegistrationDialog(null, true);
             registered = CryptoUtil.isRegistered();
         }
-        this.initialized = true;
+        this.initialized = registered;
         BoardUtils.updateRunLog("PCB");
     }
 
@@ -1396,7 +1396,7 @@ public class MainWindow extends JFrame {
      * it stands. A missing key keeps the current value.
      */
     final void loadProjectSetup() {
-        String setupString = BoardUtils.readFileText(CadUtils.appDataFolder() + "\\Projectsetup.dat");
+        String setupString = BoardUtils.readFileText(CadUtils.appDataFolder() + "\\ProjectSetup.dat");
         String[] lines = setupString.split("\n");
         String line;
 

@@ -86,19 +86,6 @@ public final class MaskOptionsPanel extends javax.swing.JPanel
         return titleLabel.getText();
     }
 
-    /**
-     * Copies the board and assembly check boxes into settings; null settings are left alone.
-     */
-    static void applySettings(MaskOptionsPanel mask, LayerSettings settings) {
-        if (settings != null) {
-            settings.enabled = mask.boardBox.isSelected();
-            settings.showLayer12 = mask.assy0Box.isSelected();
-            settings.showLayer13 = mask.assy1Box.isSelected();
-            settings.showLayer14 = mask.assy2Box.isSelected();
-            settings.showLayer15 = mask.assy3Box.isSelected();
-        }
-    }
-
     LayerSettings settings = new LayerSettings();
     JCheckBox assy0Box = new JCheckBox();// assembly checkboxes
     JCheckBox assy1Box = new JCheckBox();

@@ -15,7 +15,7 @@ final class ParentActionListener implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent event)
     {
-        // Reapplies the panel's own settings to the panel on every action.
-        MaskOptionsPanel.applySettings(panel, panel.settings);
+        // Copies the panel's check boxes into its settings, as the other boxes' listeners do.
+        new ApplyFlagOneListener(panel).actionPerformed(event);
     }
 }

@@ -1163,9 +1163,9 @@ public class PartLibraryIo {
          String header = "<Component>\n" + "Key:" + Integer.toString(key) + "\n";
          String libraryName = part.libraryName;
          int separator;
-         // The check is > 0, not >= 0, so a backslash at index 0 is kept. Example: "D:\lib\A.zip"
+         // The check is > 0, not >= 0, so a separator at index 0 is kept. Example: "D:\lib\A.zip"
          // gives "A.zip".
-         if ((separator = part.libraryName.lastIndexOf("\\")) > 0) {
+         if ((separator = part.libraryName.lastIndexOf(File.separator)) > 0) {
             libraryName = part.libraryName.substring(separator + 1);
          }
 

@@ -2,7 +2,7 @@ package PCB;
 
 /**
  * Builds and shows the board window when it runs on its own. Path and project come from
- * Projectsetup.dat, which the window reads itself.
+ * ProjectSetup.dat, which the window reads itself.
  */
 final class StartupRunnable implements Runnable {
 	@Override

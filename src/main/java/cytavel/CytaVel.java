@@ -152,7 +152,7 @@ public class CytaVel extends JFrame {
         aboutOption.addActionListener(new SymbolDialogOpener(this));
 //======= main panel entries
         initPartTypes();
-        loadDefaultSymbol();//show an initial symbol
+        reloadSymbol();//show an initial symbol
 //======= set screen layout
         this.setSize(1900, 1000);
         mainSplit.setOrientation(JSplitPane.HORIZONTAL_SPLIT);

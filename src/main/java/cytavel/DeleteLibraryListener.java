@@ -34,7 +34,8 @@ final class DeleteLibraryListener implements ActionListener {
             // inside a .zip as an entry of that archive, so rm removes the entry.
             a.selection.libraryName = PCB.BoardUtils.toRootedWindowsPath(a.selection.libraryName);
             String path = a.selection.packagePath + "\\" + a.selection.libraryName;
-            TFile f = new TFile(path);
+            // TrueZIP takes "/" on every system; a backslash is a plain name character off Windows.
+            TFile f = new TFile(path.replace('\\', '/'));
             if (f.exists()) {
                 if (JOptionPane.showConfirmDialog(null, "Warning !\n Are you sure to delete library " + a.selection.libraryName + " ?") == JOptionPane.YES_OPTION) {
                     if (JOptionPane.showConfirmDialog(null, "All symbols inside the library will deleted\n Are you sure ?") == JOptionPane.YES_OPTION) {

@@ -11,8 +11,8 @@ import common.CadUtils;
 /**
  * Adds a package chosen as a zip file. Only a non-empty path ending in ".zip" (any case) is
  * accepted. The full path becomes the package name. The combo entry whose text equals the file
- * name after the last backslash is selected, if one exists. The setup is then saved with the
- * combo's entries.
+ * name after the last backslash, or the whole path when it has none, is selected. The setup is
+ * then saved with the combo's entries.
  */
 final class PackageFileListener implements ActionListener {
 
@@ -29,10 +29,7 @@ final class PackageFileListener implements ActionListener {
         String path = CadUtils.chooseZipFile(a.packageCombo);
         if (path.length() > 0 && path.toUpperCase().endsWith(".ZIP")) {
             a.selection.packagePath = path;
-            int k = path.lastIndexOf("\\");
-            if (k >= 0) {
-                a.packageCombo.setSelectedItem(path.substring(k + 1));
-            }
+            a.packageCombo.setSelectedItem(path.substring(path.lastIndexOf("\\") + 1));
             list = new ArrayList();
             for (int i = 0; i < a.packageCombo.getItemCount(); i++) {
                 l = (JLabel) a.packageCombo.getComponent(i);

@@ -63,6 +63,7 @@ public final class SymbolEdit extends AbstractUndoableEdit
        Pin p = (Pin)e;
        // The backup's values are written into the edited pin in place, so other holders of that
        // pin see the restored state.
+       doc.copy = PCB.BoardUtils.deepCopy(p); // the changed state, for redo
        copyPart(b, p);
        edits.remove(doc);
        }
@@ -104,7 +105,7 @@ public final class SymbolEdit extends AbstractUndoableEdit
  
  public final void redo()
   {
-  // Each branch applies the edit to the document, then appends the edit object to the vector.
+  // Each branch applies the edit to the document, then appends the record to the vector again.
   super.redo();
   Object e = doc.target;
   switch (doc.kind)
@@ -112,20 +113,20 @@ public final class SymbolEdit extends AbstractUndoableEdit
    case 50:                                             // ist es eine Erzeugung??????
     {
     // Any exception is ignored, so a failed redo leaves the document partly or wholly unchanged.
-    try {if (e instanceof Pin) {doc.parts.add((Pin)e); edits.add(e);}}
+    try {if (e instanceof Pin) {doc.parts.add((Pin)e); edits.add(doc);}}
      catch(Exception ex) {}
     break;
     }
    case 51:
     {
-    try {if (e instanceof Pin) {doc.parts.remove((Pin)e); edits.add(e);}}
+    try {if (e instanceof Pin) {doc.parts.remove((Pin)e); edits.add(doc);}}
      catch(Exception ex) {}
     break;
     }
    case 52:                                             // ist es eine update???????
     {
-    // As in undo, the backup is copied into the edit object.
-    try {if (e instanceof Pin) {Pin p = (Pin)doc.copy; Pin b = (Pin)e; copyPart(p, b); edits.add(e);}}
+    // As in undo, the stored state is copied into the edit object and the state it replaces kept.
+    try {if (e instanceof Pin) {Pin p = (Pin)doc.copy; Pin b = (Pin)e; doc.copy = PCB.BoardUtils.deepCopy(b); copyPart(p, b); edits.add(doc);}}
      catch(Exception ex) {}
     break;
     }

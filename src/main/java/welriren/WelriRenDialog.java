@@ -479,7 +479,7 @@ public final class WelriRenDialog extends JDialog {
 			a1.add(info.symbolPackage);
 		}
 		if (info.footprintPackage != null && info.footprintPackage.length() > 0) {
-			a1.add(info.model3dPackage);
+			a1.add(info.footprintPackage);
 		}
 		if (info.spicePackage != null && info.spicePackage.length() > 0) {
 			a1.add(info.spicePackage);

@@ -29,7 +29,6 @@ import cytavel.SymbolEditDialog;
 import cytavel.SymbolLayer;
 import cytavel.SymbolModel;
 import dalvofen.Footprint;
-import dalvofen.FootprintCanvas;
 import dalvofen.FootprintChooserDialog;
 
 /**
@@ -45,7 +44,6 @@ public final class WelrirenApp extends JFrame {
 	// the install library folder that holds Recognition\Spice_pinSeq.txt
 	TextHolder databaseInfo = new TextHolder();
 	SchematicEditor symbolView = new SchematicEditor(new JTextField(), new JTextField());
-	FootprintCanvas footprintView = new FootprintCanvas(new JTextField(), new JTextField(), new JTextField());
 	JComboBox symbolCombo = new JComboBox();
 	JComboBox mainTypeCombo = new JComboBox();
 	JComboBox subTypeCombo = new JComboBox();
@@ -92,7 +90,6 @@ public final class WelrirenApp extends JFrame {
 		place(pane, symbolCombo, 220, 75, 70, 24);
 		place(pane, symbolView, 10, 105, 280, 250);
 		place(pane, button("Footprint", new ChooseFootprintListener(this)), 10, 365, 100, 24);
-		place(pane, footprintView, 10, 395, 280, 250);
 		place(pane, button("SPICE model", new ChooseSpiceModelListener(this)), 300, 10, 130, 24);
 		pane.add(commentScroll);
 		pane.add(lowerPanel);
@@ -110,12 +107,6 @@ public final class WelrirenApp extends JFrame {
 		symbolView.view.maxWidth = 800;
 		symbolView.view.maxHeight = 800;
 		symbolView.view.tolerance = 0.1;
-		footprintView.setBackground(Color.black);
-		footprintView.setSnapSize(4);
-		footprintView.view.maxWidth = 15000.0;
-		footprintView.view.maxHeight = 12000.0;
-		footprintView.view.tolerance = 0.006;
-		footprintView.setGridStep(1000);
 		// Editable, so a type that ID/type.id of the package does not list can still be typed.
 		mainTypeCombo.setEditable(true);
 		subTypeCombo.setEditable(true);
@@ -248,7 +239,6 @@ public final class WelrirenApp extends JFrame {
 			currentPart.footprintFile = chosen.libraryName;
 			currentPart.footprintName = chosen.footprintName;
 			settings.footprintPackage = chosen.packagePath;
-			footprintView.setBoard(currentPart.footprint);
 		}
 	}
 
@@ -332,7 +322,6 @@ public final class WelrirenApp extends JFrame {
 		pdfZipField.setText(settings.packagePath);
 		pdfFolderField.setText(currentPart.auxFile);
 		pdfFileNameField.setText(currentPart.auxName);
-		footprintView.setBoard(currentPart.footprint);
 		showSymbol();
 	}
 

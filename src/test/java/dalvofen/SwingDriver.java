@@ -13,18 +13,25 @@ import javax.swing.JTextField;
 import javax.swing.MenuSelectionManager;
 
 /**
- * Drives the footprint editor as a user does: mouse presses on the canvas, menu items, and the
+ * Drives an editor as a user does: mouse presses on the canvas, menu items, and the
  * modal dialogs they open, which are answered from the test thread while the event thread waits in
  * them.
  */
-final class SwingDriver
+public final class SwingDriver
 {
-  interface Step
+  static
+  {
+    // MouseEvent's class set-up takes the toolkit lock. Done here, before a test shows a window,
+    // it cannot deadlock with the toolkit thread that passes that window its first pointer events.
+    MouseEvent.getMouseModifiersText(0);
+  }
+
+  public interface Step
   {
     void run() throws Exception;
   }
 
-  static void onEdt(Step step) throws Exception
+  public static void onEdt(Step step) throws Exception
   {
     EventQueue.invokeAndWait(() -> {
       try
@@ -39,7 +46,7 @@ final class SwingDriver
   }
 
   /** Runs a step that opens a modal dialog; the test thread goes on while the dialog shows. */
-  static void later(Step step)
+  public static void later(Step step)
   {
     EventQueue.invokeLater(() -> {
       try
@@ -54,7 +61,7 @@ final class SwingDriver
   }
 
   /** Moves to, presses and releases the given button at a canvas point, as a click does. */
-  static void click(FootprintCanvas canvas, int x, int y, int button)
+  public static void click(common.BoardEditor canvas, int x, int y, int button)
   {
     canvas.mouseMoved(new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false, 0));
     canvas.mousePressed(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false, button));
@@ -62,7 +69,7 @@ final class SwingDriver
   }
 
   /** Selects what lies at x, y, right-clicks it and picks the command from the menu that shows. */
-  static void menu(FootprintCanvas canvas, int x, int y, String command) throws Exception
+  public static void menu(common.BoardEditor canvas, int x, int y, String command) throws Exception
   {
     onEdt(() -> {
       click(canvas, x, y, 1);
@@ -77,7 +84,7 @@ final class SwingDriver
     onEdt(() -> {});
   }
 
-  static <T extends Component> T find(Container parent, Class<T> type, String text)
+  public static <T extends Component> T find(Container parent, Class<T> type, String text)
   {
     for(Component c : parent.getComponents())
     {
@@ -98,7 +105,7 @@ final class SwingDriver
   }
 
   /** Waits for a showing window that is, or holds, a component of the given type. */
-  static Window waitFor(Class<? extends Component> type) throws Exception
+  public static Window waitFor(Class<? extends Component> type) throws Exception
   {
     for(int i = 0; i < 100; i++)
     {
@@ -116,7 +123,7 @@ final class SwingDriver
   }
 
   /** Answers the next option pane: types text into it when given, then presses the button. */
-  static String answer(String text, String button) throws Exception
+  public static String answer(String text, String button) throws Exception
   {
     Window w = waitFor(JOptionPane.class);
     String[] message = new String[1];

@@ -1,0 +1,109 @@
+package cytavel;
+
+import static dalvofen.SwingDriver.answer;
+import static dalvofen.SwingDriver.click;
+import static dalvofen.SwingDriver.find;
+import static dalvofen.SwingDriver.later;
+import static dalvofen.SwingDriver.onEdt;
+import static dalvofen.SwingDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import java.awt.Window;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
+
+import org.junit.Test;
+
+/**
+ * Saves a symbol into a new library of a package, opens it again and deletes it and the library,
+ * through the File menu and the symbol library dialog, as a user does.
+ */
+public class SymbolLibraryTest
+{
+  private CytaVel editor;
+
+  private SymbolEditDialog dialog(int fileMenuItem) throws Exception
+  {
+    later(() -> editor.getJMenuBar().getMenu(0).getItem(fileMenuItem).doClick());
+    return (SymbolEditDialog) waitFor(SymbolEditDialog.class);
+  }
+
+  @Test
+  public void symbolIsSavedOpenedAndDeleted() throws Exception
+  {
+    File zip = new File(System.getenv("APPDATA"), "symbols.zip");
+    zip.getParentFile().mkdirs();
+    try(ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip)))
+    {
+      out.putNextEntry(new ZipEntry("SYMBOL/"));
+    }
+    onEdt(() -> {
+      editor = new CytaVel();
+      editor.setVisible(true);
+      SymbolEditorTest.leave(editor.libraryPanel.refField, "IC");
+      SymbolEditorTest.button(editor.getContentPane(), AddPartListenerB.class).doClick();
+      click(editor.canvas, 400, 400, 1);
+      click(editor.canvas, 400, 400, 3);
+    });
+
+    // Save/SaveAs: add the package, make a library in it and save the symbol there
+    SymbolEditDialog save = dialog(2);
+    later(() -> find(save, JButton.class, "Add").doClick());
+    Window files = waitFor(JFileChooser.class);
+    onEdt(() -> {
+      JFileChooser fileChooser = find(files, JFileChooser.class, null);
+      fileChooser.setSelectedFile(zip);
+      fileChooser.approveSelection();
+    });
+    onEdt(() -> save.libraryTree.setSelectionRow(0));
+    later(() -> find(save, JButton.class, "New").doClick());
+    assertEquals("Enter new Library name :", answer("logic", "OK"));
+    onEdt(() -> {
+      assertEquals("[SYMBOL, logic.sym]", String.valueOf(save.libraryTree.getSelectionPath()));
+      SymbolEditorTest.leave(save.newNameField, "NAND2");
+    });
+    later(() -> find(save, JButton.class, "Save").doClick());
+    assertEquals("Sucess !", answer(null, "OK"));
+    assertFalse(save.isShowing());
+
+    // Open: the dialog comes back on the saved symbol, and GET loads it into the editor
+    onEdt(() -> editor.getJMenuBar().getMenu(0).getItem(0).doClick());
+    SymbolEditDialog open = dialog(1);
+    onEdt(() -> {
+      assertEquals("NAND2", open.symbolList.getSelectedValue());
+      find(open, JButton.class, "GET").doClick();
+    });
+    onEdt(() -> {});
+    assertEquals("NAND2", editor.symbol.partNumber);
+    assertEquals("IC", editor.symbol.typeCode);
+    SymbolGraphic gate = (SymbolGraphic) ((SymbolLayer) editor.symbol.layers.get(0)).parts.get(0);
+    assertEquals("NAND2", gate.partNameText.getText());
+    assertEquals(1, gate.pins.size());
+    assertEquals(-200, ((Pin) gate.pins.get(0)).getPosX(), 0);
+    assertEquals(200, ((Pin) gate.pins.get(0)).getPosY(), 0);
+
+    // Delete: the symbol leaves the library
+    SymbolEditDialog delete = dialog(3);
+    later(() -> find(delete, JButton.class, "Delete").doClick());
+    assertEquals("Sure to delete NAND2 ?", answer(null, "Yes"));
+    onEdt(() -> assertEquals(0, delete.symbolNames.getSize()));
+    assertNull(PCB.PartLibraryIo2.searchSymbol(zip.getPath(), "SYMBOL/logic.sym", "NAND2"));
+
+    // Delete Lib.: after two warnings the library leaves the package
+    later(() -> find(delete, JButton.class, "Delete Lib.").doClick());
+    answer(null, "Yes");
+    assertEquals("All symbols inside the library will deleted\n Are you sure ?", answer(null, "Yes"));
+    onEdt(() -> {
+      assertEquals(0, delete.libraryTree.getModel().getChildCount(delete.libraryTree.getModel().getRoot()));
+      delete.dispose();
+      editor.dispose();
+    });
+  }
+}
