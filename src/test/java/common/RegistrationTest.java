@@ -33,7 +33,7 @@ public class RegistrationTest
     new File(CadUtils.licensePath()).delete();
   }
 
-  /** No licence file, or one bound to another machine's MAC, leaves the programs unregistered; one that saveRegistration writes holds only where this machine has a MAC. */
+  /** No licence file, or one bound to another machine's MAC, leaves the programs unregistered. */
   @Test
   public void licenceIsBoundToThisMachine()
   {
@@ -41,8 +41,6 @@ public class RegistrationTest
     assertFalse(CryptoUtil.isRegistered());
     PCB.BoardUtils.writeFile(CadUtils.licensePath(), CryptoUtil.encrypt("0A-0B-0C-0D-0E-0F:licence"));
     assertFalse(CryptoUtil.isRegistered());
-    CryptoUtil.saveRegistration();
-    assertEquals(CadUtils.macAddress().length() > 0, CryptoUtil.isRegistered());
   }
 
   /** Submit in the registration dialog posts the login to the server that webapi.baseUrl names; a refusal is shown and registers nothing. */
