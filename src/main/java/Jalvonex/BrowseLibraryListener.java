@@ -26,9 +26,8 @@ final class BrowseLibraryListener implements ActionListener {
         String ext = filePath.toLowerCase(); 
         if (ext.endsWith(".zip")) {
           this.frame.inputPathField.setText(filePath); 
-          // The output directory defaults to the library's folder, cut at the last backslash. With
-          // no backslash, substring throws and the catch leaves the output field as it was.
-          int i = filePath.lastIndexOf("\\");
+          // The output directory defaults to the library's folder, cut at the last separator.
+          int i = filePath.lastIndexOf(File.separator);
           String desDir = filePath.substring(0,i);
           this.frame.outputPathField.setText(desDir);
         }

@@ -25,7 +25,7 @@ final class BrowseOutputListener implements ActionListener {
         try
           {
               String filePath = file.getCanonicalPath();
-              int i = filePath.lastIndexOf("\\");
+              int i = filePath.lastIndexOf(File.separator);
               String desDir = filePath.substring(0, i);
               this.frame.outputPathField.setText(desDir);
           }

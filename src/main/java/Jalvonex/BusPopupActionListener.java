@@ -55,7 +55,7 @@ final class BusPopupActionListener implements ActionListener {
             SchematicNode startNode = SharedState.activeNode;
             SchematicNode endNode = SharedState.clipboardNode;
             BusRecord busRecord = SharedState.sheet;
-            // With no stored nodes, or with the nodes still connected, the bus is dropped from
+            // With no stored nodes, or when the segment is the whole bus, the bus is dropped from
             // busMap only if it has fewer than two children.
             if (startNode == null || endNode == null
                     || Connectivity.isConnected(busRecord, startNode, endNode)) {
@@ -75,14 +75,17 @@ final class BusPopupActionListener implements ActionListener {
                     busMap.remove(n);
                 }
             } else {
-                // Otherwise the start node is detached. If it still has children, a new record
-                // goes in at the lowest free key from 0 to 999. When all 1000 keys are taken,
+                // Otherwise the start node is detached. If it still has children, they are kept as
+                // a new record at the lowest free key from 0 to 999. When all 1000 keys are taken,
                 // nothing is stored.
                 startNode.detach();
                 if (startNode.getChildCount() != 0) {
                     BusRecord busRecord3 = new BusRecord((byte) 0);
+                    busRecord3.info = startNode;
+                    startNode.clearParent(null);
                     for (int i = 0; i < 1000; ++i) {
                         if (!busMap.containsKey(i)) {
+                            busRecord3.sourceIndex = i;
                             busMap.put(i, busRecord3);
                             break;
                         }

@@ -62,8 +62,8 @@ public final class Connectivity {
 	}
 
 	/**
-	 * True when first and second are the ends of one segment of bus and nothing hangs on first, so
-	 * removing that segment leaves the rest of the bus in one piece.
+	 * True when first and second are the ends of the only segment of bus, so removing that segment
+	 * leaves no bus.
 	 */
 	public static boolean isConnected(BusRecord bus, SchematicNode first, SchematicNode second) {
 		boolean inBus = false;
@@ -73,6 +73,7 @@ public final class Connectivity {
 				inBus = true;
 			}
 		}
-		return inBus && first.getParent() == second && first.getChildCount() == 0;
+		return inBus && first.getParent() == second && first.getChildCount() == 0 && second.getParent() == null
+				&& second.getChildCount() == 1;
 	}
 }

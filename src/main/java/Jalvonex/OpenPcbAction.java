@@ -25,10 +25,10 @@ final class OpenPcbAction implements ActionListener
         // since.
         if (schematic.pcbEditor == null)
         {
-            // The path is joined with a backslash separator. The file must exist and its name must
-            // end in .prj in any case, so "Board.PRJ" passes; otherwise only a message appears.
+            // The file must exist and its name must end in .prj in any case, so "Board.PRJ"
+            // passes; otherwise only a message appears.
             File myProjectFile = new
-                File(schematic.projectDir + "\\" + schematic.projectName);
+                File(schematic.projectDir, schematic.projectName);
 
             if (myProjectFile.exists() &&
                 schematic.projectName.toLowerCase().endsWith(".prj") ==

@@ -1670,13 +1670,22 @@ public class SCH extends JFrame {
         SimulationSettings settings = new SimulationSettings();
         String text = "";
         JTextArea area = new JTextArea();
-        new SimulationFrame(settings, text, area);
+        String path = projectDir + File.separator + projectName;
+        if (path.toLowerCase().endsWith(".prj")) {
+            text = path.substring(0, path.length() - 4) + "_sim";
+        }
+        SimulationFrame frame = new SimulationFrame(settings, text, area);
+        frame.setVisible(true);
+        frame.setSize(1920, 1000);
+        frame.loadTransient(text + File.separator + "Tran.out");
+        frame.loadAc(text + File.separator + "AC.out", new ArrayList());
+        frame.loadSettings(settings, text);
     }
 
     void openSimSettings() {
-        String path = (projectDir + "\\" + projectName).toLowerCase();
+        String path = projectDir + File.separator + projectName;
         String simDir = "";
-        if (path.endsWith(".prj")) {
+        if (path.toLowerCase().endsWith(".prj")) {
             // The settings directory sits beside the project, e.g. "c:\\work\\amp.prj" gives
             // "c:\\work\\amp_sim". Without ".prj" the dialog opens with an empty directory and no
             // reload.
@@ -1776,12 +1785,11 @@ public class SCH extends JFrame {
         // Only the first picked part is placed.
         if (picked.size() > 0 && (part = (PartEntry) picked.get(0)) != null) {
             try {
-                String refName = part.refPrefix;
                 PCB.PartLibraryIo.loadSymbol(selection.packagePath, "", part);
                 PCB.PartLibraryIo.loadFootprint(selection.packagePath, "", part);
                 part.refPrefix = part.symbol.typeCode;
-                // Collects numbers already used with the same prefix on all sheets. The comparison
-                // uses the prefix the part had before it was taken from the symbol.
+                // Collects numbers already used with the same prefix on all sheets, the prefix the
+                // part takes from its symbol.
                 ArrayList usedNumbers = new ArrayList();
                 for (int i = 0; i < sheetTabs.getTabCount(); i++) {
                     SchematicPanel sheet = (SchematicPanel) sheetTabs.getComponentAt(i);
@@ -1789,7 +1797,7 @@ public class SCH extends JFrame {
                     for (Iterator iterator = parts.keySet().iterator(); iterator.hasNext();) {
                         Integer key = (Integer) iterator.next();
                         PartEntry other = (PartEntry) parts.get(key.intValue());
-                        if (other.refPrefix.equals(refName) && !usedNumbers.contains(other.refNumber)) {
+                        if (other.refPrefix.equals(part.refPrefix) && !usedNumbers.contains(other.refNumber)) {
                             usedNumbers.add(Integer.valueOf(other.refNumber));
                         }
                     }

@@ -422,10 +422,10 @@ public final class SchematicPanel extends BoardEditor {
                 }
             }
         }
-        boolean onBus = picked == null && hit.symbolTools == null
+        boolean onBus = picked == null && hit.hoverIndex < 0
                 && wireEditor.hitTest(x, y, 4.0 / view.tolerance + 15.0);
         selection = new Drawing();
-        if (picked == null && hit.symbolTools == null && !onBus
+        if (picked == null && hit.hoverIndex < 0 && !onBus
                 && CadUtils.hitTestLayers(x, y, g2, view.tolerance, layers, selection) > 0) {
             setState(398);
         } else {
@@ -435,7 +435,7 @@ public final class SchematicPanel extends BoardEditor {
             return;
         }
         menu.removeAll();
-        if (hit.symbolTools != null) {
+        if (hit.hoverIndex >= 0) {
             TextPopupActionListener listener = new TextPopupActionListener(this, hit, selectedItems);
             addItems(listener, "Text size", "Change Text", "Rotate 90");
         } else if (picked != null) {

@@ -214,7 +214,7 @@ public final class SpiceRunner extends Thread {
         this.setup.notes = PCB.BoardUtils.readSpicePath();
         // The Xyce executable is expected in the folder that readSpicePath returns. If it is
         // missing, the log shows the path and nothing runs.
-        String exePath = PCB.BoardUtils.readSpicePath() + "\\xyce.exe";
+        String exePath = PCB.BoardUtils.readSpicePath() + File.separator + "xyce.exe";
         if (!new File(exePath).exists()) {
             b = true;
             this.logArea.setText("SPICE path " + this.setup.notes + " not find");
@@ -224,11 +224,11 @@ public final class SpiceRunner extends Thread {
                 b = true;
             }
             if (!b) {
-                // The run folder is the uppercased project path with ".PRJ" replaced by "_sim".
-                // For example, "C:\work\amp.prj" gives "C:\WORK\AMP_sim". For any other extension
+                // The run folder is the project path with ".prj" replaced by "_sim".
+                // For example, "C:\work\amp.prj" gives "C:\work\amp_sim". For any other extension
                 // the folder stays "".
-                String string2 = (this.projectDir + "\\" + this.projectFile).toUpperCase();
-                if (string2.endsWith(".PRJ")) {
+                String string2 = this.projectDir + File.separator + this.projectFile;
+                if (string2.toUpperCase().endsWith(".PRJ")) {
                     string = string2.substring(0, string2.length() - 4) + "_sim";
                     string2.substring(0, string2.length() - 4);
                 }
@@ -279,7 +279,7 @@ public final class SpiceRunner extends Thread {
                         string4 = (string4 + ".PRINT TRAN FORMAT=CSV FILE=Tran.out " + string5)
                                 + "\n";
                         this.runSpiceProcess(string4 + netlist, string);
-                        simulationFrame.loadTransient(string + "\\Tran.out");
+                        simulationFrame.loadTransient(string + File.separator + "Tran.out");
                     }
                     String string6;
                     // The AC sweep runs only if the probe source names a part in the copied map.
@@ -308,7 +308,7 @@ public final class SpiceRunner extends Thread {
                             String string8 = spiceNetlist.buildComplexMeasures();
                             string3 = (string3 + ".PRINT AC FORMAT=CSV FILE=AC.out " + string8) + "\n";
                             this.runSpiceProcess(string3 + netlist, string);
-                            simulationFrame.loadAc(string + "\\AC.out", list);
+                            simulationFrame.loadAc(string + File.separator + "AC.out", list);
                         }
                     }
                     simulationFrame.loadSettings(this.setup, string);
@@ -341,7 +341,7 @@ public final class SpiceRunner extends Thread {
      * runs xyce on it. Write failures are ignored.
      */
     private void runSpiceProcess(String string, String string3) {
-        String string2 = string3 + "\\data.cir";
+        String string2 = string3 + File.separator + "data.cir";
         File file;
         if (!(file = new File(string3)).exists()) {
             file.mkdirs();
@@ -356,7 +356,7 @@ public final class SpiceRunner extends Thread {
         }
         String string4;
         string4 = "set path=" + this.setup.notes + "\ndel data.cir\ndel *.out\ndel out.log\ncd/\ncd " + string3 + "\nxyce data.cir";
-        string2 = string3 + "\\runSpice.bat";
+        string2 = string3 + File.separator + "runSpice.bat";
         try {
             Writer writer = new BufferedWriter(new FileWriter(string2));
             PrintWriter printWriter;
@@ -366,7 +366,7 @@ public final class SpiceRunner extends Thread {
         } catch (Exception exception) {
         }
         try {
-            Process process = Runtime.getRuntime().exec(string3 + "\\runSpice.bat");
+            Process process = Runtime.getRuntime().exec(string3 + File.separator + "runSpice.bat");
             new ProcessWatcher(process);
             // Process output is copied to the log line by line. waitFor is called only after the
             // output stream ends.

@@ -4,6 +4,7 @@ import de.schlichtherle.truezip.zip.ZipFile;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 import java.util.ArrayList;
 
 import javax.swing.JOptionPane;
@@ -27,8 +28,7 @@ final class StartListener implements ActionListener {
        else
     {
         
-      // The directory and file name are joined with a backslash.
-      String outputFile = frame.outputPathField.getText()+"\\"+outputFilename; 
+      String outputFile = frame.outputPathField.getText()+File.separator+outputFilename; 
       String libraryPath = frame.inputPathField.getText();
       // All work below runs inside this handler on the event thread. The UI is blocked until it
       // ends, and only appendLog's forced repaint shows progress.

@@ -20,6 +20,18 @@ public final class AssemblyPanel extends javax.swing.JPanel
         this.assy2Box.setText("Assy2");
         this.assy3Box.setText("Assy3");
         this.boardOutlineBox.setText("Board outline");
+        this.copperBox.setText("Pad drills");
+        this.holeBox.setText("Hole drills");
+        this.jLabel1toBeRemoved.setText("Drill scale (%)");
+        this.jLabel2toBeRemoved.setText("Drill offset");
+        // Two columns of rows, placed by bounds like the export frame's own controls.
+        setLayout(null);
+        final java.awt.Component[] items = {titleLabel, boardOutlineBox, assy0Box, assy1Box, assy2Box, assy3Box,
+                copperBox, holeBox, jLabel1toBeRemoved, gapField, jLabel2toBeRemoved, widthField};
+        for (int i = 0; i < items.length; i++) {
+            add(items[i]);
+            items[i].setBounds(10 + (i % 2) * 185, 10 + (i / 2) * 30, 180, 24);
+        }
 
         // Listeners are attached before loadSettings. This does no harm, because setSelected and
         // setText fire no action or focus events.

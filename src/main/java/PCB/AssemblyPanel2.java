@@ -39,6 +39,18 @@ public final class AssemblyPanel2
     this.assy2Box.setText("Assy2");
     this.assy3Box.setText("Assy3");
     this.boardBox.setText("Board");
+    this.extraBox1.setText("Copper zones");
+    this.extraBox2.setText("Pads");
+    this.extraBox3.setText("Vias");
+    // Two columns of rows, placed by bounds like the export frame's own controls.
+    setLayout(null);
+    java.awt.Component[] items = { this.messageLabel, this.boardBox, this.assy0Box, this.assy1Box, this.assy2Box,
+      this.assy3Box, this.extraBox1, this.extraBox2, this.extraBox3 };
+    for (int i = 0; i < items.length; i++)
+    {
+      add(items[i]);
+      items[i].setBounds(10 + i % 2 * 185, 10 + i / 2 * 30, 180, 24);
+    }
     
     // setSelected fires no action events, so this initial sync never writes back into options.
     updateCheckBoxes();

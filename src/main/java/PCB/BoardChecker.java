@@ -2154,7 +2154,7 @@ public final class BoardChecker extends JFrame
         double dist;
         ArrayList copperItems = (ArrayList)board.viasById.get(layerId);
 
-        if (copperItems != null)
+        if (copperItems != null && board.selectedLine != null)
         {
             int n = copperItems.size();
 
@@ -2387,13 +2387,13 @@ public final class BoardChecker extends JFrame
      */
     private static double polygonSegmentDistance(PathShape shape,Point2D p1,Point2D p2,double width)
     {
-        // The outline is closed, and each edge value takes off both half widths. An empty outline
-        // returns 1e20, which no limit catches. An exception returns the smallest value found
-        // before it was thrown.
+        // The outline is closed, and each edge value takes off both half widths. An empty or
+        // missing outline returns 1e20, which no limit catches. An exception returns the smallest
+        // value found before it was thrown.
         double minvalue = 1e20;
-        int n = shape.points.size();
         try
         {
+            int n = shape.points.size();
             for (int i = 0; i < n; i++)
             {
                 Point2D pt1 = (Point2D)shape.points.get(i);
@@ -2423,9 +2423,9 @@ public final class BoardChecker extends JFrame
     private static double polygonToCircleDistance(PathShape shape,EllipseShape circle)
     {
         // The path is closed, and each edge value takes off the circle radius and half the path's
-        // line width. The result is not clamped, and an empty path gives 1e20.
+        // line width. The result is not clamped, and an empty or missing path gives 1e20.
         double minvalue = 1e20;
-        int n = shape.points.size();
+        int n = (shape == null) ? 0 : shape.points.size();
 
         for (int i = 0; i < n; i++)
         {

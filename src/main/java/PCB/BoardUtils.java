@@ -2142,7 +2142,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
 		return point;
 	}
 	/**
-	 * -1 stands for cancel, empty and bad input alike, so a typed -1 cannot be told apart. The
+	 * NaN stands for cancel, empty and bad input alike; every caller's range test drops it. The
 	 * range in the prompt is not checked.
 	 */
 	public static double promptAngle(){
@@ -2150,15 +2150,15 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
     	try{
     		String textValue=JOptionPane.showInputDialog(null,"Input angle -360~+360 degree",
 		    		"Input angle -360~+360 degree",javax.swing.JOptionPane.QUESTION_MESSAGE);
-    		if(textValue==null)return -1;
+    		if(textValue==null)return Double.NaN;
     		if(textValue.length()>0){
     			d=Double.parseDouble(textValue);
     		}
-    		else d=-1;
+    		else d=Double.NaN;
     	}catch(Exception e){
     		JOptionPane.showMessageDialog(null,
 			    		"Number format exception !  value must be within -360~+360 degree");
-    		return -1;
+    		return Double.NaN;
     	}
     	return d;
     }
@@ -7344,7 +7344,7 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
             String line = rder.readLine(); //read first line of file
             // The first line decides the parser: the JumboCAD block format or a plain SPICE text
             // scan.
-            if (line.startsWith("JumboCAD Spice library format")) {
+            if (line.startsWith(common.FileFormats.spiceHeader)) {
                 xpart = readSpiceBlock(rder,modelName,line);
                 common.CadUtils.closeStreams(in,rder,inr,zipFile);
                 return xpart;
@@ -7383,7 +7383,7 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
             String line = rder.readLine(); //read first line of file
             // This is the loader expandSubcircuits uses for referenced models; in the JumboCAD
             // format it reads with readJumboModel.
-            if (line.startsWith("JumboCAD Spice library format")) {
+            if (line.startsWith(common.FileFormats.spiceHeader)) {
                 xpart = readJumboModel(rder,modelName,line);
                 common.CadUtils.closeStreams(in,rder,inr,zipFile);
                 return xpart;
@@ -7439,7 +7439,7 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
             rder = new BufferedReader(inr);
 
             String line = rder.readLine(); //read first line of file
-            if (line.startsWith("JumboCAD Spice library format")) {
+            if (line.startsWith(common.FileFormats.spiceHeader)) {
                 ArrayList models = readJumboModelNames(rder,line);
                 common.CadUtils.closeStreams(in,rder,inr,zipFile);
                 return models;
@@ -7502,6 +7502,9 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
                              else if (trimmedupper.startsWith(".SUBCKT")) break;
                              else if (trimmedupper.startsWith(".END")) break;
                         }
+                        // the line that ended the model is read again
+                        firstline = line;
+                        readfirst = true;
                     }
                 }
                 else if (trimmedupper.startsWith(".SUBCKT")) {

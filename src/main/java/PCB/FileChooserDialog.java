@@ -3,6 +3,7 @@ package PCB;
 import de.schlichtherle.truezip.file.TFile;
 
 import java.awt.Frame;
+import java.io.File;
 import java.util.ArrayList;
 
 import javax.swing.DefaultListModel;
@@ -53,9 +54,7 @@ public final class FileChooserDialog extends JDialog {
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         setLayout(null);
 
-        // Joined with a backslash, for example folder "C:\pcb" and project "amp" give
-        // "C:\pcb\amp".
-        fullPath = folder + "\\" + project;
+        fullPath = folder + File.separator + project;
         pathField.setText(fullPath);
 
         // If the save option is selected, use the previously used filename

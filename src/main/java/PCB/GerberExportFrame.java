@@ -30,6 +30,7 @@ import java.awt.Shape;
 import java.awt.font.GlyphVector;
 import java.awt.geom.PathIterator;
 import java.awt.geom.Point2D;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -130,7 +131,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
         dirField.setEditable(false);
 
         if (projectDir != null) {
-            dirField.setText(pDir + "\\Gerber");
+            dirField.setText(pDir + File.separator + "Gerber");
         }
 
         // Add list selection listener
@@ -2413,7 +2414,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
 
     private void writeFile(String layerFile, String dataCode) {
         // Set output path        
-        String dir = dirField.getText() + "\\";
+        String dir = dirField.getText() + File.separator;
         String out = dir + layerFile;
         // Write the file to disk.
         BoardUtils.writeFile(out, dataCode);
@@ -2422,7 +2423,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
 // Method for loading saved Gerber settings from a DAT file.
 
     private void loadSetup() {
-        String setup = BoardUtils.readZipText(projectDir + "\\" + projectName, "GerberSetting.dat");
+        String setup = BoardUtils.readZipText(projectDir + File.separator + projectName, "GerberSetting.dat");
         if (setup.length() == 0) {
             resetLayerDefaults();
             return;
@@ -2807,12 +2808,8 @@ public final class GerberExportFrame extends javax.swing.JFrame {
                 nodeEnum = nodeRoot.depthFirstEnumeration();
                 while (nodeEnum.hasMoreElements()) {
                     pcbNode = (PcbNode) nodeEnum.nextElement();
-                    // Must contain elements in layer id
-                    if (pcbNode.layer != key) {
-                        continue;
-                    }
 
-                    // Via nodes  
+                    // Via nodes belong to both conductor layers, so they come before the layer test.
                     if (pcbNode.state == 2) {
                         // Add this diameter to the collection as a circular aperture.
                         pad = pcbNode.pad;
@@ -2823,6 +2820,10 @@ public final class GerberExportFrame extends javax.swing.JFrame {
                             apt.diameter = diam;
                             apertures.add(apt);
                         }
+                    }
+                    // Must contain elements in layer id
+                    if (pcbNode.layer != key) {
+                        continue;
                     }
 
                     // Add wire width to collection.

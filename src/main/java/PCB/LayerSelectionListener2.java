@@ -52,7 +52,6 @@ final class LayerSelectionListener2 implements ActionListener
                 int id = Integer.parseInt(arg);
                 canvas.activeLayer = BoardUtils.getInnerLayerId(id, 0);
             }
-            parent.canvas.updateLayers();
             parent.canvas.repaint();
         }
     }

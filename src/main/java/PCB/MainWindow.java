@@ -397,6 +397,7 @@ public class MainWindow extends JFrame {
         this.snapField.addFocusListener(new PCB.FocusRefreshListener(this));
         this.addComponentListener(new PCB.PcbResizeListener(this));
         conductorCombo.addActionListener(layerListener);
+        conductorCombo.addActionListener(new PCB.LayerSelectionListener2(this));
         canvas.addPropertyChangeListener(new PCB.ConductorComboSyncListener(this));
         refreshConductorCombo();
         // Runs after the listeners are attached, so the combo selections it restores go through
@@ -753,7 +754,7 @@ public class MainWindow extends JFrame {
             gridCombo.addItem(mmValues.get(i));
         }
         unitCombo.setSelectedItem("Unit mm");
-        gridCombo.setSelectedItem("5.0mm");
+        gridCombo.setSelectedItem("5mm");
 
         this.snapField.setText("0.2");
         this.unitMode = 0;
@@ -1092,11 +1093,11 @@ public class MainWindow extends JFrame {
 
     /**
      * Writes the settings and design text as entry aFileName inside the project archive
-     * projectPath\projectName, which TrueZIP addresses like a directory.
+     * projectName in projectPath, which TrueZIP addresses like a directory.
      */
     final void saveFile(String projectPathString, String projectNameString,
             String aFileName) {
-        String projectStr = projectPathString + "\\" + projectNameString;
+        String projectStr = projectPathString + File.separator + projectNameString;
         TFile zip = new TFile(projectStr + "/" + aFileName);
         String contents = this.buildSettingsText();
         TFileWriter out = null;
@@ -1432,7 +1433,7 @@ public class MainWindow extends JFrame {
         ArrayList partStrings = new ArrayList();
 
         try {
-            String projectStr = projectPathString + "\\" + aProjectName;
+            String projectStr = projectPathString + File.separator + aProjectName;
             zip = new ZipFile(projectStr);
             entry = zip.getEntry(aFileName);
             stream = zip.getInputStream(entry);
@@ -2428,7 +2429,7 @@ public class MainWindow extends JFrame {
 
     static void importNetlist(MainWindow window) {
         ArrayList selected = new ArrayList();
-        String projectStr = window.projectPath + "\\" + window.projectName;
+        String projectStr = window.projectPath + File.separator + window.projectName;
         NetlistDialog dialog = new NetlistDialog(new JFrame(), true, projectStr, selected);
         dialog.setSize(300, 500);
         dialog.setVisible(true);
@@ -2727,6 +2728,9 @@ public class MainWindow extends JFrame {
             }
             TextLabel label = (TextLabel) labels.get(0);
             label.setSize(window.toolState.viaDiameter);
+            for (dalvofen.PadArray padArray : footprint.padArrays)
+                for (dalvofen.Pad pad : padArray.pads)
+                    pad.font = new java.awt.Font("LucidaSans", java.awt.Font.PLAIN, window.toolState.traceWidth);
             window.canvas.setState(1002);
             // The placement holds just this one part.
             window.canvas.route.tracks.clear();

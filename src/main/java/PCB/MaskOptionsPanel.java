@@ -36,6 +36,14 @@ public final class MaskOptionsPanel extends javax.swing.JPanel
         this.boardBox.setText("Board");
         this.oversizeLabel.setText("Pad oversize by (mm)");
         this.oversizeField.setText("0.15mm");
+        // Two columns of rows, placed by bounds like the export frame's own controls.
+        setLayout(null);
+        final java.awt.Component[] items = {titleLabel, boardBox, assy0Box, assy1Box, assy2Box, assy3Box,
+                oversizeLabel, oversizeField};
+        for (int i = 0; i < items.length; i++) {
+            add(items[i]);
+            items[i].setBounds(10 + (i % 2) * 185, 10 + (i / 2) * 30, 180, 24);
+        }
     }
 
     /**

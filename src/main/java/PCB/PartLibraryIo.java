@@ -478,8 +478,7 @@ public class PartLibraryIo {
             if (line.startsWith("<")) {
                boolean done = false;
 
-               String entryLine;
-               while((entryLine = reader.readLine()) != null) {
+               for(String entryLine = line; entryLine != null; entryLine = reader.readLine()) {
                   if (entryLine.toUpperCase().equals(upperSectionTag)) {
                      for(int i = 0; i < 1000; ++i) {
                         String item;
@@ -756,7 +755,7 @@ public class PartLibraryIo {
       }
 
       for(int i = 0; i < packageDirs.size(); ++i) {
-         String candidate = (String)packageDirs.get(i) + relativePath;
+         String candidate = (String)packageDirs.get(i) + relativePath.replace("\\", File.separator);
          if (new TFile(candidate).exists()) {
             libraryDir = (String)packageDirs.get(i);
             break;
@@ -991,10 +990,10 @@ public class PartLibraryIo {
       if (part != null) {
          part.partFile = partFile;
          // Only for names ending in .zip, ignoring case: "C:\libs\Passive.zip" gives
-         // "Passive.zip". Paths using forward slashes leave libraryName unset.
+         // "Passive.zip". A name with no separator leaves libraryName unset.
          if (libraryFile.toLowerCase().endsWith(".zip")) {
             int separator;
-            if ((separator = libraryFile.lastIndexOf("\\")) >= 0) {
+            if ((separator = libraryFile.lastIndexOf(File.separator)) >= 0) {
                part.libraryName = libraryFile.substring(separator + 1);
             }
          }

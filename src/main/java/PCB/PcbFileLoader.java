@@ -5,7 +5,8 @@ import de.schlichtherle.truezip.file.TFileInputStream;
 
 import java.io.BufferedReader;
 import java.io.DataInputStream;
-import java.io.InputStreamReader;
+import java.io.File;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -31,7 +32,7 @@ public final class PcbFileLoader {
 	}
 		
 	/**
-	 * The file is read from basePath\projectName/fileName. Any exception stops reading, but
+	 * The file is read from projectName in basePath, entry fileName. Any exception stops reading, but
 	 * whatever was parsed so far is still merged and the streams are closed.
 	 */
 	public final void loadComponents(Map components, WireEditor wires, RouteCanvas canvas, String basePath, String projectName, String fileName, ArrayList footprints) {
@@ -45,7 +46,7 @@ public final class PcbFileLoader {
 		WireEditor loadedWires = new WireEditor(boardData);
 
 		final String file = fileName;
-		TFile graph = new TFile(this.basePath + "\\"	+ this.projectName + "/" + file); 
+		TFile graph = new TFile(this.basePath + File.separator	+ this.projectName + "/" + file); 
 		TFileInputStream in = null;
 		DataInputStream inbin = null;
 		BufferedReader inacii = null;
@@ -55,7 +56,7 @@ public final class PcbFileLoader {
 	    try {
 	        in = new TFileInputStream(graph);
 	        inbin = new DataInputStream ( in );
-	        inacii = new BufferedReader ( new InputStreamReader (inbin) );
+	        inacii = new BufferedReader ( new StringReader (new String (inbin.readAllBytes ())) );
 	        int j;
 	        while ( (strLine = inacii.readLine ()) != null) {
 	        	if (strLine.startsWith("</End>")) {
@@ -120,7 +121,7 @@ public final class PcbFileLoader {
 		        } else {
 		        	if (strLine.equals("<PinNet>")) {
 		        		String block = "";
-		        		for (j = 0; j < 100; j++) {
+		        		for (;;) {
 		        			strLine = inacii.readLine ();
 		        			if (strLine == null || strLine.startsWith("</End")) {
 		        				break;
@@ -166,7 +167,7 @@ public final class PcbFileLoader {
 			symbol   = pname[1];  // symbol name
 			footprint= pname[2];  // footprint name
 
-			final String projectPath = basePath + "\\" + projectName;
+			final String projectPath = basePath + File.separator + projectName;
 			final welriren.PartEntry libraryEntry = PartLibraryIo.readComponent(projectPath, library + "/" + symbol, footprint);
 			
 			if (libraryEntry != null) {

@@ -40,7 +40,7 @@ final class SaveSettingsListener implements java.awt.event.ActionListener
         }
 
         // With no panels at all, an empty string is passed for writing.
-        BoardUtils.writeTextFile(owner.projectDir, owner.projectName +"/GerberSetting.dat", s);
+        BoardUtils.writeTextFile(owner.projectDir + java.io.File.separator + owner.projectName, "GerberSetting.dat", s);
     }
 
     private GerberExportFrame owner;

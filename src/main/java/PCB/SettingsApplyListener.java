@@ -40,6 +40,10 @@ final class SettingsApplyListener implements ActionListener
         dalvofen.Footprint footprintItem = partEntry.footprint;
         if (footprintItem != null)
         {
+          // Pad numbers are drawn with each pad's font, so the pad number size goes there.
+          for (dalvofen.PadArray padArray : footprintItem.padArrays)
+            for (dalvofen.Pad pad : padArray.pads)
+              pad.font = new java.awt.Font("LucidaSans", java.awt.Font.PLAIN, settings.traceWidth);
           // Attribute entry 4 must be an ElementLists whose first via entry is a TextLabel.
           common.ElementLists els = (common.ElementLists)footprintItem.attributes.get(4);
           common.TextLabel note = (common.TextLabel)els.vias.get(0);

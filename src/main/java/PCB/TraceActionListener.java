@@ -152,8 +152,8 @@ implements ActionListener
 				if (txt != null) {
 					// Only the X of the prompt result is used, truncated toward zero. A cancelled
 					// prompt changes nothing.
-					this.editor.board.activeLayer = ((int)txt.getX());
-					this.trace.width = this.editor.board.activeLayer;
+					this.editor.routeCanvas.gridStep = ((int)txt.getX());
+					this.trace.width = this.editor.routeCanvas.gridStep;
 				}
 			}
 			catch (Exception e1){}

@@ -15,12 +15,10 @@ final class UndoListener implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent event)
     {
-        // canvas.undo() runs every time, whether or not the undo manager had an edit to undo.
         if(parent.canvas.undoManager.canUndo())
         {
             parent.canvas.undoManager.undo();
             parent.canvas.repaint();
         }
-        parent.canvas.undo();
     }
 }

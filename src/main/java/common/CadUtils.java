@@ -454,7 +454,7 @@ static public String pickLatestLibrary(ArrayList libList)
 static public String findMatchingEntry(ArrayList libraryList,String fileName)
 {
 	String name = PCB.BoardUtils.toWindowsPath(fileName);
-	int index = fileName.lastIndexOf("\\");
+	int index = fileName.lastIndexOf(File.separator);
 	if(index>=0) {
 		name = name.substring(index+1);
 	}

@@ -53,9 +53,10 @@ final class PinPopupListener implements java.awt.event.ActionListener {
             mouseEvent.getXOnScreen()+30,
             mouseEvent.getYOnScreen(),
             Canvas, pin);
-            d1.setVisible(true);
             d1.setSize(300,370);
             d1.setDefaultCloseOperation(javax.swing.JDialog.DISPOSE_ON_CLOSE);
+            d1.setVisible(true);
+            Canvas.repaint();
         }
         else if (menuCommand.equals("Extend length")){
             // Undo is recorded first, then command 513 acts on the canvas.

@@ -9,13 +9,15 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
 /**
- * Dialog that preselects orientation and value radio buttons from a pin's spacing.
+ * Dialog that preselects the shape (orientation) buttons from a pin's spacing and the type (value)
+ * buttons from its direction, and writes both back on OK.
  */
 public final class PinPropertiesDialog extends JDialog
  {
  private Pin part = new Pin();
  private JTextField nameField = new JTextField(), valueField = new JTextField();
  private ButtonGroup valueGroup, orientationGroup;
+ private JButton okButton;
  private JRadioButton option4Button, orientation2Button, orientation3Button, orientation4Button, orientation5Button, orientation1Button, orientation0Button, orientation6Button, value1Button, value9Button, value10Button, value2Button, value0Button, value14Button, value7Button, value8Button, value3Button, value13Button;
  
  /**
@@ -28,7 +30,7 @@ public final class PinPropertiesDialog extends JDialog
   new SchematicEditor(nameField, valueField);
   valueGroup = new ButtonGroup();
   orientationGroup = new ButtonGroup();
-  new JButton();
+  okButton = new JButton("OK");
   option4Button = new JRadioButton();
   orientation2Button = new JRadioButton();
   orientation3Button = new JRadioButton();
@@ -75,8 +77,8 @@ public final class PinPropertiesDialog extends JDialog
   
   // Preselect the buttons from the spacing of the pin
   part = p;
-  // One spacing value drives both groups, so a single value can select a button in each.
   int spacing = part.getSpacing();
+  int direction = part.getDirection();
   // Spacing 0 is tested on its own, outside the chain below; 1 to 6 select the matching button,
   // other values leave the group unselected.
   if (spacing == 0) orientation0Button.setSelected(true);
@@ -89,16 +91,40 @@ public final class PinPropertiesDialog extends JDialog
 
   // Values 0 to 4, 7 to 10, 13 and 14 select a value button; 5, 6, 11, 12 and any other value
   // leave this group unselected.
-  if (spacing == 0x01) value1Button.setSelected(true);
-  else if (spacing == 0x09) value9Button.setSelected(true);
-  else if (spacing == 0x0a) value10Button.setSelected(true);
-  else if (spacing == 0x02) value2Button.setSelected(true);
-  else if (spacing == 0x03) value3Button.setSelected(true);
-  else if (spacing == 0x00) value0Button.setSelected(true);
-  else if (spacing == 0x07) value7Button.setSelected(true);
-  else if (spacing == 0x08) value8Button.setSelected(true);
-  else if (spacing == 0x04) option4Button.setSelected(true);
-  else if (spacing == 0x0d) value13Button.setSelected(true);
-  else if (spacing == 0x0e) value14Button.setSelected(true);
+  if (direction == 0x01) value1Button.setSelected(true);
+  else if (direction == 0x09) value9Button.setSelected(true);
+  else if (direction == 0x0a) value10Button.setSelected(true);
+  else if (direction == 0x02) value2Button.setSelected(true);
+  else if (direction == 0x03) value3Button.setSelected(true);
+  else if (direction == 0x00) value0Button.setSelected(true);
+  else if (direction == 0x07) value7Button.setSelected(true);
+  else if (direction == 0x08) value8Button.setSelected(true);
+  else if (direction == 0x04) option4Button.setSelected(true);
+  else if (direction == 0x0d) value13Button.setSelected(true);
+  else if (direction == 0x0e) value14Button.setSelected(true);
+  
+  // Shapes in the left column, types in the right; each button's action command is its value.
+  JRadioButton[] buttons = {orientation0Button, orientation1Button, orientation2Button, orientation3Button, orientation4Button, orientation5Button, orientation6Button, value0Button, value1Button, value2Button, value3Button, option4Button, value7Button, value8Button, value9Button, value10Button, value13Button, value14Button};
+  String[] names = {"Line", "Dot", "Clock", "Dot clock", "Low in clock", "Low in", "Low out", "Type 0", "Type 1", "Type 2", "Type 3", "Type 4", "Type 7", "Type 8", "Type 9 (power)", "Type 10", "Type 13", "Type 14"};
+  int[] values = {0, 1, 2, 3, 4, 5, 6, 0, 1, 2, 3, 4, 7, 8, 9, 10, 13, 14};
+  for (int i = 0; i < buttons.length; i++)
+   {
+   buttons[i].setText(names[i]);
+   buttons[i].setActionCommand(Integer.toString(values[i]));
+   buttons[i].setBounds(i < 7 ? 10 : 150, 10 + 25 * (i < 7 ? i : i - 7), 130, 23);
+   add(buttons[i]);
+   }
+  okButton.setBounds(110, 295, 70, 23);
+  okButton.addActionListener(new PinTypeListener(this));
+  add(okButton);
+  }
+ 
+ /**
+  * OK: the selected shape becomes the pin's spacing and the selected type its direction.
+  */
+ final void applyToPin()
+  {
+  if (orientationGroup.getSelection() != null) part.setSpacing(Integer.parseInt(orientationGroup.getSelection().getActionCommand()));
+  if (valueGroup.getSelection() != null) part.setDirection(Integer.parseInt(valueGroup.getSelection().getActionCommand()));
   }
  }

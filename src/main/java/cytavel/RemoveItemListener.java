@@ -14,7 +14,7 @@ final class RemoveItemListener implements ActionListener
   // With no selection the index is -1 and nothing is removed.
   if (k >= 0) 
    {
-   try {dialog.libraryBox.removeItemAt(k);}
+   try {dialog.libraryBox.removeItemAt(k); dialog.libraryBox.remove(k);}
     catch(Exception ex) {}
    LibraryChooser.saveLibraryList(dialog);
    // After a removal the first remaining entry is selected, if any are left.

@@ -410,12 +410,11 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
 
         switch (aState)
         {
-                // For these kinds object2 is cast both to TextLabel and to SymbolItem, so it must
-                // be both.
+                // For these kinds object2 is the selected SymbolItem; its text is recorded.
                 case 200:
                         try
                         {
-                                undoInfo.copy = (common.TextLabel) BoardUtils.deepCopy(((common.TextLabel) object2));
+                                undoInfo.copy = (common.TextLabel) BoardUtils.deepCopy(((SymbolItem) object2). text);
                                 undoInfo.target = ((SymbolItem) object2). text;
                                 undoInfo.model = ((SymbolItem) object2). data;
                                 undoInfo.kind = 200;
@@ -429,7 +428,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                 case 201:
                         try
                         {
-                                undoInfo.copy = (common.TextLabel) BoardUtils.deepCopy(((common.TextLabel) object2));
+                                undoInfo.copy = (common.TextLabel) BoardUtils.deepCopy(((SymbolItem) object2). text);
                                 undoInfo.target = ((SymbolItem) object2). text;
                                 undoInfo.model = ((SymbolItem) object2). data;
                                 undoInfo.kind = 201;
@@ -443,7 +442,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                 case 202:
                         try
                         {
-                                undoInfo.copy = (common.TextLabel) BoardUtils.deepCopy(((common.TextLabel) object2));
+                                undoInfo.copy = (common.TextLabel) BoardUtils.deepCopy(((SymbolItem) object2). text);
                                 undoInfo.target = ((SymbolItem) object2). text;
                                 undoInfo.model = ((SymbolItem) object2). data;
                                 undoInfo.kind = 202;

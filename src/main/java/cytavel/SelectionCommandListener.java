@@ -23,17 +23,17 @@ final class SelectionCommandListener implements java.awt.event.ActionListener {
         if (lists.attributes.size() > 0) {
             SymbolItem I = (SymbolItem)lists.attributes.get(0);
             text = I.text;
-            Canvas.recordUndo(201,Canvas.currentSheet.pins,lists);
+            Canvas.recordUndo(201,Canvas.currentSheet.pins,I);
         }
         else if (lists.refs.size() > 0) {
             SymbolItem I = (SymbolItem)lists.refs.get(0);
             text = I.text;
-            Canvas.recordUndo(200,Canvas.currentSheet.pins,lists);
+            Canvas.recordUndo(200,Canvas.currentSheet.pins,I);
         }
         else if (lists.partNames.size() > 0) {
             SymbolItem I = (SymbolItem)lists.partNames.get(0);
             text = I.text;
-            Canvas.recordUndo(202,Canvas.currentSheet.pins,lists);
+            Canvas.recordUndo(202,Canvas.currentSheet.pins,I);
         }
 
         if (menuCommand.equals("Text size")) {

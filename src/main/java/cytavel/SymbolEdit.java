@@ -32,8 +32,8 @@ public final class SymbolEdit extends AbstractUndoableEdit
     SymbolDocument doc = (SymbolDocument)obj;
     
     Object e = doc.target;
-    // 50 removes an added pin, 51 re-adds a deleted pin, 52 restores a pin from its backup, 201
-    // and 202 copy label properties.
+    // 50 removes an added pin, 51 re-adds a deleted pin, 52 restores a pin from its backup, 200
+    // to 202 copy label properties.
     switch (doc.kind)
      {
      case 50:
@@ -70,6 +70,7 @@ public final class SymbolEdit extends AbstractUndoableEdit
       else return;
       break;
       }
+     case 200:
      case 201:
       {
       if (e instanceof common.TextLabel)
@@ -77,7 +78,9 @@ public final class SymbolEdit extends AbstractUndoableEdit
        common.TextLabel l = (common.TextLabel)doc.copy;
        common.TextLabel c = (common.TextLabel)e;
        // tausche jetzt die Daten!!!!!!!!!!!
-       PCB.BoardUtils.setAllAttributeTexts(doc.model, "Undo");
+       doc.copy = PCB.BoardUtils.deepCopy(c); // the changed state, for redo
+       if (doc.kind == 200) PCB.BoardUtils.setAllTypeTexts(doc.model, l.getText());
+       else PCB.BoardUtils.setAllAttributeTexts(doc.model, l.getText());
        common.CadUtils.copyProperties(l, c);
        edits.remove(doc);
        }
@@ -90,6 +93,8 @@ public final class SymbolEdit extends AbstractUndoableEdit
        {
        common.TextLabel c = (common.TextLabel)doc.copy;
        common.TextLabel b = (common.TextLabel)e;
+       doc.copy = PCB.BoardUtils.deepCopy(b); // the changed state, for redo
+       PCB.BoardUtils.setAllPartNames(doc.model, c.getText());
        common.CadUtils.copyProperties(c, b);
        edits.remove(doc);
        }
@@ -127,6 +132,19 @@ public final class SymbolEdit extends AbstractUndoableEdit
     {
     // As in undo, the stored state is copied into the edit object and the state it replaces kept.
     try {if (e instanceof Pin) {Pin p = (Pin)doc.copy; Pin b = (Pin)e; doc.copy = PCB.BoardUtils.deepCopy(b); copyPart(p, b); edits.add(doc);}}
+     catch(Exception ex) {}
+    break;
+    }
+   case 200:
+   case 201:
+   case 202:
+    {
+    // The same swap for a text; the all-item setter repeats the change on every gate.
+    try {if (e instanceof common.TextLabel) {common.TextLabel l = (common.TextLabel)doc.copy; common.TextLabel c = (common.TextLabel)e; doc.copy = PCB.BoardUtils.deepCopy(c);
+     if (doc.kind == 200) PCB.BoardUtils.setAllTypeTexts(doc.model, l.getText());
+     else if (doc.kind == 201) PCB.BoardUtils.setAllAttributeTexts(doc.model, l.getText());
+     else PCB.BoardUtils.setAllPartNames(doc.model, l.getText());
+     common.CadUtils.copyProperties(l, c); edits.add(doc);}}
      catch(Exception ex) {}
     break;
     }

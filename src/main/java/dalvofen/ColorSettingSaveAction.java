@@ -30,11 +30,9 @@ final class ColorSettingSaveAction implements ActionListener {
       File selectedFile;
       if (0 == settings.showSaveDialog(new JFrame()) && (selectedFile = settings.getSelectedFile()) != null && !selectedFile.isDirectory()) {
          try {
-            String canonicalPath;
             String path;
-            // The whole path is lower-cased, and that lowered form is the one written. ".clr" is
-            // appended when it is absent.
-            if (!(path = (canonicalPath = selectedFile.getCanonicalPath()).toLowerCase()).endsWith(".clr")) {
+            // ".clr" is appended when it is absent in any case; the path keeps its case.
+            if (!(path = selectedFile.getCanonicalPath()).toLowerCase().endsWith(".clr")) {
                path = path + ".clr";
             }
 

@@ -355,8 +355,8 @@ public class DalvoFen extends javax.swing.JFrame
         }
         // ...and set the view to a default
         canvas.view.tolerance = 0.015;
-        canvas.view.rotation = 40000.0;
-        canvas.view.zoom = 20000.0;
+        canvas.view.rotation = canvas.view.originX = 40000.0;
+        canvas.view.zoom = canvas.view.originY = 20000.0;
         // initUnits runs before any listener is attached below, so filling the grid combo and
         // selecting its defaults fires neither UnitSpacingListener nor UnitToggleListener.
         initUnits();
@@ -854,6 +854,13 @@ public class DalvoFen extends javax.swing.JFrame
         if( result.size() > 0 )
         {
             editor.footprint = (Footprint)result.get( 0 );
+            editor.footprint.mirrored = PCB.BoardUtils.hasSideLayer( editor.footprint );
+            editor.footprintSizes = editor.footprint.mirrored ? PCB.BoardUtils.createDefaultLayers() : PCB.BoardUtils.createSpecialMarkers();
+            editor.libraryItems = editor.footprint.mirrored ? PCB.BoardUtils.createDefaultLayers() : PCB.BoardUtils.createSpecialMarkers();
+            removeHiddenEntries( editor.libraryItems );
+            editor.refreshFootprintCombo();
+            editor.updateButtonVisibility();
+            editor.setSmdMenuEnabled( !editor.footprint.mirrored );
             editor.canvas.setBoard( editor.footprint );
             editor.canvas.repaint();
         }

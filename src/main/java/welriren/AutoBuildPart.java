@@ -137,6 +137,15 @@ public class AutoBuildPart extends JFrame {
 		}
 	}
 
+	// the text of a cell; an empty cell, missing or blank, gives null
+	static String cellText(HSSFRow row, int column) {
+		HSSFCell cell = row.getCell(column);
+		if (cell == null || cell.getCellType() == HSSFCell.CELL_TYPE_BLANK) {
+			return null;
+		}
+		return cell.getStringCellValue();
+	}
+
 	public static void main(String[] args) {
 		try {
 			for (UIManager.LookAndFeelInfo info : UIManager
@@ -247,9 +256,7 @@ public class AutoBuildPart extends JFrame {
 				HSSFRow row = sheet.getRow(r);
 				if (row != null && !isBlankRow(row)) {
 					new dalvofen.Footprint();
-					HSSFCell convertCell = row.getCell(convertCol);
-					if (convertCell.getCellType() != HSSFCell.CELL_TYPE_BLANK
-							&& convertCell.getStringCellValue().equalsIgnoreCase("YES")) {
+					if ("YES".equalsIgnoreCase(cellText(row, convertCol))) {
 						PartEntry part = new PartEntry();
 						frame.logArea.append(msg);
 						msg = "";
@@ -258,90 +265,87 @@ public class AutoBuildPart extends JFrame {
 								msg = msg + "Header 'PartName' not find.\n";
 								break;
 							}
-							part.name = row.getCell(partNameCol).getStringCellValue();
+							part.name = cellText(row, partNameCol);
 							if (aliasCol == -1) {
 								msg = msg + "Header 'Alias' not find.\n";
 								break;
 							}
-							HSSFCell aliasCell = row.getCell(aliasCol);
-							if (aliasCell.getCellType() != HSSFCell.CELL_TYPE_BLANK) {
-								part.alias = aliasCell.getStringCellValue();
-							}
+							part.alias = cellText(row, aliasCol);
 							if (mainTypeCol == -1) {
 								msg = msg + "Header 'MainType' not find.\n";
 								break;
 							}
-							part.componentType = row.getCell(mainTypeCol).getStringCellValue();
+							part.componentType = cellText(row, mainTypeCol);
 							if (subTypeCol == -1) {
 								msg = msg + "Header 'SuType' not find.\n";
 								break;
 							}
-							part.subType = row.getCell(subTypeCol).getStringCellValue();
+							part.subType = cellText(row, subTypeCol);
 							if (manuCol == -1) {
 								msg = msg + "Header 'Manu' not find.\n";
 								break;
 							}
-							part.manufacturer = row.getCell(manuCol).getStringCellValue();
+							part.manufacturer = cellText(row, manuCol);
 							if (manuPnCol == -1) {
 								msg = msg + "Header 'ManuPN' not find.\n";
 								break;
 							}
-							part.partNumber = row.getCell(manuPnCol).getStringCellValue();
+							part.partNumber = cellText(row, manuPnCol);
 							if (descCol == -1) {
 								msg = msg + "Header 'Desc' not find.\n";
 								break;
 							}
-							part.description = row.getCell(descCol).getStringCellValue();
+							part.description = cellText(row, descCol);
 							if (specCol == -1) {
 								msg = msg + "Header 'Spec' not find.\n";
 								break;
 							}
-							part.specification = row.getCell(specCol).getStringCellValue();
+							part.specification = cellText(row, specCol);
 							if (symbolLibCol == -1) {
 								msg = msg + "Header 'SYMBOL_LIB' not find.\n";
 								break;
 							}
-							part.symbolFile = row.getCell(symbolLibCol).getStringCellValue();
+							part.symbolFile = cellText(row, symbolLibCol);
 							if (symbolNameCol == -1) {
 								msg = msg + "Header 'SYMBOL_NAME' not find.\n";
 								break;
 							}
-							part.symbolName = row.getCell(symbolNameCol).getStringCellValue();
+							part.symbolName = cellText(row, symbolNameCol);
 							if (footprintLibCol == -1) {
 								msg = msg + "Header 'FOOTPRINT_LIB' not find.\n";
 								break;
 							}
-							part.footprintFile = row.getCell(footprintLibCol).getStringCellValue();
+							part.footprintFile = cellText(row, footprintLibCol);
 							if (footprintNameCol == -1) {
 								msg = msg + "Header 'FOOTPRINT_NAME' not find.\n";
 								break;
 							}
-							part.footprintName = row.getCell(footprintNameCol).getStringCellValue();
+							part.footprintName = cellText(row, footprintNameCol);
 							if (dataSheetPathCol == -1) {
 								msg = msg + "Header 'DataSheet_path' not find.\n";
 								break;
 							}
-							part.auxFile = row.getCell(dataSheetPathCol).getStringCellValue();
+							part.auxFile = cellText(row, dataSheetPathCol);
 							if (dataSheetNameCol == -1) {
 								msg = msg + "Header 'DataSheet_name' not find.\n";
 								break;
 							}
-							part.auxName = row.getCell(dataSheetNameCol).getStringCellValue();
+							part.auxName = cellText(row, dataSheetNameCol);
 							if (spiceLibCol == -1) {
 								msg = msg + "Header 'Spice_path' not find.\n";
 								break;
 							}
-							part.spiceFile = row.getCell(spiceLibCol).getStringCellValue();
+							part.spiceFile = cellText(row, spiceLibCol);
 							if (spiceNameCol == -1) {
 								msg = msg + "Header 'Spice_name' not find.\n";
 								break;
 							}
-							part.spiceName = row.getCell(spiceNameCol).getStringCellValue();
+							part.spiceName = cellText(row, spiceNameCol);
 							if (spicePinCol == -1) {
 								msg = msg + "Header 'Spice_Sequency' not find.\n";
 								break;
 							}
-							part.spicePinSequence = row.getCell(spicePinCol).getStringCellValue();
+							part.spicePinSequence = cellText(row, spicePinCol);
 							frame.logArea.append("Creating... " + part.name + "\n");
 							frame.logArea.setCaretPosition(frame.logArea.getText().length() - 1);
 							frame.logArea.update(frame.logArea.getGraphics());

@@ -13,7 +13,7 @@ final class DeleteListener implements ActionListener {
 
 	public final void actionPerformed(ActionEvent evt) {
 		int ni = owner.list.getSelectedIndex();
-		if (ni > 0) {
+		if (ni >= 0) {
 			owner.listModel.removeElementAt(ni);
 			owner.list.setModel(owner.listModel);
 			ArrayList<String> lst = new ArrayList<String>();

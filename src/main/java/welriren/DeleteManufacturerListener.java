@@ -18,8 +18,8 @@ final class DeleteManufacturerListener implements ActionListener
 	{
 		int selected = editor.manufacturerList.getSelectedIndex();
 
-		// Index 0 is never deleted, and -1 (no selection) is skipped too.
-		if (selected > 0)
+		// -1 (no selection) is skipped.
+		if (selected >= 0)
 		{
 			editor.manufacturerModel.removeElementAt(selected);
 			editor.manufacturerList.setModel(editor.manufacturerModel);

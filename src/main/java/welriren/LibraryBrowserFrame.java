@@ -131,7 +131,7 @@ public final class LibraryBrowserFrame extends JFrame {
 		// message is shown and all three combos keep their items.
 		if ((libPath = common.CadUtils.readInstallLibraryPath()) != null) {
 			if ((tmpList = PCB.PartLibraryIo
-					.readManufacturersFromDir(libPath)).size() != 0) {
+					.readManufacturers(libPath)).size() != 0) {
 				try {
 					// Exceptions from clearing the combo are ignored.
 					manufacturerCombo.removeAllItems();
@@ -142,7 +142,7 @@ public final class LibraryBrowserFrame extends JFrame {
 				for (int i = 0; i < tmpList.size(); i++) {
 					manufacturerCombo.addItem(tmpList.get(i));
 				}
-				tmpList = common.CadUtils.readTypeIds(libPath);
+				tmpList = PCB.PartLibraryIo.readTypeNames(libPath);
 				try {
 					mainTypeCombo.removeAllItems();
 				} catch (Exception e) {

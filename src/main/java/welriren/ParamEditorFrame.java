@@ -6,6 +6,7 @@ import java.util.Collections;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -23,6 +24,7 @@ public final class ParamEditorFrame extends JFrame {
 	private JLabel paramsLabel = new JLabel("Parameters list");
 	private JTextField pathField = new JTextField();
 	private JScrollPane listScroll = new JScrollPane(list);
+	JComboBox libraryCombo = new JComboBox();
 	String libraryPath = "";
 
 	public ParamEditorFrame() {
@@ -39,6 +41,7 @@ public final class ParamEditorFrame extends JFrame {
 		cont.add(pathField);
 		cont.add(pathLabel);
 		cont.add(paramsLabel);
+		cont.add(libraryCombo);
 		cont.setLayout(null);
 		pathLabel.setBounds(10, 10, 50, 24);
 		paramsLabel.setBounds(10, 45, 100, 24);
@@ -47,10 +50,25 @@ public final class ParamEditorFrame extends JFrame {
 		editButton.setBounds(320, 170, 80, 24);
 		deleteButton.setBounds(320, 210, 80, 24);
 		listScroll.setBounds(10, 70, 300, 600);
+		libraryCombo.setBounds(300, 10, 180, 24);
+		deleteButton.addActionListener(new DeleteListener(this));
+		addButton.addActionListener(new AddListener(this));
+		editButton.addActionListener(new EditListener(this));
+		// the package chosen in the box is the one whose parameters are listed
+		libraryCombo.addActionListener(new ParamPackageSelectListener(this));
+		common.CadUtils.fillLibraryBox(libraryCombo);
+		try {
+			libraryCombo.setSelectedIndex(0);
+		} catch (Exception ex) {
+		}
 		if ((libraryPath == null) || (libraryPath.length() == 0)) {
 			JOptionPane.showMessageDialog(this,
 					"Library not set or not find!");
 		}
+	}
+
+	// lists the parameters of ID/Spec.id in the package
+	void loadSpecs() {
 		pathField.setText(libraryPath);
 		ArrayList<String> lst = PCB.PartLibraryIo.readSpecs(libraryPath);
 		Collections.sort(lst);
@@ -62,8 +80,5 @@ public final class ParamEditorFrame extends JFrame {
 			listModel.addElement(lst.get(i));
 		}
 		list.setModel(listModel);
-		deleteButton.addActionListener(new DeleteListener(this));
-		addButton.addActionListener(new AddListener(this));
-		editButton.addActionListener(new EditListener(this));
 	}
 }

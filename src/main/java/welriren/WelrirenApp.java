@@ -71,6 +71,7 @@ public final class WelrirenApp extends JFrame {
 		addItem(fileMenu, "Open", new OpenPartListener(this));
 		addItem(fileMenu, "Save", new SavePartListener(this));
 		addItem(fileMenu, "Save As", new SavePartAsListener(this));
+		addItem(fileMenu, "Delete", new DeletePartListener(this));
 		addItem(fileMenu, "Import", new ImportPartsListener(this));
 		addItem(fileMenu, "Export", new ExportPartsListener(this));
 		addItem(fileMenu, "Close", new AppCloseListener(this));
@@ -191,6 +192,14 @@ public final class WelrirenApp extends JFrame {
 		parts.add(currentPart);
 		new WelriRenDialog(this, true, parts, settings, 2).setVisible(true);
 		setTitle("Part Editor - " + currentPart.name);
+	}
+
+	/**
+	 * Opens the part libraries of a package to delete a part or a whole library.
+	 */
+	final void deletePart() {
+		ArrayList parts = new ArrayList();
+		new WelriRenDialog(this, true, parts, settings, 3).setVisible(true);
 	}
 
 	/**

@@ -21,11 +21,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JTextArea;
 
 import org.junit.After;
@@ -75,11 +78,27 @@ public class BoardLayoutTest
     PartLibraryIo.updateComponentFile(zip + "/Component", "Passive.lib", part, "add");
     CadUtils.savePartSetup(new ArrayList(Arrays.asList(zip)), "", "", "", "PART");
 
-    // as the schematic saves a project: the archive, and its place in ProjectSetup.dat
+    // as the schematic saves a project: the archive with its parts' library under Library/Lib, a
+    // netlist of 400 parts whose pins 1 form 200 nets, and the project's place in ProjectSetup.dat
     projectDir = folder.newFolder("amp").getPath();
-    try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(projectDir + "\\amp.prj")))
+    try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(projectDir, "amp.prj")));
+        ZipFile library = new ZipFile(zip))
     {
       out.putNextEntry(new ZipEntry("amp.sch"));
+      for (ZipEntry entry : Collections.list(library.entries()))
+      {
+        out.putNextEntry(new ZipEntry("Library/Lib/" + entry.getName()));
+        library.getInputStream(entry).transferTo(out);
+      }
+      String netlist = "NetList File for PCB format V1.1\n";
+      String[] nets = new String[200];
+      for (int i = 1; i <= 400; i++)
+      {
+        netlist += "<Component>\nR$" + i + "\nPath:Lib.zip$Component/Passive.lib$R1K\n</Component>\n";
+        nets[i % 200] = (nets[i % 200] == null ? i % 200 + "$N" + i % 200 : nets[i % 200]) + "$R" + i + "$1";
+      }
+      out.putNextEntry(new ZipEntry("big.net"));
+      out.write((netlist + "<PinNet>\n" + String.join("\n", nets) + "\n</PinNet>\n</End>\n").getBytes());
     }
     BoardUtils.writeFile(CadUtils.appDataFolder() + "\\ProjectSetup.dat", "LastProjectPath:" + projectDir + "\nLastProjectName:amp.prj\n");
     window = start();
@@ -111,14 +130,17 @@ public class BoardLayoutTest
   }
 
   /**
-   * A new four-layer design gets a board outline and two parts, a wire and a trace between their
-   * pads; saved into the project and opened again, it holds the same outline, footprints and trace.
+   * A new four-layer design gets a board outline and two parts (one Undo press takes back the
+   * second only), a wire and a trace between their pads; saved into the project and opened again,
+   * it holds the same outline, footprints, trace and 5 mm grid. The timed backup waits for the
+   * design's name, then writes the design into a backup archive.
    */
   @Test
   public void designIsDrawnRoutedSavedAndOpened() throws Exception
   {
     BoardCanvas canvas = window.canvas;
     assertFalse(window.initialized); // demo mode: the part limit applies
+    assertEquals("5mm 5000", window.gridCombo.getSelectedItem() + " " + canvas.view.gridSize);
     newDesign(window, "4");
     assertEquals(4, window.conductorCombo.getItemCount());
     outline(window, -10000, -10000, 10000, -10000, 10000, 10000, -10000, 10000, -10000, -10000);
@@ -127,11 +149,17 @@ public class BoardLayoutTest
     assertEquals(new Point2D.Double(-10000, 10000), canvas.board.selectedLine.points.get(3));
 
     place(window, "R1K", 0, 0, 0, 10000);
+    onEdt(() -> tool(window.getContentPane(), UndoListener.class)); // takes back the last placement only
+    assertEquals("[R0]", canvas.partMap.keySet().toString());
+    place(window, "R1K", 0, 10000);
     assertEquals(new Point2D.Double(-2540, 10000), BoardUtils.findPinPosition(canvas.partMap, "R1", "1"));
     route(window, 2540, 0, 2540, 5000, -2540, 5000, -2540, 10000);
     assertEquals(1, canvas.netMap.size());
     String trace = "R0.2 (2540.0,5000.0) (-2540.0,5000.0) R1.1 ";
     assertEquals(trace, traces(canvas));
+    File backup = new File(projectDir, "amp_bak2.prj");
+    onEdt(() -> new SaveBackupListener(window).actionPerformed(null)); // the design has no name yet
+    assertFalse(backup.exists());
 
     later(() -> tool(window.getContentPane(), PcbRefreshListener.class));
     FileChooserDialog save = (FileChooserDialog) waitFor(w -> w instanceof FileChooserDialog);
@@ -139,7 +167,13 @@ public class BoardLayoutTest
       save.newNameField.setText("board");
       find(save, JButton.class, "Save").doClick();
     });
-    onEdt(() -> {});
+    while (window.fileName.isEmpty()) // named once the save dialog has closed and the design is written
+      Thread.sleep(50);
+    onEdt(() -> new SaveBackupListener(window).actionPerformed(null));
+    try (ZipFile zip = new ZipFile(backup))
+    {
+      assertTrue(new String(zip.getInputStream(zip.getEntry("board.pcb")).readAllBytes()).contains("R1"));
+    }
     later(() -> menu(window, "File", "Open"));
     FileChooserDialog open = (FileChooserDialog) waitFor(w -> w instanceof FileChooserDialog && w != save);
     onEdt(() -> {
@@ -152,12 +186,36 @@ public class BoardLayoutTest
     assertEquals("[R0, R1]", new java.util.TreeSet(canvas.partMap.keySet()).toString());
     assertEquals(new Point2D.Double(-2540, 10000), BoardUtils.findPinPosition(canvas.partMap, "R1", "1"));
     assertEquals(trace, traces(canvas));
+    assertEquals("5mm 5000", window.gridCombo.getSelectedItem() + " " + canvas.view.gridSize);
+  }
+
+  /**
+   * Import lists the project's netlist and places its 400 parts, each with its library footprint,
+   * and reads its 200 nets, though the netlist is far longer than 8 KB.
+   */
+  @Test
+  public void largeNetlistIsImportedWhole() throws Exception
+  {
+    later(() -> menu(window, "Import", "JumboCAD netlist V1.1"));
+    NetlistDialog dialog = (NetlistDialog) waitFor(w -> w instanceof NetlistDialog);
+    onEdt(() -> {
+      assertEquals(1, dialog.fileList.getModel().getSize());
+      dialog.fileList.setSelectedValue("big.net", false);
+      find(dialog, JButton.class, "Start").doClick();
+    });
+    onEdt(() -> {});
+    assertEquals(400, window.canvas.partMap.size());
+    assertEquals(2, ((PartEntry) window.canvas.partMap.get("R400")).footprint.padArrays.size());
+    int pins = 0;
+    for (Object net : window.canvas.wireEditor.nets.values())
+      pins += ((BoardLayer) net).pins.size();
+    assertEquals("200 nets, 400 pins", window.canvas.wireEditor.nets.size() + " nets, " + pins + " pins");
   }
 
   /**
    * Pads 0.28 mm apart break the 0.3 mm pad-pad rule and the rule check lists and marks the pair; the
    * Gerber export writes the pads and the trace into the top conductor file and the drills into
-   * the drill file.
+   * the drill file in the project's Gerber folder; a saved Gerber setup is read back.
    */
   @Test
   public void ruleCheckReportsTooClosePadsAndGerberHoldsPadsAndTraces() throws Exception
@@ -180,12 +238,22 @@ public class BoardLayoutTest
     assertEquals("Err ! Drill symbol library not found !", answer(null, "OK"));
     while (!answer(null, "OK").equals("Completed !"))
       ;
-    String top = BoardUtils.readFileText(projectDir + "\\Gerber\\ConductTop.gbr");
+    String top = BoardUtils.readFileText(projectDir + "/Gerber/ConductTop.gbr");
     assertTrue(top, top.contains("%ADD10C,1.520*%\n"));
     assertTrue(top, top.contains("G54D10*\nG01X-2540Y0D03*\nG01X2540Y0D03*\nG01X-2540Y1800D03*\nG01X2540Y1800D03*\n"));
     assertTrue(top, top.contains("%ADD12C,0.300*%\n") && top.contains("G54D12*\nG01X-5000Y0D02*\nG01X-2540Y0D01*\n"
         + "G01X-5000Y1800D02*\nG01X-5000Y0D01*\nG01X-2540Y1800D02*\nG01X-5000Y1800D01*\n"));
-    String drill = BoardUtils.readFileText(projectDir + "\\Gerber\\NCdrill_Plate.drl");
+    String drill = BoardUtils.readFileText(projectDir + "/Gerber/NCdrill_Plate.drl");
     assertTrue(drill, drill.contains("T1C0.900\n%\nT1\n") && drill.contains("X+002540Y+001800\n"));
+
+    // Save setup keeps a changed option in the project, and the next export frame reads it back
+    onEdt(() -> {
+      find((AssemblyPanel) gerber.drillPanels.get(0), JCheckBox.class, "Assy0").doClick();
+      find(gerber, JButton.class, "Save setup").doClick();
+      gerber.dispose();
+      menu(window, "File", "Export Gerber");
+    });
+    GerberExportFrame again = (GerberExportFrame) waitFor(w -> w instanceof GerberExportFrame && w != gerber);
+    assertTrue(((AssemblyPanel) again.drillPanels.get(0)).settings.showLayer12);
   }
 }

@@ -240,6 +240,17 @@ public class SymbolEditorTest
     assertEquals(300, pin(0).getLength());
     press(ResetListener.class);
     assertEquals(200, pin(0).getLength());
+
+    SymbolGraphic gate = (SymbolGraphic) ((SymbolLayer) editor.symbol.layers.get(0)).parts.get(0);
+    menu(canvas, 530, 430, "Change Text");
+    answer("IC", "OK");
+    press(ResetListener.class);
+    assertEquals("U", gate.typeText.getText());
+    assertEquals("U", editor.symbol.typeCode);
+    assertEquals(1, shapes.tracks.size());
+    press(NormalizeListener.class);
+    assertEquals("IC", gate.typeText.getText());
+    assertEquals("IC", editor.symbol.typeCode);
   }
 
   /** Types the text into the field and leaves it, as the focus listeners see it. */

@@ -4,6 +4,7 @@ import static dalvofen.SwingDriver.answer;
 import static dalvofen.SwingDriver.click;
 import static dalvofen.SwingDriver.find;
 import static dalvofen.SwingDriver.later;
+import static dalvofen.SwingDriver.menu;
 import static dalvofen.SwingDriver.onEdt;
 import static dalvofen.SwingDriver.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -13,13 +14,18 @@ import static org.junit.Assert.assertNull;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 
 import org.junit.Test;
+
+import common.CadUtils;
 
 /**
  * Saves a symbol into a new library of a package, opens it again and deletes it and the library,
@@ -51,6 +57,13 @@ public class SymbolLibraryTest
       SymbolEditorTest.button(editor.getContentPane(), AddPartListenerB.class).doClick();
       click(editor.canvas, 400, 400, 1);
       click(editor.canvas, 400, 400, 3);
+    });
+    menu(editor.canvas, 450, 400, "Set type");
+    Window types = waitFor(PinPropertiesDialog.class);
+    onEdt(() -> {
+      find(types, AbstractButton.class, "Clock").doClick();
+      find(types, AbstractButton.class, "Type 7").doClick();
+      find(types, AbstractButton.class, "OK").doClick();
     });
 
     // Save/SaveAs: add the package, make a library in it and save the symbol there
@@ -88,6 +101,8 @@ public class SymbolLibraryTest
     assertEquals(1, gate.pins.size());
     assertEquals(-200, ((Pin) gate.pins.get(0)).getPosX(), 0);
     assertEquals(200, ((Pin) gate.pins.get(0)).getPosY(), 0);
+    assertEquals(2, ((Pin) gate.pins.get(0)).getSpacing());
+    assertEquals(7, ((Pin) gate.pins.get(0)).getDirection());
 
     // Delete: the symbol leaves the library
     SymbolEditDialog delete = dialog(3);
@@ -105,5 +120,19 @@ public class SymbolLibraryTest
       delete.dispose();
       editor.dispose();
     });
+  }
+
+  @Test
+  public void removingAPackageKeepsTheOthers() throws Exception
+  {
+    CadUtils.savePackageList(new ArrayList(Arrays.asList("/libs/a.zip", "/libs/b.zip")));
+    onEdt(() -> {
+      LibraryChooser chooser = new LibraryChooser();
+      chooser.libraryBox.setSelectedIndex(0);
+      find(chooser, JButton.class, "Remove").doClick();
+      chooser.dispose();
+    });
+    assertEquals(Arrays.asList("/libs/b.zip"), CadUtils.loadPackageList());
+    new File(CadUtils.appDataFolder() + "\\Partsetup.dat").delete();
   }
 }

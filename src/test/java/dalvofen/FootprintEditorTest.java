@@ -13,6 +13,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -26,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import common.CadUtils;
 import common.ElementLists;
 import common.PathShape;
 import common.TextLabel;
@@ -204,6 +207,12 @@ public class FootprintEditorTest
     answer("-180", "OK");
     assertEquals(-90, group.angle, 0);
     assertPad(pad(0, 1), "2", -15000, -5000 - 2540);
+    menu(canvas, 400, 400, "Rotate value");
+    answer("x", "OK");
+    assertTrue(answer(null, "OK").startsWith("Number format exception !"));
+    menu(canvas, 400, 400, "Rotate value");
+    answer(null, "Cancel");
+    assertEquals(-90, group.angle, 0);
 
     menu(canvas, 400, 400, "Copy");
     onEdt(() -> {
@@ -217,6 +226,24 @@ public class FootprintEditorTest
     menu(canvas, 400, 400, "Delete");
     assertEquals(1, editor.footprint.padArrays.size());
     assertPad(pad(0, 0), "3", -11000, -5000);
+  }
+
+  @Test
+  public void wheelZoomAndPanKeepTheDrawingUnderTheCursor() throws Exception
+  {
+    onEdt(() -> {
+      double x = CadUtils.gridToLogicalX(400, canvas.view), y = CadUtils.gridToLogicalY(400, canvas.view);
+      canvas.dispatchEvent(new MouseWheelEvent(canvas, MouseEvent.MOUSE_WHEEL, 0, 0, 400, 400, 0, false,
+          MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, -1));
+      assertEquals(x, CadUtils.gridToLogicalX(400, canvas.view), canvas.view.snapSize);
+      assertEquals(y, CadUtils.gridToLogicalY(400, canvas.view), canvas.view.snapSize);
+      new ResetCursorAction(editor).actionPerformed(null);
+      canvas.mousePressed(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, 0, 400, 400, 1, false, MouseEvent.BUTTON1));
+      canvas.mouseDragged(new MouseEvent(canvas, MouseEvent.MOUSE_DRAGGED, 0, 0, 460, 430, 1, false, MouseEvent.BUTTON1));
+      canvas.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0, 460, 430, 1, false, MouseEvent.BUTTON1));
+      assertEquals(x, CadUtils.gridToLogicalX(460, canvas.view), canvas.view.snapSize);
+      assertEquals(y, CadUtils.gridToLogicalY(430, canvas.view), canvas.view.snapSize);
+    });
   }
 
   @Test

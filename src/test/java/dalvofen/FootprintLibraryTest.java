@@ -108,6 +108,10 @@ public class FootprintLibraryTest
     assertEquals(-15000, pad.getPositionX(), 0.001);
     assertEquals(900, pad.width, 0);
     assertEquals(1520, pad.properties.get(19).lineWidth, 0);
+    // Opened after New SMD, the through-hole footprint offers the through-hole tools and layers
+    onEdt(() -> editor.footprintCombo.setSelectedItem(PCB.BoardUtils.getLayerNameByIndex(24)));
+    assertEquals(24, editor.canvas.activeLayer);
+    assertTrue(editor.getJMenuBar().getMenu(1).getItem(0).isEnabled());
 
     // Delete: the footprint leaves the library
     FootprintChooserDialog delete = chooser(6);
@@ -120,5 +124,27 @@ public class FootprintLibraryTest
       editor.dispose();
     });
     assertNull(PCB.BoardUtils.readFootprint(zip.getPath(), "FOOTPRINT/smd.ftp", "DIP2"));
+  }
+
+  @Test
+  public void coloursAreSavedIntoAFolderWithCapitals() throws Exception
+  {
+    File folder = new File(System.getenv("APPDATA"), "My Colours");
+    folder.mkdirs();
+    ColorSetting setting = new ColorSetting();
+    onEdt(() -> {
+      setting.pathField.setText(folder.getPath());
+      setting.setVisible(true);
+    });
+    later(() -> find(setting, JButton.class, "Save").doClick());
+    Window files = waitFor(JFileChooser.class);
+    onEdt(() -> {
+      JFileChooser fileChooser = find(files, JFileChooser.class, null);
+      fileChooser.setSelectedFile(new File(folder, "Board"));
+      fileChooser.approveSelection();
+    });
+    assertEquals("Save sucess !", answer(null, "OK"));
+    onEdt(() -> setting.dispose());
+    assertTrue(new File(folder, "Board.clr").isFile());
   }
 }

@@ -61,8 +61,8 @@ public class AutoBuildPartTest
   }
 
   /**
-   * start build writes every row of the chosen sheet marked Convert=YES, the last row included,
-   * into the part library of the same name under Component/.
+   * start build writes every row of the chosen sheet marked Convert=YES, the last row and rows
+   * with empty cells included, into the part library of the same name under Component/.
    */
   @Test
   public void convertRowsOfTheSheetBecomeParts() throws Exception
@@ -70,14 +70,15 @@ public class AutoBuildPartTest
     String[] header = { "Convert", "PartName", "Alias", "MainType", "SubType", "Manu", "ManuPN", "Desc", "Spec",
         "SYMBOL_LIB", "SYMBOL_Name", "FOOTPRINT_LIB", "FOOTPRINT_NAME", "DataSheet_path", "DataSheet_name",
         "Spice_Lib", "Spice_name", "Spice_pinSequency" };
-    String[][] rows = { header, { "YES", "1N4148" }, { "NO", "1N4001" }, { "yes", "BAT54" } };
+    String[][] rows = { header, { "YES", "1N4148" }, { "", "1N4001" }, { "yes", "BAT54", "", "Diode", "" } };
     HSSFWorkbook book = new HSSFWorkbook();
     HSSFSheet sheet = book.createSheet();
     for (int r = 0; r < rows.length; r++)
     {
       HSSFRow row = sheet.createRow(r);
       for (int c = 0; c < header.length; c++)
-        row.createCell(c).setCellValue(c < rows[r].length ? rows[r][c] : header[c] + r);
+        if (c >= rows[r].length || rows[r][c].length() > 0)
+          row.createCell(c).setCellValue(c < rows[r].length ? rows[r][c] : header[c] + r);
     }
     File zip = new File(folder.getRoot(), "Lib.zip");
     try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip)))

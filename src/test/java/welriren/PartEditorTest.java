@@ -19,6 +19,7 @@ import java.util.zip.ZipOutputStream;
 import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 
 import org.junit.After;
@@ -91,6 +92,7 @@ public class PartEditorTest
   /** Presses the button or menu item, waits for the window it opens and returns it. */
   private Window open(String text) throws Exception
   {
+    onEdt(() -> {}); // a button pressed before has closed its window
     EventQueue.invokeLater(button(text)::doClick);
     for (int i = 0; i < 100; i++)
     {
@@ -123,11 +125,22 @@ public class PartEditorTest
         find(w, JList.class, null).setSelectedValue(item, false);
     });
     if (button != null)
-      EventQueue.invokeLater(() -> find(w, AbstractButton.class, button).doClick());
+      press(w, button);
   }
 
-  /** Answers the option pane that shows next with OK and returns its message. */
+  /** Presses the window's button later, so that a dialog it opens can be answered. */
+  private static void press(Window w, String button)
+  {
+    EventQueue.invokeLater(() -> find(w, AbstractButton.class, button).doClick());
+  }
+
   private static String answer() throws Exception
+  {
+    return answer("OK", null);
+  }
+
+  /** Answers the option pane that shows next: types the input, if any, presses the button and returns its message. */
+  private static String answer(String button, String input) throws Exception
   {
     for (int i = 0; i < 100; i++)
     {
@@ -136,14 +149,21 @@ public class PartEditorTest
         if (w.isShowing() && find(w, JOptionPane.class, null) != null)
         {
           String message = String.valueOf(find(w, JOptionPane.class, null).getMessage());
-          onEdt(() -> find(w, AbstractButton.class, "OK").doClick());
+          onEdt(() -> {
+            if (input != null)
+              find(w, JTextField.class, null).setText(input);
+            find(w, AbstractButton.class, button).doClick();
+          });
           return message;
         }
     }
     throw new AssertionError("no message showed");
   }
 
-  /** A package with a symbol, a footprint, a SPICE model, a datasheet and an empty part library. */
+  /**
+   * A package with parameters, part types, a manufacturer, a symbol, a footprint, two SPICE models, a datasheet
+   * and an empty part library.
+   */
   @Before
   public void openEditor() throws Exception
   {
@@ -151,9 +171,15 @@ public class PartEditorTest
     try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip)))
     {
       out.putNextEntry(new ZipEntry("SPICE/diodes.lib"));
-      out.write("* diodes\n.model D1N4148 D(Is=2.52n Rs=.568)\n".getBytes());
+      out.write("* diodes\n.model D1N914 D(Is=2.52n)\n.model D1N4148 D(Is=2.52n Rs=.568)\n".getBytes());
       out.putNextEntry(new ZipEntry("DATASHEET/diodes/1N4148.pdf"));
       out.write("%PDF-1.4".getBytes());
+      out.putNextEntry(new ZipEntry("ID/Spec.id"));
+      out.write("Power\nTolerance\n".getBytes());
+      out.putNextEntry(new ZipEntry("ID/type.id"));
+      out.write("<Diode>\nSchottky\nZener\n</Diode>\n<Resistor>\nChip\n</Resistor>\n".getBytes());
+      out.putNextEntry(new ZipEntry("ID/manu.id"));
+      out.write("NXP\n".getBytes());
     }
     SymbolModel symbol = new SymbolModel();
     symbol.partNumber = "DIODE";
@@ -181,8 +207,8 @@ public class PartEditorTest
 
   /**
    * The chooser dialogs link a symbol, a footprint, a SPICE model and a datasheet to a new part;
-   * Save As writes it into a part library of the package, and Open brings it back with the same
-   * links loaded.
+   * Save As writes it into a part library of the package, Open brings it back with the same
+   * links loaded and the sub types of its type, and Delete takes it out of the library.
    */
   @Test
   public void linkedPartIsSavedAndOpenedAgain() throws Exception
@@ -216,6 +242,42 @@ public class PartEditorTest
     assertEquals(".model D1N4148 D(Is=2.52n Rs=.568)", app.commentArea.getText());
     assertEquals("1N4148.pdf", app.pdfFileNameField.getText());
     assertEquals(1, app.symbolCombo.getItemCount());
+    assertEquals("Schottky", app.subTypeCombo.getItemAt(0));
+
+    Window delete = open("Delete");
+    pick(delete, "Diodes.lib", "1N4148", "Delete");
+    assertEquals("Sure to delete 1N4148 ?", answer("Yes", null));
+    onEdt(delete::dispose);
+    assertNull(PartLibraryIo.readComponent(zip, "Component/Diodes.lib", "1N4148"));
+  }
+
+  /** The Parameters window lists the package's parameters; Add, Edit and Delete, of the first one too, write them back. */
+  @Test
+  public void parametersOfThePackageAreEdited() throws Exception
+  {
+    Window frame = open("Parameters");
+    JList list = find(frame, JList.class, null);
+    press(frame, "Add");
+    answer("OK", "Voltage");
+    onEdt(() -> list.setSelectedValue("Power", false));
+    press(frame, "Edit");
+    answer("OK", "Current");
+    onEdt(() -> list.setSelectedIndex(0));
+    press(frame, "Delete");
+    onEdt(frame::dispose);
+    assertEquals(Arrays.asList("Tolerance", "Voltage"), PartLibraryIo.readSpecs(zip));
+  }
+
+  /** The part types window shows the sub types of the chosen type and the parameters of the install library. */
+  @Test
+  public void partTypesWindowShowsTheInstallLibrary() throws Exception
+  {
+    BoardUtils.writeFile(CadUtils.appDataFolder() + "\\install.dat", "LibraryPath:" + zip + "\n");
+    LibraryBrowserFrame frame = (LibraryBrowserFrame) open("Part types");
+    onEdt(() -> frame.mainTypeCombo.setSelectedItem("Diode"));
+    assertEquals(Arrays.asList("Schottky", "Zener", "Power", "Tolerance"), Arrays.asList(frame.subTypeCombo.getItemAt(0),
+        frame.subTypeCombo.getItemAt(1), frame.paramCombo.getItemAt(0), frame.paramCombo.getItemAt(1)));
+    onEdt(frame::dispose);
   }
 
   /**
