@@ -12,11 +12,8 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
-import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
-import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.Writer;
@@ -29,23 +26,17 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
-import javax.swing.JList;
-import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.MenuSelectionManager;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import common.CadUtils;
 import common.EllipseShape;
 import common.FileFormats;
-import common.RegistrationDialog;
 import cytavel.Pin;
 import cytavel.SymbolGraphic;
 import cytavel.SymbolLayer;
@@ -59,15 +50,9 @@ import sim.SimulationSettings;
 import sim.TracePlot;
 import welriren.ComponentTypes;
 import welriren.PartEntry;
-import welriren.WelriRenDialog;
 
-public class SchematicEditingTest
+public class SchematicEditingTest extends SchematicDriver
 {
-  @Rule
-  public TemporaryFolder folder = new TemporaryFolder();
-
-  private volatile SCH sch;
-
   /**
    * A package of the user's own: resistor R1K and sine source VSIN, whose prefixes come from
    * their symbols (the part editor stores none), and a SPICE block library with the source's
@@ -85,15 +70,7 @@ public class SchematicEditingTest
     }
     TVFS.umount();
     CadUtils.savePartSetup(new ArrayList(Arrays.asList(zip)), "", "", "", "PART");
-
-    later(() -> sch = new SCH());
-    Window registration = waitFor(RegistrationDialog.class);
-    later(find(registration, JButton.class, null)::doClick);
-    assertEquals("Login fail !", answer(null, "OK"));
-    onEdt(() -> registration.dispatchEvent(new WindowEvent(registration, WindowEvent.WINDOW_CLOSING)));
-    for (int i = 0; i < 100 && sch == null; i++)
-      Thread.sleep(100);
-    onEdt(() -> sch.setVisible(true));
+    start();
   }
 
   /**
@@ -130,55 +107,6 @@ public class SchematicEditingTest
     PCB.PartLibraryIo2.updateSymbolFile(zip, "SYMBOL/Parts.sym", symbol, "add");
   }
 
-  @After
-  public void close() throws Exception
-  {
-    onEdt(() -> {
-      for (Window w : Window.getWindows())
-        w.dispose();
-    });
-    new File(CadUtils.appDataFolder() + "\\Partsetup.dat").delete();
-  }
-
-  private void menu(String text)
-  {
-    for (int i = 0; i < sch.getJMenuBar().getMenuCount(); i++)
-      for (Component c : sch.getJMenuBar().getMenu(i).getMenuComponents())
-        if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText()))
-          later(((JMenuItem) c)::doClick);
-  }
-
-  private void tool(Class<? extends ActionListener> type)
-  {
-    ArrayList<Component> all = new ArrayList<>(Arrays.asList(sch.getContentPane().getComponents()));
-    for (int i = 0; i < all.size(); i++)
-    {
-      Component c = all.get(i);
-      if (c instanceof JButton && Arrays.stream(((JButton) c).getActionListeners()).anyMatch(type::isInstance))
-        later(((JButton) c)::doClick);
-      if (c instanceof Container)
-        all.addAll(Arrays.asList(((Container) c).getComponents()));
-    }
-  }
-
-  private SchematicPanel sheet()
-  {
-    return (SchematicPanel) sch.sheetTabs.getSelectedComponent();
-  }
-
-  /** The screen point of a point of the drawing. */
-  private Point at(double x, double y)
-  {
-    SchematicPanel p = sheet();
-    return new Point((int) Math.round((x + p.view.maxWidth + p.view.rotation) * p.view.tolerance),
-        (int) Math.round((-y + p.view.maxHeight + p.view.zoom) * p.view.tolerance));
-  }
-
-  private void press(double x, double y, int button) throws Exception
-  {
-    onEdt(() -> click(sheet(), at(x, y).x, at(x, y).y, button));
-  }
-
   /** Right-clicks x, y in select mode and gives the menu that shows. */
   private JPopupMenu menuAt(double x, double y) throws Exception
   {
@@ -195,25 +123,6 @@ public class SchematicEditingTest
       item.doClick();
     });
     onEdt(() -> {});
-  }
-
-  /** Picks a part of the package in the part picker and puts it on the sheet at x, y. */
-  private PartEntry place(String name, double x, double y) throws Exception
-  {
-    int count = sheet().pages.size();
-    tool(RedrawListener.class);
-    WelriRenDialog picker = (WelriRenDialog) waitFor(WelriRenDialog.class);
-    onEdt(() -> {
-      Rectangle row = picker.libraryTree.getRowBounds(1);
-      picker.libraryTree.dispatchEvent(new MouseEvent(picker.libraryTree, MouseEvent.MOUSE_PRESSED, 0, 0,
-          row.x + 5, row.y + 5, 1, false, MouseEvent.BUTTON1));
-      find(picker, JList.class, null).setSelectedValue(name, false);
-      find(picker, JButton.class, "GET").doClick();
-    });
-    for (int i = 0; i < 50 && sheet().selectedPart == null; i++)
-      Thread.sleep(100);
-    press(x, y, MouseEvent.BUTTON1);
-    return (PartEntry) sheet().pages.get(count);
   }
 
   /** The segments of all buses on the sheet, as x,y-x,y. */

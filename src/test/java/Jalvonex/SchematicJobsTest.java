@@ -1,7 +1,6 @@
 package Jalvonex;
 
 import static dalvofen.SwingDriver.answer;
-import static dalvofen.SwingDriver.click;
 import static dalvofen.SwingDriver.find;
 import static dalvofen.SwingDriver.later;
 import static dalvofen.SwingDriver.onEdt;
@@ -10,11 +9,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionListener;
-import java.awt.event.MouseEvent;
-import java.awt.event.WindowEvent;
 import java.awt.geom.Point2D;
 import java.io.File;
 import java.nio.file.Files;
@@ -27,17 +23,12 @@ import java.util.stream.Stream;
 import java.util.zip.ZipFile;
 
 import javax.swing.JButton;
-import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JDialog;
-import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import common.CadUtils;
 import common.RegistrationDialog;
@@ -48,13 +39,8 @@ import cytavel.SymbolModel;
 import welriren.PartEntry;
 import welriren.WelriRenDialog;
 
-public class SchematicJobsTest
+public class SchematicJobsTest extends SchematicDriver
 {
-  @Rule
-  public TemporaryFolder folder = new TemporaryFolder();
-
-  private volatile SCH sch;
-
   private String zip;
 
   /**
@@ -109,96 +95,7 @@ public class SchematicJobsTest
     addPart("reserve/port.lib", "VCC_arrow", "VCC", 2, 0);
     addPart("reserve/spice_Meter.lib", "VM", "VM", 7, -100, 100);
     CadUtils.savePartSetup(new ArrayList(Arrays.asList(zip)), "", "", "", "PART");
-
-    later(() -> sch = new SCH());
-    Window registration = waitFor(RegistrationDialog.class);
-    later(find(registration, JButton.class, null)::doClick);
-    assertEquals("Login fail !", answer(null, "OK"));
-    onEdt(() -> registration.dispatchEvent(new WindowEvent(registration, WindowEvent.WINDOW_CLOSING)));
-    for (int i = 0; i < 100 && sch == null; i++)
-      Thread.sleep(100);
-    onEdt(() -> sch.setVisible(true));
-  }
-
-  @After
-  public void close() throws Exception
-  {
-    onEdt(() -> {
-      for (Window w : Window.getWindows())
-        w.dispose();
-    });
-    new File(CadUtils.appDataFolder() + "\\Partsetup.dat").delete();
-    new File(CadUtils.appDataFolder() + "\\spice.dat").delete();
-  }
-
-  private void menu(String text)
-  {
-    for (int i = 0; i < sch.getJMenuBar().getMenuCount(); i++)
-      for (Component c : sch.getJMenuBar().getMenu(i).getMenuComponents())
-        if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText()))
-          later(((JMenuItem) c)::doClick);
-  }
-
-  /** Presses the toolbar button that a listener of the given type serves. */
-  private void tool(Class<? extends ActionListener> type) throws Exception
-  {
-    later(findTool(type)::doClick);
-  }
-
-  private JButton findTool(Class<? extends ActionListener> type)
-  {
-    ArrayList<Component> all = new ArrayList<>(Arrays.asList(sch.getContentPane().getComponents()));
-    for (int i = 0; i < all.size(); i++)
-    {
-      Component c = all.get(i);
-      if (c instanceof JButton && Arrays.stream(((JButton) c).getActionListeners()).anyMatch(type::isInstance))
-        return (JButton) c;
-      if (c instanceof java.awt.Container)
-        all.addAll(Arrays.asList(((java.awt.Container) c).getComponents()));
-    }
-    return null;
-  }
-
-  private SchematicPanel sheet()
-  {
-    return (SchematicPanel) sch.sheetTabs.getSelectedComponent();
-  }
-
-  /** Clicks the sheet at a point of the drawing. */
-  private void press(double x, double y) throws Exception
-  {
-    onEdt(() -> {
-      SchematicPanel p = sheet();
-      click(p, (int) Math.round((x + p.view.maxWidth + p.view.rotation) * p.view.tolerance),
-          (int) Math.round((-y + p.view.maxHeight + p.view.zoom) * p.view.tolerance), MouseEvent.BUTTON1);
-    });
-  }
-
-  private void choose(File file) throws Exception
-  {
-    Window w = waitFor(JFileChooser.class);
-    onEdt(() -> {
-      JFileChooser chooser = find(w, JFileChooser.class, null);
-      chooser.setSelectedFile(file);
-      chooser.approveSelection();
-    });
-  }
-
-  /** Picks R1K from its library in the part picker and puts it on the sheet at x, y. */
-  private void placeResistor(double x, double y) throws Exception
-  {
-    tool(RedrawListener.class);
-    WelriRenDialog picker = (WelriRenDialog) waitFor(WelriRenDialog.class);
-    onEdt(() -> {
-      Rectangle row = picker.libraryTree.getRowBounds(1);
-      picker.libraryTree.dispatchEvent(new MouseEvent(picker.libraryTree, MouseEvent.MOUSE_PRESSED, 0, 0,
-          row.x + 5, row.y + 5, 1, false, MouseEvent.BUTTON1));
-      find(picker, JList.class, null).setSelectedValue("R1K", false);
-      find(picker, JButton.class, "GET").doClick();
-    });
-    for (int i = 0; i < 50 && sheet().selectedPart == null; i++)
-      Thread.sleep(100);
-    press(x, y);
+    start();
   }
 
   /** The pins of each net that has any, as reference:pin. */
@@ -224,8 +121,8 @@ public class SchematicJobsTest
   /** R1 at (0, 0) and R2 at (1000, 0), and a wire from pin 2 of R1 to pin 1 of R2. */
   private void drawCircuit() throws Exception
   {
-    placeResistor(0, 0);
-    placeResistor(1000, 0);
+    place("R1K", 0, 0);
+    place("R1K", 1000, 0);
     wire(100, 0, 900, 0);
   }
 
@@ -360,7 +257,7 @@ public class SchematicJobsTest
   @Test
   public void spiceRunWritesDeckIntoSimFolder() throws Exception
   {
-    placeResistor(0, 0);
+    place("R1K", 0, 0);
     tool(SetMeterModeAction.class);
     WelriRenDialog picker = (WelriRenDialog) waitFor(WelriRenDialog.class);
     onEdt(() -> {
