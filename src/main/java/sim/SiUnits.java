@@ -784,9 +784,9 @@ public class SiUnits
     }
   }
   /**
-   * Only digits and dots are accepted, after one leading sign, but any text containing E (after
-   * upper-casing) counts as a number, so exponent forms like 1.5e-3 pass. The parse methods below
-   * rely on this check before calling Double.parseDouble.
+   * Only digits and dots are accepted, after one leading sign, and empty text is no number; any
+   * text containing E (after upper-casing) counts as a number, so exponent forms like 1.5e-3 pass.
+   * The parse methods below rely on this check before calling Double.parseDouble.
    */
   public static boolean isNumber(String text)
   {
@@ -806,7 +806,7 @@ public class SiUnits
         num2=num2+1;
       }
     }
-    if(num2==s.length()) return true;
+    if(num2==s.length()&&num2>0) return true;
     return false;
   }
   public static boolean isFrequencyText(String text)

@@ -217,7 +217,8 @@ public class SchematicEditingTest extends SchematicDriver
 
   /**
    * Re-load data file opens the results viewer on the project's Tran.out and AC.out and draws
-   * them, the AC traces once the frequency axis is logarithmic.
+   * them, the AC traces once the frequency axis is logarithmic, and restores the settings the
+   * viewer saved.
    */
   @Test
   public void reloadDataFile() throws Exception
@@ -255,5 +256,16 @@ public class SchematicEditingTest extends SchematicDriver
         assertTrue(tabs.getTitleAt(i) + " drawn " + drawn, drawn > 100);
       }
     });
+
+    // A Time/DIV saved by File > Save Setting comes back with the next Re-load.
+    onEdt(() -> {
+      tabs.setSelectedIndex(0);
+      ((sim.SimulationPanel) tabs.getComponentAt(0)).timeCombo.setSelectedItem("2s");
+      find(viewer, javax.swing.JMenu.class, "File").getItem(0).doClick();
+      viewer.dispose();
+    });
+    menu("Re-load data file");
+    SimulationFrame again = (SimulationFrame) waitFor(SimulationFrame.class);
+    onEdt(() -> assertEquals("2s", ((sim.SimulationPanel) find(again, JTabbedPane.class, null).getComponentAt(0)).timeCombo.getSelectedItem()));
   }
 }
