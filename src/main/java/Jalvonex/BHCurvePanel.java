@@ -215,7 +215,7 @@ public final class BHCurvePanel extends JPanel
       if(Math.abs(arg) < 0.01)
       {
         // Small-argument series for the slope, which avoids the 1/sinh squared term.
-        slope=phyConsta.ms *(1/phyConsta.aParam)*(0.333333333- Math.pow(arg,2)/15+Math.pow(arg,4)*0.10582);
+        slope=phyConsta.ms *(1/phyConsta.aParam)*(0.333333333- Math.pow(arg,2)/15+Math.pow(arg,4)*0.010582);
       }
       else
       {
