@@ -2,6 +2,7 @@ package Jalvonex;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.Graphics;
 import java.util.ArrayList;
 import java.util.Enumeration;
 
@@ -101,8 +102,10 @@ public final class ExportFrame extends JFrame
   // Moving the caret to the end makes the scroll pane follow new text. The forced update()
   // repaints at once, because the export runs on the event thread and the log would otherwise stay
   // blank until it ends.
-  this.logArea.setCaretPosition(this.logArea.getText().length() - 1);
-  this.logArea.update(this.logArea.getGraphics());
+  this.logArea.setCaretPosition(this.logArea.getText().length());
+  Graphics graphics = this.logArea.getGraphics();
+  this.logArea.update(graphics);
+  graphics.dispose();
   }
   
   // Copies every .xls and .id entry found under the given tree root to the target library
@@ -128,9 +131,9 @@ public final class ExportFrame extends JFrame
   // Entries are "group,name" pairs; names are copied group by group
   static void copyComponentsByType(String sourceZipPath, String targetZipPath, ArrayList<String> filePairList, String componentType) {
       
-      // First pass: distinct group keys, kept in first-seen order. Keys are compared here with
-      // case, but in the second pass without it. So "Lib,a" and "lib,b" form two groups, and each
-      // group collects both names.
+      // First pass: distinct group keys, kept in first-seen order. Keys are compared without case
+      // in both passes, as the library lookup finds its entry. So "Lib,a" and "lib,b" form one
+      // group "Lib" that collects both names.
       ArrayList<String> groupKeys = new ArrayList<String>();
       
       for (int i = 0; i < filePairList.size(); i++) 
@@ -140,7 +143,7 @@ public final class ExportFrame extends JFrame
           String[] pair = filePairList.get(i).split(",");
           if (pair.length == 2) 
           {
-              if (groupKeys.contains(pair[0]) == false)
+              if (CadUtils.containsIgnoreCase(groupKeys, pair[0]) == false)
                   groupKeys.add(pair[0]); 
           }
       }
