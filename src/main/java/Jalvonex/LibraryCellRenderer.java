@@ -44,6 +44,7 @@ public final class LibraryCellRenderer extends JLabel implements ListCellRendere
 			setForeground(list.getForeground());
 		}
 
+		setIcon(null);
 		if ((name != null) && (iconEntries != null)) {
 
 			// Linear search by name: the first swatch whose name equals the value supplies the
