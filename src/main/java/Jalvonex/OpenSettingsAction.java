@@ -18,13 +18,13 @@ final class OpenSettingsAction implements ActionListener
     public final void actionPerformed(ActionEvent event)
     {
         // The main window drops always-on-top so this frame can show above it. Closing this frame
-        // exits the whole application.
+        // disposes only this frame.
         schematic.setAlwaysOnTop(false);
         ExportFrame rulerFrame = new ExportFrame();
         rulerFrame.setVisible(true);
         rulerFrame.setSize(580, 670);
         rulerFrame.setAlwaysOnTop(true);
-        rulerFrame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        rulerFrame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
     }
 }
