@@ -59,7 +59,6 @@ final class PartPopupActionListener implements ActionListener {
         } else if (string.equals("Rotate")) {
             PCB.BoardUtils.rotateBy90(this.selection.selectedSymbol);
         } else if (string.equals("Flip horizontal")) {
-            this.schematic.getGraphics();
             cytavel.SymbolGraphic selectedSymbol = this.selection.selectedSymbol;
             // Flipping toggles the locked flag and mirrors the angle. The negated angle is brought
             // into the 0 to 360 range, so 90 becomes -90 and then 270.
@@ -75,7 +74,6 @@ final class PartPopupActionListener implements ActionListener {
             // The angle is rounded to a whole degree.
             selectedSymbol.setAngle(Math.rint(angle));
         } else if (string.equals("Flip vertical")) {
-            this.schematic.getGraphics();
             cytavel.SymbolGraphic selectedSymbol = this.selection.selectedSymbol;
             // The angle is mirrored as 360 minus the angle with no wrap. 90 gives 270, and 0 gives
             // 360.
@@ -96,10 +94,12 @@ final class PartPopupActionListener implements ActionListener {
             ArrayList arrayList = new ArrayList();
             cytavel.BuildSettings buildSettings = new cytavel.BuildSettings();
             welriren.WelriRenDialog selectDialog;
-            (selectDialog = new welriren.WelriRenDialog(new JFrame(), true, arrayList, buildSettings, 0))
+            JFrame ownerFrame = new JFrame();
+            (selectDialog = new welriren.WelriRenDialog(ownerFrame, true, arrayList, buildSettings, 0))
                     .setDefaultCloseOperation(2);
             selectDialog.setSize(1024, 700);
             selectDialog.setVisible(true);
+            ownerFrame.dispose();
             if (arrayList.size() > 0) {
                 welriren.PartEntry newPart;
                 if ((newPart = (welriren.PartEntry) arrayList.get(0)) != null && newPart.symbol != null) {
@@ -186,7 +186,8 @@ final class PartPopupActionListener implements ActionListener {
                                 || part.componentType
                                 .equalsIgnoreCase(welriren.ComponentTypes.spiceFunctionType)) {
                             sim.PartEditDialog partEditDialog;
-                            (partEditDialog = new sim.PartEditDialog(new JFrame(), true,
+                            JFrame ownerFrame = new JFrame();
+                            (partEditDialog = new sim.PartEditDialog(ownerFrame, true,
                                     part.spiceModel, part, arrayList)).setLocation(100, 100);
                             partEditDialog.setVisible(true);
                             // The labels take the dialog text even when no new model came back. A
@@ -196,6 +197,7 @@ final class PartPopupActionListener implements ActionListener {
                                 part.spiceModel = (welriren.LibraryPartData) arrayList.get(0);
                             }
                             partEditDialog.dispose();
+                            ownerFrame.dispose();
                         }
                     }
                 } else {
