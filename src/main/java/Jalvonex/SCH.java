@@ -107,6 +107,8 @@ public class SCH extends JFrame {
      * True only after a project archive was read without error.
      */
     private boolean loaded = false;
+    private Timer backupTimer = null;
+    private boolean newProjectCancelled = false;
     private JMenuBar menuBar;
     CytaVel cytaVel = null;
     DalvoFen dalvoFen = null;
@@ -575,23 +577,28 @@ public class SCH extends JFrame {
     }
 
     final void newProject() {
-        // Each call starts another ten-minute (600000 ms) timer for BackupListener. Timers from
-        // earlier calls keep running.
-        Timer sched = new Timer(600000, new BackupListener(this));
-        sched.start();
+        // The ten-minute (600000 ms) timer for BackupListener is started once; later calls reuse
+        // it.
+        if (backupTimer == null) {
+            backupTimer = new Timer(600000, new BackupListener(this));
+            backupTimer.start();
+        }
+        newProjectCancelled = false;
         int compCount = 0;
         int i = 0;
         int count = sheetTabs.getTabCount();
         for (i = 0; i < count; i++) {
             compCount += ((SchematicPanel) sheetTabs.getComponentAt(i)).pages.size();
         }
-        // The save prompt appears only when some sheet has parts. Any answer other than Yes clears
-        // without saving.
+        // The save prompt appears only when some sheet has parts. No clears without saving;
+        // Cancel keeps the design.
         if (compCount > 0) {
-            JFrame frame = new JFrame();
             int result;
-            if ((result = JOptionPane.showConfirmDialog(frame, "Save current design ?")) == JOptionPane.YES_OPTION) {
+            if ((result = JOptionPane.showConfirmDialog(null, "Save current design ?")) == JOptionPane.YES_OPTION) {
                 saveProjectAs();
+            } else if (result != JOptionPane.NO_OPTION) {
+                newProjectCancelled = true;
+                return;
             }
         }
         count = sheetTabs.getTabCount();
@@ -1230,7 +1237,9 @@ public class SCH extends JFrame {
                                 // inside the archive carry over. Then the schematic entry is
                                 // rewritten in the copy.
                                 if (loaded) {
-                                    saveProjectCopy(projectDir, projectName, dir, name1);
+                                    if (!saveProjectCopy(projectDir, projectName, dir, name1)) {
+                                        throw new RuntimeException(name);
+                                    }
                                 } else {
                                     saveProject(dir, name1);
                                 }
@@ -1242,7 +1251,9 @@ public class SCH extends JFrame {
                         }
                     } else {
                         if (loaded) {
-                            saveProjectCopy(projectDir, projectName, dir, name1);
+                            if (!saveProjectCopy(projectDir, projectName, dir, name1)) {
+                                throw new RuntimeException(name);
+                            }
                         } else {
                             saveProject(dir, name1);
                         }
@@ -1253,6 +1264,7 @@ public class SCH extends JFrame {
                     }
                 }
             } catch (Exception dddd) {
+                JOptionPane.showMessageDialog(null, "Error, save failed: " + dddd.getMessage());
             }
         }
         // Runs even when the dialog is cancelled; each sheet's status then shows the unchanged
@@ -1428,6 +1440,7 @@ public class SCH extends JFrame {
                     w.write(name1);
                     w.flush();
                 } catch (Exception ex) {
+                    throw new RuntimeException(ex);
                 } finally {
                     try {
                         w.close();
@@ -1455,7 +1468,11 @@ public class SCH extends JFrame {
         }
     }
 
-    void saveProjectCopy(String dir, String name, String dir1, String name1) {
+    /**
+     * Returns false when the schematic entry could not be written. The backup timer ignores the
+     * result; Save As reports it.
+     */
+    boolean saveProjectCopy(String dir, String name, String dir1, String name1) {
         File source = new File(dir + File.separator + name);
         File target = new File(dir1 + File.separator + name1);
         // The target is removed first so the copy starts from the source archive. If the copy
@@ -1495,6 +1512,7 @@ public class SCH extends JFrame {
                     w.write(lst);
                     w.flush();
                 } catch (Exception ex) {
+                    return false;
                 } finally {
                     try {
                         w.close();
@@ -1516,7 +1534,7 @@ public class SCH extends JFrame {
             saveLibraryParts(path);
         } catch (Exception ddd1) {
         }
-
+        return true;
     }
 
     /**
@@ -1609,6 +1627,9 @@ public class SCH extends JFrame {
             // The current design is cleared (possibly after a save prompt) before the chosen file
             // is checked. A non-.prj choice still leaves an empty design.
             newProject();
+            if (newProjectCancelled) {
+                return;
+            }
             try {
                 String path = file.getCanonicalPath();
                 if (path.toLowerCase().endsWith(".prj")) {
@@ -1696,6 +1717,7 @@ public class SCH extends JFrame {
         SimSettingsDialog dialog = new SimSettingsDialog(new JFrame(), true, simSettings, simDir);
         dialog.setVisible(true);
         dialog.setSize(400, 400);
+        dialog.getOwner().dispose();
     }
 
     void clearOpData() {
@@ -1711,7 +1733,7 @@ public class SCH extends JFrame {
         chooser.setVisible(true);
         chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         chooser.setCurrentDirectory(new File(simSettings.notes));
-        if (chooser.showOpenDialog(new JFrame()) == JFileChooser.APPROVE_OPTION) {
+        if (chooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
             File selected = chooser.getSelectedFile();
             if (selected.isDirectory()) {
                 try {
@@ -1738,7 +1760,7 @@ public class SCH extends JFrame {
     }
 
     void annotate() {
-        if (JOptionPane.showConfirmDialog(new JFrame(), "Start annotate ?", "", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
+        if (JOptionPane.showConfirmDialog(null, "Start annotate ?", "", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
             for (int i = 0; i < sheetTabs.getTabCount(); i++) {
                 SchematicPanel sheet = (SchematicPanel) sheetTabs.getComponentAt(i);
                 BoardUtils.renumberDuplicateNames(sheet.pages);
@@ -1781,6 +1803,7 @@ public class SCH extends JFrame {
         dialog.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         dialog.setSize(1040, 700);
         dialog.setVisible(true);
+        dialog.getOwner().dispose();
         PartEntry part;
         // Only the first picked part is placed.
         if (picked.size() > 0 && (part = (PartEntry) picked.get(0)) != null) {
@@ -1843,6 +1866,7 @@ public class SCH extends JFrame {
         dialog.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         dialog.setSize(560, 700);
         dialog.setVisible(true);
+        dialog.getOwner().dispose();
         if (picked.size() > 0) {
             PartEntry part = (PartEntry) picked.get(0);
             part.footprint = null;
