@@ -431,6 +431,7 @@ public final class SchematicPanel extends BoardEditor {
         } else {
             setState(1);
         }
+        g2.dispose();
         if (e.getButton() != MouseEvent.BUTTON3) {
             return;
         }
