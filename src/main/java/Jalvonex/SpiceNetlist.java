@@ -98,8 +98,8 @@ public final class SpiceNetlist {
 
    //.save I(V1) V(OUT) V(R1:1) V(A1:1)
    public final String buildSaveCommand() {
-     // Lists the first item name of the first rotation 1 part on each net, each name once. With no
-     // such parts the result is ".SAVE".
+     // Lists the first item name of the first rotation 1 part on each net, then each net name,
+     // each name once. With no nets the result is ".SAVE".
      String command = ".SAVE ";
      ArrayList ameters = new ArrayList();
      Map pinsByType = Collections.synchronizedMap(new HashMap());
@@ -123,7 +123,7 @@ public final class SpiceNetlist {
              break;
          }
 
-         if (ameters.contains(namedNode)) {
+         if (!ameters.contains(namedNode)) {
             ameters.add(namedNode);
          }
 
@@ -357,13 +357,13 @@ public final class SpiceNetlist {
             String instance = "M_" +  nameGroup;
             line = line + instance + " " + nodeGroup + modelNamePoint;
           } else if (deviceType.equalsIgnoreCase("NMF")) {
-            String instance = "J_" +  nameGroup;
+            String instance = "Z_" +  nameGroup;
             line = line + instance + " " + nodeGroup + modelNamePoint;
           } else if (deviceType.equalsIgnoreCase("PMF")) {
             String instance = "Z_" +  nameGroup;
             line = line + instance + " " + nodeGroup + modelNamePoint;
           } else if (deviceType.equalsIgnoreCase("PJF")) {
-            String instance = "Z_" +  nameGroup;
+            String instance = "J_" +  nameGroup;
             line = line + instance + " " + nodeGroup + modelNamePoint;
           } else if (deviceType.equalsIgnoreCase("NJF")) {
             String instance = "J_" +  nameGroup;
@@ -372,13 +372,13 @@ public final class SpiceNetlist {
             String instance = "SW_" +  nameGroup;
             line = line + instance + " " + nodeGroup + modelNamePoint;
           } else if (deviceType.equalsIgnoreCase("CSW")) {
-            String instance = "CSW_" +  nameGroup;
+            String instance = "W_" +  nameGroup;
             line = line + instance + " " + nodeGroup + modelNamePoint;
           } else if (deviceType.equalsIgnoreCase("URC")) {
             String instance = "U_" +  nameGroup;
             line = line + instance + " " + nodeGroup + modelNamePoint;
           } else if (deviceType.equalsIgnoreCase("LTRA")) {
-            String instance = "LTRA_" +  nameGroup;
+            String instance = "O_" +  nameGroup;
             line = line + instance + " " + nodeGroup + modelNamePoint;
           }
         }
@@ -1120,8 +1120,8 @@ private boolean containsMeasure(String ameterName) {
        int keyNumber = ((Integer) ix.next()).intValue();
        PartEntry part = (PartEntry)partsByKey.get(keyNumber);
        if (part.symbol == null) continue;
-       // True for rotation 7 or 8. Parts without a symbol are skipped.
-       if ((part.symbol.rotation == 7) || (part.symbol.rotation == 8) || (part.symbol.rotation == 8)) return true;
+       // True for rotation 6, 7 or 8. Parts without a symbol are skipped.
+       if ((part.symbol.rotation == 7) || (part.symbol.rotation == 8) || (part.symbol.rotation == 6)) return true;
 
       }
       errors = errors + "Error ! No Ameter, VoltMeter or PowerMeter in Schematic !";
