@@ -246,10 +246,14 @@ public final class SpiceRunner extends Thread {
                     map = (Map) PCB.BoardUtils.deepCopy((Object) firstPanel.wireManager.parts);
                     this.loadFootprints(map);
                 } catch (Exception ignoredException) {
+                    this.logArea.append("\n\n" + ignoredException + "\n");
                 }
                 this.pending.clear();
                 if (map != null) {
                     spiceNetlist = new SpiceNetlist(nodeNames, map, this.setup, list);
+                }
+                if (spiceNetlist == null) {
+                    return;
                 }
                 String netlist = spiceNetlist.buildNetlistBody(this.setup);
                 spiceNetlist.checkNodes();
@@ -366,7 +370,7 @@ public final class SpiceRunner extends Thread {
         } catch (Exception exception) {
         }
         try {
-            Process process = Runtime.getRuntime().exec(string3 + File.separator + "runSpice.bat");
+            Process process = Runtime.getRuntime().exec(new String[] {string3 + File.separator + "runSpice.bat"});
             new ProcessWatcher(process);
             // Process output is copied to the log line by line. waitFor is called only after the
             // output stream ends.
