@@ -52,6 +52,8 @@ final class StartListener implements ActionListener {
       try 
       {
         ZipFile zipFile = new ZipFile(libraryPath); 
+        try
+        {
         for (int i = 0; i < componentList.size(); i++) 
         {
             String componentName = (String)componentList.get(i);
@@ -92,7 +94,11 @@ final class StartListener implements ActionListener {
             }            
         }
         
-        zipFile.close(); 
+        }
+        finally
+        {
+            zipFile.close(); 
+        }
         et1 = System.currentTimeMillis();
         // Elapsed milliseconds as seconds, e.g. 2500 ms logs "2.5s".
         frame.appendLog((et1-st1)/1000.0+"s\n");
@@ -162,12 +168,15 @@ final class StartListener implements ActionListener {
       }
       catch (Exception err)
       {
+          frame.appendLog("\nError: " + err + "\n");
+          JOptionPane.showMessageDialog(null, "Error, export failed: " + err.getMessage());
+          return;
           
       }
     }
       
-     // Reached on every path, including a rejected file name and an exception that skipped the
-     // remaining steps. So this line alone does not show success.
+     // Reached on every path except an exception, including a rejected file name. So this line
+     // alone does not show success.
      frame.appendLog("\nFinished !\n"); 
   } 
     StartListener(ExportFrame frame)
