@@ -26,6 +26,9 @@ final class UpdateVoltagesListener implements ActionListener {
 				final String volts = SiUnits.formatVolts(Double.parseDouble(value));
 				String node = label.substring(2);
 				int ij = node.indexOf(")");
+				if (ij < 0) {
+					continue;
+				}
 				node = node.substring(0, ij);
 				results.add(node + "," + volts);
 			}
