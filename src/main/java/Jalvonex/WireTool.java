@@ -120,9 +120,10 @@ public final class WireTool {
                         record1.altIndex = index;
                         record1.lockB = (NetEntry) BoardUtils.deepCopy(data);
                         if (labels.size() > 0) {
-                            record.lockD = (BusRecord) BoardUtils.deepCopy((BusRecord) labels.get(0));
+                            record1.lockD = (BusRecord) BoardUtils.deepCopy((BusRecord) labels.get(0));
+                            record1.lockE = (BusRecord) labels.get(0);
                         } else {
-                            record.lockE = null;
+                            record1.lockE = null;
                         }
                         flag = false;
                     }
@@ -405,6 +406,7 @@ public final class WireTool {
                             System.out.println("draw wire start on bus");
                             NetLabelDialog netLabelDialog;
                             (netLabelDialog = new NetLabelDialog(new JFrame(), true, drawState)).setVisible(true);
+                            netLabelDialog.getOwner().dispose();
 
                             // The bus start is made only when the dialog left a name in
                             // drawState.activeFile. netLabels.get(0) is the bus found by hitTestBusSegment.
@@ -567,7 +569,7 @@ public final class WireTool {
 
                             this.currentPin.clearParent(null);
                             this.drawState.netLabel.addChild(this.currentPin);
-                            this.nets.remove(this.drawingNet);
+                            this.nets.remove(Integer.valueOf(this.drawingNet.index));
                             drawSettings.mode = 92;
                             this.drawingNet = new NetEntry();
                         }
@@ -578,6 +580,7 @@ public final class WireTool {
                         this.straightenDrawing();
                         NetLabelDialog netLabelDialog;
                         (netLabelDialog = new NetLabelDialog(new JFrame(), true, this.drawState)).setVisible(true);
+                        netLabelDialog.getOwner().dispose();
 
                         if (this.drawState.activeFile != null) {
                             Object obj;
@@ -595,7 +598,7 @@ public final class WireTool {
                             }
                             this.currentPin.level = 2;
                             this.currentPin.label = this.drawState.activeFile;
-                            BusRecord busRecord2 = (BusRecord) this.drawState.netLabels.get(0);
+                            BusRecord busRecord2 = (BusRecord) this.drawState.netLabels.get(this.drawState.netLabels.size() - 1);
                             this.currentPin.id = busRecord2.sourceIndex;
                             int pointIndex;
                             if ((pointIndex = addBusPoint(busRecord2, new Point2D.Double(x1, y1))) >= 0) {
@@ -878,7 +881,7 @@ public final class WireTool {
                     Enumeration enumeration = net.info.preorderEnumeration();
                     while (enumeration.hasMoreElements()) {
                         SchematicNode node = (SchematicNode) enumeration.nextElement();
-                        if (node.type == partKey && node.value == pinName) {
+                        if (node.type == partKey && node.value.equals(pinName)) {
                             if (nets.containsKey(-1)) {
                                 nets.remove(Integer.valueOf(-1));
                             }
@@ -923,7 +926,7 @@ public final class WireTool {
                     Enumeration enumeration = net.info.preorderEnumeration();
                     while (enumeration.hasMoreElements()) {
                         SchematicNode node = (SchematicNode) enumeration.nextElement();
-                        if (node.type == partKey && node.value == pinName) {
+                        if (node.type == partKey && node.value.equals(pinName)) {
                             state.welriRen = partEntry;
                             state.symbolPalette = hit.symbolPalette;
                             state.symbolView = hit.symbolView;
@@ -1579,7 +1582,7 @@ public final class WireTool {
             if (y2 == y4) {
                 if (maxY - 20.0 > y && y > minY + 20.0) {
                     point.setLocation(x1, y);
-                    node.setPosition(x4, y);
+                    node2.setPosition(x4, y);
                     return;
                 }
             } else if (maxX - 20.0 > x && x > minX + 20.0) {
