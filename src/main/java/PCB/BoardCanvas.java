@@ -324,7 +324,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             for(int k = 0; k < i; ++k) {
                common.ColorSwatch s = (common.ColorSwatch)newList.get(k);
                String name = s.name;
-               if (name.startsWith(innerPrefix) && !name.contains("keepOut")) {
+               if (name.startsWith(innerPrefix) && !name.contains("KeepOut")) {
                   found = true;
                   break;
                }
@@ -1406,6 +1406,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
                ArrayList shapes = (ArrayList)this.lineMap.get(drawLayer);
                if (shapes == null) {
                   shapes = new ArrayList<>();
+                  this.lineMap.put(drawLayer, shapes);
                }
 
                try {
@@ -2258,7 +2259,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
                   Point2D p = common.CadUtils.rotatePoint(px - fp.width, py - fp.height, 0.0D, 0.0D, -fp.thickness);
                   double x = p.getX();
                   double y = p.getY();
-                  if (common.CadUtils.hitTestText((Graphics2D)this.getGraphics(), x, y, label, this.selection)) {
+                  if (common.CadUtils.hitTestText(g2, x, y, label, this.selection)) {
                      Project seg = new Project();
                      seg.footprint = fp;
                      seg.options = label;
@@ -2306,11 +2307,11 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       }
 
       if (this.flags.hitText) {
-         itemCount = 0 + BoardUtils.selectPartsInRect((Graphics2D)this.getGraphics(), this.partMap, px, py, this.route, 6);
+         itemCount = 0 + BoardUtils.selectPartsInRect(g2, this.partMap, px, py, this.route, 6);
       }
 
       if (this.flags.hitLabels) {
-         itemCount += BoardUtils.selectPartsInRect((Graphics2D)this.getGraphics(), this.partMap, px, py, this.route, 9);
+         itemCount += BoardUtils.selectPartsInRect(g2, this.partMap, px, py, this.route, 9);
       }
 
       // Wires are tested only when no part or part text was hit.
@@ -2399,7 +2400,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             // The start value is larger than any expected area, so the first part with bounds sets
             // the minimum.
             double smallestArea = 1.0E20D;
-            Graphics2D g = (Graphics2D)this.getGraphics();
+            Graphics2D g = g2;
 
             for(int np = 0; np < this.route.tracks.size(); ++np) {
                welriren.PartEntry cp = (welriren.PartEntry)this.route.tracks.get(np);
@@ -2442,6 +2443,10 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          }
       } else {
          this.setState(1);
+      }
+
+      if (g2 != null) {
+         g2.dispose();
       }
 
       this.repaint();
@@ -2895,10 +2900,10 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
 
    void clearLineSelection() {
       for (Object key : this.lineMap.keySet()) {
-         ArrayList list = new ArrayList<>();
+         ArrayList list = (ArrayList)this.lineMap.get(key);
 
          for(int i = 0; i < list.size(); ++i) {
-            common.PathShape path = (common.PathShape)list.get(i);
+            common.LineShape path = (common.LineShape)list.get(i);
             path.selected = false;
             path.locked = false;
          }
@@ -3143,7 +3148,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
 
             this.repaint();
             this.resetEditState();
-         } else if (this.route.labels.size() == 0) {
+         } else if (nPicked > 1 && this.route.labels.size() == 0) {
             // When several items are picked and none is a track node, an error is shown and
             // nothing is deleted.
             JOptionPane.showMessageDialog(null, "Error, multiple items were selectied !");
