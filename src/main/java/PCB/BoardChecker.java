@@ -683,6 +683,9 @@ public final class BoardChecker extends JFrame
             PathShape shape = new PathShape();
             Point2D pt = BoardUtils.getPadPosition(ref.welriRen,ref.viewEditor);
 
+            if (pt == null)
+                continue;
+
             if (ptype == 0)
             {
                 via.radiusX = ref.viewEditor.lineWidth/2.0;
@@ -995,7 +998,7 @@ public final class BoardChecker extends JFrame
 
                                             if (v1 < minvalue)
                                                 minvalue = v1;
-                                            dist2 = (Math.abs(minvalue) - node1.width/2.0)/1000;
+                                            dist2 = (minvalue - node1.width/2.0)/1000;
                                         }
                                         else
                                             dist2 = -1e20;
@@ -1386,7 +1389,7 @@ public final class BoardChecker extends JFrame
                                                 String dvalX = CadUtils.formatDecimal(dist,3);
                                                 String viaX1 = CadUtils.formatDecimal(via.centerX/1000,3);
                                                 String viaY1 = CadUtils.formatDecimal(via.centerY/1000,3);
-                                                String trval = Integer.toString(topNetId);
+                                                String trval = Integer.toString(netId);
                                                 errors += "    Via(" + viaX1 + "," + viaY1 + ")-Trace(Net" + trval + ")=" + dvalX + " FAIL\n";
                                                 errorCount++;
                                                 Point2D.Double pt8 = new Point2D.Double(via.centerX,via.centerY);
