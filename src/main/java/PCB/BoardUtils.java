@@ -1187,7 +1187,7 @@ public class BoardUtils {
             for ( int j = 0 ; j < size ; j++ ) {
                 common.ColorSwatch cs = (common.ColorSwatch) list.get(j) ;
                 String name = cs.name ;
-                if ( name.startsWith(layerName) && ! name.contains("keepOut") ) {
+                if ( name.startsWith(layerName) && ! name.contains("KeepOut") ) {
                     ret.add(layerName);
                     break;
                 }
@@ -3045,17 +3045,22 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
      */
     public static String readZipText(String zipPath, String filePath) {
         String text = "";
+        ZipFile zipFile = null;
+        InputStream in = null;
+        InputStreamReader reader = null;
+        BufferedReader buffer = null;
         try {
             String line;
-            ZipFile zipFile = new ZipFile(zipPath);
-            InputStream in = zipFile.getInputStream(CadUtils.findZipEntry(zipFile, CadUtils.toForwardSlashes(filePath)));
-            InputStreamReader reader = new InputStreamReader(in);
-            BufferedReader buffer = new BufferedReader(reader);
+            zipFile = new ZipFile(zipPath);
+            in = zipFile.getInputStream(CadUtils.findZipEntry(zipFile, CadUtils.toForwardSlashes(filePath)));
+            reader = new InputStreamReader(in);
+            buffer = new BufferedReader(reader);
             while ((line = buffer.readLine()) != null) {
                 text += line + "\n";
             }
-            CadUtils.closeStreams(in, buffer, reader, zipFile);
         } catch (Exception ex) {
+        } finally {
+            CadUtils.closeStreams(in, buffer, reader, zipFile);
         }
         return text;
     }
@@ -3146,7 +3151,12 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
     public static void openPdfFromZip(String zipPath, String filePath) {
         try {
             TFile zipFile;
-            CadUtils.findZipEntry(new ZipFile(zipPath), filePath);
+            ZipFile lookupZip = new ZipFile(zipPath);
+            try {
+                CadUtils.findZipEntry(lookupZip, filePath);
+            } finally {
+                lookupZip.close();
+            }
             String dir;
             int p;
             // The entry must sit inside a folder, meaning a separator past index 0. Otherwise the
@@ -6383,6 +6393,12 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
         	}
 	}//TRY..==
 	catch (Exception e){}
+	finally
+	{
+		try { if (br!=null) br.close(); } catch (Exception ex) {}
+		try { if (dis!=null) dis.close(); } catch (Exception ex) {}
+		try { if (is!=null) is.close(); } catch (Exception ex) {}
+	}
     return m;
 	}//===============
 
@@ -6397,21 +6413,23 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
         String model = line.toUpperCase();
         String[] names = model.split(" ");
         int count = 0;
+        String modelTok = "";
         for(int j=1;j<names.length;j++){
           if(!names[j].equals(" ") && !names[j].equals("\t") && names[j].length()>0) count++;
+          if(count==1 && modelTok.length()==0) modelTok = names[j];
           if(count==2){  // model name and model type read
             String kind = names[j];
-            String kindLine = names[2].toUpperCase();
+            String kindLine = names[j].toUpperCase();
             if(kindLine.startsWith("GAIN(")) kind = welriren.PartNames.gainType;
             else if(kindLine.startsWith("SUMMER(")){
-              if(names[1].equalsIgnoreCase(welriren.PartNames.summer2Inputs)) kind = welriren.PartNames.summer2Inputs;
-              else if(names[1].equalsIgnoreCase(welriren.PartNames.summer3Inputs)) kind = welriren.PartNames.summer3Inputs;
-              else if(names[1].equalsIgnoreCase(welriren.PartNames.summer4Inputs)) kind = welriren.PartNames.summer4Inputs;
+              if(modelTok.equalsIgnoreCase(welriren.PartNames.summer2Inputs)) kind = welriren.PartNames.summer2Inputs;
+              else if(modelTok.equalsIgnoreCase(welriren.PartNames.summer3Inputs)) kind = welriren.PartNames.summer3Inputs;
+              else if(modelTok.equalsIgnoreCase(welriren.PartNames.summer4Inputs)) kind = welriren.PartNames.summer4Inputs;
             }
             else if(kindLine.startsWith("MULT(")){
-              if(names[1].equalsIgnoreCase(welriren.PartNames.multiplier2Inputs)) kind = welriren.PartNames.multiplier2Inputs;
-              else if(names[1].equalsIgnoreCase(welriren.PartNames.multiplier3Inputs)) kind = welriren.PartNames.multiplier3Inputs;
-              else if(names[1].equalsIgnoreCase(welriren.PartNames.multiplier4Inputs)) kind = welriren.PartNames.multiplier4Inputs;
+              if(modelTok.equalsIgnoreCase(welriren.PartNames.multiplier2Inputs)) kind = welriren.PartNames.multiplier2Inputs;
+              else if(modelTok.equalsIgnoreCase(welriren.PartNames.multiplier3Inputs)) kind = welriren.PartNames.multiplier3Inputs;
+              else if(modelTok.equalsIgnoreCase(welriren.PartNames.multiplier4Inputs)) kind = welriren.PartNames.multiplier4Inputs;
             }
             else if(kindLine.startsWith("DIVIDE(")) kind = welriren.PartNames.dividerType;
             else if(kindLine.startsWith("LIMIT(")) kind = welriren.PartNames.voltageLimiter;
@@ -6632,6 +6650,7 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
     while(iter5.hasNext()){
       String subName = (String)iter5.next();
       String subText = (String)spice.properties.get(subName);
+      found = false;
       Iterator iter6 = libraryMap.keySet().iterator();
       while(iter6.hasNext()){
         String name6 = (String)iter6.next();
@@ -6640,9 +6659,9 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
           found = true;
           break;
         }
-        libraryMap.put(subName, subText);
         if(found) break;
       }
+      if(!found) libraryMap.put(subName, subText);
     }
     return currentName;
   }
@@ -7172,7 +7191,7 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
             for (int linecnt = 0; linecnt < 100000000 && (line = reader.readLine()) != null; linecnt++) {
                 String trimmed = common.CadUtils.collapseSpaces(common.CadUtils.trimBoth(line.toUpperCase()));
                 if (trimmed.startsWith(".END") || trimmed.startsWith(".ENDS")
-                        || trimmed.startsWith(".MODEL") || trimmed.startsWith("SUBCKT")) type = 1;
+                        || trimmed.startsWith(".MODEL") || trimmed.startsWith(".SUBCKT")) type = 1;
                 else if (trimmed.startsWith(";") || trimmed.startsWith("*")) type = 3;
                 else type = 10;
                 switch (type) {
@@ -8765,13 +8784,13 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
                         }
                     }
                     
-                    // hit test the pin texts
-                    total += hitTestPinTexts(g2, x, y, sym, list, 1); // test pin names
-                    total += hitTestPinTexts(g2, x, y, sym, list, 0); // test pin numbers
                 }
             }
         }
         
+        // hit test the pin texts
+        total += hitTestPinTexts(g2, x, y, sym, list, 1); // test pin names
+        total += hitTestPinTexts(g2, x, y, sym, list, 0); // test pin numbers
         return total;
     } // end hitTestSymbol()
     
