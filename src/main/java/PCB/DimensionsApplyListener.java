@@ -2,6 +2,7 @@ package PCB;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import javax.swing.JOptionPane;
 
 /**
  * Listener to apply the entered dimensions
@@ -39,15 +40,16 @@ final class DimensionsApplyListener implements ActionListener {
             // Entered values are scaled by 1000, so "1.5" stores 1500.0. Width comes from diaField
             // and height from drillField.
             value = Double.parseDouble(dialog.diaField.getText());
+            double height = Double.parseDouble(dialog.drillField.getText());
+            // Both fields are parsed before either dimension is stored; on a parse error
+            // nothing is changed and the dialog stays open.
             this.target.width = value * 1000.0;
-
-            value = Double.parseDouble(dialog.drillField.getText());
-            // If the drill field fails to parse, width is already updated and height is unchanged.
-            // The dialog closes either way.
-            this.target.height = value * 1000.0;
+            this.target.height = height * 1000.0;
 
         } catch (Exception ex) {
-            // ignore
+            JOptionPane.showMessageDialog(null, "Please enter numeric values for width and height.",
+                    "Invalid input", JOptionPane.ERROR_MESSAGE);
+            return;
         }
 
         dialog.dispose();
