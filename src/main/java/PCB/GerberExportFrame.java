@@ -156,7 +156,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
     // Initial frame setup.
 
     private void initComponents() {
-        setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
+        setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setName("Form");
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
@@ -718,6 +718,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
             Font f = new Font("LucidaSans", Font.PLAIN, text.getSize());
 
             GlyphVector gv = f.createGlyphVector(g.getFontRenderContext(), text.getText());
+            g.dispose();
             double a = text.getAngle() + part.thickness;
             if (a > 360.0) {
                 a -= 360.0;
@@ -1057,6 +1058,9 @@ public final class GerberExportFrame extends javax.swing.JFrame {
             // Reset the fill
             code += "%LPD*%" + "\n";
         }
+        if (g != null) {
+            g.dispose();
+        }
         return code;
     }
 //------------------------------------------------------------------------
@@ -1185,6 +1189,9 @@ public final class GerberExportFrame extends javax.swing.JFrame {
             code += "G37*" + "\n";
             // Reset the fill
             code += "%LPD*%" + "\n";
+        }
+        if (g != null) {
+            g.dispose();
         }
         return code;
     }
@@ -2002,12 +2009,18 @@ public final class GerberExportFrame extends javax.swing.JFrame {
             // Get package paths -- zip files.
             ArrayList paths = CadUtils.loadPackageList();
             for (int i = 0; i < paths.size(); i++) {
+                try {
                 dir = (String) paths.get(i);
                 ZipFile zippath = null;
                 zippath = new ZipFile(dir);
                 // Locate the drill symbol file.
                 String str = "SYMBOL/reserve/pcbdrill.sym";
-                ZipEntry entry = CadUtils.findZipEntry(zippath, str);
+                ZipEntry entry;
+                try {
+                    entry = CadUtils.findZipEntry(zippath, str);
+                } finally {
+                    zippath.close();
+                }
                 ArrayList names = PartLibraryIo2.readSymbolNames(dir, entry.getName());
                 // Read the individual symbols.
                 for (int k = 0; k < names.size(); k++) {
@@ -2022,6 +2035,8 @@ public final class GerberExportFrame extends javax.swing.JFrame {
                 // Stop at the first package that provides symbols.
                 if (symbols.size() > 0) {
                     return symbols;
+                }
+                } catch (Exception ex) {
                 }
             }
         } catch (Exception exp) {
