@@ -220,7 +220,6 @@ public class MainWindow extends JFrame {
         menuItemReorder.addActionListener(new PCB.PcbAccessor1200Listener(this));
         menuItemCheckError.addActionListener(new PCB.PcbAccessor1300Listener(this));
 
-        createImportMenu();
         menuBar.add(selectableMenu);
         JMenu menuHelp = new JMenu("Help");
         menuBar.add(menuHelp);
@@ -349,12 +348,12 @@ public class MainWindow extends JFrame {
             ex.printStackTrace();
         }
         try {
-            if (layers.contains(0)) {
+            if (containsLayer(0)) {
                 layerCombo.setSelectedItem("Board");
                 updateToolButtons();
             }
             else {
-                if (layers.contains(12)) {
+                if (containsLayer(12)) {
                     layerCombo.setSelectedItem("Assy 0");
                 }
                 updateToolButtons();
@@ -432,6 +431,15 @@ public class MainWindow extends JFrame {
         }
         this.initialized = registered;
         BoardUtils.updateRunLog("PCB");
+    }
+
+    private boolean containsLayer(int index) {
+        for (int i = 0; i < layers.size(); i++) {
+            if (((ColorSwatch) layers.get(i)).index == index) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void createImportMenu() {
@@ -540,6 +548,9 @@ public class MainWindow extends JFrame {
                         int index1 = arCol1.index;
                         if (index1 == 18) {
                             layers.remove(l);
+                            if (l < i) {
+                                i--;
+                            }
                             layers.add(i++, arCol1);
                             break;
                         }
@@ -549,6 +560,9 @@ public class MainWindow extends JFrame {
                         int index1 = arCol1.index;
                         if (index1 == 17) {
                             layers.remove(l);
+                            if (l < i) {
+                                i--;
+                            }
                             layers.add(i++, arCol1);
                             break;
                         }
@@ -558,6 +572,9 @@ public class MainWindow extends JFrame {
                         int index1 = arCol1.index;
                         if (index1 == 16) {
                             layers.remove(l);
+                            if (l < i) {
+                                i--;
+                            }
                             layers.add(i++, arCol1);
                             break;
                         }
@@ -576,6 +593,9 @@ public class MainWindow extends JFrame {
                         int index1 = arCol1.index;
                         if (index1 == 23) {
                             layers.remove(l);
+                            if (l < i) {
+                                i--;
+                            }
                             layers.add(i++, arCol1);
                             break;
                         }
@@ -585,6 +605,9 @@ public class MainWindow extends JFrame {
                         int index1 = arCol1.index;
                         if (index1 == 22) {
                             layers.remove(l);
+                            if (l < i) {
+                                i--;
+                            }
                             layers.add(i++, arCol1);
                             break;
                         }
@@ -594,6 +617,9 @@ public class MainWindow extends JFrame {
                         int index1 = arCol1.index;
                         if (index1 == 21) {
                             layers.remove(l);
+                            if (l < i) {
+                                i--;
+                            }
                             layers.add(i++, arCol1);
                             break;
                         }
@@ -615,10 +641,10 @@ public class MainWindow extends JFrame {
                             int index1 = item1.index;
                             if (index1 == BoardUtils.getInnerLayerId(j, 2)) {
                                 // When the item sits at or after the insertion point, removing it
-                                // first leaves i valid. When it sits before, removing first would
-                                // shift i down by one. So it is inserted first: k still names the
-                                // old copy, because inserting at i > k leaves lower positions
-                                // unchanged.
+                                // first leaves i valid. When it sits before, it is inserted first:
+                                // k still names the old copy, because inserting at i > k leaves
+                                // lower positions unchanged. Removing it then shifts the insertion
+                                // point down by one, so i is stepped back.
                                 if (k >= i) {
                                     layers.remove(k);
                                     layers.add(i++, item1);
@@ -626,6 +652,7 @@ public class MainWindow extends JFrame {
                                 else {
                                     layers.add(i++, item1);
                                     layers.remove(k);
+                                    i--;
                                 }
                                 break;
                             }
@@ -641,6 +668,7 @@ public class MainWindow extends JFrame {
                                 else {
                                     layers.add(i++, item1);
                                     layers.remove(k);
+                                    i--;
                                 }
                                 break;
                             }
@@ -656,6 +684,7 @@ public class MainWindow extends JFrame {
                                 else {
                                     layers.add(i++, item1);
                                     layers.remove(k);
+                                    i--;
                                 }
                                 break;
                             }
@@ -1153,10 +1182,11 @@ public class MainWindow extends JFrame {
      */
     private boolean loadSettings() {
         File directory = new File(".");
+        FileInputStream stream = null;
         try {
             String aFileName = CadUtils.getSetupFilePath("PCB");
             File file = new File(aFileName);
-            FileInputStream stream = new FileInputStream(aFileName);
+            stream = new FileInputStream(aFileName);
             DataInputStream in = new DataInputStream(stream);
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
             reader.readLine();
@@ -1211,6 +1241,15 @@ public class MainWindow extends JFrame {
             }
         }
         catch (Exception ex) {
+        }
+        finally {
+            try {
+                if (stream != null) {
+                    stream.close();
+                }
+            }
+            catch (Exception ex) {
+            }
         }
         return false;
     }
@@ -1328,7 +1367,7 @@ public class MainWindow extends JFrame {
                 if (contents.length() > 0) {
                     contents = contents + "<Board>\n";
                     contents = contents + boardStr + "\n";
-                    if (canvas.board.selectedLine != null && canvas.board.selectedLine.locked == false) {
+                    if (canvas.board.selectedLine != null && canvas.board.selectedLine.locked == true) {
                         contents = contents + "true\n";
                     }
                     else {
@@ -1844,7 +1883,7 @@ public class MainWindow extends JFrame {
             hole.x = Double.parseDouble(items[m++]);
             hole.y = Double.parseDouble(items[m++]);
             hole.selected = false;
-            if (items[m].equals("TRUE")) {
+            if (items[m].trim().equals("TRUE")) {
                 hole.selected = true;
             }
             canvas.board.texts.add(hole);
