@@ -35,7 +35,7 @@ public final class MaskOptionsPanel extends javax.swing.JPanel
         this.assy3Box.setText("Assy3");
         this.boardBox.setText("Board");
         this.oversizeLabel.setText("Pad oversize by (mm)");
-        this.oversizeField.setText("0.15mm");
+        loadSettings();
         // Two columns of rows, placed by bounds like the export frame's own controls.
         setLayout(null);
         final java.awt.Component[] items = {titleLabel, boardBox, assy0Box, assy1Box, assy2Box, assy3Box,
