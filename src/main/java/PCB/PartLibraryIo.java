@@ -243,10 +243,14 @@ public class PartLibraryIo {
          componentFile = new TFile(directory + "/" + fileName);
       }
 
+      TFileInputStream fileStream = null;
+      DataInputStream dataStream = null;
+      BufferedReader reader = null;
+
       try {
-         TFileInputStream fileStream = new TFileInputStream(componentFile);
-         DataInputStream dataStream = new DataInputStream(fileStream);
-         BufferedReader reader = new BufferedReader(new InputStreamReader(dataStream));
+         fileStream = new TFileInputStream(componentFile);
+         dataStream = new DataInputStream(fileStream);
+         reader = new BufferedReader(new InputStreamReader(dataStream));
          String header = reader.readLine();
          String headerLine = header + "\n";
          String line;
@@ -350,6 +354,19 @@ public class PartLibraryIo {
             }
          }
       } catch (Exception e) {
+         try {
+            if (reader != null) {
+               reader.close();
+            }
+         } catch (Exception e1) {
+         }
+
+         try {
+            if (fileStream != null) {
+               fileStream.close();
+            }
+         } catch (Exception e1) {
+         }
       }
 
       try {
@@ -384,6 +401,8 @@ public class PartLibraryIo {
       target.specification = source.specification;
       target.value = source.value;
       target.manufacturer = source.manufacturer;
+      target.partNumber = source.partNumber;
+      target.description = source.description;
       target.datasheet = source.datasheet;
       target.componentType = source.componentType;
       target.subType = source.subType;
@@ -464,9 +483,10 @@ public class PartLibraryIo {
       InputStream stream = null;
       InputStreamReader streamReader = null;
       ArrayList items = new ArrayList();
+      ZipFile zipFile = null;
 
       try {
-         ZipFile zipFile = new ZipFile(libraryFile);
+         zipFile = new ZipFile(libraryFile);
          stream = zipFile.getInputStream(CadUtils.findZipEntry(zipFile, CadUtils.toForwardSlashes("\\ID\\type.id")));
          streamReader = new InputStreamReader(stream);
          reader = new BufferedReader(streamReader);
@@ -516,6 +536,13 @@ public class PartLibraryIo {
 
       try {
          streamReader.close();
+      } catch (Exception e) {
+      }
+
+      try {
+         if (zipFile != null) {
+            zipFile.close();
+         }
       } catch (Exception e) {
       }
 
