@@ -284,14 +284,18 @@ public class PartLibraryIo2
   public static SymbolModel findSymbol(String partLibrary, String entryName, String name)
   {
     SymbolModel symbol = null;
+    ZipFile zip = null;
+    InputStream rs = null;
+    InputStreamReader isr = null;
+    BufferedReader reader = null;
     try {
-      ZipFile zip = new ZipFile(partLibrary);
+      zip = new ZipFile(partLibrary);
       entryName = CadUtils.toForwardSlashes(entryName);
 
       ZipEntry entry = CadUtils.findZipEntry(zip, entryName);
-      InputStream rs = zip.getInputStream(entry);
-      InputStreamReader isr = new InputStreamReader(rs);
-      BufferedReader reader = new BufferedReader(isr);
+      rs = zip.getInputStream(entry);
+      isr = new InputStreamReader(rs);
+      reader = new BufferedReader(isr);
       String line = "";
 
       // The first line is the file header and never holds a symbol.
@@ -327,6 +331,7 @@ public class PartLibraryIo2
       CadUtils.closeStreams(rs, reader, isr, zip);
     }
     catch (Exception e) {
+      CadUtils.closeStreams(rs, reader, isr, zip);
     }
     return symbol;
   }
@@ -384,14 +389,18 @@ public class PartLibraryIo2
     SymbolModel symbol = null;
     String bodyText = "";
 
+    ZipFile zip = null;
+    InputStream rs = null;
+    InputStreamReader isr = null;
+    BufferedReader reader = null;
     try {
-      ZipFile zip = new ZipFile(searchFile);
+      zip = new ZipFile(searchFile);
       entryName = CadUtils.toForwardSlashes(entryName);
       ZipEntry entry = CadUtils.findZipEntry(zip, entryName);
 
-      InputStream rs = zip.getInputStream(entry);
-      InputStreamReader isr = new InputStreamReader(rs);
-      BufferedReader reader = new BufferedReader(isr);
+      rs = zip.getInputStream(entry);
+      isr = new InputStreamReader(rs);
+      reader = new BufferedReader(isr);
       String line = "";
 
       line = reader.readLine();
@@ -425,6 +434,7 @@ public class PartLibraryIo2
       CadUtils.closeStreams(rs, reader, isr, zip);
     }
     catch (Exception e) {
+      CadUtils.closeStreams(rs, reader, isr, zip);
     }
     return symbol;
   }
