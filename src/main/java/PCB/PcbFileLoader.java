@@ -277,7 +277,7 @@ public final class PcbFileLoader {
 		} 
 		
 		// Remove Component not in a list && Canvas
-		for (int i = 0; i < map.size(); i++) {
+		for (int i = 0, n = map.size(); i < n; i++) {
 			// Reduce Size by 1
 			for (final Object key : map.keySet()) {
 				if (loaded.containsKey(key)) {
@@ -316,7 +316,7 @@ public final class PcbFileLoader {
 			bckpNetLayer.pins = layer.pins;	
 		}
 		
-		for (int i = 0; i < map.nets.size(); i++) {
+		for (int i = 0, n = map.nets.size(); i < n; i++) {
 			for (final int n0 : (Set<Integer>) map.nets.keySet()) {
 				if (loaded.nets.containsKey(n0)) {
 					continue;
