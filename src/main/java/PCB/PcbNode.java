@@ -123,13 +123,13 @@ public final class PcbNode implements Serializable
       return children.size();
   }
 
-  // Get first child node (public)
+  // Get child node at index (public)
   public final PcbNode getChild(int index)
   {
     if (children == null)
       throw new ArrayIndexOutOfBoundsException("node has no children");
     else
-      return (PcbNode)children.elementAt(0);
+      return (PcbNode)children.elementAt(index);
   }
 
   // Is root (null parent)
