@@ -510,11 +510,15 @@ public final class RouteCanvas {
                 pendingSegment.removeFromParent();
 
                 try {
-                    g1.tracks.remove(fromNode);
+                    if (fromNode != toNode) {
+                        g1.tracks.remove(Math.max(fromNode, toNode));
+                    }
                 } catch (Exception e) {
                 }
                 try {
-                    g1.tracks.remove(toNode);
+                    if (fromNode != toNode) {
+                        g1.tracks.remove(Math.min(fromNode, toNode));
+                    }
                 } catch (Exception e) {
                 }
 
@@ -553,11 +557,15 @@ public final class RouteCanvas {
             if (ok) {
 
                 try {
-                    g1.tracks.remove(fromNode);
+                    if (fromNode != toNode) {
+                        g1.tracks.remove(Math.max(fromNode, toNode));
+                    }
                 } catch (Exception e) {
                 }
                 try {
-                    g1.tracks.remove(toNode);
+                    if (fromNode != toNode) {
+                        g1.tracks.remove(Math.min(fromNode, toNode));
+                    }
                 } catch (Exception e) {
                 }
 
@@ -657,7 +665,7 @@ public final class RouteCanvas {
                         pt = new Point2D.Double(nx, y1 + px);
                     } else if (ang < 112.5) {
                         pt = new Point2D.Double(x1, ny);
-                    } else if (ang < 167.5) {
+                    } else if (ang < 157.5) {
                         pt = new Point2D.Double(nx, y1 - px);
                     } else if (ang < 202.5) {
                         pt = new Point2D.Double(nx, y1);
@@ -1544,7 +1552,7 @@ public final class RouteCanvas {
 
                 // Track roots left without children are removed.
                 if (j1.getChildCount() <= 0) {
-                    tracks.remove(k);
+                    tracks.remove(k--);
                 }
 
             }
