@@ -127,9 +127,8 @@ if a wire exists when a wire is deleted.
 
 					working = new PadInfo();
 
-					// In pending mode the pad lookup uses realX and realY, whereas the first click
-					// used pageX and pageY.
-					if (BoardUtils.findPadAt(realX, realY, pinPositions, working,document.activeLayer))
+					// In pending mode the pad lookup uses pageX and pageY, as the first click does.
+					if (BoardUtils.findPadAt(pageX, pageY, pinPositions, working,document.activeLayer))
 					{
 						dragEnd.state = 0;
 						dragEnd.netId = working.libraryName;
@@ -665,7 +664,7 @@ me.renderCache.put(netIndex,wireLines);
 			{
 				p2 = (LibraryRef)p1.get(b);
 				if (p2.library.equals(p.library) &&
-					p2.index == p.index)
+					p2.index.equals(p.index))
 				{
 					hasPin = true;
 					break;
@@ -713,13 +712,13 @@ public final void deleteWire(double lastX, double lastY, double realX, double re
 		
 				Point2D mapped = BoardUtils.findPinPosition(pinPositions,lr0.library,lr0.index);
 	
-				if (mapped.getX() == lastX && mapped.getY() == lastY)
+				if (mapped != null && mapped.getX() == lastX && mapped.getY() == lastY)
 				{
 					for (int b = 0; b < pins.size(); b++)
 					{
 						LibraryRef lr1 = (LibraryRef)pins.get(b);
 						Point2D mapped2 = BoardUtils.findPinPosition(pinPositions, lr1.library, lr1.index);
-						if (mapped2.getX() == realX && mapped2.getY() == realY)
+						if (mapped2 != null && mapped2.getX() == realX && mapped2.getY() == realY)
 						{
 							n2 = candidate;
 							detachNode = current;
@@ -755,7 +754,7 @@ public final void deleteWire(double lastX, double lastY, double realX, double re
 				{
 					LibraryRef lr0 = (LibraryRef)n2.pins.get(a);
 					Point2D mapped = BoardUtils.findPinPosition(pinPositions, lr0.library, lr0.index);
-					if (mapped.getX() == l0 && mapped.getY() == l1)
+					if (mapped != null && mapped.getX() == l0 && mapped.getY() == l1)
 					{
 						/*Test against every other pin so that the line can be verified.*/
 						for (int b = 0; b < n2.pins.size(); b++)
@@ -764,7 +763,7 @@ public final void deleteWire(double lastX, double lastY, double realX, double re
 							{
 								LibraryRef lr1 = (LibraryRef)n2.pins.get(b);
 								Point2D mapped2 = BoardUtils.findPinPosition(pinPositions, lr1.library, lr1.index);
-								if (mapped2.getX() == l2 && mapped2.getY() == l3)
+								if (mapped2 != null && mapped2.getX() == l2 && mapped2.getY() == l3)
 								{
 									validLines.add(line);
 									break;
@@ -786,7 +785,7 @@ public final void deleteWire(double lastX, double lastY, double realX, double re
 			degree[m] = 0;
 			Point2D mapped = BoardUtils.findPinPosition(pinPositions, current.library, current.index);
 
-			for (int a = 0; a < validLines.size(); a++)
+			for (int a = 0; mapped != null && a < validLines.size(); a++)
 			{
 				Line2D line = (Line2D)validLines.get(a);
 				if (mapped.getX() == line.getX1() && mapped.getY() == -line.getY1())
@@ -820,7 +819,7 @@ public final void deleteWire(double lastX, double lastY, double realX, double re
 					LibraryRef working = (LibraryRef)n2.pins.get(b);
 					Point2D mapped = BoardUtils.findPinPosition(pinPositions, working.library, working.index);
 
-					if (mapped.getX() == lastX && mapped.getY() == lastY)
+					if (mapped != null && mapped.getX() == lastX && mapped.getY() == lastY)
 					{
 						fromIndex = b;
 						break;
@@ -834,7 +833,7 @@ public final void deleteWire(double lastX, double lastY, double realX, double re
 					LibraryRef working = (LibraryRef)n2.pins.get(b);
 					Point2D mapped = BoardUtils.findPinPosition(pinPositions, working.library, working.index);
 
-					if (mapped.getX() == realX && mapped.getY() == realY)
+					if (mapped != null && mapped.getX() == realX && mapped.getY() == realY)
 					{
 						toIndex = b;
 						break;
@@ -994,6 +993,7 @@ private PcbNode buildTree(ArrayList branches, ArrayList pins)
 								newLeaf = new PcbNode();
 								newLeaf.name = end1.library;
 								newLeaf.netId = end1.index;
+								leaf.addChild(newLeaf);
 
 								matched = true;
 								break;
@@ -1059,14 +1059,14 @@ private LibraryRef findPin(Line2D sBranch, ArrayList pins, int selector)
 		// exact point wins.
 		if (selector == 0)
 		{
-			if (mapped.getX() == sBranch.getX1() && mapped.getY() == -sBranch.getY1())
+			if (mapped != null && mapped.getX() == sBranch.getX1() && mapped.getY() == -sBranch.getY1())
 			{
 				return working;
 			}
 		}
 		else
 		{
-			if (mapped.getX() == sBranch.getX2() && mapped.getY() == -sBranch.getY2())
+			if (mapped != null && mapped.getX() == sBranch.getX2() && mapped.getY() == -sBranch.getY2())
 			{
 				return working;
 			}
@@ -1144,7 +1144,7 @@ for (int m = 0; m < pins.size(); m++)
 	Point2D p0 = BoardUtils.findPinPosition(pinPositions, lr0.library, lr0.index);
 	Point2D p1;
 
-	if (lr0 != null)
+	if (lr0 != null && p0 != null)
 	{
 		double nearestDistance = 1e20;
 		double distance;
