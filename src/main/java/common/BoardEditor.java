@@ -1684,12 +1684,15 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
           double tolerance = this.view.tolerance;
           // A hit switches to state 398, where dragging moves the selection.
           int n = CadUtils.hitTestLayers(rawX, rawY, de, tolerance, this.layers, this.selection);
+          if (de != null) {
+            de.dispose();
+          }
           if (n > 0) {
             setState(398);
           }
           else {
             this.selection.offsetX = 0.0D;
-            this.selection.offsetX = 1.0D;
+            this.selection.offsetY = 0.0D;
             setState(1);
           }
         }
