@@ -18,7 +18,7 @@ public final class ColorCellRenderer extends DefaultTableCellRenderer
     //Constructor
     public ColorCellRenderer(boolean isBordered)
     {
-        this.isBordered = true;
+        this.isBordered = isBordered;
         
         //Enable this component to be opaque so the background shows up.
         setOpaque(true);
