@@ -34,7 +34,7 @@ public final class ColorSwatch implements Serializable
     public ColorSwatch(Color color, boolean visible, int index)
     {
     	this.color = color;
-    	this.visible = true;
+    	this.visible = visible;
     	this.index= index;
     }
 
