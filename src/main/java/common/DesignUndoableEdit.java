@@ -17,6 +17,7 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 {
 	private Vector changes = null;
 	private BaseDocument context = null;
+	private Integer movedLayer = null; // layer the item was on before the move was undone
 	public DesignUndoableEdit(Vector changes, BaseDocument context)
 	{
 		this.changes = changes;
@@ -114,6 +115,7 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 											if (layerNo != original_layer)
 											{
 												l_obj2.tracks.remove(ts);
+												movedLayer = layerNo;
 												int newLayer = original_layer;
 												ElementLists l_obj3 = (ElementLists)c.get(newLayer);
 												if (l_obj3 != null)
@@ -147,6 +149,7 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 											if (layerNo != original_layer)
 											{
 												l_obj2.texts.remove(ts);
+												movedLayer = layerNo;
 												int newLayer = original_layer;
 												ElementLists l_obj3 = (ElementLists)c.get(newLayer);
 												if (l_obj3 != null)
@@ -180,6 +183,7 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 											if (layerNo != original_layer)
 											{
 												l_obj2.pins.remove(ts);
+												movedLayer = layerNo;
 												int newLayer = original_layer;
 												ElementLists l_obj3 = (ElementLists)c.get(newLayer);
 												if (l_obj3 != null)
@@ -213,6 +217,7 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 											if (layerNo != original_layer)
 											{
 												l_obj2.vias.remove(ts);
+												movedLayer = layerNo;
 												int newLayer = original_layer;
 												ElementLists l_obj3 = (ElementLists)c.get(newLayer);
 												if (l_obj3 != null)
@@ -388,6 +393,40 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 				{
 					;
 				}
+				break;
+			}
+		case 12: // item was moved to another layer
+			{
+				Map c = (Map)this.context.layers;
+				if (movedLayer != null)
+				{
+					ElementLists from = (ElementLists)c.get(this.context.layer);
+					ElementLists to = (ElementLists)c.get(movedLayer);
+					if (from != null && to != null)
+					{
+						if (item instanceof EllipseShape)
+						{
+							from.tracks.remove((EllipseShape)item);
+							to.tracks.add((EllipseShape)item);
+						}
+						else if (item instanceof ArcShape)
+						{
+							from.texts.remove((ArcShape)item);
+							to.texts.add((ArcShape)item);
+						}
+						else if (item instanceof PathShape)
+						{
+							from.pins.remove((PathShape)item);
+							to.pins.add((PathShape)item);
+						}
+						else if (item instanceof TextLabel)
+						{
+							from.vias.remove((TextLabel)item);
+							to.vias.add((TextLabel)item);
+						}
+					}
+				}
+				changes.add(this.context);
 				break;
 			}
 		case 13: // item was deleted
