@@ -47,7 +47,7 @@ public final class EllipseShape implements Serializable
 		double rightTopY = 0;
 		
 		leftX= (centerX - radiusX);
-		rightTopY= -(centerY + this.radiusX);
+		rightTopY= -(centerY + this.radiusY);
 		
 		Ellipse2D.Double temp;
 		temp = new Ellipse2D.Double(leftX, rightTopY, radiusX * 2, radiusY * 2);
