@@ -90,10 +90,12 @@ final class ShapeMenuAction implements ActionListener {
             Point2D startPoint = shape.startPoint;
             Point2D endPoint = shape.endPoint;
             Point2D midPoint = shape.midPoint;
-            // Negates y, which reflects about y = 0 rather than about the center.
-            startPoint.setLocation(startPoint.getX(), -startPoint.getY());
-            endPoint.setLocation(endPoint.getX(), -endPoint.getY());
-            midPoint.setLocation(midPoint.getX(), -midPoint.getY());
+            // Reflects about the horizontal line through the center, y' = 2c - y. The center is
+            // read before any point moves.
+            double heightY = shape.getCenterY();
+            startPoint.setLocation(startPoint.getX(), 2 * heightY - startPoint.getY());
+            endPoint.setLocation(endPoint.getX(), 2 * heightY - endPoint.getY());
+            midPoint.setLocation(midPoint.getX(), 2 * heightY - midPoint.getY());
             shape.recalculate();
         } else if (command.equals("Rotate 90")) {
             panel.rotateItem(shape, 90.00);
