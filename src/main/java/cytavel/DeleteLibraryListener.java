@@ -27,7 +27,7 @@ final class DeleteLibraryListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
 
-        DefaultMutableTreeNode tn = (DefaultMutableTreeNode) a.libraryTree.getSelectionPath().getLastPathComponent();
+        DefaultMutableTreeNode tn = a.libraryTree.getSelectionPath() == null ? null : (DefaultMutableTreeNode) a.libraryTree.getSelectionPath().getLastPathComponent();
         if (tn != null) {
             a.selection.libraryName = CadUtils.getNodePath(tn);
             // The library path is joined under the package path. TrueZIP's TFile treats a path
@@ -40,10 +40,12 @@ final class DeleteLibraryListener implements ActionListener {
                 if (JOptionPane.showConfirmDialog(null, "Warning !\n Are you sure to delete library " + a.selection.libraryName + " ?") == JOptionPane.YES_OPTION) {
                     if (JOptionPane.showConfirmDialog(null, "All symbols inside the library will deleted\n Are you sure ?") == JOptionPane.YES_OPTION) {
                         try {
-                            // If rm fails, the failure is ignored; the setup is still saved and
+                            // If rm fails, the user is told and the setup is not saved or
                             // reloaded.
                             f.rm();
                         } catch (Exception ex) {
+                            JOptionPane.showMessageDialog(null, "Library " + a.selection.libraryName + " could not be deleted:\n" + ex.getMessage());
+                            return;
                         }
                         ArrayList list = new ArrayList();
                         for (int i = 0; i < a.packageCombo.getItemCount(); i++) {
