@@ -42,13 +42,14 @@ final class DeleteSymbolListener implements ActionListener {
                     CadUtils.savePartSetup(list, a.selection.packagePath, a.selection.libraryName, a.selection.symbolName, "SYMBOL");
                     a.loadPartSetup();
                     // For example, deleting index 3 of 6 leaves 5 items, so index 2 is selected.
-                    // Deleting index 5 leaves 5 items; setSelectedIndex(5) is then out of range
-                    // and does nothing.
+                    // Deleting index 5 leaves 5 items, so the last entry, index 4, is selected.
                     if (i < a.symbolList.getModel().getSize()) {
                         i--;
                         if (i < 0) {
                             i = 0;
                         }
+                    } else {
+                        i = a.symbolList.getModel().getSize() - 1;
                     }
                     a.symbolList.setSelectedIndex(i);
                 }
