@@ -173,7 +173,7 @@ implements ActionListener
                 int chosen;
 
                 // deleting the primary gate removes the whole gate array
-                if ((chosen = JOptionPane.showConfirmDialog(new JFrame(), "Primary gate, any child's node will be deleted.", "Warning !",
+                if ((chosen = JOptionPane.showConfirmDialog(null, "Primary gate, any child's node will be deleted.", "Warning !",
                     JOptionPane.YES_NO_OPTION)) == JOptionPane.YES_OPTION)
                 {
                   layers.remove(n);
@@ -188,7 +188,7 @@ implements ActionListener
 
                   editor.updateStatus();
 
-                  break;
+                  return;
                 }
               }
             }
