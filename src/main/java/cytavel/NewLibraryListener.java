@@ -40,10 +40,11 @@ final class NewLibraryListener implements ActionListener {
                     return;
                 }
                 // For example, node "lib/ttl" and input "gates" give "lib/ttl/gates.sym". A name
-                // already ending in ".sym" is used as typed, without the directory prefix.
+                // already ending in ".sym" keeps its extension and gets the same directory prefix.
                 if (!name.toLowerCase().endsWith(".sym")) {
-                    name = path + "/" + name + ".sym";
+                    name = name + ".sym";
                 }
+                name = path + "/" + name;
                 boolean dup = false;
                 ArrayList symbols = PCB.PartLibraryIo2.listSymbolNames(a.selection.packagePath);
                 for (int i = 0; i < symbols.size(); i++) {
