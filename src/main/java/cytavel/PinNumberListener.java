@@ -19,7 +19,7 @@ final class PinNumberListener implements java.awt.event.ActionListener {
             try {
                 value = JOptionPane.showInputDialog(
                 null, "Enter new Pin No", pin.numberText.getText());
-                if (!value.equals(null) && value.length() > 0){
+                if (value != null && value.length() > 0){
                     SchematicEditor.changePinNumber(Canvas,Canvas.currentSheet.pins,pin,value);
                 }
             } catch (Exception ex) {
@@ -30,7 +30,7 @@ final class PinNumberListener implements java.awt.event.ActionListener {
             try {
                 value = JOptionPane.showInputDialog(
                 null, "Enter text size int (40-1000)", pin.numberText.getSize());
-                if (!value.equals(null) && value.length() > 0){
+                if (value != null && value.length() > 0){
                     // A non-numeric entry throws here and shows the message; no size is set.
                     int size = Integer.parseInt(value);
                     // Clamped rather than rejected: 20 becomes 40, 1500 becomes 1000.
