@@ -27,7 +27,7 @@ final class PinPopupListener implements java.awt.event.ActionListener {
             try {
                 value = JOptionPane.showInputDialog(
                 null, "Enter length (100-800)", pin.getLength());
-                if (!value.equals(null) && value.length() > 0) {
+                if (value != null && value.length() > 0) {
                     value2 = Integer.parseInt(value);
                     // Out-of-range lengths are clamped, not refused: 50 becomes 100, 900 becomes
                     // 800.
@@ -56,6 +56,7 @@ final class PinPopupListener implements java.awt.event.ActionListener {
             d1.setSize(300,370);
             d1.setDefaultCloseOperation(javax.swing.JDialog.DISPOSE_ON_CLOSE);
             d1.setVisible(true);
+            f.dispose();
             Canvas.repaint();
         }
         else if (menuCommand.equals("Extend length")){
@@ -90,7 +91,7 @@ final class PinPopupListener implements java.awt.event.ActionListener {
             try {
                 value = JOptionPane.showInputDialog(
                 null, "Enter new pin no.", pin.numberText.getText());
-                if (!value.equals(null) && value.length() > 0) {
+                if (value != null && value.length() > 0) {
                     SchematicEditor.changePinNumber(Canvas,Canvas.currentSheet.pins,pin,value);
                 }
             } catch (Exception ex) {
