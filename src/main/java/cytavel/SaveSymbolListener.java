@@ -48,7 +48,7 @@ final class SaveSymbolListener implements ActionListener {
                     CadUtils.savePartSetup(list, a.selection.packagePath, a.selection.libraryName, a.selection.symbolName, "SYMBOL");
                     a.dispose();
                 } else {
-                    // If the replace step throws, the exception is ignored and the dialog stays
+                    // If the replace step throws, an error is shown and the dialog stays
                     // open.
                     try {
                         int ret = JOptionPane.showConfirmDialog(null, "Duplicated name ! Overwrite existing's ?", null, JOptionPane.YES_NO_OPTION);
@@ -65,6 +65,7 @@ final class SaveSymbolListener implements ActionListener {
                             a.dispose();
                         }
                     } catch (Exception ex) {
+                        JOptionPane.showMessageDialog(null, "Error ! " + ex.getMessage());
                     }
                 }
             } else {
