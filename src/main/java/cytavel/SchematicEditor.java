@@ -258,6 +258,9 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
             selectedTotal += BoardUtils.hitTestSymbol (graphics, x, y, schematic, selection4);
         }
 
+        if (graphics != null)
+            graphics.dispose();
+
         // Exactly one hit gives state 398, which enables the right-click menus and dragging of a
         // single item. Several hits give 399, which moves as a group, and none returns to 1.
         if (selectedTotal == 1)
@@ -1171,6 +1174,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
             {
                 if (code == 27)                                                    // VK_ESCAPE
                 {
+                    this.pendingWire = null;
                     this.reset();
                     break code;
                 }
