@@ -3,6 +3,8 @@ package cytavel;
 import java.util.Vector;
 
 import javax.swing.undo.AbstractUndoableEdit;
+import javax.swing.undo.CannotRedoException;
+import javax.swing.undo.CannotUndoException;
 
 /**
  * One undoable step: undo looks only at the last record in the vector, while redo uses the
@@ -105,7 +107,7 @@ public final class SymbolEdit extends AbstractUndoableEdit
      }
     }
    }
-  catch(Exception e) {}
+  catch(Exception e) {super.redo(); throw (CannotUndoException)new CannotUndoException().initCause(e);}
   }
  
  public final void redo()
@@ -132,7 +134,7 @@ public final class SymbolEdit extends AbstractUndoableEdit
     {
     // As in undo, the stored state is copied into the edit object and the state it replaces kept.
     try {if (e instanceof Pin) {Pin p = (Pin)doc.copy; Pin b = (Pin)e; doc.copy = PCB.BoardUtils.deepCopy(b); copyPart(p, b); edits.add(doc);}}
-     catch(Exception ex) {}
+     catch(Exception ex) {super.undo(); throw (CannotRedoException)new CannotRedoException().initCause(ex);}
     break;
     }
    case 200:
@@ -145,7 +147,7 @@ public final class SymbolEdit extends AbstractUndoableEdit
      else if (doc.kind == 201) PCB.BoardUtils.setAllAttributeTexts(doc.model, l.getText());
      else PCB.BoardUtils.setAllPartNames(doc.model, l.getText());
      common.CadUtils.copyProperties(l, c); edits.add(doc);}}
-     catch(Exception ex) {}
+     catch(Exception ex) {super.undo(); throw (CannotRedoException)new CannotRedoException().initCause(ex);}
     break;
     }
    }
