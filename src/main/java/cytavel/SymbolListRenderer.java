@@ -35,6 +35,7 @@ public final class SymbolListRenderer extends JLabel implements ListCellRenderer
    else {setBackground(list.getBackground());setForeground(list.getForeground());}
 
   // Shows the icon of the swatch whose name matches the text
+  setIcon(null);
   if (text != null && items != null) {for (int i = 0; i < items.size(); i++){common.ColorSwatch swatch = (common.ColorSwatch)items.get(i); if (swatch.name.equals(text)){setIcon(swatch.createIcon()); break;} }}
   setText(text);
   return this;
