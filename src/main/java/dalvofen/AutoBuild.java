@@ -135,7 +135,7 @@ public class AutoBuild extends JFrame
       HSSFCell localHSSFCell = (HSSFCell)localIterator.next();
 
       if (localHSSFCell.getCellType() == 3) continue;
-      String str = localHSSFCell.getStringCellValue();
+      String str = localHSSFCell.toString();
       if (str.length() <= 0)
         continue;
       bool = true;
@@ -269,9 +269,13 @@ public class AutoBuild extends JFrame
         HSSFRow row = localHSSFSheet.getRow(i);
         if (row == null || isEmptyRow(row)) continue;
         new Footprint();
+        if (convertCol == -1) {
+          JOptionPane.showMessageDialog(null, "Header 'Convert' not find.");
+          break;
+        }
         HSSFCell convertCell = row.getCell(convertCol);
-        // A blank Convert cell, or any value other than YES (in any case), leaves the row out.
-        if (convertCell.getCellType() == 3 || !convertCell.getStringCellValue().equalsIgnoreCase("YES")) continue;
+        // A missing or blank Convert cell, a number, or any value other than YES (in any case), leaves the row out.
+        if (convertCell == null || convertCell.getCellType() == 3 || convertCell.getCellType() == 0 || !convertCell.getStringCellValue().equalsIgnoreCase("YES")) continue;
 
         SharedSettings localFootprintParams = new SharedSettings();
         try
@@ -378,6 +382,7 @@ public class AutoBuild extends JFrame
         }
       }
     } catch (Exception localException) {
+      JOptionPane.showMessageDialog(null, "Build failed: " + localException);
     }
     // The stream and the zip file are closed in separate blocks, so the zip still closes when the
     // stream is null or fails to close.
