@@ -32,8 +32,11 @@ final class AutoBuildConfirmAction implements ActionListener {
          // regains it afterwards.
          this.owner.setAlwaysOnTop(false);
          int clrPath;
+         JFrame dialogFrame = new JFrame();
+         clrPath = JOptionPane.showConfirmDialog(dialogFrame, choice);
+         dialogFrame.dispose();
          // The build runs only on a result of 0, which is the Yes option.
-         if ((clrPath = JOptionPane.showConfirmDialog(new JFrame(), choice)) == 0) {
+         if (clrPath == 0) {
             AutoBuild.access$300(this.owner);
             JOptionPane.showMessageDialog(null, "Finished !");
          }
