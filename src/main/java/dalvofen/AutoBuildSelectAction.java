@@ -24,9 +24,9 @@ final class AutoBuildSelectAction implements ActionListener {
          // With no selection (-1), the current footprint and tree stay as they are.
          if (i >= 0) {
             JLabel puuid = (JLabel)this.owner.packageBox.getComponent(i);
-            this.owner.settings.packagePath = puuid.getText();
             // Any failure while loading is swallowed, and the previous tree model stays in place.
-            DefaultMutableTreeNode pkg2 = BoardUtils.readTreeRoot(this.owner.settings.packagePath, "xls_Footprint");
+            DefaultMutableTreeNode pkg2 = BoardUtils.readTreeRoot(puuid.getText(), "xls_Footprint");
+            this.owner.settings.packagePath = puuid.getText();
             this.owner.treeModel = new DefaultTreeModel(pkg2);
             this.owner.tree.setModel(this.owner.treeModel);
             this.owner.treeModel.reload();
