@@ -5,11 +5,11 @@ import java.awt.event.ActionListener;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.Writer;
 
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 final class ColorSettingSaveAction implements ActionListener {
@@ -28,7 +28,7 @@ final class ColorSettingSaveAction implements ActionListener {
       settings.setFileSelectionMode(0);
       settings.setFileFilter(new ClrFileFilter(this));
       File selectedFile;
-      if (0 == settings.showSaveDialog(new JFrame()) && (selectedFile = settings.getSelectedFile()) != null && !selectedFile.isDirectory()) {
+      if (0 == settings.showSaveDialog(null) && (selectedFile = settings.getSelectedFile()) != null && !selectedFile.isDirectory()) {
          try {
             String path;
             // ".clr" is appended when it is absent in any case; the path keeps its case.
@@ -43,12 +43,16 @@ final class ColorSettingSaveAction implements ActionListener {
             (printer = new PrintWriter(writer)).println(this.owner.versionNote);
             printer.println(ColorSetting.colorsToString(this.owner));
             printer.close();
+            if (printer.checkError()) {
+               throw new IOException("Could not write " + path);
+            }
             writer.close();
             // The success message and list refresh come only after both writers close. Any
-            // exception skips them silently.
+            // exception skips them and shows an error message instead.
             JOptionPane.showMessageDialog(null, "Save sucess !");
             ColorSetting.refreshFileList(this.owner);
-         } catch (Exception ignored) {
+         } catch (Exception e) {
+            JOptionPane.showMessageDialog(null, "Save failed: " + e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
          }
 
       }
