@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 import javax.swing.event.ListSelectionEvent;
@@ -23,13 +24,14 @@ final class ColorSettingSelectionListener implements ListSelectionListener {
       String str = (String)this.owner.fileList.getSelectedValue();
       String path;
       if ((path = this.owner.pathField.getText() + java.io.File.separator + str) != null && path.length() > 0) {
+         BufferedReader reader = null;
          try {
             // Stays -1 until the colour section ends. End of file before the section returns
             // immediately.
             int c = -1;
             FileInputStream in = new FileInputStream(path);
             DataInputStream dataIn = new DataInputStream(in);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(dataIn));
+            reader = new BufferedReader(new InputStreamReader(dataIn));
 
             do {
                if ((str = reader.readLine()) == null) {
@@ -104,6 +106,13 @@ final class ColorSettingSelectionListener implements ListSelectionListener {
             } while (c <= 0);
 
          } catch (Exception ignored) {
+         } finally {
+            if (reader != null) {
+               try {
+                  reader.close();
+               } catch (IOException ignored) {
+               }
+            }
          }
 
       }
