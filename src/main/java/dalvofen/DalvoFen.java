@@ -572,10 +572,18 @@ public class DalvoFen extends javax.swing.JFrame
                         try
                         {
 
-                            // The canvas gets a copy, and editor.footprint is not replaced. If
+                            // The canvas gets a copy, which also becomes editor.footprint. If
                             // copying fails, the canvas keeps the blank document and only the
                             // repaint follows.
-                            canvas.setBoard( (Footprint)PCB.BoardUtils.deepCopy( input2 ) );
+                            Footprint copy = (Footprint)PCB.BoardUtils.deepCopy( input2 );
+                            canvas.setBoard( copy );
+                            footprint = copy;
+                            footprint.mirrored = PCB.BoardUtils.hasSideLayer( copy );
+                            libraryItems = footprint.mirrored ? PCB.BoardUtils.createDefaultLayers() : PCB.BoardUtils.createSpecialMarkers();
+                            removeHiddenEntries( libraryItems );
+                            refreshFootprintCombo();
+                            updateButtonVisibility();
+                            setSmdMenuEnabled( !footprint.mirrored );
                         }
                         catch( Exception ee )
                         {
@@ -844,10 +852,12 @@ public class DalvoFen extends javax.swing.JFrame
     static void openFootprint( DalvoFen editor )
     {
         ArrayList result = new ArrayList();
-        FootprintChooserDialog dialog = new FootprintChooserDialog( new JFrame(), true, editor.buildSettings, result, 0 );
-        dialog.setVisible( true );
+        JFrame owner = new JFrame();
+        FootprintChooserDialog dialog = new FootprintChooserDialog( owner, true, editor.buildSettings, result, 0 );
         dialog.setSize( 600, 600 );
         dialog.setDefaultCloseOperation( javax.swing.WindowConstants.DISPOSE_ON_CLOSE );
+        dialog.setVisible( true );
+        owner.dispose();
 
         // The footprint to open is read from index 0 of result. When result is empty, the current
         // footprint stays.
@@ -870,13 +880,14 @@ public class DalvoFen extends javax.swing.JFrame
     static void saveFootprint( DalvoFen editor )
     {
         ArrayList list = new ArrayList();
-        // Saves what the canvas holds, which after loadSettings is a copy distinct from
-        // editor.footprint.
+        // Saves what the canvas holds.
         list.add( editor.canvas.board );
-        FootprintChooserDialog dialog = new FootprintChooserDialog( new JFrame(), true, editor.buildSettings, list, 2 );
+        JFrame owner = new JFrame();
+        FootprintChooserDialog dialog = new FootprintChooserDialog( owner, true, editor.buildSettings, list, 2 );
         dialog.setDefaultCloseOperation( javax.swing.WindowConstants.DISPOSE_ON_CLOSE );
         dialog.setSize( 260, 700 );
         dialog.setVisible( true );
+        owner.dispose();
     }
 
 
@@ -884,10 +895,12 @@ public class DalvoFen extends javax.swing.JFrame
     {
         ArrayList list = new ArrayList();
         list.add( editor.canvas.board );
-        FootprintChooserDialog dialog = new FootprintChooserDialog( new JFrame(), true, editor.buildSettings, list, 3 );
+        JFrame owner = new JFrame();
+        FootprintChooserDialog dialog = new FootprintChooserDialog( owner, true, editor.buildSettings, list, 3 );
         dialog.setSize( 600, 700 );
-        dialog.setVisible( true );
         dialog.setDefaultCloseOperation( javax.swing.WindowConstants.DISPOSE_ON_CLOSE );
+        dialog.setVisible( true );
+        owner.dispose();
     }
 
 
@@ -977,8 +990,8 @@ public class DalvoFen extends javax.swing.JFrame
         removeHiddenEntries( editor.libraryItems );
         editor.refreshFootprintCombo();
         editor.currentLayer = 6;
-        // Works on editor.footprint; the canvas is only repainted.
-        Map attributes = editor.footprint.attributes;
+        // Works on the canvas footprint, then also makes it editor.footprint.
+        Map attributes = editor.canvas.board.attributes;
 
         // Adds empty lists for layers 10 and 11 only where missing. Existing lists keep their
         // content.
@@ -992,7 +1005,7 @@ public class DalvoFen extends javax.swing.JFrame
             attributes.put( 11, new common.ElementLists() );
         }
 
-        ArrayList pads = editor.footprint.padArrays;
+        ArrayList pads = editor.canvas.board.padArrays;
 
         // ...give every pad a drill and copy its shape to the through hole layers
         for( int i = 0; i < pads.size(); i++ )
@@ -1027,7 +1040,8 @@ public class DalvoFen extends javax.swing.JFrame
 
         editor.canvas.repaint();
         editor.setSmdMenuEnabled( true );
-        editor.footprint.mirrored = false;
+        editor.canvas.board.mirrored = false;
+        editor.footprint = editor.canvas.board;
         editor.updateButtonVisibility();
     }
 
