@@ -12,7 +12,7 @@ import common.CadUtils;
 
 /**
  * Delete Lib.: deletes the selected library entry from the package after two confirmations, then
- * saves and rereads the setup. With no tree selection the null path throws out of the handler.
+ * saves and rereads the setup. With no tree selection the handler does nothing.
  */
 final class DeleteLibraryListener implements ActionListener {
 	private FootprintChooserDialog dialog;
@@ -23,6 +23,9 @@ final class DeleteLibraryListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
+		if (this.dialog.tree.getSelectionPath() == null) {
+			return;
+		}
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode) this.dialog.tree.getSelectionPath().getLastPathComponent();
 		if (node != null) {
 			this.dialog.symbolLibrary.libraryName = CadUtils.getNodePath(node);
@@ -33,10 +36,12 @@ final class DeleteLibraryListener implements ActionListener {
 				if (JOptionPane.showConfirmDialog(null, "Warning !\n Are you sure to delete library " + this.dialog.symbolLibrary.libraryName + " ?") == JOptionPane.YES_OPTION) {
 					if (JOptionPane.showConfirmDialog(null, "All footprints inside the library will deleted\n Are you sure ?") == JOptionPane.YES_OPTION) {
 						try {
-							// If rm fails, the failure is ignored; the setup is still saved and
-							// reread, and rereading the tree commits the archive.
+							// If rm fails, an error is shown and the setup is not saved or
+							// reread; otherwise rereading the tree commits the archive.
 							file.rm();
 						} catch (Exception ignored) {
+							JOptionPane.showMessageDialog(null, "Unable to delete library " + this.dialog.symbolLibrary.libraryName, "Error", JOptionPane.ERROR_MESSAGE);
+							return;
 						}
 						FootprintChooserDialog.access$500(this.dialog);
 						this.dialog.loadPartSetup();
