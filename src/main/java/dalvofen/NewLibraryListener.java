@@ -12,7 +12,8 @@ import common.FileFormats;
 
 /**
  * New: makes an empty footprint library (.ftp entry holding only the header) under the selected
- * directory node and selects it. Any exception shows the directory-node message.
+ * directory node and selects it. A write failure shows its own error; any other exception shows the
+ * directory-node message.
  */
 final class NewLibraryListener implements ActionListener {
 	private FootprintChooserDialog dialog;
@@ -51,7 +52,12 @@ final class NewLibraryListener implements ActionListener {
 						return;
 					}
 				}
-				PCB.BoardUtils.writeTextFile(this.dialog.symbolLibrary.packagePath, name, FileFormats.footprintHeader + "\n");
+				try {
+					PCB.BoardUtils.writeTextFile(this.dialog.symbolLibrary.packagePath, name, FileFormats.footprintHeader + "\n");
+				} catch (Exception ex) {
+					JOptionPane.showMessageDialog(null, "Error creating library\n" + name + "\n" + ex);
+					return;
+				}
 				this.dialog.symbolLibrary.libraryName = name;
 				FootprintChooserDialog.access$500(this.dialog);
 				// Rereading the setup rebuilds the tree and selects the saved library, now the new one.
