@@ -65,7 +65,7 @@ public final class PadDialog extends JDialog
    */
   public PadDialog(Frame owner, boolean modal, Footprint f, PadArray pads, int unit_or_xPos, int yPos, int u)
   {
-    super(owner, true);
+    super(owner, modal);
     canvas = new FootprintCanvas(xField, yField, zField);
     JMenu menu = new JMenu();
     rows = new ArrayList();
@@ -105,7 +105,7 @@ public final class PadDialog extends JDialog
     }
     catch(Exception psex)
     {
-      System.err.println(psex.getStackTrace());
+      psex.printStackTrace();
     }
     setLocation(0, 0);
 
@@ -311,9 +311,9 @@ public final class PadDialog extends JDialog
     {
       n = 4;
     }
-    // Rows 1 to n-1 map to layers 19, inner and 24. A layer without a LineStyle leaves its row as
-    // it was.
-    for(int g = 1; g < n; g++)
+    // Rows 1 to n-1, as far as built, map to layers 19, inner and 24. A layer without a LineStyle
+    // leaves its row as it was.
+    for(int g = 1; g < n && g < rows.size(); g++)
     {
       LineStyle e1 = null;
       Map t;
@@ -399,8 +399,12 @@ public final class PadDialog extends JDialog
     }
 
 //start with pad 0
+    if(this.footprint.pads.isEmpty())
+    {
+      return;
+    }
     Pad f = (Pad) this.footprint.pads.get(0);
-    for(int k = i; k < n; k++)
+    for(int k = i; k < n && k < rows.size(); k++)
     {
       //row
       DrillHoleForm wR = (DrillHoleForm)rows.get(k);
