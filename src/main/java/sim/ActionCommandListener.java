@@ -213,9 +213,11 @@ final class ActionCommandListener implements ActionListener {
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.currentLimiter)) {
             CurrentLimiterEditor panel = (CurrentLimiterEditor) this.the.editorPanel;
             model = panel.hideRows();
-            the.traceList.add(model);
-            CurrentLimiterEditor p = panel;
-            the.text = ((JTextField) p.fields.get(3)).getText() + "/" + ((JTextField) p.fields.get(4)).getText();
+            if (model != null) {
+                the.traceList.add(model);
+                CurrentLimiterEditor p = panel;
+                the.text = ((JTextField) p.fields.get(3)).getText() + "/" + ((JTextField) p.fields.get(4)).getText();
+            }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.zenerType)) {
             ZenerModelPanel panel = (ZenerModelPanel) the.editorPanel;
             model = panel.toModel();
