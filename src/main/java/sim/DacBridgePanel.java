@@ -109,7 +109,7 @@ public final class  DacBridgePanel   extends ParameterFormPanel
                                                 String parameter = (String)(paramNames.get(j));
                                                 String param2 = parameter+"=";
                                                 if(param.startsWith(param2)){
-                                                    ((JTextField) fields.get(i+1)).setText(param.substring(param2.length()));
+                                                    ((JTextField) fields.get(j+1)).setText(param.substring(param2.length()));
                                                     break;
                                                 }
                                             }
