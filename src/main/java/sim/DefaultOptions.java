@@ -23,7 +23,7 @@ public final class DefaultOptions {
     private static ParamEntry trTolOption = new ParamEntry("TRTOL", "7", "Set the transient error tolerance");
     private static ParamEntry chgTolOption = new ParamEntry("CHGTOL", "1.0e-14", "Set the charge tolerance of the program");
     private static ParamEntry itl4Option = new ParamEntry("ITL4", "10", "Set the transient analysis time-point iteration limit");
-    private static ParamEntry itl5Option = new ParamEntry("ITL5L", "5000", "Set the transient analysis total iteration limit");
+    private static ParamEntry itl5Option = new ParamEntry("ITL5", "5000", "Set the transient analysis total iteration limit");
 
     /**
      * Each call returns a new list, so a caller may change the list freely. The ParamEntry objects
