@@ -83,7 +83,7 @@ public final class GateModelPanel extends ParameterFormPanel
 		String partName;
 		String toolName;
 		this.rebuildRows();
-		partName = partData.name;
+		partName = partData != null ? partData.name : "";
 
 		if (!partName.contains("2inputs") && !partName.contains("3inputs"))
 		{
