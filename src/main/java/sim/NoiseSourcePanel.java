@@ -24,9 +24,9 @@ public final class NoiseSourcePanel extends ParameterFormPanel {
 		String pSymbol;
 		if (part != null){
 			pSymbol = part.symbol;
-			// symbol must split into at least six values. Trailing empty values are dropped by
-			// split and then make the indexing throw.
-			String[] pSymbolParts = pSymbol.split(",");
+			// symbol must split into at least six values. Trailing empty values are kept by
+			// the negative split limit.
+			String[] pSymbolParts = pSymbol.split(",", -1);
 			((JTextField)fields.get(0)).setText(p.name);
 			((JTextField)fields.get(1)).setText(pSymbolParts[0]);
 			((JTextField)fields.get(2)).setText(pSymbolParts[1]);
