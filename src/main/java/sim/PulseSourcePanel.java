@@ -23,9 +23,9 @@ public final class PulseSourcePanel extends ParameterFormPanel {
 		String pSymbol;
 		if (part != null){
 			pSymbol = part.symbol;
-			// symbol needs at least six comma-separated values. Fewer values, or trailing empty
-			// ones dropped by split, make the indexing throw from the constructor.
-			String[] pSymbolParts = pSymbol.split(",");
+			// symbol needs at least six comma-separated values. Fewer values make the
+			// indexing throw from the constructor; trailing empty values are kept by split.
+			String[] pSymbolParts = pSymbol.split(",", -1);
 			((JTextField)fields.get(0)).setText(p.name);
 			((JTextField)fields.get(1)).setText(pSymbolParts[0]);
 			((JTextField)fields.get(2)).setText(pSymbolParts[1]);
