@@ -38,11 +38,11 @@ public class SiUnits
        else
         if (q<1000&&q>=1) {scaleLabel="";q4=q;}
         else
-         if (q<1e6&&q>1000) {scaleLabel="k";q4=q/1000;}
+         if (q<1e6&&q>=1000) {scaleLabel="k";q4=q/1000;}
          else
-          if (q<1e9&&q>1e6) { scaleLabel = "M"; q4 = q / 1e6; }
+          if (q<1e9&&q>=1e6) { scaleLabel = "M"; q4 = q / 1e6; }
          else
-          if (q<1e12&&q>1e9) {scaleLabel="G";q4=q/1e9;}
+          if (q<1e12&&q>=1e9) {scaleLabel="G";q4=q/1e9;}
          else
           if (q<1e15&&q>=1e12) {scaleLabel="T";q4=q/1e12;}
     // At most four fraction digits and no trailing zeros: 4.70 prints as "4.7". The decimal
@@ -784,8 +784,9 @@ public class SiUnits
     }
   }
   /**
-   * Only digits and dots are accepted, after one leading sign, and empty text is no number; any
-   * text containing E (after upper-casing) counts as a number, so exponent forms like 1.5e-3 pass.
+   * Only digits and dots are accepted, after one leading sign, and empty text is no number; text
+   * containing E (after upper-casing) counts as a number when Double.parseDouble accepts it, so
+   * exponent forms like 1.5e-3 pass.
    * The parse methods below rely on this check before calling Double.parseDouble.
    */
   public static boolean isNumber(String text)
@@ -795,7 +796,10 @@ public class SiUnits
     int num2=0;
     s=s.toUpperCase();
     if (s.startsWith("-")||s.startsWith("+")) s=s.substring(1);
-    if(s.contains("E")) return true;
+    if(s.contains("E"))
+    {
+      try { Double.parseDouble(s); return true; } catch (NumberFormatException ex) { return false; }
+    }
     for (int h1=0;h1<s.length();h1++)
     {
       num=s.substring(h1,h1+1);
@@ -865,6 +869,9 @@ public class SiUnits
         else
           if (s.endsWith("m"))
             s = s.substring(0, s.length() - 1);
+          else
+            if (s.endsWith("k")||s.endsWith("K"))
+              s = s.substring(0, s.length() - 1);
     if (isNumber(s) == true) return true;
     return false;
   }
@@ -897,22 +904,20 @@ public class SiUnits
   {
     String s=text;
     s=s.toLowerCase();
-    boolean yes = true;
     if (s.startsWith("-") || s.startsWith("+")) s = s.substring(1);
     if (s.endsWith("s"))
     {
       s = s.substring(0, s.length() - 1);
       if (isNumber(s)) return true;
     }
-    else
       if ((s.endsWith("k") || s.endsWith("m") || s.endsWith("u") || s.endsWith("n") || s.endsWith("p")))
       {
         s = s.substring(0, s.length() - 1);
         if (isNumber(s)) return true;
       }
       else
-        return (yes == true);
-    return true;
+        return isNumber(s);
+    return false;
   }
   /**
    * The default "1ms" must remain an entry of timeOptions for the selection to show it.
