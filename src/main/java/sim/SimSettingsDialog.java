@@ -13,6 +13,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
@@ -599,11 +600,11 @@ public final class SimSettingsDialog
         this.acStopFreqField.setText(s.maxFrequency);
 
         // First param category
-        String[] vals1 = s.currentParams.split(",");
+        String[] vals1 = s.currentParams.split(",", -1);
         // The stored list is applied only when its entry count equals the number of rows.
-        // Otherwise every row keeps its default value. String.split drops trailing empty entries,
-        // so "1,2," gives 2 entries, not 3. A value that itself contains a comma also changes the
-        // count, and in either case all rows fall back to their defaults.
+        // Otherwise every row keeps its default value. Trailing empty entries are kept, so "1,2,"
+        // gives 3 entries. A value that itself contains a comma changes the count, and then all
+        // rows fall back to their defaults.
         if (firstParamFields.length == vals1.length) {
             for (int i = 0; i < vals1.length; i++) {
                 firstParamFields[i].setText(vals1[i]);
@@ -611,7 +612,7 @@ public final class SimSettingsDialog
         }
 
         // Second param category
-        String[] vals2 = s.diodeParams.split(",");
+        String[] vals2 = s.diodeParams.split(",", -1);
         // Same count rule as the first category, applied to the transient option rows.
         if (secondParamFields.length == vals2.length) {
             for (int i = 0; i < vals2.length; i++) {
@@ -809,7 +810,8 @@ public final class SimSettingsDialog
             if (!dirFile.exists()) {
                 dirFile.mkdirs();
             }
-            // The file name is joined to the directory with a backslash, not File.separator.
+            // The file name is joined to the directory with a backslash, not File.separator, the
+            // same way SCH and SimulationFrame read it.
             String settingsPath = dir + "\\SimSetting.txt";
             new File(settingsPath);
             // Non-empty text read from the file selects the replace branch. Empty text is treated
@@ -829,7 +831,10 @@ public final class SimSettingsDialog
                         "By Schematic version:" + FileFormats.fileVersion
                         + "\n<Spice Simulator Setting>\n" + content + "</Spice Simulator Setting>");
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            JOptionPane.showMessageDialog(this, "Could not save simulation settings: " + e.getMessage(),
+                    "Save", JOptionPane.ERROR_MESSAGE);
+        }
         // Runs whether or not the file was written. The caller's settings object has already been
         // updated at this point either way.
         dispose();
