@@ -118,11 +118,15 @@ public final class SimulationFrame extends JFrame {
                         // A row whose field count differs from the header is dropped as a whole.
                         // This keeps every trace the same length as the time list.
                         if ((values = line.split(",")).length == columnCount) {
-                            valueList.add(Double.parseDouble(values[0]));
+                            double[] parsed = new double[values.length];
+                            for (int i2 = 0; i2 < values.length; i2++) {
+                                parsed[i2] = Double.parseDouble(values[i2]);
+                            }
+                            valueList.add(parsed[0]);
                             for (int i2 = 1; i2 < values.length; i2++) {
                                 // Column i2 belongs to trace i2-1, because column 0 holds time.
                                 Plot plot = (Plot) traceList.get(i2 - 1);
-                                plot.xData.add(Double.parseDouble(values[i2]));
+                                plot.xData.add(parsed[i2]);
                             }
                         }
                     }
@@ -136,6 +140,9 @@ public final class SimulationFrame extends JFrame {
         // No tab is added for an unreadable file, a missing header or a header with fewer than two
         // columns.
         if (this.transientTraces.size() > 0) {
+            if (transientPanel != null) {
+                tabs.remove(transientPanel);
+            }
             transientPanel = new SimulationPanel();
             tabs.add("Transient", transientPanel);
             transientPanel.setMode(TracePlot.MODE_TIME);
@@ -199,13 +206,17 @@ public final class SimulationFrame extends JFrame {
                     while ((line = reader.readLine()) != null) {
                         String[] values2;
                         if ((values2 = line.split(",")).length == columnCount) {
-                            traces.add(Double.parseDouble(values2[0]));
+                            double[] parsed = new double[values2.length];
+                            for (int i2 = 0; i2 < values2.length; i2++) {
+                                parsed[i2] = Double.parseDouble(values2[i2]);
+                            }
+                            traces.add(parsed[0]);
                             for (int i2 = 1; i2 < values2.length; i2++) {
                                 // Columns 1 and 2 map to trace 0, and columns 3 and 4 map to trace
                                 // 1. The real part goes to xData and the imaginary part to yData.
                                 Plot plot = (Plot) values.get((i2 - 1) / 2);
-                                plot.xData.add(Double.parseDouble(values2[i2++]));
-                                plot.yData.add(Double.parseDouble(values2[i2]));
+                                plot.xData.add(parsed[i2++]);
+                                plot.yData.add(parsed[i2]);
                             }
                         }
                     }
@@ -242,6 +253,9 @@ public final class SimulationFrame extends JFrame {
         }
         CadUtils.closeReaders(fileInputStream, dataInputStream, reader);
         if (this.acTraces.size() > 0) {
+            if (acPanel != null) {
+                tabs.remove(acPanel);
+            }
             acPanel = new SimulationPanel();
             tabs.add("AC", acPanel);
             acPanel.setMode(0);
@@ -579,7 +593,7 @@ public final class SimulationFrame extends JFrame {
             String existing;
             // In a non-empty existing file, only the "<Viewer Setting>" section is replaced and
             // the rest of the file is kept. Otherwise a new file holding just that section is
-            // written. All exceptions are swallowed.
+            // written. Any exception is reported in the output area.
             if ((existing = PCB.BoardUtils.readFileText(path)).length() > 0) {
                 String section = PCB.PartLibraryIo.extractSection(existing, "<Viewer Setting>");
                 PCB.BoardUtils.writeFile(path, PCB.PartLibraryIo.wrapSection(section, "<Viewer Setting>", text));
@@ -587,6 +601,7 @@ public final class SimulationFrame extends JFrame {
             }
             PCB.BoardUtils.writeFile(path, "<Viewer Setting>\n" + text + "</Viewer Setting>");
         } catch (Exception e) {
+            outputArea.append("Could not save settings: " + e.toString() + "\n");
         }
     }
 }
