@@ -765,7 +765,7 @@ public final class SimulationPanel extends JPanel {
                         } else if (ch.mode == ParamType.PLAIN) {
                             minStr = SiUnits.formatNumber(r.min);
                             maxStr = SiUnits.formatNumber(r.max);
-                        } else if (ch.mode == ParamType.PLAIN) {
+                        } else if (ch.mode == ParamType.DECIBEL) {
                             min = Math.log10(r.min) * 20;
                             minStr = SiUnits.formatDecibels(min);
                             max = Math.log10(r.max) * 20;
@@ -791,15 +791,15 @@ public final class SimulationPanel extends JPanel {
                             pkPkStr = SiUnits.formatVolts(r.peakPeak);
                             rmsStr = SiUnits.formatVolts(r.rms);
                         } else if (ch.mode == ParamType.CURRENT) {
-                            pkPkStr = SiUnits.formatVolts(r.peakPeak);
-                            rmsStr = SiUnits.formatVolts(r.rms);
+                            pkPkStr = SiUnits.formatAmps(r.peakPeak);
+                            rmsStr = SiUnits.formatAmps(r.rms);
                         } else if (ch.mode == ParamType.POWER) {
-                            pkPkStr = SiUnits.formatVolts(r.peakPeak);
-                            rmsStr = SiUnits.formatVolts(r.rms);
+                            pkPkStr = SiUnits.formatWatts(r.peakPeak);
+                            rmsStr = SiUnits.formatWatts(r.rms);
                         } else if (ch.mode == ParamType.PLAIN) {
-                            pkPkStr = SiUnits.formatVolts(r.peakPeak);
-                            rmsStr = SiUnits.formatVolts(r.rms);
-                        } else if (ch.mode == ParamType.PLAIN) {
+                            pkPkStr = SiUnits.formatNumber(r.peakPeak);
+                            rmsStr = SiUnits.formatNumber(r.rms);
+                        } else if (ch.mode == ParamType.DECIBEL) {
                             min = Math.log10(r.min) * 20;
                             pkPkStr = SiUnits.formatDecibels(min);
                             max = Math.log10(r.max) * 20;
