@@ -18,9 +18,9 @@ public final class SinSourcePanel extends ParameterFormPanel {
 		part=p;
 		if (part != null) {
 			String pSymbol = part.symbol;
-			// Five comma-separated values are needed. A shorter array, for example from trailing
-			// empty values that split discards, throws out of the constructor.
-			String[] pSymbolParts = pSymbol.split(",");
+			// Five comma-separated values are needed. Trailing empty values are kept by the split;
+			// a shorter array throws out of the constructor.
+			String[] pSymbolParts = pSymbol.split(",", -1);
 			((JTextField)fields.get(0)).setText(part.name);
 			((JTextField)fields.get(1)).setText(pSymbolParts[0]);
 			((JTextField)fields.get(2)).setText(pSymbolParts[1]);
