@@ -46,10 +46,10 @@ final class StepListener implements ActionListener {
          }
       }
 
-      // If no option spans beyond maxTime, the first option is used.
+      // If no option spans beyond maxTime, the last (largest) option is used.
       if (!found) {
-         s = SiUnits.parseTimeUnit((String)options.get(0));
-         panel.timeCombo.setSelectedItem(options.get(0));
+         s = SiUnits.parseTimeUnit((String)options.get(options.size() - 1));
+         panel.timeCombo.setSelectedItem(options.get(options.size() - 1));
          panel.setTimebase(Double.toString(s.scale) + s.unit);
       }
 
