@@ -292,7 +292,7 @@ public final class TracePlot extends JPanel implements MouseListener, MouseMotio
         div=xStart+scale.scale*(double) line;
         String time=CadUtils.formatDecimal(div,1);
         labelPanel.labels.add(time);
-        labelPanel.xPositions.add(Integer.valueOf((int) xStep*line));
+        labelPanel.xPositions.add(Integer.valueOf((int) (xStep*line)));
       }
     }
     else if(this.mode==TracePlot.MODE_SWEEP) {
@@ -300,9 +300,9 @@ public final class TracePlot extends JPanel implements MouseListener, MouseMotio
       voltage=(sweepEnd-xOffset)/divisions;
       labelPanel.xAxisLabel="Sweep Voltage (V)";
       for(line=0; line<=divisions; line++) {
-        String time=SiUnits.formatVolts(((double) line)*voltage);
+        String time=SiUnits.formatVolts(xOffset+((double) line)*voltage);
         labelPanel.labels.add(time);
-        labelPanel.xPositions.add(Integer.valueOf((int) xStep*line));
+        labelPanel.xPositions.add(Integer.valueOf((int) (xStep*line)));
       }
     }
     else if(this.mode==0) {
