@@ -38,11 +38,13 @@ final class AddFootprintListener implements ActionListener {
 		PCB.BoardUtils.loadSettings(settings);
 		// The chooser fills tmpFootprints and the settings. Only the first footprint it returns is
 		// used.
+		JFrame owner = new JFrame();
 		dalvofen.FootprintChooserDialog dlg = new dalvofen.FootprintChooserDialog(
-				new JFrame(), true, settings, tmpFootprints, 0);
-		dlg.setVisible(true);
+				owner, true, settings, tmpFootprints, 0);
 		dlg.setSize(600, 600);
 		dlg.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+		dlg.setVisible(true);
+		owner.dispose();
 		// If the chooser returned no footprint, nothing is changed or written.
 		if (tmpFootprints.size() > 0) {
 			panel.partData.footprint = (dalvofen.Footprint) tmpFootprints
