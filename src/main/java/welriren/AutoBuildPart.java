@@ -35,6 +35,7 @@ import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.DataFormatter;
 
 import common.CadUtils;
 
@@ -123,7 +124,8 @@ public class AutoBuildPart extends JFrame {
 		while (iter.hasNext()) {
 			HSSFCell unit = (HSSFCell) iter.next();
 			if (unit.getCellType() != HSSFCell.CELL_TYPE_BLANK) {
-				String content = unit.getStringCellValue();
+				String content = unit.getCellType() == HSSFCell.CELL_TYPE_FORMULA ? unit.getStringCellValue()
+						: new DataFormatter().formatCellValue(unit);
 				if (content.length() > 0) {
 					hasContent = true;
 					break;
@@ -143,7 +145,8 @@ public class AutoBuildPart extends JFrame {
 		if (cell == null || cell.getCellType() == HSSFCell.CELL_TYPE_BLANK) {
 			return null;
 		}
-		return cell.getStringCellValue();
+		return cell.getCellType() == HSSFCell.CELL_TYPE_FORMULA ? cell.getStringCellValue()
+				: new DataFormatter().formatCellValue(cell);
 	}
 
 	public static void main(String[] args) {
@@ -362,12 +365,16 @@ public class AutoBuildPart extends JFrame {
 								}
 							}
 						} catch (Exception ex) {
+							msg = msg + "Failed to create " + part.name + ": " + ex + "\n";
+							Logger.getLogger(AutoBuildPart.class.getName()).log(Level.SEVERE, null, ex);
 						}
 					}
 				}
 			}
 			frame.logArea.append(msg);
 		} catch (Exception ex) {
+			frame.logArea.append("Build failed: " + ex + "\n");
+			Logger.getLogger(AutoBuildPart.class.getName()).log(Level.SEVERE, null, ex);
 		}
 		try {
 			stream.close();
