@@ -2,6 +2,7 @@ package welriren;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
 
 /** Action listener for BrowseDataSheetListener. */
 final class BrowseDataSheetListener implements ActionListener {
@@ -27,11 +28,15 @@ final class BrowseDataSheetListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		cytavel.BuildSettings settings = new cytavel.BuildSettings();
 		String retPath = common.CadUtils.readInstallLibraryPath();
-		// The field is filled only when an install library path exists. The text joins directoryPath
-		// and fileName with a backslash.
+		// The datasheet chooser opens only when an install library path exists. A datasheet picked
+		// there fills the field: its directoryPath and fileName joined with a backslash.
 		if (retPath != null) {
-			panel.pathField.setText(settings.directoryPath + "\\"
-					+ settings.fileName);
+			ArrayList sheets = new ArrayList();
+			new PackageSetupFrame(null, sheets, settings).setVisible(true);
+			if (sheets.size() > 0) {
+				panel.pathField.setText(settings.directoryPath + "\\"
+						+ settings.fileName);
+			}
 		}
 	}
 }
