@@ -17,7 +17,10 @@ final class DeleteLibraryFolderListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Throws when nothing is selected; there is no catch in this method.
+        // Nothing to do when no node is selected.
+        if (this.owner.libraryTree.getSelectionPath() == null) {
+            return;
+        }
         DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) this.owner.libraryTree.getSelectionPath().getLastPathComponent();
         if (selectedNode != null) {
             DefaultMutableTreeNode currentNode = selectedNode;
@@ -41,10 +44,12 @@ final class DeleteLibraryFolderListener implements ActionListener {
                     int reply1 = JOptionPane.showConfirmDialog(null, "All PARTS inside the library will deleted\n Are you sure ?");
                     if (reply1 == JOptionPane.YES_OPTION) {
                         try {
-                            // A failed removal is ignored; the settings are still saved and
-                            // reloaded.
+                            // A failed removal is reported and the settings are left
+                            // unsaved.
                             targetFile.rm();
-                        } catch (Exception ignored) {
+                        } catch (Exception ex) {
+                            JOptionPane.showMessageDialog(null, "Library " + this.owner.partInfo.libraryName + " could not be deleted:\n" + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                            return;
                         }
 
                         WelriRenDialog.savePartSetup(this.owner);
