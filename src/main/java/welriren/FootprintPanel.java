@@ -33,6 +33,7 @@ public final class FootprintPanel extends JPanel {
 		setBorder(BorderFactory.createTitledBorder(BorderFactory
 				.createEtchedBorder(EtchedBorder.LOWERED), "Footprint"));
 		add(addButton);
+		add(footprintCombo);
 		add(footprintView);
 		addButton.setBounds(300, 15, 75, 24);
 		footprintCombo.setBounds(10, 40, 370, 24);
