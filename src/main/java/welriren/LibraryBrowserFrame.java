@@ -20,6 +20,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.table.DefaultTableModel;
 
@@ -118,6 +119,7 @@ public final class LibraryBrowserFrame extends JFrame {
 		saveAsItem.addActionListener(new SaveAsListener(this));
 		try {
 			UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+			SwingUtilities.updateComponentTreeUI(this);
 		} catch (Exception e) {
 			System.err.println("Error loading L&F: " + e);
 		}
@@ -165,7 +167,7 @@ public final class LibraryBrowserFrame extends JFrame {
 						paramCombo.addItem(tmpList.get(i));
 					}
 				}
-				if (tmpList.size() > 0) {
+				if (paramCombo.getItemCount() > 0) {
 					paramCombo.setSelectedIndex(0);
 				}
 			} else {
