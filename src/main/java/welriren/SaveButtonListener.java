@@ -53,7 +53,7 @@ final class SaveButtonListener implements ActionListener {
                      this.editor.dispose();
                   }
                } catch (Exception ex) {
-                  ;
+                  JOptionPane.showMessageDialog(null, "Overwrite failed ! " + ex);
                }
             }
          } else {
