@@ -86,7 +86,7 @@ public final class WelriRenDialog extends JDialog {
 
 	public WelriRenDialog(Frame frame, boolean modal, ArrayList entries,
 			BuildSettings partInfo, int mode) {
-		super(frame, true);
+		super(frame, modal);
 		PCB.BoardUtils.createSpecialMarkers();
 		PCB.BoardUtils.createHighlightedMarkers();
 		this.entries = new ArrayList();
@@ -136,7 +136,7 @@ public final class WelriRenDialog extends JDialog {
 		this.partInfo = new BuildSettings();
 		this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		this.entries = entries;
-		this.mode = 0;
+		this.mode = mode;
 		this.partInfo = partInfo;
 		symbolPanel = new PathNamePanel(partInfo);
 		footprintPanel = new PathNamePanel(partInfo);
@@ -152,7 +152,7 @@ public final class WelriRenDialog extends JDialog {
 		bindListSelection();
 		bindDatasheetAction();
 		configureTree();
-		setMode(0);
+		setMode(mode);
 		loadSettings();
 		// treePath must not be null. The first package whose name contains "LibraryV" is selected,
 		// then the path inside it.
@@ -617,6 +617,7 @@ public final class WelriRenDialog extends JDialog {
 			// Cleared when no model is found, so the previous part's text does not linger.
 			dialog.spiceText.setText("");
 		} catch (Exception ev) {
+			dialog.spiceText.setText("");
 		}
 	}
 
