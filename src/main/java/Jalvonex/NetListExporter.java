@@ -63,6 +63,7 @@ public final class NetListExporter
     // The size check below sees the dialog's results only if setVisible blocks until the dialog
     // closes; fewer than two entries means nothing is written.
     localNetlistDialog.setVisible(true);
+    localNetlistDialog.getOwner().dispose();
     if (localArrayList.size() >= 2)
     {
       String str8 = (String)localArrayList.get(1);

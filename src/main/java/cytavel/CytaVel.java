@@ -506,6 +506,7 @@ public class CytaVel extends JFrame {
         SymbolEditDialog dialog = new SymbolEditDialog(new JFrame(), true, settings, list, 0);
         dialog.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         dialog.setVisible(true);
+        dialog.getOwner().dispose();
         dialog.setSize(500, 700);
         dialog.setLocation(20, 20);
         if (list.size() > 0) {
@@ -529,6 +530,7 @@ public class CytaVel extends JFrame {
         dialog.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         dialog.setSize(800, 980);
         dialog.setVisible(true);
+        dialog.getOwner().dispose();
     }
 
     static void newSymbol(CytaVel editor) {
@@ -543,6 +545,7 @@ public class CytaVel extends JFrame {
         dialog.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         dialog.setSize(600, 700);
         dialog.setVisible(true);
+        dialog.getOwner().dispose();
     }
 
     // opens the help file with the system handler

@@ -5,7 +5,6 @@ import java.awt.event.ActionListener;
 import java.io.File;
 
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 
 final class ColorSettingBrowseAction implements ActionListener {
    private ColorSetting owner;
@@ -31,7 +30,7 @@ final class ColorSettingBrowseAction implements ActionListener {
          File selectedFile;
          File parentFile;
          // The list is refilled only on approval (0) with a real file that has a parent directory.
-         if (0 == settings.showOpenDialog(new JFrame()) && (selectedFile = settings.getSelectedFile()) != null && !selectedFile.isDirectory() && (parentFile = selectedFile.getParentFile()) != null) {
+         if (0 == settings.showOpenDialog(null) && (selectedFile = settings.getSelectedFile()) != null && !selectedFile.isDirectory() && (parentFile = selectedFile.getParentFile()) != null) {
             this.owner.pathField.setText(parentFile.getCanonicalPath());
             File[] clrName = parentFile.listFiles();
 

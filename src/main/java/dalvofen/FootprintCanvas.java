@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 
-import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
@@ -686,7 +685,7 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
                     this.hitTest(gx, gy, this.view.tolerance);
                 } else if (e.getButton() == 3) {
                     // The dialog is modal, so this handler waits until it closes.
-                    PartSelectionDialog psd = new PartSelectionDialog(new JFrame(), true,
+                    PartSelectionDialog psd = new PartSelectionDialog(null, true,
                                                                       this.selection,
                                                                       this.selection3,
                                                                       this, this.view);

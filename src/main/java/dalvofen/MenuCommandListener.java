@@ -3,8 +3,6 @@ package dalvofen;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.JFrame;
-
 final class MenuCommandListener implements ActionListener {
 	private Footprint board;
 	private PadArray library;
@@ -27,10 +25,10 @@ final class MenuCommandListener implements ActionListener {
 		if (command.equals("Properties")) {
 			// Both dialogs are modal, so setVisible blocks and the repaint below runs only after
 			// they close.
-			PadDialog dialog = new PadDialog(new JFrame(), true, this.board, this.library, 0, 0, this.editor.unitSystem);
+			PadDialog dialog = new PadDialog(null, true, this.board, this.library, 0, 0, this.editor.unitSystem);
 			dialog.setVisible(true);
 		} else if (command.equals("Edit Array")) {
-			PadArrayDialog p3 = new PadArrayDialog(new JFrame(), true, this.board, this.arrayEditor, this.editor.unitSystem);
+			PadArrayDialog p3 = new PadArrayDialog(null, true, this.board, this.arrayEditor, this.editor.unitSystem);
 			p3.setVisible(true);
 		} else if (command.equals("Rotate 90")) {
 			FootprintCanvas.rotateFootprint(this.library);
