@@ -4,6 +4,7 @@ import java.awt.Desktop;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.net.URI;
+import javax.swing.JOptionPane;
 
 final class SignUpClickListener extends MouseAdapter
 {
@@ -31,6 +32,9 @@ final class SignUpClickListener extends MouseAdapter
 	         	rt.exec( browser + " " + url);
 	         }
 		}
-		catch(Exception ex){;}
+		catch(Exception ex)
+		{
+			JOptionPane.showMessageDialog(null, "Unable to open a web browser. Please visit: " + url, "Error", JOptionPane.ERROR_MESSAGE);
+		}
 	}
 }
