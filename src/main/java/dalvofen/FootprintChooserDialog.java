@@ -66,7 +66,7 @@ public final class FootprintChooserDialog extends JDialog {
 	JTextField newNameField;
 
 	public FootprintChooserDialog(Frame parent, boolean modal, BuildSettings symLibrary, ArrayList fedPartList, int type) {
-		super(parent, true);
+		super(parent, modal);
 		this.listModel = new DefaultListModel();
 		this.board = null;
 		this.widthField = new JTextField();

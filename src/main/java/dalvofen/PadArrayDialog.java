@@ -29,7 +29,7 @@ public final class PadArrayDialog extends JDialog implements ActionListener
 
   public PadArrayDialog(Frame owner, boolean modal, Footprint footprint, FootprintCanvas canvas, int unit)
   {
-    super(owner, true);
+    super(owner, modal);
     this.canvas = canvas;
     this.unit = unit;
     for(int i = 0; i < footprint.padArrays.size(); i++)

@@ -35,7 +35,7 @@ public final class PartSelectionDialog extends JDialog implements ListSelectionL
     private ArrayList entries = new ArrayList();
 
     public PartSelectionDialog(Frame f, boolean b, Drawing data, PadArrayContainer groups, FootprintCanvas canvas, DrawSettings settings) {
-        super(f, true);
+        super(f, b);
         this.data = data;
         this.groups = groups;
         this.canvas = canvas;
