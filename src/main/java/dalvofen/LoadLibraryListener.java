@@ -28,8 +28,9 @@ final class LoadLibraryListener implements ActionListener {
 		int index = this.dialog.packageCombo.getSelectedIndex();
 		try {
 			if (index >= 0) {
-				this.dialog.symbolLibrary.packagePath = ((JLabel) this.dialog.packageCombo.getComponent(index)).getText();
-				DefaultMutableTreeNode root = PCB.BoardUtils.readTreeRoot(this.dialog.symbolLibrary.packagePath, "FOOTPRINT");
+				String packagePath = ((JLabel) this.dialog.packageCombo.getComponent(index)).getText();
+				DefaultMutableTreeNode root = PCB.BoardUtils.readTreeRoot(packagePath, "FOOTPRINT");
+				this.dialog.symbolLibrary.packagePath = packagePath;
 				this.dialog.treeModel = new DefaultTreeModel(root);
 				this.dialog.tree.setModel(this.dialog.treeModel);
 				this.dialog.treeModel.reload();
