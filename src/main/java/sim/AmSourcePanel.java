@@ -22,9 +22,9 @@ public final class AmSourcePanel extends ParameterFormPanel {
 		if (part != null) {
 			String pSymbol = part.symbol;
 			// symbol must hold at least five comma-separated values, or the array indexing throws
-			// out of this constructor. split drops trailing empty values, so "1,0,1k,800k," counts
-			// as four.
-			String[] pSymbolParts = pSymbol.split(",");
+			// out of this constructor. split keeps trailing empty values, so "1,0,1k,800k," counts
+			// as five.
+			String[] pSymbolParts = pSymbol.split(",", -1);
 			((JTextField)fields.get(0)).setText(p.name);
 			((JTextField)fields.get(1)).setText(pSymbolParts[0]);
 			((JTextField)fields.get(2)).setText(pSymbolParts[1]);

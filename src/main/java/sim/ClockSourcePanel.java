@@ -24,9 +24,9 @@ public final class ClockSourcePanel extends ParameterFormPanel {
 		String pSymbol;
 		if (part != null){
 			pSymbol = part.symbol;
-			// symbol must split into at least seven values. Fewer, including trailing empty ones
-			// that split drops, throw from this constructor.
-			String[] pSymbolParts = pSymbol.split(",");
+			// symbol must split into at least seven values, trailing empty ones included. Fewer
+			// throw from this constructor.
+			String[] pSymbolParts = pSymbol.split(",", -1);
 			((JTextField)fields.get(0)).setText(p.name);
 			((JTextField)fields.get(1)).setText(pSymbolParts[0]);
 			((JTextField)fields.get(2)).setText(pSymbolParts[1]);

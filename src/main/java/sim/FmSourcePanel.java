@@ -20,9 +20,9 @@ public final class FmSourcePanel extends ParameterFormPanel {
 	        part=p;
 		if (part != null) {
 			String pSymbol = part.symbol;
-			// At least five comma-separated values are required. Trailing empty ones vanish in
-			// split, and a short array throws here.
-			String[] pSymbolParts = pSymbol.split(",");
+			// At least five comma-separated values are required. Trailing empty ones are kept by
+			// split; a short array throws here.
+			String[] pSymbolParts = pSymbol.split(",", -1);
 			((JTextField)fields.get(0)).setText(p.name);
 			((JTextField)fields.get(1)).setText(pSymbolParts[0]);
 			((JTextField)fields.get(2)).setText(pSymbolParts[1]);

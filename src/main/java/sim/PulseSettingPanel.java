@@ -36,7 +36,7 @@ public final class PulseSettingPanel extends sim.ParameterFormPanel {
         initComponents();
         this.model = modelData;
         if (modelData != null) {
-            String[] parts = modelData.symbol.split(",");
+            String[] parts = modelData.symbol.split(",", -1);
             fields.get(0).setText(modelData.name);
             fields.get(1).setText(parts[0]);
             fields.get(2).setText(parts[1]);
