@@ -80,9 +80,8 @@ public final class AdcBridgePanel extends ParameterFormPanel {
                             for (int i1 = 0; i1 < inputNames.size(); i1++) {
                                 String prefix = (String) inputNames.get(i1) + "=";
                                 if (part.startsWith(prefix)) {
-                                    // Each value goes into the field at its own position i+1, not
-                                    // into the field of the name it matched.
-                                    fields.get(i + 1).setText(part.substring(prefix.length()));
+                                    // Each value goes into the field of the name it matched.
+                                    fields.get(i1 + 1).setText(part.substring(prefix.length()));
                                     break;
                                 }
                             }
