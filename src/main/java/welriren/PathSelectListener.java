@@ -15,8 +15,10 @@ final class PathSelectListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		JLabel jlb1;
-		// getSelectionPath returns null with no selection, which throws here before the frame is
-		// disposed.
+		// With no selection nothing is taken and the frame stays open.
+		if (owner.tree.getSelectionPath() == null) {
+			return;
+		}
 		DefaultMutableTreeNode mnode1 = (DefaultMutableTreeNode) owner.tree.getSelectionPath().
 				getLastPathComponent();
 		String s1 = common.CadUtils.getNodePath(mnode1);
