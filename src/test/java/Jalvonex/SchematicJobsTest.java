@@ -222,10 +222,56 @@ public class SchematicJobsTest extends SchematicDriver
     assertEquals("board.net", find(waitFor(PCB.NetlistDialog.class), JList.class, null).getModel().getElementAt(0));
   }
 
-  /** Export > Library package: Browse fills the library and the output folder, and Start writes the zip into that folder. */
+  /** Cancel on New's save prompt keeps the design: parts and nets stay. */
+  @Test
+  public void newCancelKeepsDesign() throws Exception
+  {
+    drawCircuit();
+    menu("New");
+    assertEquals("Save current design ?", answer(null, "Cancel"));
+    assertEquals(2, sheet().pages.size());
+    assertEquals("[[R1:2, R2:1]]", nets());
+  }
+
+  /**
+   * In a design opened from its .prj, a wire that ends on a pin already wired does not take that
+   * pin into a second net.
+   */
+  @Test
+  public void wireEndingOnWiredPinOfOpenedDesign() throws Exception
+  {
+    drawCircuit();
+    File prj = new File(folder.getRoot(), "amp.prj");
+    menu("SaveAs");
+    choose(prj);
+    assertEquals("sucess", answer(null, "OK"));
+    menu("Open");
+    choose(prj);
+    assertEquals("Save current design ?", answer(null, "No"));
+    onEdt(() -> {});
+    assertEquals("[[R1:2, R2:1]]", nets());
+    wire(1100, 0, 100, 0);
+    assertEquals("[[R1:2, R2:1]]", nets());
+  }
+
+  /**
+   * Export > Library package: Browse fills the library and the output folder, and Start writes the
+   * zip into that folder, with the symbols of all parts, also of a part that spells its symbol
+   * file in another case.
+   */
   @Test
   public void exportLibraryPackage() throws Exception
   {
+    PartEntry part = new PartEntry();
+    part.name = "C1N";
+    part.refPrefix = "C";
+    part.componentType = "Passive";
+    part.symbolFile = "symbol/passive.sym";
+    part.symbolName = "C1N";
+    PCB.PartLibraryIo.updateComponentFile(zip + "/Component", "Passive.lib", part, "add");
+    SymbolModel symbol = new SymbolModel();
+    symbol.partNumber = "C1N";
+    PCB.PartLibraryIo2.updateSymbolFile(zip, "SYMBOL/Passive.sym", symbol, "add");
     File out = folder.newFolder("out");
     // Browse for the output takes the folder of the file chosen.
     File anyFile = new File(out, "any.txt");
@@ -247,6 +293,8 @@ public class SchematicJobsTest extends SchematicDriver
     try (ZipFile archive = new ZipFile(new File(out, "Out.zip")))
     {
       assertTrue(archive.getEntry("Component/Passive.lib") != null);
+      String symbols = new String(archive.getInputStream(archive.getEntry("SYMBOL/Passive.sym")).readAllBytes());
+      assertTrue(symbols, symbols.contains("<SYMBOL>\nR1K\n") && symbols.contains("<SYMBOL>\nC1N\n"));
     }
   }
 

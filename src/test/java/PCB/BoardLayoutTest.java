@@ -213,6 +213,38 @@ public class BoardLayoutTest
   }
 
   /**
+   * The netlist imported again, now listing only R1 and R2 on one net, leaves only those parts and
+   * that net on the board. The menu bar has one Import menu.
+   */
+  @Test
+  public void netlistImportedAgainDropsWhatItNoLongerLists() throws Exception
+  {
+    int imports = 0;
+    for (int i = 0; i < window.getJMenuBar().getMenuCount(); i++)
+      if (window.getJMenuBar().getMenu(i).getText().equals("Import"))
+        imports++;
+    assertEquals(1, imports);
+    BoardUtils.writeTextFile(new File(projectDir, "amp.prj").getPath(), "small.net", "NetList File for PCB format V1.1\n"
+        + "<Component>\nR$1\nPath:Lib.zip$Component/Passive.lib$R1K\n</Component>\n"
+        + "<Component>\nR$2\nPath:Lib.zip$Component/Passive.lib$R1K\n</Component>\n"
+        + "<PinNet>\n1$N1$R1$1$R2$1\n</PinNet>\n</End>\n");
+    NetlistDialog[] last = new NetlistDialog[1];
+    for (String netlist : new String[] {"big.net", "small.net"})
+    {
+      later(() -> menu(window, "Import", "JumboCAD netlist V1.1"));
+      NetlistDialog dialog = (NetlistDialog) waitFor(w -> w instanceof NetlistDialog && w != last[0]);
+      last[0] = dialog;
+      onEdt(() -> {
+        dialog.fileList.setSelectedValue(netlist, false);
+        find(dialog, JButton.class, "Start").doClick();
+      });
+      onEdt(() -> {});
+    }
+    assertEquals("[R1, R2]", new java.util.TreeSet(window.canvas.partMap.keySet()).toString());
+    assertEquals(1, window.canvas.wireEditor.nets.size());
+  }
+
+  /**
    * Pads 0.28 mm apart break the 0.3 mm pad-pad rule and the rule check lists and marks the pair; the
    * Gerber export writes the pads and the trace into the top conductor file and the drills into
    * the drill file in the project's Gerber folder; a saved Gerber setup is read back.

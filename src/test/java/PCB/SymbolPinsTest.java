@@ -2,11 +2,14 @@ package PCB;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Graphics2D;
 import java.awt.geom.Point2D;
+import java.awt.image.BufferedImage;
 import java.util.Arrays;
 
 import org.junit.Test;
 
+import cytavel.ItemLists;
 import cytavel.Pin;
 import cytavel.SymbolGraphic;
 import cytavel.SymbolLayer;
@@ -51,5 +54,22 @@ public class SymbolPinsTest
     gateB.locked = true; // "Flip horizontal" on the sheet
     assertEquals(new Point2D.Double(1300, 600), BoardUtils.findPinPosition(read, "6"));
     assertEquals("IN-", ((Pin) gateB.pins.get(1)).nameText.getText());
+  }
+
+  /** A press on the name of one pin of a two-gate symbol picks that name once. */
+  @Test
+  public void pinNameUnderThePointIsPickedOnce() throws Exception
+  {
+    SymbolModel symbol = new SymbolModel();
+    SymbolGraphic a = (SymbolGraphic) ((SymbolLayer) symbol.layers.get(0)).parts.get(0);
+    pin(a, "1", "OUT", 0, 0);
+    SymbolGraphic b = (SymbolGraphic) BoardUtils.deepCopy(a);
+    ((Pin) b.pins.get(0)).setPosition(1000, 0);
+    ((SymbolLayer) symbol.layers.get(0)).parts.add(b);
+
+    Graphics2D g = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics();
+    ItemLists picked = new ItemLists();
+    BoardUtils.hitTestSymbol(g, 260, 20, symbol, picked); // on gate A's "OUT", drawn 250 right of its pin
+    assertEquals(1, picked.pinNames.size());
   }
 }

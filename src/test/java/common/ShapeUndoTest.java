@@ -8,6 +8,8 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 
 import org.junit.Test;
@@ -20,7 +22,12 @@ public class ShapeUndoTest
 
   private void mouse(int id, int x, int button)
   {
-    MouseEvent e = new MouseEvent(canvas, id, 0, 0, x, 300, 1, false, button);
+    mouse(id, x, 300, button);
+  }
+
+  private void mouse(int id, int x, int y, int button)
+  {
+    MouseEvent e = new MouseEvent(canvas, id, 0, 0, x, y, 1, false, button);
     if (id == MouseEvent.MOUSE_PRESSED)
       canvas.mousePressed(e);
     else if (id == MouseEvent.MOUSE_DRAGGED)
@@ -79,5 +86,100 @@ public class ShapeUndoTest
     assertEquals(100, circle.centerX, 0);
     key(KeyEvent.VK_Y, InputEvent.CTRL_DOWN_MASK);
     assertEquals(0, circles().size());
+  }
+
+  /** Clicks the entry of the canvas's context menu whose text is given (index -1) or the entry at index. */
+  private String clickMenu(String text, int index)
+  {
+    for (int i = 0; i < canvas.popup.getComponentCount(); i++)
+    {
+      JMenuItem item = (JMenuItem) canvas.popup.getComponent(i);
+      if (text != null ? item.getText().equals(text) : i == index)
+      {
+        canvas.popup.setVisible(false);
+        item.doClick();
+        return item.getText();
+      }
+    }
+    throw new AssertionError("no menu entry " + text);
+  }
+
+  private int layerOf(EllipseShape circle)
+  {
+    for (Object key : canvas.layers.keySet())
+      if (((ElementLists) canvas.layers.get(key)).tracks.contains(circle))
+        return (Integer) key;
+    return -1;
+  }
+
+  /** Switch layer from a circle's context menu moves it; Ctrl+Z moves it back and Ctrl+Y moves it again. */
+  @Test
+  public void redoRepeatsSwitchLayer()
+  {
+    JFrame frame = new JFrame();
+    frame.add(canvas);
+    frame.setSize(400, 400);
+    frame.setVisible(true);
+    try
+    {
+      canvas.setBoard(new dalvofen.Footprint());
+      canvas.setDrawMode(20);
+      mouse(MouseEvent.MOUSE_PRESSED, 300, MouseEvent.BUTTON1);
+      mouse(MouseEvent.MOUSE_MOVED, 310, MouseEvent.NOBUTTON);
+      mouse(MouseEvent.MOUSE_PRESSED, 310, MouseEvent.BUTTON1);
+      EllipseShape circle = (EllipseShape) circles().get(0);
+      int before = layerOf(circle);
+
+      mouse(MouseEvent.MOUSE_PRESSED, 310, MouseEvent.BUTTON1);
+      mouse(MouseEvent.MOUSE_PRESSED, 310, MouseEvent.BUTTON3);
+      clickMenu("Switch layer", -1);
+      clickMenu(null, 0);
+      int after = layerOf(circle);
+      assertTrue(after != before && after != -1);
+      key(KeyEvent.VK_Z, InputEvent.CTRL_DOWN_MASK);
+      assertEquals(before, layerOf(circle));
+      key(KeyEvent.VK_Y, InputEvent.CTRL_DOWN_MASK);
+      assertEquals("redo moves it again", after, layerOf(circle));
+      key(KeyEvent.VK_Z, InputEvent.CTRL_DOWN_MASK);
+      assertEquals("undo after redo", before, layerOf(circle));
+    }
+    finally
+    {
+      frame.dispose();
+    }
+  }
+
+  /** Mirror Y from an arc's context menu flips it about its own centre, which stays put. */
+  @Test
+  public void mirrorYKeepsArcCentre()
+  {
+    JFrame frame = new JFrame();
+    frame.add(canvas);
+    frame.setSize(400, 400);
+    frame.setVisible(true);
+    try
+    {
+      canvas.setBoard(new dalvofen.Footprint());
+      ArcShape arc = new ArcShape();
+      arc.startPoint.setLocation(1100, 1000);
+      arc.midPoint.setLocation(1000, 1100);
+      arc.endPoint.setLocation(900, 1000);
+      arc.recalculate();
+      canvas.setDrawMode(1);
+      ((ElementLists) canvas.layers.get(canvas.activeLayer)).texts.add(arc);
+
+      // pixel (500, 80) is (1000, 1100), the arc's mid point on its ring
+      mouse(MouseEvent.MOUSE_PRESSED, 500, 80, MouseEvent.BUTTON1);
+      mouse(MouseEvent.MOUSE_PRESSED, 500, 80, MouseEvent.BUTTON3);
+      clickMenu("Mirror Y", -1);
+      assertEquals(1000, arc.getCenterX(), 1e-6);
+      assertEquals(1000, arc.getCenterY(), 1e-6);
+      assertEquals(100, arc.radius, 1e-6);
+      assertEquals(900, arc.midPoint.getY(), 1e-6);
+    }
+    finally
+    {
+      frame.dispose();
+    }
   }
 }

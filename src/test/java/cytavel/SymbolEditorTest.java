@@ -9,13 +9,16 @@ import static dalvofen.SwingDriver.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
@@ -24,6 +27,7 @@ import java.util.Collections;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 import org.junit.After;
@@ -164,6 +168,43 @@ public class SymbolEditorTest
     menu(canvas, 450, 400, "Delete");
     assertEquals(Arrays.asList(pin(0)), canvas.currentSheet.pins);
     assertEquals("A1", pin(0).numberText.getText());
+  }
+
+  @Test
+  public void cancellingAPinPromptChangesNothingAndShowsNoError() throws Exception
+  {
+    pins(AddPartListenerB.class, 400, 400);
+    menu(canvas, 450, 400, "Set length");
+    answer(null, "Cancel");
+    assertNull(leftMessage());
+    assertEquals(200, pin(0).getLength());
+  }
+
+  /** Answers an option pane still showing with OK and returns its message; null when none shows. */
+  static String leftMessage() throws Exception
+  {
+    onEdt(() -> {});
+    for(Window w : Window.getWindows())
+    {
+      if(w.isShowing() && find(w, JOptionPane.class, null) != null)
+      {
+        return answer(null, "OK");
+      }
+    }
+    return null;
+  }
+
+  @Test
+  public void escapeEndsPinPlacementWithoutAGhostPin() throws Exception
+  {
+    press(AddPartListenerB.class);
+    onEdt(() -> {
+      click(canvas, 400, 400, 1);
+      canvas.keyPressed(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
+    });
+    assertEquals(1, canvas.view.mode);
+    assertNull(canvas.pendingWire);
+    assertEquals(1, canvas.currentSheet.pins.size());
   }
 
   @Test

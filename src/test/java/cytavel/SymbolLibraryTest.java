@@ -11,7 +11,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -120,6 +122,44 @@ public class SymbolLibraryTest
       delete.dispose();
       editor.dispose();
     });
+  }
+
+  @Test
+  public void aLibraryNameTypedWithItsExtensionGoesUnderTheSelectedDirectory() throws Exception
+  {
+    File zip = new File(System.getenv("APPDATA"), "typed.zip");
+    zip.getParentFile().mkdirs();
+    try(ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip)))
+    {
+      out.putNextEntry(new ZipEntry("SYMBOL/"));
+    }
+    CadUtils.savePartSetup(new ArrayList(Arrays.asList(zip.getPath())), zip.getPath(), "", "", "SYMBOL");
+    onEdt(() -> {
+      editor = new CytaVel();
+      editor.setVisible(true);
+    });
+    SymbolEditDialog save = dialog(2);
+    try
+    {
+      // the user clicks the SYMBOL directory, presses New and types the name with its extension
+      later(() -> {
+        save.libraryTree.setSelectionRow(0);
+        Rectangle row = save.libraryTree.getRowBounds(0);
+        save.libraryTree.dispatchEvent(new MouseEvent(save.libraryTree, MouseEvent.MOUSE_PRESSED, 0, 0, row.x + 5, row.y + 5, 1, false, MouseEvent.BUTTON1));
+      });
+      assertNull(SymbolEditorTest.leftMessage());
+      later(() -> find(save, JButton.class, "New").doClick());
+      assertEquals("Enter new Library name :", answer("gates.sym", "OK"));
+      assertNull(SymbolEditorTest.leftMessage());
+      onEdt(() -> assertEquals("[SYMBOL, gates.sym]", String.valueOf(save.libraryTree.getSelectionPath())));
+    }
+    finally
+    {
+      onEdt(() -> {
+        save.dispose();
+        editor.dispose();
+      });
+    }
   }
 
   @Test

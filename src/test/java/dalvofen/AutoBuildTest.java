@@ -26,7 +26,35 @@ public class AutoBuildTest
   {
     File zip = File.createTempFile("autobuild", ".zip");
     zip.deleteOnExit();
-    writePackage(zip);
+    writePackage(zip, false);
+    AutoBuild[] frame = build(zip);
+    assertEquals("xls_Footprint/TB.xls", frame[0].settings.libraryName);
+    Footprint footprint = BoardUtils.readFootprint(zip.getPath(), "FOOTPRINT/TB.ftp", "TB3_5.0");
+    PadArray pads = footprint.padArrays.get(0);
+    assertEquals(3, pads.pads.size());
+    for (int i = 0; i < 3; i++)
+    {
+      Pad pad = pads.pads.get(i);
+      assertEquals(-5000 + 5000 * i, pad.getPositionX(), 1e-6);
+      assertEquals(1300, pad.width, 1e-6);
+    }
+  }
+
+  /** A row with no Convert value that starts with a number is left out; the rows after it are built. */
+  @Test
+  public void rowWithoutConvertIsLeftOut() throws Exception
+  {
+    File zip = File.createTempFile("autobuild", ".zip");
+    zip.deleteOnExit();
+    writePackage(zip, true);
+    build(zip);
+    Footprint footprint = BoardUtils.readFootprint(zip.getPath(), "FOOTPRINT/TB.ftp", "TB3_5.0");
+    assertEquals(3, footprint.padArrays.get(0).pads.size());
+  }
+
+  /** Builds the TB.xls sheet of the package, as choosing it in the tree and pressing build do. */
+  private static AutoBuild[] build(File zip) throws Exception
+  {
     AutoBuild[] frame = new AutoBuild[1];
     EventQueue.invokeAndWait(() -> {
       frame[0] = new AutoBuild();
@@ -44,19 +72,10 @@ public class AutoBuildTest
       AutoBuild.access$300(build);
       build.dispose();
     });
-    assertEquals("xls_Footprint/TB.xls", frame[0].settings.libraryName);
-    Footprint footprint = BoardUtils.readFootprint(zip.getPath(), "FOOTPRINT/TB.ftp", "TB3_5.0");
-    PadArray pads = footprint.padArrays.get(0);
-    assertEquals(3, pads.pads.size());
-    for (int i = 0; i < 3; i++)
-    {
-      Pad pad = pads.pads.get(i);
-      assertEquals(-5000 + 5000 * i, pad.getPositionX(), 1e-6);
-      assertEquals(1300, pad.width, 1e-6);
-    }
+    return frame;
   }
 
-  private static void writePackage(File zip) throws Exception
+  private static void writePackage(File zip, boolean noteRow) throws Exception
   {
     HSSFWorkbook book = new HSSFWorkbook();
     String[] header = {"Convert", "ShapeType", "NoPins", "UNIT", "Body_L", "Body_W", "Lead_Dia", "Drill_Dia", "Pad_Dia",
@@ -64,7 +83,9 @@ public class AutoBuildTest
     HSSFRow row = book.createSheet("TB").createRow(0);
     for (int i = 0; i < header.length; i++)
       row.createCell(i).setCellValue(header[i]);
-    row = book.getSheetAt(0).createRow(1);
+    if (noteRow)
+      book.getSheetAt(0).createRow(1).createCell(2).setCellValue(4);
+    row = book.getSheetAt(0).createRow(noteRow ? 2 : 1);
     row.createCell(0).setCellValue("YES");
     row.createCell(1).setCellValue("TerminalBlock_R1");
     row.createCell(2).setCellValue(3);

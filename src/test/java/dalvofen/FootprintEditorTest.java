@@ -345,4 +345,17 @@ public class FootprintEditorTest
     assertEquals(0, pad(0, 0).width, 0);
     assertEquals(new HashSet<Integer>(Arrays.asList(19)), pad(0, 0).properties.keySet());
   }
+
+  @Test
+  public void closedFootprintConvertsTheOneShown() throws Exception
+  {
+    pick(0, 0);
+    pick(0, 5);
+    place(new SetPresetDAction(editor), 400);
+    pick(1, 1);
+    assertTrue(canvas.board == editor.footprint);
+    assertFalse(editor.footprint.mirrored);
+    assertEquals(900, pad(0, 0).width, 0);
+    assertEquals(new HashSet<Integer>(Arrays.asList(19, INNER, 24)), pad(0, 0).properties.keySet());
+  }
 }

@@ -16,11 +16,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintWriter;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JMenu;
 
 import org.junit.Test;
 
@@ -124,6 +126,63 @@ public class FootprintLibraryTest
       editor.dispose();
     });
     assertNull(PCB.BoardUtils.readFootprint(zip.getPath(), "FOOTPRINT/smd.ftp", "DIP2"));
+  }
+
+  /**
+   * The footprint named in the setup file opens on start as the editor's own footprint, in its
+   * kind: an SMD one offers the SMD state, and converting it gives its pads a drill.
+   */
+  @Test
+  public void footprintNamedInTheSetupOpensOnStartInItsKind() throws Exception
+  {
+    File zip = new File(System.getenv("APPDATA"), "start.zip");
+    zip.getParentFile().mkdirs();
+    try(ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip)))
+    {
+      out.putNextEntry(new ZipEntry("FOOTPRINT/"));
+    }
+    // An SMD footprint with one pad, saved into a new library as New and Save do
+    onEdt(() -> {
+      editor = new DalvoFen();
+      editor.setVisible(true);
+      editor.getJMenuBar().getMenu(0).getItem(0).doClick();
+      new SetPresetDAction(editor).actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, ""));
+      click(editor.canvas, 400, 400, 1);
+      click(editor.canvas, 400, 400, 3);
+      editor.canvas.board.name = "SMD1";
+      PCB.BoardUtils.writeTextFile(zip.getPath(), "FOOTPRINT/start.ftp", common.FileFormats.footprintHeader + "\n");
+      PCB.BoardUtils.editFootprintLibrary(zip.getPath(), "FOOTPRINT/start.ftp", editor.canvas.board, "add");
+      editor.dispose();
+    });
+    File setup = new File(common.CadUtils.getSetupFilePath("FOOTPRINT"));
+    try(PrintWriter out = new PrintWriter(setup))
+    {
+      out.println("Root path:" + zip.getPath());
+      out.println("Sub path:FOOTPRINT");
+      out.println("Library name:start.ftp");
+      out.println("Footprint name:SMD1");
+    }
+    try
+    {
+      onEdt(() -> {
+        editor = new DalvoFen();
+        editor.setVisible(true);
+        assertEquals("SMD1", editor.canvas.board.name);
+        assertTrue(editor.footprint == editor.canvas.board);
+        assertTrue(editor.footprint.mirrored);
+        JMenu edit = editor.getJMenuBar().getMenu(1);
+        assertFalse(edit.getItem(0).isEnabled());
+        edit.getItem(1).doClick();
+        Pad pad = editor.canvas.board.padArrays.get(0).pads.get(0);
+        assertEquals(900, pad.width, 0);
+        assertTrue(pad.properties.containsKey(24));
+        editor.dispose();
+      });
+    }
+    finally
+    {
+      setup.delete();
+    }
   }
 
   @Test

@@ -49,6 +49,78 @@ public class SimSettingsTest
     assertEquals(settings.diodeParams, loaded.diodeParams);
   }
 
+  /** An option field left empty at the end of its row is stored, and the other options reload too. */
+  @Test
+  public void emptyLastOptionKeepsTheStoredOptions() throws Exception
+  {
+    String dir = new File(tmp.getRoot(), "amp_sim").getPath();
+    SimulationSettings settings = new SimulationSettings();
+    EventQueue.invokeAndWait(() -> {
+      SimSettingsDialog dialog = new SimSettingsDialog(null, true, settings, dir);
+      dialog.firstParamFields[0].setText("2pA");
+      dialog.firstParamFields[5].setText("");
+      dialog.saveAndExit(null);
+      SimulationSettings loaded = new SimulationSettings();
+      SiUnits.parseProperties(loaded, dir + "\\SimSetting.txt");
+      SimSettingsDialog again = new SimSettingsDialog(null, true, loaded, dir);
+      assertEquals("2pA", again.firstParamFields[0].getText());
+      assertEquals("", again.firstParamFields[5].getText());
+      again.dispose();
+    });
+  }
+
+  /** Edit spice model on a DAC bridge: each value of the stored model lands in its own key's field. */
+  @Test
+  public void dacBridgeModelKeepsEachValueUnderItsKey() throws Exception
+  {
+    welriren.LibraryPartData model = new welriren.LibraryPartData();
+    model.name = "DAC1";
+    model.symbol = ".MODEL DAC1 DAC_BRIDGE(OUT_HIGH=5 OUT_LOW=0.1 OUT_UNDEF=2.2 INPUT_LOAD=5E-12 T_RISE=50NS T_FALL=20NS)";
+    String symbol = editModel(welriren.PartNames.dac1Bit, model);
+    assertTrue(symbol, symbol.contains("OUT_LOW=0.1 OUT_HIGH=5.0 "));
+  }
+
+  /** Edit spice model on a sine source whose last value is empty: the editor opens and OK returns the model. */
+  @Test
+  public void sineSourceWithEmptyLastValueOpens() throws Exception
+  {
+    welriren.LibraryPartData model = new welriren.LibraryPartData();
+    model.name = "1V/1KHZ";
+    model.symbol = "0,1,1k,0,";
+    assertEquals("0,1,1k,0,", editModel(welriren.PartNames.sineType, model));
+  }
+
+  /** Opens the part edit dialog as Edit spice model does, presses OK and returns the model's symbol. */
+  private static String editModel(String subType, welriren.LibraryPartData model) throws Exception
+  {
+    welriren.PartEntry part = new welriren.PartEntry();
+    part.subType = subType;
+    ArrayList models = new ArrayList();
+    EventQueue.invokeAndWait(() -> {
+      PartEditDialog dialog = new PartEditDialog(null, true, model, part, models);
+      for (java.awt.Component c : dialog.getContentPane().getComponents())
+        if (c instanceof javax.swing.JButton && "OK".equals(((javax.swing.JButton) c).getText()))
+          ((javax.swing.JButton) c).doClick();
+    });
+    assertEquals(1, models.size());
+    return ((welriren.LibraryPartData) models.get(0)).symbol;
+  }
+
+  /** Results viewer: a row with a value that is no number keeps every trace as long as the time list. */
+  @Test
+  public void badResultRowKeepsTracesAsLongAsTime() throws Exception
+  {
+    File csv = tmp.newFile("Tran.out");
+    Files.write(csv.toPath(), "TIME,{V(OUT)-V(0)}\n0,0\n0.001,1\n0.002,x\n".getBytes());
+    EventQueue.invokeAndWait(() -> {
+      SimulationFrame frame = new SimulationFrame(new SimulationSettings(), tmp.getRoot().getPath(), new JTextArea());
+      frame.loadTransient(csv.getPath());
+      SimulationPanel panel = frame.transientPanel;
+      assertEquals(panel.plot.times.size(), ((Plot) panel.plot.traces.get(0)).xData.size());
+      frame.dispose();
+    });
+  }
+
   /** Results viewer: CSV columns become named traces, and the saved view comes back on the next load. */
   @Test
   public void viewerSettingsComeBackOnReload() throws Exception

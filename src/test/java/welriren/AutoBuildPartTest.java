@@ -107,4 +107,49 @@ public class AutoBuildPartTest
         PartLibraryIo.readComponent(zip.getPath(), "Component/Diodes.lib", "BAT54").spicePinSequence);
     assertEquals(null, PartLibraryIo.readComponent(zip.getPath(), "Component/Diodes.lib", "1N4001"));
   }
+
+  /** A cell typed as a number, as a spreadsheet stores a pin sequence like 21, is built as its text. */
+  @Test
+  public void numberCellsAreBuiltAsText() throws Exception
+  {
+    String[] header = { "Convert", "PartName", "Alias", "MainType", "SubType", "Manu", "ManuPN", "Desc", "Spec",
+        "SYMBOL_LIB", "SYMBOL_Name", "FOOTPRINT_LIB", "FOOTPRINT_NAME", "DataSheet_path", "DataSheet_name",
+        "Spice_Lib", "Spice_name", "Spice_pinSequency" };
+    HSSFWorkbook book = new HSSFWorkbook();
+    HSSFSheet sheet = book.createSheet();
+    HSSFRow row = sheet.createRow(0);
+    for (int c = 0; c < header.length; c++)
+      row.createCell(c).setCellValue(header[c]);
+    row = sheet.createRow(1);
+    row.createCell(0).setCellValue("YES");
+    row.createCell(1).setCellValue("2N2222");
+    row.createCell(6).setCellValue(2222);
+    row.createCell(17).setCellValue(21);
+    File zip = new File(folder.getRoot(), "Lib.zip");
+    try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip)))
+    {
+      out.putNextEntry(new ZipEntry("xls_Component/Bjt.xls"));
+      book.write(out);
+    }
+
+    AutoBuildPart[] frame = new AutoBuildPart[1];
+    EventQueue.invokeAndWait(() -> {
+      frame[0] = new AutoBuildPart();
+      frame[0].setVisible(true);
+      CadUtils.addZipItem(zip.getPath(), frame[0].libraryCombo);
+      frame[0].libraryCombo.setSelectedIndex(0);
+      DefaultMutableTreeNode root = (DefaultMutableTreeNode) frame[0].partTree.getModel().getRoot();
+      AutoBuildPart.setSelectedPath(frame[0], (DefaultMutableTreeNode) root.getChildAt(0));
+    });
+    EventQueue.invokeLater(() -> button(frame[0], "start build").doClick());
+    answer("Yes");
+    answer("OK");
+    EventQueue.invokeAndWait(() -> frame[0].dispose());
+    TVFS.umount();
+
+    assertEquals("Creating... 2N2222\n", frame[0].logArea.getText());
+    PartEntry part = PartLibraryIo.readComponent(zip.getPath(), "Component/Bjt.lib", "2N2222");
+    assertEquals("2222", part.partNumber);
+    assertEquals("21", part.spicePinSequence);
+  }
 }

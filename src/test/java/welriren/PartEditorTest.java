@@ -268,6 +268,23 @@ public class PartEditorTest
     assertEquals(Arrays.asList("Tolerance", "Voltage"), PartLibraryIo.readSpecs(zip));
   }
 
+  /** The Manufacturers window lists the manufacturers of the first package, with no message on opening. */
+  @Test
+  public void manufacturersWindowListsThePackage() throws Exception
+  {
+    ManufacturerEditor frame = (ManufacturerEditor) open("Manufacturers");
+    String message = null;
+    for (Window w : Window.getWindows())
+      if (w.isShowing() && find(w, JOptionPane.class, null) != null)
+      {
+        message = String.valueOf(find(w, JOptionPane.class, null).getMessage());
+        onEdt(w::dispose);
+      }
+    onEdt(frame::dispose);
+    assertNull(message);
+    assertEquals(Arrays.asList("NXP"), Arrays.asList(frame.manufacturerModel.toArray()));
+  }
+
   /** The part types window shows the sub types of the chosen type and the parameters of the install library. */
   @Test
   public void partTypesWindowShowsTheInstallLibrary() throws Exception
