@@ -50,11 +50,12 @@ final class AddLibraryFolderListener implements ActionListener {
                 name = text;
                 // Accepted names have no dot or end in .lib, in any case.
                 if (!name.toLowerCase().contains(".") || name.toLowerCase().endsWith(".lib")) {
+                    // A name gets the node path, and .lib when it lacks it: node a/b and input res
+                    // or res.lib give a/b/res.lib.
                     if (!name.toLowerCase().endsWith(".lib")) {
-                        // A bare name gets the node path and .lib, e.g. node a/b and input res
-                        // give a/b/res.lib; a name already ending .lib is used as typed.
-                        name = componentPath + "/" + name + ".lib";
+                        name = name + ".lib";
                     }
+                    name = componentPath + "/" + name;
 
                     boolean bChek1 = false;
                     ArrayList libraryNodes = PartLibraryIo.listComponentNodes(this.owner.partInfo.packagePath);
