@@ -1184,6 +1184,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             SelectItemDialog sf = new SelectItemDialog(new JFrame(), true, this.selection, this.route, this, this.view);
             sf.setLocation(ev.getXOnScreen(), ev.getYOnScreen());
             sf.setVisible(true);
+            sf.getOwner().dispose();
          }
          break;
       case 1001:
@@ -2922,6 +2923,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       dialog.setDefaultCloseOperation(2);
       dialog.setSize(700, 600);
       dialog.setVisible(true);
+      dialog.getOwner().dispose();
       if (picked.size() > 0) {
          welriren.PartEntry replacement = (welriren.PartEntry)picked.get(0);
          if (replacement != null && replacement.footprint != null) {

@@ -164,6 +164,7 @@ public class BoardUtils {
                 d.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
                 d.setSize(1050,700);
                 d.setVisible(true);
+                d.getOwner().dispose();
             } 
     }
     

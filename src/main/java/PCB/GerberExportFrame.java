@@ -42,7 +42,6 @@ import java.util.Set;
 import javax.swing.DefaultListModel;
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
@@ -3252,7 +3251,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
                 }
             }
         }
-        JOptionPane.showMessageDialog(new JFrame(), "Completed !");
+        JOptionPane.showMessageDialog(null, "Completed !");
     }
 
 //----------------------------------------------------------------------------

@@ -49,6 +49,7 @@ implements ActionListener
 			
 			PinSideDialog  pd = new PinSideDialog(new JFrame(),true, this.editor.lineMap,this.item,props);
 		    pd.setVisible(true);
+		    pd.getOwner().dispose();
 		}
 		else if (act.equals("Glue"))
 		{

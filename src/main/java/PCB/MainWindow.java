@@ -2472,6 +2472,7 @@ public class MainWindow extends JFrame {
         NetlistDialog dialog = new NetlistDialog(new JFrame(), true, projectStr, selected);
         dialog.setSize(300, 500);
         dialog.setVisible(true);
+        dialog.getOwner().dispose();
         // The chosen netlist file is expected at index 1.
         if (selected.size() >= 2) {
             PcbFileLoader builder = new PcbFileLoader();
@@ -2494,6 +2495,7 @@ public class MainWindow extends JFrame {
         TextSizeDialog dialog = new TextSizeDialog(new JFrame(), true, window.toolState, window.canvas.partMap);
         dialog.setSize(300, 200);
         dialog.setVisible(true);
+        dialog.getOwner().dispose();
         // The canvas takes the same settings object the dialog edited.
         window.canvas.trackSettings = window.toolState;
         window.canvas.repaint();
@@ -2502,12 +2504,14 @@ public class MainWindow extends JFrame {
     static void editViaHole(MainWindow window) {
         ViaDialog dialog = new ViaDialog(new JFrame(), true, window.viaSettings);
         dialog.setVisible(true);
+        dialog.getOwner().dispose();
         window.applyViaSettings3();
     }
 
     static void editDisplaySequence(MainWindow window) {
         SequenceDialog dialog = new SequenceDialog(new JFrame(), window.canvas, true, window.layers);
         dialog.setVisible(true);
+        dialog.getOwner().dispose();
     }
 
     /**
@@ -2745,6 +2749,7 @@ public class MainWindow extends JFrame {
         dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         dialog.setSize(1000, 700);
         dialog.setVisible(true);
+        dialog.getOwner().dispose();
         PartEntry part;
         if (selected.size() > 0 && (part = (PartEntry) selected.get(0)).footprint != null) {
             // The symbol is dropped; only the footprint is placed.

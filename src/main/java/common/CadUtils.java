@@ -34,7 +34,6 @@ import java.util.Set;
 import javax.swing.DefaultListModel;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -51,7 +50,7 @@ static public String chooseZipFile(JComboBox cbLibraries)
 	fileChooser.setVisible(true);
 	fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 	fileChooser.setFileFilter(new ZipFileFilter());
-	int ret = fileChooser.showOpenDialog(new JFrame());
+	int ret = fileChooser.showOpenDialog(null);
 	if(ret != JFileChooser.APPROVE_OPTION) {
 		return "";
 	}

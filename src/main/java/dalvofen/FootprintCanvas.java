@@ -413,6 +413,9 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
         int ctr = 0;
         int tmp = 0;
         tmp = CadUtils.hitTestLayers(cx, cy, g2d, threshold, this.layers, this.selection);
+        if (g2d != null) {
+            g2d.dispose();
+        }
         ctr += tmp;
 
         ctr += PCB.BoardUtils.selectGroupsAt(cx, cy, this.board, this.selection3);

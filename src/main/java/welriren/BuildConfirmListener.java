@@ -3,7 +3,6 @@ package welriren;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 /** Action listener for BuildConfirmListener. */
@@ -49,7 +48,7 @@ final class BuildConfirmListener implements ActionListener {
 			// whatever the answer.
 			part.setAlwaysOnTop(false);
 			// 0 is the Yes option.
-			if (JOptionPane.showConfirmDialog(new JFrame(), sb.toString()) == 0) {
+			if (JOptionPane.showConfirmDialog(null, sb.toString()) == 0) {
 				AutoBuildPart.buildParts(part);
 				JOptionPane.showMessageDialog(null, "Finished !");
 			}
