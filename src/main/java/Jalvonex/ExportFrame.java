@@ -169,7 +169,7 @@ public final class ExportFrame extends JFrame
           {
               // The type is matched ignoring case. Any other type string copies nothing.
               if (componentType.equalsIgnoreCase("SYMBOL")) {
-                  PCB.PartLibraryIo2.copySymbols(sourceZipPath, targetZipPath, groupKey, entryList);
+                  PCB.SymbolLibraryIo.copySymbols(sourceZipPath, targetZipPath, groupKey, entryList);
               }
               else if (componentType.equalsIgnoreCase("FOOTPRINT")) {
                   PCB.BoardUtils.copyFootprintsByName(sourceZipPath, targetZipPath, groupKey, entryList);

@@ -1375,7 +1375,7 @@ public class SCH extends JFrame {
                         // by. The symbol's own value is restored afterwards.
                         String old = comp.symbol.partNumber;
                         comp.symbol.partNumber = comp.symbolName;
-                        PCB.PartLibraryIo2.updateSymbolFile(projectPath, path, comp.symbol, "replace");
+                        PCB.SymbolLibraryIo.updateSymbolFile(projectPath, path, comp.symbol, "replace");
                         comp.symbol.partNumber = old;
                         path = BoardUtils.toRelativeZipPath(comp.footprintFile);
                         if (path.toUpperCase().startsWith("FOOTPRINT")) {

@@ -43,7 +43,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
    private common.LineShape pendingLine;
    welriren.PartEntry pendingPart;
    private common.ColorSwatch selectionSwatch;
-   public PartLibraryIo2 rules;
+   public SymbolLibraryIo rules;
    public int layerCount;
    private common.CadUtils cadUtils;
    public TrackSettings trackSettings;
@@ -73,7 +73,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       this.pendingPart = new welriren.PartEntry();
       new dalvofen.Footprint();
       this.selectionSwatch = new common.ColorSwatch();
-      this.rules = new PartLibraryIo2();
+      this.rules = new SymbolLibraryIo();
       this.layerCount = 3;
       this.cadUtils = new common.CadUtils();
       this.trackSettings = new TrackSettings();

@@ -37,7 +37,7 @@ import cytavel.LibraryRef;
  */
 public final class BoardChecker extends JFrame
 {
-    private PartLibraryIo2 rules;
+    private SymbolLibraryIo rules;
     private ArrayList layers;
     private ArrayList elements;
     private Map parts;
@@ -50,7 +50,7 @@ public final class BoardChecker extends JFrame
      */
     public BoardChecker(BoardCanvas canvas)
     {
-        rules = new PartLibraryIo2();
+        rules = new SymbolLibraryIo();
         layers = new ArrayList();
         elements = new ArrayList();
         parts = Collections.synchronizedMap(new HashMap());

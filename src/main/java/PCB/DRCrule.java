@@ -14,7 +14,7 @@ import javax.swing.JTable;
 import common.GroupableTableHeader;
 
 /**
- * Frame that shows the clearance rules of a PartLibraryIo2 as a table with Pad, Via, Trace and
+ * Frame that shows the clearance rules of a SymbolLibraryIo as a table with Pad, Via, Trace and
  * Hole rows, applied through RuleApplyListener.
  */
 public class DRCrule extends javax.swing.JFrame
@@ -25,7 +25,7 @@ public class DRCrule extends javax.swing.JFrame
     private javax.swing.JButton updateButton;
     private javax.swing.JTabbedPane tabs;
     private javax.swing.JPanel clearancePanel;
-    PartLibraryIo2 rules;
+    SymbolLibraryIo rules;
 
     public DRCrule()
     {
@@ -35,7 +35,7 @@ public class DRCrule extends javax.swing.JFrame
         this.updateButton = new javax.swing.JButton("Update & Exit");
         this.tabs = new javax.swing.JTabbedPane();
         this.clearancePanel = new javax.swing.JPanel();
-        this.rules = new PartLibraryIo2();
+        this.rules = new SymbolLibraryIo();
 
         buildLayout();
     }
@@ -44,14 +44,14 @@ public class DRCrule extends javax.swing.JFrame
      * rules must be assigned before buildLayout, which reads its fields to fill the rows. A null
      * rules throws there.
      */
-    public DRCrule(final PartLibraryIo2 rules) {
+    public DRCrule(final SymbolLibraryIo rules) {
         new javax.swing.JPanel();
         this.tableModel = new RuleTableModel(this);
         this.font = new Font("LucidaSans", 0, 11);
         this.updateButton = new javax.swing.JButton("Update & Exit");
         this.tabs = new javax.swing.JTabbedPane();
         this.clearancePanel = new javax.swing.JPanel();
-        this.rules = new PartLibraryIo2();
+        this.rules = new SymbolLibraryIo();
         this.rules = rules;
 
         buildLayout();

@@ -2020,11 +2020,11 @@ public final class GerberExportFrame extends javax.swing.JFrame {
                 } finally {
                     zippath.close();
                 }
-                ArrayList names = PartLibraryIo2.readSymbolNames(dir, entry.getName());
+                ArrayList names = SymbolLibraryIo.readSymbolNames(dir, entry.getName());
                 // Read the individual symbols.
                 for (int k = 0; k < names.size(); k++) {
                     String name = (String) names.get(k);
-                    SymbolModel sym = PartLibraryIo2.findSymbol(dir, entry.getName(), name);
+                    SymbolModel sym = SymbolLibraryIo.findSymbol(dir, entry.getName(), name);
                     if (sym == null) {
                         continue;
                     }

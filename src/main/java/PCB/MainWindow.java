@@ -96,7 +96,7 @@ public class MainWindow extends JFrame {
      */
     private String log = "";
     ActionListener layerListener;
-    PartLibraryIo2 drcRules = new PartLibraryIo2();
+    SymbolLibraryIo drcRules = new SymbolLibraryIo();
     boolean initialized = true;
     TrackSettings toolState = new TrackSettings();
     /**

@@ -839,9 +839,9 @@ public class PartLibraryIo {
       try {
          String symbolPath = BoardUtils.toRelativeZipPath(part.symbolFile);
          if (folder.length() > 0) {
-            part.symbol = PartLibraryIo2.findSymbol(libraryFile, folder + "/" + symbolPath, part.symbolName);
+            part.symbol = SymbolLibraryIo.findSymbol(libraryFile, folder + "/" + symbolPath, part.symbolName);
          } else {
-            part.symbol = PartLibraryIo2.findSymbol(libraryFile, symbolPath, part.symbolName);
+            part.symbol = SymbolLibraryIo.findSymbol(libraryFile, symbolPath, part.symbolName);
          }
 
          if (part.symbol != null && part.symbol.rotation != 1) {

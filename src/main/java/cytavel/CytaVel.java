@@ -447,7 +447,7 @@ public class CytaVel extends JFrame {
                 SymbolModel p2;//new symbol
                 //===== check symbol exists
                 if (cacheFlag) {
-                    p2 = PCB.PartLibraryIo2.findSymbol(paths.packagePath, paths.subPath, paths.symbolName);
+                    p2 = PCB.SymbolLibraryIo.findSymbol(paths.packagePath, paths.subPath, paths.symbolName);
                     // A null result leaves the default symbol shown.
                     if (p2 != null) {
                         symbol = p2;

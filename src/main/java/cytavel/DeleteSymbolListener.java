@@ -33,7 +33,7 @@ final class DeleteSymbolListener implements ActionListener {
                     int i = a.symbolList.getSelectedIndex();
                     // Passes currentSymbol, the symbol loaded when the list selection last
                     // changed.
-                    PCB.PartLibraryIo2.updateSymbolFile(a.selection.packagePath, a.selection.libraryName, a.currentSymbol, "delete");
+                    PCB.SymbolLibraryIo.updateSymbolFile(a.selection.packagePath, a.selection.libraryName, a.currentSymbol, "delete");
                     list = new ArrayList();
                     for (int k = 0; k < a.packageCombo.getItemCount(); k++) {
                         l = (JLabel) a.packageCombo.getComponent(k);

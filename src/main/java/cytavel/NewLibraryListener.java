@@ -27,7 +27,7 @@ final class NewLibraryListener implements ActionListener {
         try {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) a.libraryTree.getSelectionPath().getLastPathComponent();
             String path = CadUtils.getNodePath(node);
-            if (!PCB.PartLibraryIo2.directoryExists(a.selection.packagePath, path)) {
+            if (!PCB.SymbolLibraryIo.directoryExists(a.selection.packagePath, path)) {
                 JOptionPane.showMessageDialog(null, "Selected node must be a directory");
                 return;
             }
@@ -46,7 +46,7 @@ final class NewLibraryListener implements ActionListener {
                 }
                 name = path + "/" + name;
                 boolean dup = false;
-                ArrayList symbols = PCB.PartLibraryIo2.listSymbolNames(a.selection.packagePath);
+                ArrayList symbols = PCB.SymbolLibraryIo.listSymbolNames(a.selection.packagePath);
                 for (int i = 0; i < symbols.size(); i++) {
                     // Duplicates are compared ignoring case.
                     if (name.equalsIgnoreCase((String) symbols.get(i))) {
@@ -56,7 +56,7 @@ final class NewLibraryListener implements ActionListener {
                     }
                 }
                 if (!dup) {
-                    PCB.PartLibraryIo2.writeTextFile(a.selection.packagePath, name);
+                    PCB.SymbolLibraryIo.writeTextFile(a.selection.packagePath, name);
                     a.selection.libraryName = name;
                     ArrayList list = new ArrayList();
                     for (int i = 0; i < a.packageCombo.getItemCount(); i++) {

@@ -38,7 +38,7 @@ final class SaveSymbolListener implements ActionListener {
                     // selection.newName is copied from newNameField by NameFocusListener whenever
                     // the field gains or loses focus.
                     graphic.partNameText.setText(a.selection.newName);
-                    PCB.PartLibraryIo2.updateSymbolFile(a.selection.packagePath, a.selection.libraryName, a.currentSymbol, "add");
+                    PCB.SymbolLibraryIo.updateSymbolFile(a.selection.packagePath, a.selection.libraryName, a.currentSymbol, "add");
                     JOptionPane.showMessageDialog(null, "Sucess !");
                     ArrayList list = new ArrayList();
                     for (int i = 0; i < a.packageCombo.getItemCount(); i++) {
@@ -54,7 +54,7 @@ final class SaveSymbolListener implements ActionListener {
                         int ret = JOptionPane.showConfirmDialog(null, "Duplicated name ! Overwrite existing's ?", null, JOptionPane.YES_NO_OPTION);
                         if (ret == JOptionPane.YES_OPTION) {
                             a.currentSymbol.partNumber = a.selection.symbolName;
-                            PCB.PartLibraryIo2.updateSymbolFile(a.selection.packagePath, a.selection.libraryName, a.currentSymbol, "replace");
+                            PCB.SymbolLibraryIo.updateSymbolFile(a.selection.packagePath, a.selection.libraryName, a.currentSymbol, "replace");
                             JOptionPane.showMessageDialog(null, "Sucess !");
                             ArrayList list = new ArrayList();
                             for (int i = 0; i < a.packageCombo.getItemCount(); i++) {

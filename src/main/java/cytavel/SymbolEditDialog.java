@@ -248,7 +248,7 @@ public final class SymbolEditDialog extends JDialog {
             } catch (Exception ex) {
             }
             selection.packagePath = CadUtils.getSelectedLabelText(this.packageCombo);
-            ArrayList<String> snames = PCB.PartLibraryIo2.readSymbolNames(selection.packagePath, nodepath);
+            ArrayList<String> snames = PCB.SymbolLibraryIo.readSymbolNames(selection.packagePath, nodepath);
             for (int i = 0; i < snames.size(); i++) {
                 symbolNames.addElement(snames.get(i));
             }

@@ -28,7 +28,7 @@ final class SymbolListSelectionListener implements ListSelectionListener {
             if ((name = (String) a.symbolList.getSelectedValue()) != null) {
                 a.selection.symbolName = name;
                 a.selection.packagePath = CadUtils.getSelectedLabelText(a.packageCombo);
-                a.currentSymbol = PCB.PartLibraryIo2.searchSymbol(a.selection.packagePath, a.selection.libraryName, a.selection.symbolName);
+                a.currentSymbol = PCB.SymbolLibraryIo.searchSymbol(a.selection.packagePath, a.selection.libraryName, a.selection.symbolName);
                 if (a.currentSymbol != null) {
                     a.gateCombo.removeAllItems();
                     int count = -1;

@@ -34,7 +34,7 @@ import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 import PCB.BoardUtils;
-import PCB.PartLibraryIo2;
+import PCB.SymbolLibraryIo;
 import common.CadUtils;
 import cytavel.BuildSettings;
 
@@ -111,11 +111,11 @@ public class AutoBuild extends JFrame
 
       // Settings must load before the node lookup below, because the lookup reads
       // settings.libraryName.
-      PartLibraryIo2.loadSymbolSetup("FootprintSetup.dat", this.packageBox, this.settings);
+      SymbolLibraryIo.loadSymbolSetup("FootprintSetup.dat", this.packageBox, this.settings);
     try
     {
       // A stored node that cannot be found is ignored, and the tree is left without a selection.
-      PartLibraryIo2.findAndSelectNode(this.settings.libraryName, this.tree, this.treeModel);
+      SymbolLibraryIo.findAndSelectNode(this.settings.libraryName, this.tree, this.treeModel);
     } catch (Exception localException) {
     }
   }

@@ -27,7 +27,7 @@ final class NewLibraryListener implements ActionListener {
 		try {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) this.dialog.tree.getSelectionPath().getLastPathComponent();
 			String path = CadUtils.getNodePath(node);
-			if (!PCB.PartLibraryIo2.directoryExists(this.dialog.symbolLibrary.packagePath, path)) {
+			if (!PCB.SymbolLibraryIo.directoryExists(this.dialog.symbolLibrary.packagePath, path)) {
 				JOptionPane.showMessageDialog(null, "Selected node must be a directory");
 				return;
 			}

@@ -108,10 +108,10 @@ public class AutoBuildPart extends JFrame {
 		partTree.getSelectionModel().setSelectionMode(
 				TreeSelectionModel.SINGLE_TREE_SELECTION);
 		partTree.addMouseListener(new PartTreeMouseListener(this));
-		PCB.PartLibraryIo2.loadSymbolSetup("PartSetup.dat",
+		PCB.SymbolLibraryIo.loadSymbolSetup("PartSetup.dat",
 				libraryCombo, settings);
 		try {
-			PCB.PartLibraryIo2.findAndSelectNode(
+			PCB.SymbolLibraryIo.findAndSelectNode(
 					settings.libraryName, partTree, treeModel);
 		} catch (Exception ignore) {
 		}

@@ -104,7 +104,7 @@ public class SchematicEditingTest extends SchematicDriver
       pin.setPosition(i == 1 ? -100 : 100, 0);
       gate.pins.add(pin);
     }
-    PCB.PartLibraryIo2.updateSymbolFile(zip, "SYMBOL/Parts.sym", symbol, "add");
+    PCB.SymbolLibraryIo.updateSymbolFile(zip, "SYMBOL/Parts.sym", symbol, "add");
   }
 
   /** Right-clicks x, y in select mode and gives the menu that shows. */

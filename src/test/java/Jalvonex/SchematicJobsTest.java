@@ -76,7 +76,7 @@ public class SchematicJobsTest extends SchematicDriver
       pin.setPosition(pinX[i], 0);
       gate.pins.add(pin);
     }
-    PCB.PartLibraryIo2.updateSymbolFile(zip, "SYMBOL/Passive.sym", symbol, "add");
+    PCB.SymbolLibraryIo.updateSymbolFile(zip, "SYMBOL/Passive.sym", symbol, "add");
   }
 
   /**
@@ -271,7 +271,7 @@ public class SchematicJobsTest extends SchematicDriver
     PCB.PartLibraryIo.updateComponentFile(zip + "/Component", "Passive.lib", part, "add");
     SymbolModel symbol = new SymbolModel();
     symbol.partNumber = "C1N";
-    PCB.PartLibraryIo2.updateSymbolFile(zip, "SYMBOL/Passive.sym", symbol, "add");
+    PCB.SymbolLibraryIo.updateSymbolFile(zip, "SYMBOL/Passive.sym", symbol, "add");
     File out = folder.newFolder("out");
     // Browse for the output takes the folder of the file chosen.
     File anyFile = new File(out, "any.txt");

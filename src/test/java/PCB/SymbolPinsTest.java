@@ -45,8 +45,8 @@ public class SymbolPinsTest
       ((Pin) b.pins.get(i)).setName(numbers[i]);
     ((SymbolLayer) symbol.layers.get(0)).parts.add(b);
 
-    String text = PartLibraryIo2.encodeSymbol(symbol);
-    SymbolModel read = PartLibraryIo2.parseSymbol(text.substring("<SYMBOL>\n".length()));
+    String text = SymbolLibraryIo.encodeSymbol(symbol);
+    SymbolModel read = SymbolLibraryIo.parseSymbol(text.substring("<SYMBOL>\n".length()));
     assertEquals(Arrays.asList("1", "2", "3", "7", "6", "5"), BoardUtils.collectPinNames(read));
 
     SymbolGraphic gateB = (SymbolGraphic) ((SymbolLayer) read.layers.get(0)).parts.get(1);

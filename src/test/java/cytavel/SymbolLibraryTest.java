@@ -111,7 +111,7 @@ public class SymbolLibraryTest
     later(() -> find(delete, JButton.class, "Delete").doClick());
     assertEquals("Sure to delete NAND2 ?", answer(null, "Yes"));
     onEdt(() -> assertEquals(0, delete.symbolNames.getSize()));
-    assertNull(PCB.PartLibraryIo2.searchSymbol(zip.getPath(), "SYMBOL/logic.sym", "NAND2"));
+    assertNull(PCB.SymbolLibraryIo.searchSymbol(zip.getPath(), "SYMBOL/logic.sym", "NAND2"));
 
     // Delete Lib.: after two warnings the library leaves the package
     later(() -> find(delete, JButton.class, "Delete Lib.").doClick());

@@ -30,7 +30,7 @@ import org.junit.rules.TemporaryFolder;
 
 import PCB.BoardUtils;
 import PCB.PartLibraryIo;
-import PCB.PartLibraryIo2;
+import PCB.SymbolLibraryIo;
 import common.CadUtils;
 import cytavel.SymbolModel;
 import dalvofen.Footprint;
@@ -183,7 +183,7 @@ public class PartEditorTest
     }
     SymbolModel symbol = new SymbolModel();
     symbol.partNumber = "DIODE";
-    PartLibraryIo2.updateSymbolFile(zip, "SYMBOL/discrete.sym", symbol, "add");
+    SymbolLibraryIo.updateSymbolFile(zip, "SYMBOL/discrete.sym", symbol, "add");
     Footprint footprint = new Footprint();
     footprint.name = "SOD123";
     BoardUtils.editFootprintLibrary(zip, "FOOTPRINT/smd.ftp", footprint, "add");

@@ -39,7 +39,7 @@ import cytavel.SymbolModel;
  * Reads and writes symbols kept as text entries in zip part libraries. Each entry holds a header
  * line, then <SYMBOL> blocks whose next line is the name, then a closing </End> line.
  */
-public class PartLibraryIo2
+public class SymbolLibraryIo
 {
   public double textHeightRatio = 0.3;
   public double textWidthRatio = 0.3;
