@@ -181,12 +181,12 @@ public class SCH extends JFrame {
         menu.add(printItem = new JMenuItem("print"));
         menu.add(new JSeparator());
         menu.add(exitItem = new JMenuItem("Exit"));
-        newItem.addActionListener(new SchematicEditAction(fr));
+        newItem.addActionListener(new NewProjectAction(fr));
         openItem.addActionListener(new RunSchematicCommandAction(fr));
         saveAsItem.addActionListener(new RefreshListener(fr));
         addSheetItem.addActionListener(new ReloadListener(fr));
         propertiesItem.addActionListener(new NoOpAction(fr));
-        printItem.addActionListener(new ShowSchematicOptionsAction(fr));
+        printItem.addActionListener(new PrintSheetAction(fr));
         exitItem.addActionListener(new CloseWindowAction(fr));
         fr.menuBar.add(menu = new JMenu("Library"));
         menu.add(item = new JMenuItem("Library Package"));
@@ -213,7 +213,7 @@ public class SCH extends JFrame {
         stopItem.addActionListener(new StopSimulationAction(fr));
         reloadItem.addActionListener(new ViewSchematicAction(fr));
         settingItem.addActionListener(new EditSchematicAction(fr));
-        clearOpItem.addActionListener(new ExportSchematicAction(fr));
+        clearOpItem.addActionListener(new ClearOpDataAction(fr));
         binPathItem.addActionListener(new PrintSchematicAction(fr));
 
         fr.menuBar.add(menu = new JMenu("Tool"));
@@ -238,7 +238,7 @@ public class SCH extends JFrame {
         menu.add(softwareUpdateItem);
         menu.add(libraryUpdateItem);
         menu.add(aboutItem);
-        contentsItem.addActionListener(new ShowSchematicViewAction(fr));
+        contentsItem.addActionListener(new ShowHelpAction(fr));
         softwareUpdateItem.addActionListener(new OpenEdaLinkAction(fr));
         libraryUpdateItem.addActionListener(new OpenLibLinkAction(fr));
         aboutItem.addActionListener(new AboutDialogListener(fr));

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Each click calls SCH.showSchematicOptions; this listener holds no other state.
+ * Each click calls SCH.printSheet; this listener holds no other state.
  */
-final class ShowSchematicOptionsAction implements ActionListener
+final class PrintSheetAction implements ActionListener
 {
     private SCH schematic;
 
-    ShowSchematicOptionsAction(SCH schematic)
+    PrintSheetAction(SCH schematic)
     {
         this.schematic = schematic;
     }

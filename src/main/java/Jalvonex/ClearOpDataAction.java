@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Stateless apart from the target; each click calls SCH.editSchematic.
+ * Each click calls SCH.clearOpData; this listener holds no other state.
  */
-final class SchematicEditAction implements ActionListener
+final class ClearOpDataAction implements ActionListener
 {
     private SCH schematic;
 
-    SchematicEditAction(SCH schematic)
+    ClearOpDataAction(SCH schematic)
     {
         this.schematic = schematic;
     }
@@ -18,6 +18,6 @@ final class SchematicEditAction implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent event)
     {
-        schematic.newProject();
+        schematic.clearOpData();
     }
 }

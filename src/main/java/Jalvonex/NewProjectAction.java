@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Each click calls SCH.exportSchematic; this listener holds no other state.
+ * Stateless apart from the target; each click calls SCH.newProject.
  */
-final class ExportSchematicAction implements ActionListener
+final class NewProjectAction implements ActionListener
 {
     private SCH schematic;
 
-    ExportSchematicAction(SCH schematic)
+    NewProjectAction(SCH schematic)
     {
         this.schematic = schematic;
     }
@@ -18,6 +18,6 @@ final class ExportSchematicAction implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent event)
     {
-        schematic.clearOpData();
+        schematic.newProject();
     }
 }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Each click calls SCH.showSchematicView; this listener holds no other state.
+ * Each click calls SCH.showHelp; this listener holds no other state.
  */
-final class ShowSchematicViewAction implements ActionListener
+final class ShowHelpAction implements ActionListener
 {
     private SCH schematic;
 
-    ShowSchematicViewAction(SCH schematic)
+    ShowHelpAction(SCH schematic)
     {
         this.schematic = schematic;
     }
