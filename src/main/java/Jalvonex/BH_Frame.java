@@ -54,24 +54,23 @@ public class BH_Frame
 
 
 
-    // Mode 3 is EXIT_ON_CLOSE, but it is replaced below with 2, DISPOSE_ON_CLOSE, so closing this
-    // frame does not exit.
-    setDefaultCloseOperation(3);
+    // EXIT_ON_CLOSE is replaced below with DISPOSE_ON_CLOSE, so closing this frame does not exit.
+    setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
     setName("Form");
     addComponentListener(new FrameResizeAdapter(this));
     GroupLayout localGroupLayout = new GroupLayout(getContentPane());
     getContentPane().setLayout(localGroupLayout);
     // The GroupLayout exists only to give a 592x501 preferred size for pack.
-    localGroupLayout.setHorizontalGroup(localGroupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 592, 32767));
+    localGroupLayout.setHorizontalGroup(localGroupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 592, Short.MAX_VALUE));
     
 
 
 
-    localGroupLayout.setVerticalGroup(localGroupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 501, 32767));
+    localGroupLayout.setVerticalGroup(localGroupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 501, Short.MAX_VALUE));
     // pack must run before the layout is replaced; packing later would size the frame from the
     // menu bar's and curve panel's preferred sizes.
     pack();
-    setDefaultCloseOperation(2);
+    setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
     
 
     BH_Frame localBH_Frame = this;
@@ -127,8 +126,8 @@ public class BH_Frame
     {
       Logger.getLogger(BH_Frame.class.getName()).log(Level.SEVERE, null, localUnsupportedLookAndFeelException);
     }
-    // Runs MainWindowLauncher on the event dispatch thread.
-    EventQueue.invokeLater(new MainWindowLauncher());
+    // Runs BHFrameLauncher on the event dispatch thread.
+    EventQueue.invokeLater(new BHFrameLauncher());
   }
   
   // Called by the resize listener to redraw the curve panel

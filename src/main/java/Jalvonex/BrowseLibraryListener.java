@@ -18,8 +18,7 @@ final class BrowseLibraryListener implements ActionListener {
     JFileChooser myFc = new JFileChooser();
     myFc.setCurrentDirectory(new File(".")); 
     int result = myFc.showOpenDialog(null);
-    // 0 is JFileChooser.APPROVE_OPTION.
-    if (result == 0) {
+    if (result == JFileChooser.APPROVE_OPTION) {
       File file = myFc.getSelectedFile();
       try {
         String filePath = file.getCanonicalPath(); 

@@ -2,6 +2,7 @@ package Jalvonex;
 
 import java.awt.BasicStroke;
 import java.awt.Graphics2D;
+import java.awt.event.MouseEvent;
 import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public final class BusSegment {
      * moving end and ends the bus, which is kept only if it has a segment.
      */
     final void press(double x, double y, int button) {
-        if (button == 1) {
+        if (button == MouseEvent.BUTTON1) {
             if (drawing == null) {
                 drawing = new BusRecord();
                 for (int key = 0; key < 100000; key++) {
@@ -46,7 +47,7 @@ public final class BusSegment {
             SchematicNode next = new SchematicNode(x, y);
             tip.addChild(next);
             tip = next;
-        } else if (button == 3 && drawing != null) {
+        } else if (button == MouseEvent.BUTTON3 && drawing != null) {
             tip.detach();
             if (drawing.info.getChildCount() == 0) {
                 segments.remove(drawing.sourceIndex);
@@ -95,7 +96,7 @@ public final class BusSegment {
 
     final void paint(Graphics2D g2, ColorSwatch colors) {
         g2.setColor(colors.color);
-        g2.setStroke(new BasicStroke(12.0F, 1, 1));
+        g2.setStroke(new BasicStroke(12.0F, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
         Iterator keys = segments.keySet().iterator();
         while (keys.hasNext()) {
             BusRecord bus = (BusRecord) segments.get(keys.next());

@@ -12,7 +12,7 @@ final class CheckBoxIconRestorer implements Runnable
   public final void run()
   {
     // Puts in an UnderlineIcon, not the saved one, and only when one was saved.
-    if(((IconlessCheckBox)checkBox).savedIcon != null) checkBox.setIcon( new UnderlineIcon() );
+    if(checkBox.savedIcon != null) checkBox.setIcon( new UnderlineIcon() );
     checkBox.setOpaque(false);
   }
 }

@@ -25,8 +25,8 @@ public final class FootprintPreviewFrame
     localFootprintCanvas = new FootprintCanvas(new JTextField(), new JTextField(), new JTextField());
     
 
-    // Mode 2 is DISPOSE_ON_CLOSE, so closing the preview leaves the application running.
-    setDefaultCloseOperation(2);
+    // Closing the preview leaves the application running.
+    setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
     
     getContentPane().add(localFootprintCanvas, "Center");
     if (paramFootprint != null)

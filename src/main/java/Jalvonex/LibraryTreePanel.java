@@ -30,7 +30,7 @@ public final class LibraryTreePanel extends JPanel
     File filePath = new File(libraryPath);
     if (filePath.exists() )
     {
-      root = (DefaultMutableTreeNode)PCB.BoardUtils.buildFileTree(null,filePath);
+      root = PCB.BoardUtils.buildFileTree(null,filePath);
     }
 
     treeModel = new DefaultTreeModel(root);

@@ -75,7 +75,7 @@ final class ListSelectionHandler implements ListSelectionListener
 
                 for (int i = 0; i < dialog.drawing.pinItems.size(); i++)
                 {
-                    PathShape path = (PathShape) dialog.drawing.pinItems.get(i);
+                    PathShape path = dialog.drawing.pinItems.get(i);
                     // The label is rebuilt from the index and must keep the same format
                     // refreshList uses.
                     if (name.equals("Polygon/Line " + Integer.toString(i)))
@@ -92,7 +92,7 @@ final class ListSelectionHandler implements ListSelectionListener
 
                 for (int i = 0; i < dialog.drawing.viaItems.size(); i++)
                 {
-                    EllipseShape ellipse = (EllipseShape)
+                    EllipseShape ellipse =
                         dialog.drawing.viaItems.get(i);
                     if (name.equals("Circle " + Integer.toString(i)))
                     {
@@ -108,7 +108,7 @@ final class ListSelectionHandler implements ListSelectionListener
 
                 for (int i = 0; i < dialog.drawing.otherItems.size(); i++)
                 {
-                    ArcShape arc = (ArcShape)
+                    ArcShape arc =
                         dialog.drawing.otherItems.get(i);
                     if (name.equals("Arc " + Integer.toString(i)))
                     {
@@ -124,7 +124,7 @@ final class ListSelectionHandler implements ListSelectionListener
 
                 for (int i = 0; i < dialog.drawing.textItems.size(); i++)
                 {
-                    TextLabel text = (TextLabel) dialog.drawing.textItems.get(i);
+                    TextLabel text = dialog.drawing.textItems.get(i);
                     // Text is matched by content, so identical texts are all flagged together.
                     if (name.equals("Text " + text.getText()))
                     {

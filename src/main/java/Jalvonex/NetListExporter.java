@@ -94,7 +94,7 @@ public final class NetListExporter
         JTextArea localJTextArea = new JTextArea();
         localJFrame.add(new JScrollPane(localJTextArea), "Center");
         
-        localJFrame.setDefaultCloseOperation(2);
+        localJFrame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         localJFrame.setAlwaysOnTop(true);
         
 

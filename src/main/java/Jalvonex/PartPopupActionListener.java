@@ -6,6 +6,7 @@ import java.util.ArrayList;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.WindowConstants;
 
 /**
  * Handles popup menu actions for a selected schematic part.
@@ -32,7 +33,7 @@ final class PartPopupActionListener implements ActionListener {
                 // Only a non-empty entry is applied. Any exception in this block ends the action
                 // without a change or a message.
                 if (!(newRef = JOptionPane
-                        .showInputDialog(null, "Enter new ref ", "Enter new ref ", 3))
+                        .showInputDialog(null, "Enter new ref ", "Enter new ref ", JOptionPane.QUESTION_MESSAGE))
                         .equals(null)
                         && newRef.length() > 0) {
                     // A rejected name leaves the part unchanged. The message states the rule the
@@ -49,7 +50,7 @@ final class PartPopupActionListener implements ActionListener {
             try {
                 String newText;
                 if (!(newText = JOptionPane
-                        .showInputDialog(null, "Enter new text ", "Enter new text ", 3))
+                        .showInputDialog(null, "Enter new text ", "Enter new text ", JOptionPane.QUESTION_MESSAGE))
                         .equals(null)
                         && newText.length() > 0) {
                     PCB.BoardUtils.setAllAttributeTexts(this.selection.symbolModel, newText);
@@ -96,7 +97,7 @@ final class PartPopupActionListener implements ActionListener {
             welriren.WelriRenDialog selectDialog;
             JFrame ownerFrame = new JFrame();
             (selectDialog = new welriren.WelriRenDialog(ownerFrame, true, arrayList, buildSettings, 0))
-                    .setDefaultCloseOperation(2);
+                    .setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
             selectDialog.setSize(1024, 700);
             selectDialog.setVisible(true);
             ownerFrame.dispose();
@@ -143,10 +144,9 @@ final class PartPopupActionListener implements ActionListener {
                 if (footprintPart.footprint == null) {
                     JOptionPane.showMessageDialog(null, "Footprint null");
                 } else {
-                    new JFrame();
                     FootprintPreviewFrame viewer;
                     (viewer = new FootprintPreviewFrame(footprintPart.footprint)).setLocation(300, 300);
-                    viewer.setDefaultCloseOperation(2);
+                    viewer.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
                     viewer.setAlwaysOnTop(true);
                 }
             }

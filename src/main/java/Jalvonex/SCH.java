@@ -182,9 +182,9 @@ public class SCH extends JFrame {
         menu.add(new JSeparator());
         menu.add(exitItem = new JMenuItem("Exit"));
         newItem.addActionListener(new NewProjectAction(fr));
-        openItem.addActionListener(new RunSchematicCommandAction(fr));
-        saveAsItem.addActionListener(new RefreshListener(fr));
-        addSheetItem.addActionListener(new ReloadListener(fr));
+        openItem.addActionListener(new OpenProjectAction(fr));
+        saveAsItem.addActionListener(new SaveProjectAsListener(fr));
+        addSheetItem.addActionListener(new AddSheetListener(fr));
         propertiesItem.addActionListener(new NoOpAction(fr));
         printItem.addActionListener(new PrintSheetAction(fr));
         exitItem.addActionListener(new CloseWindowAction(fr));
@@ -195,11 +195,11 @@ public class SCH extends JFrame {
         JMenuItem bomItem, libraryPackageItem;
         menu.add(bomItem = new JMenuItem("BOM"));
         menu.add(libraryPackageItem = new JMenuItem("Library package"));
-        bomItem.addActionListener(new ShowDialogListener(fr));
-        libraryPackageItem.addActionListener(new OpenSettingsAction(fr));
+        bomItem.addActionListener(new ExportBomListener(fr));
+        libraryPackageItem.addActionListener(new ExportLibraryPackageAction(fr));
         fr.menuBar.add(menu = new JMenu("Generate"));
         menu.add(item = new JMenuItem("NetList to PCB"));
-        item.addActionListener(new RunSchematicAction(fr));
+        item.addActionListener(new ExportNetListAction(fr));
         //**Spice
         fr.menuBar.add(menu = new JMenu("Spice"));
         JMenuItem runItem, stopItem, reloadItem, settingItem, clearOpItem, binPathItem;
@@ -209,12 +209,12 @@ public class SCH extends JFrame {
         menu.add(settingItem = new JMenuItem("Setting"));
         menu.add(clearOpItem = new JMenuItem("Clear OP data"));
         menu.add(binPathItem = new JMenuItem("XYCE bin path"));
-        runItem.addActionListener(new ClearSchematicAction(fr));
+        runItem.addActionListener(new RunSimulationAction(fr));
         stopItem.addActionListener(new StopSimulationAction(fr));
-        reloadItem.addActionListener(new ViewSchematicAction(fr));
-        settingItem.addActionListener(new EditSchematicAction(fr));
+        reloadItem.addActionListener(new ShowSimulationDataAction(fr));
+        settingItem.addActionListener(new OpenSimSettingsAction(fr));
         clearOpItem.addActionListener(new ClearOpDataAction(fr));
-        binPathItem.addActionListener(new PrintSchematicAction(fr));
+        binPathItem.addActionListener(new SetSpiceBinPathAction(fr));
 
         fr.menuBar.add(menu = new JMenu("Tool"));
         JMenuItem annotateItem, symbolItem, footprintItem, partItem, pcbItem;
@@ -223,7 +223,7 @@ public class SCH extends JFrame {
         menu.add(footprintItem = new JMenuItem("Footprint Editor"));
         menu.add(partItem = new JMenuItem("Part Editor"));
         menu.add(pcbItem = new JMenuItem("PCB Designer"));
-        annotateItem.addActionListener(new ResetSchematicAction(fr));
+        annotateItem.addActionListener(new AnnotateAction(fr));
         symbolItem.addActionListener(new OpenSymbolEditorAction(fr));
         footprintItem.addActionListener(new OpenDalvoFenAction(fr));
         partItem.addActionListener(new OpenWelrirenAction(fr));
@@ -239,8 +239,8 @@ public class SCH extends JFrame {
         menu.add(libraryUpdateItem);
         menu.add(aboutItem);
         contentsItem.addActionListener(new ShowHelpAction(fr));
-        softwareUpdateItem.addActionListener(new OpenEdaLinkAction(fr));
-        libraryUpdateItem.addActionListener(new OpenLibLinkAction(fr));
+        softwareUpdateItem.addActionListener(new CheckSoftwareUpdateAction(fr));
+        libraryUpdateItem.addActionListener(new CheckLibraryUpdateAction(fr));
         aboutItem.addActionListener(new AboutDialogListener(fr));
 
         // Runs before any archive is opened or saved.
@@ -364,21 +364,21 @@ public class SCH extends JFrame {
         snapCombo.addActionListener(new SnapListener(fr));
         paperCombo.addActionListener(new PaperListener(fr));
 
-        nandButton.addActionListener(new RedrawListener(fr));
+        nandButton.addActionListener(new PlaceLibraryPartListener(fr));
         panButton.addActionListener(new SetCursorListener(fr));
         normalButton.addActionListener(new ClearCursorListener(fr));
 
-        wireButton.addActionListener(new Rotate92Listener(fr));
-        traceButton.addActionListener(new Rotate93Listener(fr));
+        wireButton.addActionListener(new DrawWireListener(fr));
+        traceButton.addActionListener(new DrawBusListener(fr));
 
         saveButton.addActionListener(new NoOpListener(fr));
 
-        rectButton.addActionListener(new SetAttribute21Listener(fr));
-        circleButton.addActionListener(new SetAttribute20Listener(fr));
-        arcButton.addActionListener(new SetAttribute22Listener(fr));
-        lineButton.addActionListener(new SetAttribute24Listener(fr));
-        polygonButton.addActionListener(new SetAttribute25Listener(fr));
-        textButton.addActionListener(new SetAttribute23Listener(fr));
+        rectButton.addActionListener(new DrawRectListener(fr));
+        circleButton.addActionListener(new DrawCircleListener(fr));
+        arcButton.addActionListener(new DrawArcListener(fr));
+        lineButton.addActionListener(new DrawLineListener(fr));
+        polygonButton.addActionListener(new DrawPolygonListener(fr));
+        textButton.addActionListener(new DrawTextListener(fr));
 
         vccCircleButton.addActionListener(new PowerCircleListener(fr));
         vccArrowButton.addActionListener(new PowerArrowListener(fr));
@@ -386,18 +386,18 @@ public class SCH extends JFrame {
         sgndButton.addActionListener(new SignalGroundListener(fr));
         earthButton.addActionListener(new EarthListener(fr));
         offpageButton.addActionListener(new PlaceOffpageAction(fr));
-        blockButton.addActionListener(new ComponentRotateAction(fr));
+        blockButton.addActionListener(new BlockToolAction(fr));
 
-        openButton.addActionListener(new RunSchematicCommandTwoAction(fr));
-        saveButton.addActionListener(new ComponentCommandAction(fr));
-        undoButton.addActionListener(new ComponentOrientAction(fr));
-        redoButton.addActionListener(new ComponentMirrorAction(fr));
+        openButton.addActionListener(new OpenProjectButtonAction(fr));
+        saveButton.addActionListener(new SaveProjectAsButtonAction(fr));
+        undoButton.addActionListener(new UndoAction(fr));
+        redoButton.addActionListener(new RedoAction(fr));
         //**add to spice
-        analogyButton.addActionListener(new SetAnalogyModeAction(fr));
-        digitalButton.addActionListener(new SetDigitalModeAction(fr));
-        hybridButton.addActionListener(new SetHybridModeAction(fr));
-        sourceButton.addActionListener(new SetSourceModeAction(fr));
-        meterButton.addActionListener(new SetMeterModeAction(fr));
+        analogyButton.addActionListener(new PlaceAnalogyPartAction(fr));
+        digitalButton.addActionListener(new PlaceDigitalPartAction(fr));
+        hybridButton.addActionListener(new PlaceHybridPartAction(fr));
+        sourceButton.addActionListener(new PlaceSourcePartAction(fr));
+        meterButton.addActionListener(new PlaceMeterPartAction(fr));
         //**
         updateVoltagesButton.addActionListener(new UpdateVoltagesListener(this));
         this.addComponentListener(new ResizeListener(this));

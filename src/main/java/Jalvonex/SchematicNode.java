@@ -22,11 +22,6 @@ public final class SchematicNode implements Serializable, Cloneable
   public boolean selected = false;
   public String label = "null";
 
-  static
-  {
-    new EmptyEnumeration();
-  }
-
   public SchematicNode() 
   {
     parent = null;

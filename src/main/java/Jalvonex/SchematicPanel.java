@@ -98,7 +98,7 @@ public final class SchematicPanel extends BoardEditor {
         g2.setColor(Color.LIGHT_GRAY);
         g2.draw(pageRect);
         for (int i = items.size() - 1; i >= 0; i--) {
-            ColorSwatch swatch = (ColorSwatch) items.get(i);
+            ColorSwatch swatch = items.get(i);
             if (!swatch.visible) {
                 continue;
             }
@@ -151,7 +151,7 @@ public final class SchematicPanel extends BoardEditor {
      */
     public final void selectPage(int mode, String layerName) {
         for (int i = 0; i < items.size(); i++) {
-            ColorSwatch swatch = (ColorSwatch) items.get(i);
+            ColorSwatch swatch = items.get(i);
             if (swatch.name.equals(layerName)) {
                 activeLayer = swatch.index;
                 break;
@@ -165,7 +165,7 @@ public final class SchematicPanel extends BoardEditor {
      */
     public final void reset() {
         if (view.mode == 93) {
-            wireEditor.press(0.0, 0.0, 3);
+            wireEditor.press(0.0, 0.0, MouseEvent.BUTTON3);
         }
         wireManager.resetDrawing();
         selectedPart = null;
@@ -185,7 +185,7 @@ public final class SchematicPanel extends BoardEditor {
     /**
      * Undo of the newest part or net edit.
      */
-    public final void orient() {
+    public final void undoLastEdit() {
         if (wireManager.undoManager.canUndo()) {
             wireManager.undoManager.undo();
             wireManager.refreshPinStates();
@@ -195,7 +195,7 @@ public final class SchematicPanel extends BoardEditor {
     /**
      * Redo of the newest undone part or net edit.
      */
-    public final void mirror() {
+    public final void redoLastEdit() {
         if (wireManager.undoManager.canRedo()) {
             wireManager.undoManager.redo();
             wireManager.refreshPinStates();

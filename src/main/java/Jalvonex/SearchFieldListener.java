@@ -70,7 +70,7 @@ final class SearchFieldListener implements ActionListener
 
                 for (int i = 0; i < dialog.drawing.pinItems.size(); i++)
                 {
-                    PathShape path = (PathShape) dialog.drawing.pinItems.get(i);
+                    PathShape path = dialog.drawing.pinItems.get(i);
                     if (name.equals("Polygon/Line " + Integer.toString(i)))
                     {
                         path.hovered = true;
@@ -85,7 +85,7 @@ final class SearchFieldListener implements ActionListener
 
                 for (int i = 0; i < dialog.drawing.viaItems.size(); i++)
                 {
-                    EllipseShape ellipse = (EllipseShape)
+                    EllipseShape ellipse =
                         dialog.drawing.viaItems.get(i);
                     if (name.equals("Circle " + Integer.toString(i)))
                     {
@@ -101,7 +101,7 @@ final class SearchFieldListener implements ActionListener
 
                 for (int i = 0; i < dialog.drawing.otherItems.size(); i++)
                 {
-                    ArcShape arc = (ArcShape)
+                    ArcShape arc =
                         dialog.drawing.otherItems.get(i);
                     if (name.equals("Arc " + Integer.toString(i)))
                     {
@@ -117,7 +117,7 @@ final class SearchFieldListener implements ActionListener
 
                 for (int i = 0; i < dialog.drawing.textItems.size(); i++)
                 {
-                    TextLabel text = (TextLabel) dialog.drawing.textItems.get(i);
+                    TextLabel text = dialog.drawing.textItems.get(i);
                     if (name.equals("Text " + text.getText()))
                     {
                         text.italic = true;

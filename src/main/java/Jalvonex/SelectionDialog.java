@@ -111,7 +111,7 @@ final public class SelectionDialog extends JDialog
         // Adding Texts to the display list.
         for (int i = 0; i < drawing.textItems.size(); i++)
         {
-            TextLabel text = (TextLabel) drawing.textItems.get(i);
+            TextLabel text = drawing.textItems.get(i);
             listModel.addElement("Text " + text.getText());
         }
         CadUtils.sortListModel(listModel);

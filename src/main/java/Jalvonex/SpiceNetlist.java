@@ -1181,7 +1181,6 @@ private boolean containsMeasure(String ameterName) {
           }
 
 
-           new ArrayList();
            Map pinsByType = Collections.synchronizedMap(new HashMap());
 
 

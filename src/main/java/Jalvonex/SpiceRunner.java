@@ -42,7 +42,6 @@ public final class SpiceRunner extends Thread {
      */
     public SpiceRunner(sim.SimulationSettings setup, JTabbedPane tabs,
                        String projectDir, String projectFile, JButton okButton) {
-        new JButton("OK");
         this.pending = Collections.synchronizedMap(new HashMap());
         this.tabs = new JTabbedPane();
         this.setup = new sim.SimulationSettings();
@@ -60,7 +59,7 @@ public final class SpiceRunner extends Thread {
         this.logScroll.setVisible(true);
         this.logArea.setVisible(true);
         this.logFrame.setAlwaysOnTop(true);
-        this.logFrame.setDefaultCloseOperation(2);
+        this.logFrame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
     }
 
     /**

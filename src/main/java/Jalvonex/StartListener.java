@@ -56,7 +56,7 @@ final class StartListener implements ActionListener {
         {
         for (int i = 0; i < componentList.size(); i++) 
         {
-            String componentName = (String)componentList.get(i);
+            String componentName = componentList.get(i);
             ArrayList<String> cmpList = PCB.PartLibraryIo.readComponentLines(libraryPath, componentName); 
             for (int j=0;j<cmpList.size();j++)
             {

@@ -159,7 +159,7 @@ public final class WireTool {
         switch (drawSettings.mode) {
 
             case 92: // 准备画图
-                if (mouseEvent.getButton() == 1) {
+                if (mouseEvent.getButton() == MouseEvent.BUTTON1) {
 
                     //点击起点是空pin
                     drawState = new SchematicData();
@@ -455,7 +455,7 @@ public final class WireTool {
             // Each leg of the wire is startNode→endNode→currentPin. endNode is the bend, and
             // currentPin follows the mouse.
             case 94: //准备画到终点
-                if (mouseEvent.getButton() == 3) {
+                if (mouseEvent.getButton() == MouseEvent.BUTTON3) {
                     // 右键取消本次画线
                     switch (this.startPin.state) {
                         // States 1 and 3 only hung a new chain under startPin, so cutting endPin
@@ -486,7 +486,7 @@ public final class WireTool {
                     }
                     drawSettings.mode = 92;
                     this.resetDrawing();
-                } else if (mouseEvent.getButton() == 1) {
+                } else if (mouseEvent.getButton() == MouseEvent.BUTTON1) {
                     // The order of these tests matters: empty pin, pin in a net, middle of a wire,
                     // junction, bus, empty space. hitTestWireSegment skips hits on segment ends,
                     // so those fall through to the junction test.
@@ -1049,7 +1049,6 @@ public final class WireTool {
             Enumeration enumeration = (busRecord = (BusRecord) this.buses.get(busKey)).info.preorderEnumeration();
             while (enumeration.hasMoreElements()) {
                 SchematicNode node = (SchematicNode) enumeration.nextElement();
-                new SchematicNode();
                 SchematicNode parent;
                 if ((parent = node.getParent()) != null && node != null) {
                     line.setLine(parent.x, parent.y, node.x, node.y);
@@ -1145,10 +1144,8 @@ public final class WireTool {
 
     private void paintNet(Graphics2D g2, ColorSwatch colors, NetEntry net) {
         Line2D line = new Line2D.Double();
-        g2.setStroke(new BasicStroke(1.0F, 1, 1));
+        g2.setStroke(new BasicStroke(1.0F, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
         Enumeration enumeration = net.info.preorderEnumeration();
-        new SchematicNode();
-        new SchematicNode();
 
         while (enumeration.hasMoreElements()) {
             SchematicNode node;
@@ -1287,7 +1284,7 @@ public final class WireTool {
         g2.draw(new Line2D.Double(d1, -d2, d3, -d4));
         g2.draw(new Line2D.Double(d3, -d4, x2, -y2));
 
-        g2.setFont(new Font("LucidaSans", 0, this.fontSize));
+        g2.setFont(new Font("LucidaSans", Font.PLAIN, this.fontSize));
 
         //设置名名字位置
         if (index == 0) {

@@ -128,7 +128,7 @@ public abstract class SchematicDriver
   PartEntry place(String name, double x, double y) throws Exception
   {
     int count = sheet().pages.size();
-    tool(RedrawListener.class);
+    tool(PlaceLibraryPartListener.class);
     WelriRenDialog picker = (WelriRenDialog) waitFor(WelriRenDialog.class);
     onEdt(() -> {
       Rectangle row = picker.libraryTree.getRowBounds(1);

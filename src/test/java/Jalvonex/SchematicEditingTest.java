@@ -149,7 +149,7 @@ public class SchematicEditingTest extends SchematicDriver
     assertTrue(find(menu, AbstractButton.class, "Alternative gate") != null);
     onEdt(() -> menu.setVisible(false));
 
-    tool(SetAttribute21Listener.class);
+    tool(DrawRectListener.class);
     onEdt(() -> {
       SchematicPanel p = sheet();
       Point a = at(1000, 500), b = at(2000, 1200);
@@ -169,7 +169,7 @@ public class SchematicEditingTest extends SchematicDriver
   @Test
   public void deleteEndSegmentsOfBus() throws Exception
   {
-    tool(Rotate93Listener.class);
+    tool(DrawBusListener.class);
     onEdt(() -> {});
     press(0, -1000, MouseEvent.BUTTON1);
     press(1000, -1000, MouseEvent.BUTTON1);

@@ -129,7 +129,7 @@ public class SchematicJobsTest extends SchematicDriver
   /** Draws a wire with the wire tool; it starts on a free pin or on a wire and ends on a free pin. */
   private void wire(double x1, double y1, double x2, double y2) throws Exception
   {
-    tool(Rotate92Listener.class);
+    tool(DrawWireListener.class);
     onEdt(() -> {});
     press(x1, y1);
     press(x2, y2);
@@ -149,15 +149,15 @@ public class SchematicJobsTest extends SchematicDriver
   {
     drawCircuit();
     assertEquals("[[R1:2, R2:1]]", nets());
-    tool(ComponentOrientAction.class);
+    tool(UndoAction.class);
     onEdt(() -> {});
     assertEquals("[]", nets());
     assertEquals(2, sheet().pages.size());
-    tool(ComponentOrientAction.class);
+    tool(UndoAction.class);
     onEdt(() -> {});
     assertEquals(1, sheet().pages.size());
-    tool(ComponentMirrorAction.class);
-    tool(ComponentMirrorAction.class);
+    tool(RedoAction.class);
+    tool(RedoAction.class);
     onEdt(() -> {});
     assertEquals(2, sheet().pages.size());
     assertEquals("[[R1:2, R2:1]]", nets());
@@ -306,7 +306,7 @@ public class SchematicJobsTest extends SchematicDriver
   public void spiceRunWritesDeckIntoSimFolder() throws Exception
   {
     place("R1K", 0, 0);
-    tool(SetMeterModeAction.class);
+    tool(PlaceMeterPartAction.class);
     WelriRenDialog picker = (WelriRenDialog) waitFor(WelriRenDialog.class);
     onEdt(() -> {
       find(picker, JList.class, null).setSelectedValue("VM", false);

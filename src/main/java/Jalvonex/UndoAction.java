@@ -1,0 +1,27 @@
+package Jalvonex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class UndoAction implements ActionListener
+{
+    private SCH schematic;
+
+    UndoAction(SCH schematic)
+    {
+        this.schematic = schematic;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event)
+    {
+        SchematicPanel currentPanel;
+
+        // With no tab selected, this is null and undoLastEdit() throws; repaint makes the change
+        // visible.
+        currentPanel = (SchematicPanel)
+            schematic.sheetTabs.getSelectedComponent();
+        currentPanel.undoLastEdit();
+        currentPanel.repaint();
+    }
+}
