@@ -134,11 +134,11 @@ public class CytaVel extends JFrame {
         fileMenu.add(closeOption);
         fileMenu.add(exitOption);
         //===== menu listeners
-        newOption.addActionListener(new RefreshListener2(this));
-        openOption.addActionListener(new ForwardAListener(this));
-        saveOption.addActionListener(new ForwardBListener(this));
-        closeOption.addActionListener(new ForwardCListener(this));
-        deleteOption.addActionListener(new ForwardDListener(this));
+        newOption.addActionListener(new NewSymbolListener(this));
+        openOption.addActionListener(new OpenSymbolMenuListener(this));
+        saveOption.addActionListener(new SaveSymbolMenuListener(this));
+        closeOption.addActionListener(new CloseSymbolListener(this));
+        deleteOption.addActionListener(new DeleteSymbolMenuListener(this));
         exitOption.addActionListener(new DisposeListener(this));
 //======= help menu entry
         JMenu helpMenu = new JMenu("Help");
@@ -148,8 +148,8 @@ public class CytaVel extends JFrame {
         aboutOption = new JMenuItem("About");
         helpMenu.add(helpOption);
         helpMenu.add(aboutOption);
-        helpOption.addActionListener(new RefreshListener3(this));
-        aboutOption.addActionListener(new SymbolDialogOpener(this));
+        helpOption.addActionListener(new ShowHelpListener(this));
+        aboutOption.addActionListener(new AboutDialogListener(this));
 //======= main panel entries
         initPartTypes();
         reloadSymbol();//show an initial symbol
@@ -198,7 +198,7 @@ public class CytaVel extends JFrame {
         xField.setPreferredSize(new Dimension(60, 24));
         yField.setPreferredSize(new Dimension(60, 24));
         gridField.setPreferredSize(new Dimension(60, 24));
-        WrapFlowLayout flow = new WrapFlowLayout(0);
+        WrapFlowLayout flow = new WrapFlowLayout(WrapFlowLayout.LEFT);
         mainToolBar.setLayout(flow);
         // ======== set icons for buttons
         try {
@@ -249,22 +249,22 @@ public class CytaVel extends JFrame {
         zoomBox.addActionListener(new ScaleChangeListener(this));
         gridField.addActionListener(new UpdateListener(this));
         gridField.addFocusListener(new FocusUpdateListener(this));
-        openButton.addActionListener(new CommandAListener(this));
-        saveButton.addActionListener(new CommandBListener(this));
+        openButton.addActionListener(new OpenSymbolButtonListener(this));
+        saveButton.addActionListener(new SaveSymbolButtonListener(this));
         panButton.addActionListener(new CursorModeListener(this));
         normalButton.addActionListener(new ClearListener(this));
-        undoButton.addActionListener(new ResetListener(this));
-        redoButton.addActionListener(new NormalizeListener(this));
-        pinDownButton.addActionListener(new AddPartListenerA(this));
-        pinLeftButton.addActionListener(new AddPartListenerB(this));
-        pinRightButton.addActionListener(new AddPartListenerC(this));
-        pinUpButton.addActionListener(new AddPartListenerD(this));
-        drawRectButton.addActionListener(new SetLinkListener(this));
-        drawCircleButton.addActionListener(new SetTypeListener(this));
-        drawArcButton.addActionListener(new ToolTypeListener(this));
-        drawLineButton.addActionListener(new PropertyXListener(this));
-        drawPolygonButton.addActionListener(new PropertyYListener(this));
-        drawTextButton.addActionListener(new PropertyZListener(this));
+        undoButton.addActionListener(new UndoListener(this));
+        redoButton.addActionListener(new RedoListener(this));
+        pinDownButton.addActionListener(new AddPinDownListener(this));
+        pinLeftButton.addActionListener(new AddPinLeftListener(this));
+        pinRightButton.addActionListener(new AddPinRightListener(this));
+        pinUpButton.addActionListener(new AddPinUpListener(this));
+        drawRectButton.addActionListener(new DrawRectListener(this));
+        drawCircleButton.addActionListener(new DrawCircleListener(this));
+        drawArcButton.addActionListener(new DrawArcListener(this));
+        drawLineButton.addActionListener(new DrawLineListener(this));
+        drawPolygonButton.addActionListener(new DrawPolygonListener(this));
+        drawTextButton.addActionListener(new DrawTextListener(this));
 //======== initialize state
         canvas.unitMode = 0;
         canvas.view.mode = 1;
@@ -274,7 +274,7 @@ public class CytaVel extends JFrame {
         //======= listen for window resize
         this.addComponentListener(new EditorResizeListener(this));
         //======= listen for editor resize
-        canvas.addComponentListener(new ResizeListener2(this));
+        canvas.addComponentListener(new CanvasResizeListener(this));
         libraryPanel.addComponentListener(new ResizeListener(this));
         setDefaultCloseOperation(EXIT_ON_CLOSE);
     }

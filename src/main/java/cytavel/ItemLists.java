@@ -1,6 +1,5 @@
 package cytavel;
 
-import java.awt.geom.Point2D;
 import java.util.ArrayList;
 
 /** Lists of symbol items grouped by kind: refs, part names, attributes, pin numbers, pin names and pins */
@@ -17,11 +16,5 @@ public final class ItemLists {
     public ArrayList pins = new ArrayList();
     
     public ItemLists() {
-        new ArrayList();
-        new ArrayList();
-        new ArrayList();
-        new ArrayList();
-        new ArrayList();
-        new Point2D.Double();
     }
 }

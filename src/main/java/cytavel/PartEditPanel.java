@@ -127,13 +127,13 @@ public final class PartEditPanel extends JPanel
     refreshTree();
 
     // Select the first graphic of the first layer
-    DefaultMutableTreeNode node0= (DefaultMutableTreeNode) rootNode.getNextNode();
+    DefaultMutableTreeNode node0= rootNode.getNextNode();
     DefaultMutableTreeNode selectNode= node0;
     {
       DefaultMutableTreeNode node;//图形
       // Preorder goes root, first layer, then that layer's first graphic; rebuildTree guarantees
       // every layer has at least one graphic.
-      selectNode= node= (DefaultMutableTreeNode) node0.getNextNode();
+      selectNode= node= node0.getNextNode();
     }
     TreePath cmpp= new TreePath(selectNode);
     // The selection path is built from getPath so it runs from the root down to the graphic.

@@ -27,7 +27,6 @@ public final class PinPropertiesDialog extends JDialog
   {
   // The dialog is always modal, whatever the modal argument says.
   super(parent, true);
-  new SchematicEditor(nameField, valueField);
   valueGroup = new ButtonGroup();
   orientationGroup = new ButtonGroup();
   okButton = new JButton("OK");

@@ -22,7 +22,7 @@ import common.PathShape;
 
 /**
  * This editor holds two selections. selection (Drawing) holds plain shapes hit by CadUtils, and
- * selection4 (ItemLists) holds pins and symbol labels. Mouse and key handling branches on view.mode,
+ * symbolSelection (ItemLists) holds pins and symbol labels. Mouse and key handling branches on view.mode,
  * using the same numbers this class passes to setState.
  */
 public final class SchematicEditor extends common.BoardEditor implements KeyListener {
@@ -33,14 +33,13 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
     int             lastNumber  = 0;
     SymbolGraphic     currentSheet = new SymbolGraphic ();
     public SymbolModel        schematic = new SymbolModel ();
-    ItemLists selection4 = new ItemLists ();
+    ItemLists symbolSelection = new ItemLists ();
     public boolean              active = true;
     private JTextField xField = new JTextField ();
     private JTextField yField = new JTextField ();
 
     public SchematicEditor (JTextField xInput, JTextField yInput, JTextField extraInput, JTextField watchedInput)
     {
-            new JTextField ();
             // The panel listens to its own mouse and key events, and must be focusable for
             // keyPressed to receive anything.
             addMouseListener (this);
@@ -63,7 +62,6 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
 
     public SchematicEditor ( JTextField xInput, JTextField yInput)
     {
-            new JTextField ();
             addMouseListener (this);
             addMouseMotionListener (this);
             addMouseWheelListener(new WheelZoomAltListener (this));
@@ -99,7 +97,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
         // pending pin is drawn inside the same pass, so each of its parts appears with its layer.
         for (int i = sel; i >= 0; i -- )
             {
-                ColorSwatch layer = (ColorSwatch) items.get (i);
+                ColorSwatch layer = items.get (i);
 
                 if (layer.visible)
                     BoardUtils.drawSymbolGraphics (g2d, layer, schematic, zoomRatio);
@@ -145,7 +143,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
         // Both selection sets are replaced, so each hit test starts from an empty selection rather
         // than adding to the last one.
         selection = new Drawing ();
-        selection4 = new ItemLists () ;
+        symbolSelection = new ItemLists () ;
 
         Graphics2D graphics = (Graphics2D) getGraphics();
 
@@ -153,7 +151,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
 
         if (schematic != null)
         {
-            ItemLists     selection1 = selection4;
+            ItemLists     selection1 = symbolSelection;
             int sc = 0;
             int numSheets = schematic.layers.size ();
 
@@ -164,7 +162,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                 int numGates = gates.size ();
 
                 for (int j = 0; j < numGates; j++) {    // gate loop
-                    SymbolGraphic part  = (SymbolGraphic) gates.get (j);
+                    SymbolGraphic part  = gates.get (j);
 
                     // Pins of disabled parts are skipped and keep whatever selected flag they had.
                     // Every tested pin has its flag rewritten, so a click clears earlier pin
@@ -180,7 +178,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                         double halfWidth, halfHeight;
 
                         for (int k = 0; k < numPins ; k ++) {       // pin loop
-                            Pin pin  = (Pin) pins.get (k);
+                            Pin pin  = pins.get (k);
 
                             startHit = false;
                             endHit = false;
@@ -255,7 +253,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
             }
             selectedTotal += sc;
 
-            selectedTotal += BoardUtils.hitTestSymbol (graphics, x, y, schematic, selection4);
+            selectedTotal += BoardUtils.hitTestSymbol (graphics, x, y, schematic, symbolSelection);
         }
 
         if (graphics != null)
@@ -298,7 +296,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
 
     /**
      * This returns to state 1 and clears the pending shapes and the shape selection. It leaves
-     * pendingWire and selection4 untouched.
+     * pendingWire and symbolSelection untouched.
      */
     public final void reset()
     {
@@ -325,7 +323,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
             if (layerName != null)
                     for (int k = 0; k < this.items.size(); k ++)
                             {
-                                    ColorSwatch layer = (ColorSwatch) items.get (k);
+                                    ColorSwatch layer = items.get (k);
                                     if (layer.name.equals(layerName))
                                     {                             // set the current layer
                                         activeLayer = layer.index;
@@ -368,11 +366,11 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                 // never removed or reordered here.
                 if (parts.size() > 0)
                 {
-                    SymbolGraphic master = (SymbolGraphic) parts.get(0);
+                    SymbolGraphic master = parts.get(0);
                     ArrayList<Pin> masterElements = master.pins;
                     for (int k = 1; k < parts.size() ; k ++)
                     {
-                        SymbolGraphic alias  = (SymbolGraphic) parts.get(k);
+                        SymbolGraphic alias  = parts.get(k);
                         // Every later part is given the master's own properties object, not a
                         // copy, so a change made through any part is seen by all of them.
                         alias.properties = master.properties;
@@ -548,7 +546,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
 
                 if (parts.size() > 0)
                 {
-                    SymbolGraphic master = (SymbolGraphic) parts.get(0);
+                    SymbolGraphic master = parts.get(0);
                     if (master.attributeText.equals(text))
                     {
                         stat = true;
@@ -571,7 +569,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
 
                     for (int i = 0; i < ls.size(); i ++)
                     {
-                        Pin pin  = (Pin) ls.get (i);
+                        Pin pin  = ls.get (i);
                         if (pin.nameText.equals(text))
                         {
                             stat = true;
@@ -616,30 +614,30 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
             // cursor.
             CadUtils.moveSelection (mouseX , mouseY , selection, view.snapSize);
 
-            for (int i = 0; i < this.selection4.refs.size(); i++)
+            for (int i = 0; i < this.symbolSelection.refs.size(); i++)
             {
-                common.TextLabel text = ((SymbolItem) this.selection4.refs.get(i)).text;
+                common.TextLabel text = ((SymbolItem) this.symbolSelection.refs.get(i)).text;
                 if (text.italic == true)
                         text.setOffset((int) mouseX , (int) mouseY );
             }
 
-            for (int i = 0; i < this.selection4.partNames.size(); i ++)
+            for (int i = 0; i < this.symbolSelection.partNames.size(); i ++)
             {
-                common.TextLabel text = ((SymbolItem) this.selection4.partNames.get (i)).text;
+                common.TextLabel text = ((SymbolItem) this.symbolSelection.partNames.get (i)).text;
                 if (text.italic == true)
                         text.setOffset((int) mouseX , (int) mouseY );
             }
 
-            for (int i = 0; i < this.selection4.attributes.size(); i ++)
+            for (int i = 0; i < this.symbolSelection.attributes.size(); i ++)
             {
-                common.TextLabel text = ((SymbolItem) this.selection4.attributes.get (i)).text;
+                common.TextLabel text = ((SymbolItem) this.symbolSelection.attributes.get (i)).text;
                 if (text.italic == true)
                         text.setOffset((int) mouseX , (int) mouseY );
             }
 
-            for (int i = 0; i < this.selection4.pins.size(); i ++)
+            for (int i = 0; i < this.symbolSelection.pins.size(); i ++)
             {
-                Pin pin  = (Pin) this.selection4.pins.get (i);
+                Pin pin  = (Pin) this.symbolSelection.pins.get (i);
                 if (pin.selected)
                     pin.setPosition(mouseX , mouseY );
             }
@@ -707,7 +705,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                     }
                     else if (e.getButton() == MouseEvent.BUTTON3)
                     {
-                        SelectionDialog dialog = new SelectionDialog (new JFrame (), true, this.selection, this.selection4, this, this.view);
+                        SelectionDialog dialog = new SelectionDialog (new JFrame (), true, this.selection, this.symbolSelection, this, this.view);
                         dialog.setSize(100, 200);
                         dialog.setLocation(e.getXOnScreen (), e.getYOnScreen ());
                         dialog.setVisible(true);
@@ -723,16 +721,16 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                         // is circles, arcs, text, paths, then pins, pin names, pin numbers, refs,
                         // attributes and part names.
                         if (this.selection.viaItems.size() > 0) {
-                            this.showCircleMenu((common.EllipseShape) this.selection.viaItems.get(0), e, this.unitSystem);
+                            this.showCircleMenu(this.selection.viaItems.get(0), e, this.unitSystem);
                         }
                         else if (this.selection.otherItems.size() > 0) {
-                            this.showArcMenu((common.ArcShape) this.selection.otherItems.get(0), e, this.unitSystem);
+                            this.showArcMenu(this.selection.otherItems.get(0), e, this.unitSystem);
                         }
                         else if (this.selection.textItems.size() > 0) {
-                            this.showTextMenu((common.TextLabel) this.selection.textItems.get(0), e, this.unitSystem);
+                            this.showTextMenu(this.selection.textItems.get(0), e, this.unitSystem);
                         }
                         else if (this.selection.pinItems.size() > 0) {
-                            PathShape pad = (PathShape) this.selection.pinItems.get(0);
+                            PathShape pad = this.selection.pinItems.get(0);
                             // The menu depends on the path's hitRadius: 5 (as set for tool 25 in
                             // setTool) and 4 get the segment menu, 1 gets the path menu, and any
                             // other value gets no menu.
@@ -743,8 +741,8 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                             else if (pad.hitRadius == 1)
                                 this.showPathMenu (pad, e, this.unitSystem);
                         }
-                        else if (this.selection4.pins.size() > 0) {
-                            Pin pin = (Pin) this.selection4.pins.get(0);
+                        else if (this.symbolSelection.pins.size() > 0) {
+                            Pin pin = (Pin) this.symbolSelection.pins.get(0);
                             MouseEvent e1 = e;
                             Pin pin1 = pin;
                             SchematicEditor sch = this;
@@ -782,8 +780,8 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                             sch.popupMenu.add(item);
                             sch. popupMenu.show (sch, e1.getX(), e1.getY());
                         }
-                        else if (this.selection4.pinNames.size() > 0) {
-                            SymbolItem item = (SymbolItem) this.selection4.pinNames.get(0);
+                        else if (this.symbolSelection.pinNames.size() > 0) {
+                            SymbolItem item = (SymbolItem) this.symbolSelection.pinNames.get(0);
                             MouseEvent e1 = e;
                             SymbolItem item1 = item;
                             SchematicEditor sch = this;
@@ -813,8 +811,8 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                             if (this.schematic != null)
                                 BoardUtils.syncPinsFromFirst(this.schematic);
                         }
-                        else if (this.selection4.pinNumbers.size() > 0) {
-                            Pin pin = ((SymbolItem) this.selection4.pinNumbers.get (0)).pin;
+                        else if (this.symbolSelection.pinNumbers.size() > 0) {
+                            Pin pin = ((SymbolItem) this.symbolSelection.pinNumbers.get (0)).pin;
                             MouseEvent e1 = e;
                             Pin pin1 = pin;
                             SchematicEditor sch = this;
@@ -835,14 +833,14 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                             if (this.schematic != null)
                                 BoardUtils.syncPinsFromFirst(this.schematic);
                         }
-                        else if (this.selection4.refs.size() > 0) {
-                            this.showSymbolTextMenu(this.selection4, e);
+                        else if (this.symbolSelection.refs.size() > 0) {
+                            this.showSymbolTextMenu(this.symbolSelection, e);
                         }
-                        else if (this.selection4.attributes.size() > 0) {
-                            this.showSymbolTextMenu(this.selection4, e);
+                        else if (this.symbolSelection.attributes.size() > 0) {
+                            this.showSymbolTextMenu(this.symbolSelection, e);
                         }
-                        else if (this.selection4.partNames.size() > 0) {
-                            this.showSymbolTextMenu(this.selection4, e);
+                        else if (this.symbolSelection.partNames.size() > 0) {
+                            this.showSymbolTextMenu(this.symbolSelection, e);
                         }
                     }
                     break;
@@ -875,9 +873,9 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
 
 
             case 513:
-                // This state is entered only with a pin in selection4, so get(0) assumes the list
+                // This state is entered only with a pin in symbolSelection, so get(0) assumes the list
                 // is not empty.
-                Pin pin = (Pin) this.selection4.pins.get(0);
+                Pin pin = (Pin) this.symbolSelection.pins.get(0);
                 int type = pin.getType();
                 double startX = pin.getPosX();
                 double startY = pin.getPosY();
@@ -933,9 +931,9 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                 break;
 
             case 398:
-                if (this.selection4.pins.size() > 0)
+                if (this.symbolSelection.pins.size() > 0)
                 {
-                    Pin pin = (Pin) this.selection4.pins.get(0);
+                    Pin pin = (Pin) this.symbolSelection.pins.get(0);
                     SchematicEditor editor = this;
                     ArrayList layerList = this.schematic.layers;
                     int numLayers = layerList.size();
@@ -947,11 +945,11 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
 
                         if (parts.size() > 0)
                         {
-                            SymbolGraphic master = (SymbolGraphic) parts.get(0);
+                            SymbolGraphic master = parts.get(0);
                             ArrayList<Pin> ls = master.pins;
                             for (int i = 0; i < ls.size(); i ++)
                             {
-                                Pin p1 = (Pin) ls.get (i);
+                                Pin p1 = ls.get (i);
                                 // Only pins of a master part may be dragged. The undo snapshot is
                                 // taken here, before state 510 starts moving the pin.
                                 if (p1.equals(pin))
@@ -968,52 +966,52 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                     if (result)
                     {
                         editor.setState(510);
-                        this.recordUndo(52, currentSheet.pins, this.selection4.pins.get(0));
+                        this.recordUndo(52, currentSheet.pins, this.symbolSelection.pins.get(0));
                     }
                     else
                         JOptionPane. showMessageDialog(new JFrame (), "Child gate's element is not movable !");
                 }
-                else if (this.selection4.pinNames.size() > 0)
+                else if (this.symbolSelection.pinNames.size() > 0)
                 {
-                    if (this.containsElement(((SymbolItem) selection4.pinNames.get(0)).text))
+                    if (this.containsElement(((SymbolItem) symbolSelection.pinNames.get(0)).text))
                     {
                         this.setState(511);
-                        this.recordUndo(52, this.currentSheet.pins, ((SymbolItem) selection4.pinNames.get(0)).pin);
+                        this.recordUndo(52, this.currentSheet.pins, ((SymbolItem) symbolSelection.pinNames.get(0)).pin);
                     }
                     else
                         JOptionPane. showMessageDialog(new JFrame (), "Child gate's element is not movable !");
                 }
 
-                else if (this.selection4.pinNumbers.size() > 0)
+                else if (this.symbolSelection.pinNumbers.size() > 0)
                 {
-                    if (this.containsElement(((SymbolItem) selection4.pinNumbers.get(0)).text))
+                    if (this.containsElement(((SymbolItem) symbolSelection.pinNumbers.get(0)).text))
                     {
                         this.setState(512);
-                        this.recordUndo(52, currentSheet.pins, ((SymbolItem)selection4.pinNumbers.get(0)).pin);
+                        this.recordUndo(52, currentSheet.pins, ((SymbolItem)symbolSelection.pinNumbers.get(0)).pin);
                     }
                     else
                         JOptionPane. showMessageDialog(new JFrame (), "Child gate's element is not movable !");
                 }
 
-                else  if (this.selection4.attributes.size() > 0)
+                else  if (this.symbolSelection.attributes.size() > 0)
                 {
-                        if (this.containsElement(((SymbolItem) selection4.attributes.get(0)).text))
+                        if (this.containsElement(((SymbolItem) symbolSelection.attributes.get(0)).text))
                                 this.setState(103);
                         else
                                 JOptionPane. showMessageDialog(new JFrame (), "Child gate's element is not movable !");
                 }
 
-                else  if (this.selection4.partNames.size() > 0)
+                else  if (this.symbolSelection.partNames.size() > 0)
                 {
-                        if (this.containsElement(((SymbolItem) selection4.partNames.get(0)).text))
+                        if (this.containsElement(((SymbolItem) symbolSelection.partNames.get(0)).text))
                                 this.setState(102);
                         else
                                 JOptionPane. showMessageDialog(new JFrame (), "Child gate's element is not movable !");
                 }
 
-                else  if (this.selection4.refs.size() > 0)
+                else  if (this.symbolSelection.refs.size() > 0)
                 {
-                        if (this.containsElement(((SymbolItem) selection4.refs.get(0)).text))
+                        if (this.containsElement(((SymbolItem) symbolSelection.refs.get(0)).text))
                                 this.setState(101);
                         else
                                 JOptionPane. showMessageDialog(new JFrame (), "Child gate's element is not movable !");
@@ -1021,10 +1019,10 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                 break;
 
             case 511:
-                if (this.selection4.pinNames.size() > 0)
+                if (this.symbolSelection.pinNames.size() > 0)
                 {
-                    common.TextLabel text = ((SymbolItem) selection4.pinNames.get(0)).text;
-                    Pin pin = ((SymbolItem) selection4.pinNames.get(0)).pin;
+                    common.TextLabel text = ((SymbolItem) symbolSelection.pinNames.get(0)).text;
+                    Pin pin = ((SymbolItem) symbolSelection.pinNames.get(0)).pin;
 
                     if (pin != null)
                     {
@@ -1039,10 +1037,10 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                 break;
 
             case 512:
-                if (this.selection4.pinNumbers.size() > 0)
+                if (this.symbolSelection.pinNumbers.size() > 0)
                 {
-                    common.TextLabel text = ((SymbolItem) selection4.pinNumbers.get(0)).text;
-                    Pin pin = ((SymbolItem) selection4.pinNumbers.get(0)).pin;
+                    common.TextLabel text = ((SymbolItem) symbolSelection.pinNumbers.get(0)).text;
+                    Pin pin = ((SymbolItem) symbolSelection.pinNumbers.get(0)).pin;
 
                     if (pin != null)
                     {
@@ -1053,33 +1051,33 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
 
 
             case 510:
-                if (this.selection4.pins.size() > 0)
+                if (this.symbolSelection.pins.size() > 0)
                 {
-                    Pin pin = (Pin) this.selection4.pins.get(0);
+                    Pin pin = (Pin) this.symbolSelection.pins.get(0);
                     pin.setPosition(mouseX , mouseY );
                 }
                 break;
 
             case 101:
-                if (this.selection4.refs.size() > 0) {
-                    common.TextLabel t = ((SymbolItem) selection4.refs.get(0)).text;
-                    this.selection4.refs.get(0);
+                if (this.symbolSelection.refs.size() > 0) {
+                    common.TextLabel t = ((SymbolItem) symbolSelection.refs.get(0)).text;
+                    this.symbolSelection.refs.get(0);
                     t.setOffset((int) mouseX , (int) mouseY );
                 }
                 break;
 
             case 102:
-                if (this.selection4.partNames.size() > 0) {
-                    common.TextLabel t = ((SymbolItem) selection4.partNames.get(0)).text;
-                    this.selection4.partNames.get(0);
+                if (this.symbolSelection.partNames.size() > 0) {
+                    common.TextLabel t = ((SymbolItem) symbolSelection.partNames.get(0)).text;
+                    this.symbolSelection.partNames.get(0);
                     t.setOffset((int) mouseX , (int) mouseY );
                 }
                 break;
 
             case 103:
-                if (this.selection4.attributes.size() > 0) {
-                    common.TextLabel t = ((SymbolItem) selection4.attributes.get(0)).text;
-                    this.selection4.attributes.get(0);
+                if (this.symbolSelection.attributes.size() > 0) {
+                    common.TextLabel t = ((SymbolItem) symbolSelection.attributes.get(0)).text;
+                    this.symbolSelection.attributes.get(0);
                     t.setOffset((int) mouseX , (int) mouseY );
                 }
                 break;
@@ -1111,7 +1109,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                     // The pin gets its final rounded position before the master's attributes are
                     // copied to the other parts. The state returns to 398, so the same item stays
                     // selected.
-                    Pin pin = (Pin) this.selection4.pins.get(0);
+                    Pin pin = (Pin) this.symbolSelection.pins.get(0);
                     pin.setPosition (mouseX , mouseY );
                     BoardUtils.syncPinsFromFirst(this.schematic);
                     break;
@@ -1172,7 +1170,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
         {
             int code = e.getKeyCode();
             {
-                if (code == 27)                                                    // VK_ESCAPE
+                if (code == KeyEvent.VK_ESCAPE)
                 {
                     this.pendingWire = null;
                     this.reset();
@@ -1184,11 +1182,11 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                 if (dummy)
                 {
                     // Pins are removed only when purgeDeleted reports that it removed nothing.
-                    // Then every pin in selection4 is removed from every part on every layer.
+                    // Then every pin in symbolSelection is removed from every part on every layer.
                     if (purgeDeleted() <= 0)
                     {
-                        ArrayList pins = this.selection4.pins;
-                        SchematicEditor schematic = (SchematicEditor) this;
+                        ArrayList pins = this.symbolSelection.pins;
+                        SchematicEditor schematic = this;
                         int i = 0;
                         ArrayList layerList = schematic.schematic.layers;
                         int numLayers = layerList.size();
@@ -1199,7 +1197,7 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
 
                             for (int k = 0; k < parts.size(); k ++)
                             {
-                                SymbolGraphic part  = (SymbolGraphic) parts.get (k);
+                                SymbolGraphic part  = parts.get (k);
 
                                 for (int m = 0; m < part.pins.size(); m ++)
                                 {
@@ -1227,44 +1225,44 @@ public final class SchematicEditor extends common.BoardEditor implements KeyList
                     break code;
                 }
 
-                // 90, 89, 67 and 82 are the key codes for Z, Y, C and R. After undo or redo, the
-                // master's attributes are copied out again so the other parts stay in step.
-                if (code == 90 && e.isControlDown ())
+                // After undo or redo, the master's attributes are copied out again so the other
+                // parts stay in step.
+                if (code == KeyEvent.VK_Z && e.isControlDown ())
                 {
                     this.undo ();
                     BoardUtils.syncPinsFromFirst(this.schematic);
                     this.repaint ();
                 }
-                else if (code == 89 && e.isControlDown ())
+                else if (code == KeyEvent.VK_Y && e.isControlDown ())
                 {
                     this.redo ();
                     BoardUtils.syncPinsFromFirst(this.schematic);
                     this.repaint ();
                 }
-                else if ((dummy = (code == 67 && e.isControlDown ()) ) == true )
+                else if ((dummy = (code == KeyEvent.VK_C && e.isControlDown ()) ) == true )
                 {
                     SchematicEditor sch = this;
-                    ItemLists selc = sch.selection4;
+                    ItemLists selc = sch.symbolSelection;
                     Drawing board1 = sch.selection;
                     // Ctrl+C duplicates only the first selected item, using the same priority as
                     // the right-click menu. For a pin it starts placing a renumbered copy.
                     if (board1.otherItems.size() > 0)
-                            sch.duplicateArc ((common.ArcShape) board1.otherItems.get(0));
+                            sch.duplicateArc (board1.otherItems.get(0));
                     else if (board1.viaItems.size() > 0)
-                            sch.duplicateCircle((common.EllipseShape) board1.viaItems.get(0));
+                            sch.duplicateCircle(board1.viaItems.get(0));
                     else if (board1.textItems.size() > 0)
-                            sch.pickText ((common.TextLabel) board1.textItems.get(0));
+                            sch.pickText (board1.textItems.get(0));
                     else if (board1.pinItems.size() > 0)
-                            sch.duplicatePath ((PathShape) board1.pinItems.get(0));
+                            sch.duplicatePath (board1.pinItems.get(0));
                     else if (selc.pins.size() > 0)
                             sch.openChildGate((Pin) selc.pins.get(0));
                     this.repaint ();
                 }
 
-                else if ((dummy = (code == 82 && e.isControlDown ()) ) == true )
+                else if ((dummy = (code == KeyEvent.VK_R && e.isControlDown ()) ) == true )
                 {
                     SchematicEditor sch = this;
-                    ItemLists selc = sch.selection4;
+                    ItemLists selc = sch.symbolSelection;
                     Drawing board1 = sch.selection;
                     if (board1.otherItems.size() > 0)
                             sch.rotateItem(board1.otherItems.get(0), 90);

@@ -32,7 +32,7 @@ final class SearchFieldListener implements java.awt.event.ActionListener {
             // Same matching rules and flags as SelectionDialogListener; keep both in step with
             // populateList.
             for (int j1 = 0;j1 < dialog.data.pinItems.size();j1++){
-                pathItem = (common.PathShape)dialog.data.pinItems.get(j1);
+                pathItem = dialog.data.pinItems.get(j1);
                 if (s.equals("Polygon/Line " + Integer.toString(j1))){
                     pathItem.hovered = true;
                     changed++;
@@ -40,7 +40,7 @@ final class SearchFieldListener implements java.awt.event.ActionListener {
                 else pathItem.hovered = false;
             }
             for (int j1 = 0;j1 < dialog.data.viaItems.size();j1++){
-                arcItem = (common.EllipseShape)dialog.data.viaItems.get(j1);
+                arcItem = dialog.data.viaItems.get(j1);
                 if (s.equals("Circle " + Integer.toString(j1))){
                     arcItem.selected = true;
                     changed++;
@@ -48,7 +48,7 @@ final class SearchFieldListener implements java.awt.event.ActionListener {
                 else arcItem.selected = false;
             }
             for (int j1 = 0;j1 < dialog.data.otherItems.size();j1++){
-                ovalItem = (common.ArcShape)dialog.data.otherItems.get(j1);
+                ovalItem = dialog.data.otherItems.get(j1);
                 if (s.equals("Arc " + Integer.toString(j1))){
                     ovalItem.filled = true;
                     changed++;
@@ -56,7 +56,7 @@ final class SearchFieldListener implements java.awt.event.ActionListener {
                 else ovalItem.filled = false;
             }
             for (int j1 = 0;j1 < dialog.data.textItems.size();j1++){
-                labelItem = (common.TextLabel)dialog.data.textItems.get(j1);
+                labelItem = dialog.data.textItems.get(j1);
                 if (s.equals("Text " + labelItem.getText())){
                     labelItem.italic = true;
                     changed++;
@@ -65,7 +65,7 @@ final class SearchFieldListener implements java.awt.event.ActionListener {
             }
             for (int j1 = 0;j1 < dialog.lists.pinNames.size();j1++){
                 itemS = (SymbolItem)dialog.lists.pinNames.get(j1);
-                labelItem = (common.TextLabel)itemS.text;
+                labelItem = itemS.text;
                 if (s.equals("PinName " + labelItem.getText())){
                     labelItem.italic = true;
                     changed++;
@@ -74,7 +74,7 @@ final class SearchFieldListener implements java.awt.event.ActionListener {
             }
             for (int j1 = 0;j1 < dialog.lists.pinNumbers.size();j1++){
                 itemS = (SymbolItem)dialog.lists.pinNumbers.get(j1);
-                labelItem = (common.TextLabel)itemS.text;
+                labelItem = itemS.text;
                 if (s.equals("PinNo " + labelItem.getText())){
                     labelItem.italic = true;
                     changed++;
@@ -91,7 +91,7 @@ final class SearchFieldListener implements java.awt.event.ActionListener {
             }
             for (int j1 = 0;j1 < dialog.lists.refs.size();j1++){
                 itemS = (SymbolItem)dialog.lists.refs.get(j1);
-                labelItem = (common.TextLabel)itemS.text;
+                labelItem = itemS.text;
                 if (s.equals("Ref " + labelItem.getText())){
                     labelItem.italic = true;
                     changed++;
@@ -100,7 +100,7 @@ final class SearchFieldListener implements java.awt.event.ActionListener {
             }
             for (int j1 = 0;j1 < dialog.lists.partNames.size();j1++){
                 itemS = (SymbolItem)dialog.lists.partNames.get(j1);
-                labelItem = (common.TextLabel)itemS.text;
+                labelItem = itemS.text;
                 if (s.equals("PartName " + labelItem.getText())){
                     labelItem.italic = true;
                     changed++;
@@ -109,7 +109,7 @@ final class SearchFieldListener implements java.awt.event.ActionListener {
             }
             for (int j1 = 0;j1 < dialog.lists.attributes.size();j1++){
                 itemS = (SymbolItem)dialog.lists.attributes.get(j1);
-                labelItem = (common.TextLabel)itemS.text;
+                labelItem = itemS.text;
                 if (s.equals("Attribut " + labelItem.getText())){
                     labelItem.italic = true;
                     changed++;

@@ -53,12 +53,12 @@ final class SelectionCommandListener implements java.awt.event.ActionListener {
                 value = JOptionPane.showInputDialog(
                 null, "Enter new text : ", text.getText());
                 if (!value.equals(null) && value.length() > 0) {
-                    // Renaming needs a schematic. The branch is chosen by Canvas.selection4, not
+                    // Renaming needs a schematic. The branch is chosen by Canvas.symbolSelection, not
                     // by lists, and the all-item setters win over the single text.
                     if (Canvas.schematic != null) {
-                        if (Canvas.selection4.attributes.size() > 0) PCB.BoardUtils.setAllAttributeTexts(Canvas.schematic,value);
-                        else if (Canvas.selection4.partNames.size() > 0) PCB.BoardUtils.setAllPartNames(Canvas.schematic,value);
-                        else if (Canvas.selection4.refs.size() > 0) PCB.BoardUtils.setAllTypeTexts(Canvas.schematic, value);
+                        if (Canvas.symbolSelection.attributes.size() > 0) PCB.BoardUtils.setAllAttributeTexts(Canvas.schematic,value);
+                        else if (Canvas.symbolSelection.partNames.size() > 0) PCB.BoardUtils.setAllPartNames(Canvas.schematic,value);
+                        else if (Canvas.symbolSelection.refs.size() > 0) PCB.BoardUtils.setAllTypeTexts(Canvas.schematic, value);
                         else text.setText(value);
                     }
                 }

@@ -70,7 +70,7 @@ public final class SelectionDialog extends JDialog{
         }
         common.TextLabel theLabel;
         for (int j1 = 0;j1 < data.textItems.size();j1++){
-            theLabel = (common.TextLabel)data.textItems.get(j1);
+            theLabel = data.textItems.get(j1);
             // Texts are labelled by content; two texts with equal content give two equal entries,
             // and picking either marks both.
             s = "Text " + theLabel.getText();

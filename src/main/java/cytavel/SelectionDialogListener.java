@@ -31,7 +31,7 @@ final class SelectionDialogListener implements javax.swing.event.ListSelectionLi
         // Each loop sets its flag on the matching item and clears it on every other item of that
         // kind, so earlier marks of that kind are dropped.
         for (int j1 = 0;j1 < dialog.data.pinItems.size();j1++){
-            pathItem = (common.PathShape)dialog.data.pinItems.get(j1);
+            pathItem = dialog.data.pinItems.get(j1);
             if (s.equals("Polygon/Line " + Integer.toString(j1))){
                 pathItem.hovered = true;
                 changed++;
@@ -40,7 +40,7 @@ final class SelectionDialogListener implements javax.swing.event.ListSelectionLi
         }
         // Circles use selected and arcs use filled as their mark flag.
         for (int j1 = 0;j1 < dialog.data.viaItems.size();j1++){
-            arcItem = (common.EllipseShape)dialog.data.viaItems.get(j1);
+            arcItem = dialog.data.viaItems.get(j1);
             if (s.equals("Circle " + Integer.toString(j1))){
                 arcItem.selected = true;
                 changed++;
@@ -48,7 +48,7 @@ final class SelectionDialogListener implements javax.swing.event.ListSelectionLi
             else arcItem.selected = false;
         }
         for (int j1 = 0;j1 < dialog.data.otherItems.size();j1++){
-            ovalItem = (common.ArcShape)dialog.data.otherItems.get(j1);
+            ovalItem = dialog.data.otherItems.get(j1);
             if (s.equals("Arc " + Integer.toString(j1))){
                 ovalItem.filled = true;
                 changed++;
@@ -57,7 +57,7 @@ final class SelectionDialogListener implements javax.swing.event.ListSelectionLi
         }
         // Every text kind uses italic as its mark flag.
         for (int j1 = 0;j1 < dialog.data.textItems.size();j1++){
-            labelItem = (common.TextLabel)dialog.data.textItems.get(j1);
+            labelItem = dialog.data.textItems.get(j1);
             if (s.equals("Text " + labelItem.getText())){
                 labelItem.italic = true;
                 changed++;
@@ -66,7 +66,7 @@ final class SelectionDialogListener implements javax.swing.event.ListSelectionLi
         }
         for (int j1 = 0;j1 < dialog.lists.pinNames.size();j1++){
             itemS = (SymbolItem)dialog.lists.pinNames.get(j1);
-            labelItem = (common.TextLabel)itemS.text;
+            labelItem = itemS.text;
             if (s.equals("PinName " + labelItem.getText())){
                 labelItem.italic = true;
                 changed++;
@@ -75,7 +75,7 @@ final class SelectionDialogListener implements javax.swing.event.ListSelectionLi
         }
         for (int j1 = 0;j1 < dialog.lists.pinNumbers.size();j1++){
             itemS = (SymbolItem)dialog.lists.pinNumbers.get(j1);
-            labelItem = (common.TextLabel)itemS.text;
+            labelItem = itemS.text;
             if (s.equals("PinNo " + labelItem.getText())){
                 labelItem.italic = true;
                 changed++;
@@ -92,7 +92,7 @@ final class SelectionDialogListener implements javax.swing.event.ListSelectionLi
         }
         for (int j1 = 0;j1 < dialog.lists.refs.size();j1++){
             itemS = (SymbolItem)dialog.lists.refs.get(j1);
-            labelItem = (common.TextLabel)itemS.text;
+            labelItem = itemS.text;
             if (s.equals("Ref " + labelItem.getText())){
                 labelItem.italic = true;
                 changed++;
@@ -101,7 +101,7 @@ final class SelectionDialogListener implements javax.swing.event.ListSelectionLi
         }
         for (int j1 = 0;j1 < dialog.lists.partNames.size();j1++){
             itemS = (SymbolItem)dialog.lists.partNames.get(j1);
-            labelItem = (common.TextLabel)itemS.text;
+            labelItem = itemS.text;
             if (s.equals("PartName " + labelItem.getText())){
                 labelItem.italic = true;
                 changed++;
@@ -110,7 +110,7 @@ final class SelectionDialogListener implements javax.swing.event.ListSelectionLi
         }
         for (int j1 = 0;j1 < dialog.lists.attributes.size();j1++){
             itemS = (SymbolItem)dialog.lists.attributes.get(j1);
-            labelItem = (common.TextLabel)itemS.text;
+            labelItem = itemS.text;
             if (s.equals("Attribut " + labelItem.getText())){
                 labelItem.italic = true;
                 changed++;

@@ -10,5 +10,5 @@ public final class SymbolDocument extends common.BaseDocument
  /**
   * New documents start with a default model and an empty part list.
   */
- public SymbolDocument() {super(); model = new SymbolModel(); parts = new ArrayList(); new common.TextLabel(); new common.TextLabel(); new common.TextLabel();}
+ public SymbolDocument() {super(); model = new SymbolModel(); parts = new ArrayList();}
  }

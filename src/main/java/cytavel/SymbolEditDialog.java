@@ -150,14 +150,14 @@ public final class SymbolEditDialog extends JDialog {
         // builds treeModel, which selectNodeByPath needs. Without it, treeModel stays null and
         // restoring the saved library fails inside loadPartSetup's catch.
         jd.packageCombo.addActionListener(new PackageSelectListener(jd));
-        jd.packageCombo.addMouseListener(new PopupMouseListener2(jd));
+        jd.packageCombo.addMouseListener(new PackagePopupListener(jd));
         jd = this;
         jd.libraryTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
-        jd.libraryTree.addMouseListener(new TreeMouseListener2(jd));
+        jd.libraryTree.addMouseListener(new LibraryTreeMouseListener(jd));
         // Restores the package, library and symbol saved from the last use. This fills the tree,
         // list and preview through the listeners attached above.
         loadPartSetup();
-        gateCombo.addActionListener(new SymbolSelectListener2(this));
+        gateCombo.addActionListener(new ShowGateListener(this));
         applyMode(mode);
     }
 

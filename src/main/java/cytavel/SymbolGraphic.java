@@ -1,6 +1,5 @@
 package cytavel;
 
-import java.awt.geom.GeneralPath;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,7 +30,7 @@ public final class SymbolGraphic implements Serializable
  /**
   * Default label offsets: part name at (50, 200), type at (50, 120), attribute at (50, 40).
   */
- public SymbolGraphic() {super(); new GeneralPath(); partNameText.setOffset(50, 4*50); typeText.setOffset(50, 60*2); attributeText.setOffset(50, 50-10);}
+ public SymbolGraphic() {super(); partNameText.setOffset(50, 4*50); typeText.setOffset(50, 60*2); attributeText.setOffset(50, 50-10);}
 
  public final double getAngle() {return angle;}
  public final void setAngle(double a) {angle = a;}

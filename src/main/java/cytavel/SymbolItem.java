@@ -8,7 +8,6 @@ public final class SymbolItem {
     public Pin pin;
     
     public SymbolItem() {
-        new SymbolLayer();
         rules = new SymbolGraphic();
         text = new common.TextLabel();
         // A new item has an empty text and no pin; callers assign pin.

@@ -123,11 +123,11 @@ public class SymbolEditorTest
     assertSame(editor.symbol, canvas.schematic);
     assertSame(editor.symbol, editor.libraryPanel.symbol);
 
-    pins(AddPartListenerB.class, 400, 400, 450);
+    pins(AddPinLeftListener.class, 400, 400, 450);
     assertEquals(1, canvas.view.mode);
-    pins(AddPartListenerC.class, 450, 400);
-    pins(AddPartListenerA.class, 500, 400);
-    pins(AddPartListenerD.class, 550, 400);
+    pins(AddPinRightListener.class, 450, 400);
+    pins(AddPinDownListener.class, 500, 400);
+    pins(AddPinUpListener.class, 550, 400);
     assertEquals(5, canvas.currentSheet.pins.size());
     assertPin(pin(0), 0, "0", -200, 200);
     assertPin(pin(1), 0, "1", -100, 200);
@@ -139,7 +139,7 @@ public class SymbolEditorTest
   @Test
   public void pinMenuEditsCopiesExtendsAndDeletes() throws Exception
   {
-    pins(AddPartListenerB.class, 400, 400);
+    pins(AddPinLeftListener.class, 400, 400);
     Pin pin = pin(0);
     menu(canvas, 450, 400, "Set length");
     answer("300", "OK");
@@ -173,7 +173,7 @@ public class SymbolEditorTest
   @Test
   public void cancellingAPinPromptChangesNothingAndShowsNoError() throws Exception
   {
-    pins(AddPartListenerB.class, 400, 400);
+    pins(AddPinLeftListener.class, 400, 400);
     menu(canvas, 450, 400, "Set length");
     answer(null, "Cancel");
     assertNull(leftMessage());
@@ -197,7 +197,7 @@ public class SymbolEditorTest
   @Test
   public void escapeEndsPinPlacementWithoutAGhostPin() throws Exception
   {
-    press(AddPartListenerB.class);
+    press(AddPinLeftListener.class);
     onEdt(() -> {
       click(canvas, 400, 400, 1);
       canvas.keyPressed(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
@@ -212,26 +212,26 @@ public class SymbolEditorTest
   {
     onEdt(() -> {
       editor.symbolTypeBox.setSelectedIndex(1);
-      button(editor.getContentPane(), SetTypeListener.class).doClick();
+      button(editor.getContentPane(), DrawCircleListener.class).doClick();
       click(canvas, 400, 400, 1);
       click(canvas, 450, 400, 1);
-      button(editor.getContentPane(), SetLinkListener.class).doClick();
+      button(editor.getContentPane(), DrawRectListener.class).doClick();
       click(canvas, 400, 400, 1);
       click(canvas, 500, 450, 1);
-      button(editor.getContentPane(), ToolTypeListener.class).doClick();
+      button(editor.getContentPane(), DrawArcListener.class).doClick();
       click(canvas, 400, 400, 1);
       click(canvas, 500, 400, 1);
       click(canvas, 450, 370, 1);
-      button(editor.getContentPane(), PropertyXListener.class).doClick();
+      button(editor.getContentPane(), DrawLineListener.class).doClick();
       click(canvas, 400, 400, 1);
       click(canvas, 500, 400, 1);
       click(canvas, 500, 400, 3);
-      button(editor.getContentPane(), PropertyYListener.class).doClick();
+      button(editor.getContentPane(), DrawPolygonListener.class).doClick();
       click(canvas, 400, 400, 1);
       click(canvas, 500, 400, 1);
       click(canvas, 500, 450, 1);
       click(canvas, 500, 450, 3);
-      button(editor.getContentPane(), PropertyZListener.class).doClick();
+      button(editor.getContentPane(), DrawTextListener.class).doClick();
     });
     later(() -> click(canvas, 400, 400, 1));
     answer("VCC", "OK");
@@ -256,9 +256,9 @@ public class SymbolEditorTest
   @Test
   public void undoAndRedoPinsAndShapes() throws Exception
   {
-    pins(AddPartListenerB.class, 400, 400);
+    pins(AddPinLeftListener.class, 400, 400);
     onEdt(() -> {
-      button(editor.getContentPane(), SetTypeListener.class).doClick();
+      button(editor.getContentPane(), DrawCircleListener.class).doClick();
       click(canvas, 400, 500, 1);
       click(canvas, 450, 500, 1);
     });
@@ -266,30 +266,30 @@ public class SymbolEditorTest
     answer("300", "OK");
     ElementLists shapes = (ElementLists) canvas.currentSheet.properties.get(canvas.activeLayer);
 
-    press(ResetListener.class);
+    press(UndoListener.class);
     assertEquals(200, pin(0).getLength());
-    press(ResetListener.class);
+    press(UndoListener.class);
     assertEquals(0, shapes.tracks.size());
-    press(ResetListener.class);
+    press(UndoListener.class);
     assertEquals(0, canvas.currentSheet.pins.size());
 
-    press(NormalizeListener.class);
-    press(NormalizeListener.class);
-    press(NormalizeListener.class);
+    press(RedoListener.class);
+    press(RedoListener.class);
+    press(RedoListener.class);
     assertEquals(1, canvas.currentSheet.pins.size());
     assertEquals(1, shapes.tracks.size());
     assertEquals(300, pin(0).getLength());
-    press(ResetListener.class);
+    press(UndoListener.class);
     assertEquals(200, pin(0).getLength());
 
     SymbolGraphic gate = (SymbolGraphic) ((SymbolLayer) editor.symbol.layers.get(0)).parts.get(0);
     menu(canvas, 530, 430, "Change Text");
     answer("IC", "OK");
-    press(ResetListener.class);
+    press(UndoListener.class);
     assertEquals("U", gate.typeText.getText());
     assertEquals("U", editor.symbol.typeCode);
     assertEquals(1, shapes.tracks.size());
-    press(NormalizeListener.class);
+    press(RedoListener.class);
     assertEquals("IC", gate.typeText.getText());
     assertEquals("IC", editor.symbol.typeCode);
   }
@@ -348,7 +348,7 @@ public class SymbolEditorTest
   @Test
   public void gateTreeMenuAddsGateArraysAndGates() throws Exception
   {
-    pins(AddPartListenerB.class, 400, 400, 450);
+    pins(AddPinLeftListener.class, 400, 400, 450);
     treeMenu(0, "Add new gatearray");
     answer("Power", "OK");
     ArrayList layers = editor.symbol.layers;

@@ -56,7 +56,7 @@ public class SymbolLibraryTest
       editor = new CytaVel();
       editor.setVisible(true);
       SymbolEditorTest.leave(editor.libraryPanel.refField, "IC");
-      SymbolEditorTest.button(editor.getContentPane(), AddPartListenerB.class).doClick();
+      SymbolEditorTest.button(editor.getContentPane(), AddPinLeftListener.class).doClick();
       click(editor.canvas, 400, 400, 1);
       click(editor.canvas, 400, 400, 3);
     });

@@ -1,12 +1,12 @@
 package cytavel;
 
-final class ForwardDListener implements java.awt.event.ActionListener {
+final class DeleteSymbolMenuListener implements java.awt.event.ActionListener {
         private CytaVel ParentFrame;
-        ForwardDListener (CytaVel parent) {
+        DeleteSymbolMenuListener (CytaVel parent) {
             ParentFrame = parent;
         }
         /**
-         * Menu action that hands symbol import to the parent frame.
+         * Menu action that hands symbol deletion to the parent frame.
          */
         public final void actionPerformed(java.awt.event.ActionEvent e) {
             CytaVel.deleteSymbol(ParentFrame);

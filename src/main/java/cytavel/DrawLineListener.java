@@ -1,17 +1,17 @@
 package cytavel;
 
-/** Starts the start-shape tool for the selected symbol type */
-final class PropertyXListener implements java.awt.event.ActionListener {
+/** Starts the line tool for the selected symbol type */
+final class DrawLineListener implements java.awt.event.ActionListener {
     /**
-     * The selected symbol type is handed to the tool, so the start shape applies to that type.
+     * The selected symbol type is handed to the tool, so the line applies to that type.
      */
     private CytaVel ParentFrame;
-    PropertyXListener(CytaVel parent) {
+    DrawLineListener(CytaVel parent) {
         ParentFrame = parent;
     }
     public final void actionPerformed(java.awt.event.ActionEvent e) {
         String SymbolCode = (String)ParentFrame.symbolTypeBox.getSelectedItem();
-        // A fresh start shape with hit radius 4 replaces any previous one before tool 24 starts.
+        // A fresh line path with hit radius 4 replaces any previous one before tool 24 starts.
         ParentFrame.canvas.linePath = new common.PathShape();
         ParentFrame.canvas.linePath.hitRadius = 4;
         ParentFrame.canvas.setTool(24,SymbolCode);

@@ -3,11 +3,11 @@ package cytavel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ToolTypeListener implements ActionListener {
+final class DrawArcListener implements ActionListener {
 
   private CytaVel editor;
 
-  ToolTypeListener(CytaVel editorA) {
+  DrawArcListener(CytaVel editorA) {
     super();
     this.editor = editorA;
   }

@@ -5,11 +5,11 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-final class TreeMouseListener2 extends MouseAdapter {
+final class LibraryTreeMouseListener extends MouseAdapter {
 
     private SymbolEditDialog a;
 
-    TreeMouseListener2(SymbolEditDialog symbDialog) {
+    LibraryTreeMouseListener(SymbolEditDialog symbDialog) {
         super();
         this.a = symbDialog;
     }

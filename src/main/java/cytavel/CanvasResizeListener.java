@@ -3,10 +3,10 @@ package cytavel;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 
-final class ResizeListener2 implements ComponentListener
+final class CanvasResizeListener implements ComponentListener
  {
  private CytaVel editor;
- ResizeListener2(CytaVel editor) {super(); this.editor = editor;}
+ CanvasResizeListener(CytaVel editor) {super(); this.editor = editor;}
  /**
   * Recomputes the divider positions on every resize; move, show and hide are ignored.
   */

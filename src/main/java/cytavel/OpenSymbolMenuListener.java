@@ -1,8 +1,8 @@
 package cytavel;
 
-final class ForwardAListener implements java.awt.event.ActionListener {
+final class OpenSymbolMenuListener implements java.awt.event.ActionListener {
         private CytaVel ParentFrame;
-        ForwardAListener (CytaVel parent) {
+        OpenSymbolMenuListener (CytaVel parent) {
             ParentFrame = parent;
         }
         /**

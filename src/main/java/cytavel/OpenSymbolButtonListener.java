@@ -3,12 +3,12 @@ package cytavel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class CommandAListener implements ActionListener
+final class OpenSymbolButtonListener implements ActionListener
  {
  private CytaVel editor;
- CommandAListener(CytaVel editor) {super(); this.editor = editor;}
+ OpenSymbolButtonListener(CytaVel editor) {super(); this.editor = editor;}
  /**
-  * Passes the editor's own path list to processPaths on every action.
+  * Passes the editor's own path list to openSymbol on every action.
   */
  public final void actionPerformed(ActionEvent e) {CytaVel.openSymbol(editor, editor.paths);}
  }

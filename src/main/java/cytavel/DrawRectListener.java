@@ -3,10 +3,10 @@ package cytavel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class SetLinkListener implements ActionListener
+final class DrawRectListener implements ActionListener
  {
  private CytaVel editor;
- SetLinkListener(CytaVel editor) {super(); this.editor = editor;}
+ DrawRectListener(CytaVel editor) {super(); this.editor = editor;}
  /**
   * Starts shape 21 with a fresh path of hit radius 1, passing the selected symbol type.
   */

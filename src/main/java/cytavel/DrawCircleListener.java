@@ -3,10 +3,10 @@ package cytavel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class SetTypeListener implements ActionListener
+final class DrawCircleListener implements ActionListener
  {
  private CytaVel editor;
- SetTypeListener(CytaVel editor) {super(); this.editor = editor;}
+ DrawCircleListener(CytaVel editor) {super(); this.editor = editor;}
  /**
   * Starts shape 20 with a fresh ellipse, passing the selected symbol type, which may be null.
   */

@@ -3,10 +3,10 @@ package cytavel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ResetListener implements ActionListener
+final class UndoListener implements ActionListener
  {
  private CytaVel editor;
- ResetListener(CytaVel editor) {super(); this.editor = editor;}
+ UndoListener(CytaVel editor) {super(); this.editor = editor;}
  /**
   * Undoes one canvas step and repaints so the result shows at once.
   */

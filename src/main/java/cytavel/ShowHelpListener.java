@@ -3,12 +3,12 @@ package cytavel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class RefreshListener3 implements ActionListener
+final class ShowHelpListener implements ActionListener
  {
  private CytaVel editor;
- RefreshListener3(CytaVel editor) {super(); this.editor = editor;}
+ ShowHelpListener(CytaVel editor) {super(); this.editor = editor;}
  /**
-  * Any action on the source triggers a full editor refresh.
+  * Any action on the source opens the editor's help file.
   */
  public final void actionPerformed(ActionEvent e) {CytaVel.showHelp(editor);}
  }

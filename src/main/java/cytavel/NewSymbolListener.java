@@ -1,12 +1,12 @@
 package cytavel;
 
-final class RefreshListener2 implements java.awt.event.ActionListener {
+final class NewSymbolListener implements java.awt.event.ActionListener {
         private CytaVel ParentFrame;
-        RefreshListener2 (CytaVel parent) {
+        NewSymbolListener (CytaVel parent) {
             ParentFrame = parent;
         }
         /**
-         * Menu action that reloads the current symbol through the parent frame.
+         * Menu action that replaces the current symbol with a new default one through the parent frame.
          */
         public final void actionPerformed(java.awt.event.ActionEvent e) {
             ParentFrame.reloadSymbol();

@@ -1,8 +1,8 @@
 package cytavel;
 
-final class ForwardBListener implements java.awt.event.ActionListener {
+final class SaveSymbolMenuListener implements java.awt.event.ActionListener {
         private CytaVel ParentFrame;
-        ForwardBListener (CytaVel parent) {
+        SaveSymbolMenuListener (CytaVel parent) {
             ParentFrame = parent;
         }
         /**

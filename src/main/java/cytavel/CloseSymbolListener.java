@@ -1,12 +1,12 @@
 package cytavel;
 
-final class ForwardCListener implements java.awt.event.ActionListener {
+final class CloseSymbolListener implements java.awt.event.ActionListener {
     private CytaVel ParentFrame;
-    ForwardCListener (CytaVel parent) {
+    CloseSymbolListener (CytaVel parent) {
         ParentFrame = parent;
     }
     /**
-     * Menu action that hands symbol export to the parent frame.
+     * Menu action that replaces the current symbol with a new default one through the parent frame.
      */
     public final void actionPerformed(java.awt.event.ActionEvent e) {
         CytaVel.newSymbol(ParentFrame);

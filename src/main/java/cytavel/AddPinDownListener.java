@@ -3,10 +3,10 @@ package cytavel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class AddPartListenerA implements ActionListener
+final class AddPinDownListener implements ActionListener
  {
  private CytaVel editor;
- AddPartListenerA(CytaVel editor) {super(); this.editor = editor;}
+ AddPinDownListener(CytaVel editor) {super(); this.editor = editor;}
 
  public final void actionPerformed(ActionEvent e)
   {

@@ -10,11 +10,11 @@ import javax.swing.JMenuItem;
  * The popup shows the selected package's name. Both press and release are checked because Swing
  * platforms differ on which event is the popup trigger.
  */
-final class PopupMouseListener2 extends MouseAdapter {
+final class PackagePopupListener extends MouseAdapter {
 
     private SymbolEditDialog a;
 
-    PopupMouseListener2(SymbolEditDialog symbDialog) {
+    PackagePopupListener(SymbolEditDialog symbDialog) {
         this.a = symbDialog;
     }
 

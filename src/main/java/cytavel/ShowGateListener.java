@@ -9,11 +9,11 @@ import java.util.ArrayList;
  * SymbolListSelectionListener fills the combo. For example, with layers of 2 and 3 parts, index 3
  * is layer 1, part 1.
  */
-final class SymbolSelectListener2 implements ActionListener {
+final class ShowGateListener implements ActionListener {
 
     private SymbolEditDialog a;
 
-    SymbolSelectListener2(SymbolEditDialog editDialog) {
+    ShowGateListener(SymbolEditDialog editDialog) {
         this.a = editDialog;
     }
 

@@ -3,10 +3,10 @@ package cytavel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class AddPartListenerB implements ActionListener
+final class AddPinLeftListener implements ActionListener
  {
  private CytaVel editor;
- AddPartListenerB(CytaVel editor) {super(); this.editor = editor;}
+ AddPinLeftListener(CytaVel editor) {super(); this.editor = editor;}
 
  public final void actionPerformed(ActionEvent e)
   {

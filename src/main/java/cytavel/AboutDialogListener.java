@@ -3,9 +3,9 @@ package cytavel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class SymbolDialogOpener implements ActionListener
+final class AboutDialogListener implements ActionListener
  {
- SymbolDialogOpener(CytaVel schematicEditor) {super();}
+ AboutDialogListener(CytaVel schematicEditor) {super();}
  /**
   * Shows a modal dialog at a fixed size and position, then disposes it once it closes.
   */

@@ -1,9 +1,9 @@
 package cytavel;
 
 // Creates a new pending text and starts the text tool for the selected symbol type
-final class PropertyZListener implements java.awt.event.ActionListener {
+final class DrawTextListener implements java.awt.event.ActionListener {
     private CytaVel ParentFrame;
-    PropertyZListener(CytaVel parent) {
+    DrawTextListener(CytaVel parent) {
         ParentFrame = parent;
     }
     public final void actionPerformed(java.awt.event.ActionEvent e) {

@@ -3,10 +3,10 @@ package cytavel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class NormalizeListener implements ActionListener
+final class RedoListener implements ActionListener
  {
  private CytaVel editor;
- NormalizeListener(CytaVel editor) {super(); this.editor = editor;}
+ RedoListener(CytaVel editor) {super(); this.editor = editor;}
  /**
   * Redoes one canvas step and repaints so the result shows at once.
   */
