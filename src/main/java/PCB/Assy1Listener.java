@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 final class Assy1Listener
   implements ActionListener
 {
-  private AssemblyPanel2 panel;
+  private ConductorPanel panel;
   
-  Assy1Listener(AssemblyPanel2 paramAssemblyPanel2)
+  Assy1Listener(ConductorPanel paramConductorPanel)
   {
-    this.panel = paramAssemblyPanel2;
+    this.panel = paramConductorPanel;
   }
   
   /**

@@ -23,6 +23,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.WindowConstants;
 
 public final class BoardCanvas extends common.BoardEditor implements KeyListener {
    private JTextField xField = new JTextField();
@@ -56,7 +57,6 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
     * list.
     */
    public BoardCanvas(JTextField xField, JTextField yField, JTextField status, JTextField statusField) {
-      new JTextField();
       this.statusField = new JTextField();
       this.board = new BoardData();
       this.wireEditor = new WireEditor(this.board);
@@ -71,7 +71,6 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       this.pendingHole = null;
       this.pendingLine = null;
       this.pendingPart = new welriren.PartEntry();
-      new dalvofen.Footprint();
       this.selectionSwatch = new common.ColorSwatch();
       this.rules = new SymbolLibraryIo();
       this.layerCount = 3;
@@ -149,14 +148,14 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          dalvofen.Footprint fp = part.footprint;
          if (fp != null && !fp.mirrored) {
             for(int i = 0; i < fp.padArrays.size(); ++i) {
-               dalvofen.PadArray pg = (dalvofen.PadArray)fp.padArrays.get(i);
+               dalvofen.PadArray pg = fp.padArrays.get(i);
 
                for(int j = 0; j < pg.pads.size(); ++j) {
-                  dalvofen.Pad pad = (dalvofen.Pad)pg.pads.get(j);
+                  dalvofen.Pad pad = pg.pads.get(j);
                   // The shapes are read before the map is cleared and refilled.
-                  dalvofen.LineStyle top = (dalvofen.LineStyle)pad.properties.get(19);
-                  dalvofen.LineStyle bottom = (dalvofen.LineStyle)pad.properties.get(24);
-                  dalvofen.LineStyle inner0 = (dalvofen.LineStyle)pad.properties.get(BoardUtils.getInnerLayerId(0, 3));
+                  dalvofen.LineStyle top = pad.properties.get(19);
+                  dalvofen.LineStyle bottom = pad.properties.get(24);
+                  dalvofen.LineStyle inner0 = pad.properties.get(BoardUtils.getInnerLayerId(0, 3));
                   if (bottom != null) {
                      // If a copy fails, the pad keeps only the entries put before the failure.
                      try {
@@ -343,7 +342,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       super.paintComponent(g);
       Graphics2D g2 = (Graphics2D)g;
       // 3 is AlphaComposite.SRC_OVER; at alpha 0.7, lower layers show through upper ones.
-      g2.setComposite(AlphaComposite.getInstance(3, 0.7F));
+      g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.7F));
       this.paintBoard(g2);
       double scaleTol = this.view.tolerance;
 
@@ -478,7 +477,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       }
 
       // rubber band from the start pin of the wire being drawn
-      g2.setStroke(new BasicStroke(1.0F, 1, 2));
+      g2.setStroke(new BasicStroke(1.0F, BasicStroke.CAP_ROUND, BasicStroke.JOIN_BEVEL));
       g2.setColor(Color.gray);
       // The band is drawn only when the wire starts on a pin (kind 0). It runs from that pin's
       // position to the free end.
@@ -622,7 +621,6 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       dalvofen.Footprint fp = part.footprint;
       JCheckBoxMenuItem glueItem = new JCheckBoxMenuItem("Glue");
       PartActionListener partMenu = new PartActionListener(this, part, fp, glueItem);
-      new JMenuItem();
       JMenuItem mi = new JMenuItem("Place to TOP");
       mi.addActionListener(partMenu);
       this.popup.add(mi);
@@ -720,7 +718,6 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
    private void showRefMenu(TraceRoute n, MouseEvent ev) {
       this.popup.removeAll();
       TextActionListener labelMenu = new TextActionListener(this, n);
-      new JMenuItem();
       JMenuItem mi = new JMenuItem("Rename Ref");
       mi.addActionListener(labelMenu);
       this.popup.add(mi);
@@ -766,7 +763,6 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
    private void showAddPointMenu(TraceRoute n, MouseEvent ev, double x, double y) {
       this.popup.removeAll();
       AddPointActionListener addPoint = new AddPointActionListener(this, n, x, y);
-      new JMenuItem();
       JMenuItem mi = new JMenuItem("Add point");
       mi.addActionListener(addPoint);
       this.popup.add(mi);
@@ -774,7 +770,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
    }
 
    /**
-    * Strokes use round caps and joins (1, 1). While editing, each vertex gets a box the same size
+    * Strokes use round caps and joins. While editing, each vertex gets a box the same size
     * as the track markers.
     */
    private static void drawLineShape(Graphics2D g2, common.ColorSwatch sw, common.LineShape thisLine, double scaleTol) {
@@ -784,7 +780,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          g2.setColor(sw.color);
       }
 
-      g2.setStroke(new BasicStroke(thisLine.width, 1, 1));
+      g2.setStroke(new BasicStroke(thisLine.width, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
       if (thisLine.hidden) {
          g2.fill(thisLine.path);
       } else {
@@ -793,7 +789,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
 
       if (thisLine.locked) {
          g2.setColor(sw.highlightColor);
-         g2.setStroke(new BasicStroke(thisLine.width, 1, 1));
+         g2.setStroke(new BasicStroke(thisLine.width, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
          ArrayList pts = thisLine.points;
          int size = pts.size();
          Rectangle2D hotRect = new Rectangle2D.Double();
@@ -1119,14 +1115,14 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
       this.wireEditor.onMouse(rawX, rawY, snapX, snapY, ev, this.view);
       switch(this.view.mode) {
       case 1:
-         if (ev.getButton() == 1) {
+         if (ev.getButton() == MouseEvent.BUTTON1) {
             this.selectAt(rawX, rawY, this.view.tolerance);
          }
          break;
       // With the right button, the first selected track node gets its menu and the mode ends at 1.
       // Any other button switches to multi-selection mode 399.
       case 397:
-         if (ev.getButton() == 3) {
+         if (ev.getButton() == MouseEvent.BUTTON3) {
             if (this.route.labels.size() > 0) {
                this.showTrackMenu((PcbNode)this.route.labels.get(0), ev);
             }
@@ -1137,20 +1133,20 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          }
          break;
       case 398:
-         if (ev.getButton() == 1) {
+         if (ev.getButton() == MouseEvent.BUTTON1) {
             this.selectAt(rawX, rawY, this.view.tolerance);
-         } else if (ev.getButton() == 3) {
+         } else if (ev.getButton() == MouseEvent.BUTTON3) {
             System.out.println("Exec single selete");
             // In single-selection mode the right button opens one context menu. The first
             // non-empty group in this order wins, so a circle is offered before anything else.
             if (this.selection.viaItems.size() > 0) {
-               this.showCircleMenu((common.EllipseShape)this.selection.viaItems.get(0), ev, this.unitSystem);
+               this.showCircleMenu(this.selection.viaItems.get(0), ev, this.unitSystem);
             } else if (this.selection.otherItems.size() > 0) {
-               this.showArcMenu((common.ArcShape)this.selection.otherItems.get(0), ev, this.unitSystem);
+               this.showArcMenu(this.selection.otherItems.get(0), ev, this.unitSystem);
             } else if (this.selection.textItems.size() > 0) {
-               this.showTextMenu((common.TextLabel)this.selection.textItems.get(0), ev, this.unitSystem);
+               this.showTextMenu(this.selection.textItems.get(0), ev, this.unitSystem);
             } else if (this.selection.pinItems.size() > 0) {
-               common.PathShape ps = (common.PathShape)this.selection.pinItems.get(0);
+               common.PathShape ps = this.selection.pinItems.get(0);
                // Path kinds 5 and 4 share one menu and kind 1 gets the segment menu. Other kinds
                // get no menu.
                if (ps.hitRadius == 5) {
@@ -1177,9 +1173,9 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          break;
       case 399:
          // In mode 399 a left press during a drag does not restart the selection.
-         if (ev.getButton() == 1 && !this.selection.modified) {
+         if (ev.getButton() == MouseEvent.BUTTON1 && !this.selection.modified) {
             this.selectAt(rawX, rawY, this.view.tolerance);
-         } else if (ev.getButton() == 3) {
+         } else if (ev.getButton() == MouseEvent.BUTTON3) {
             System.out.println("Exec multiple selete");
             SelectItemDialog sf = new SelectItemDialog(new JFrame(), true, this.selection, this.route, this, this.view);
             sf.setLocation(ev.getXOnScreen(), ev.getYOnScreen());
@@ -1188,7 +1184,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          }
          break;
       case 1001:
-         if (ev.getButton() == 1) {
+         if (ev.getButton() == MouseEvent.BUTTON1) {
             if (this.pendingHole != null) {
                // Each left click drops a deep copy and keeps pendingHole under the pointer, so
                // several holes can be placed in a row. Any other button ends placement.
@@ -1207,7 +1203,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          }
          break;
       case 1002:
-         if (ev.getButton() == 1) {
+         if (ev.getButton() == MouseEvent.BUTTON1) {
             // When licensed is false, a part is placed only while the board holds fewer than
             // FileFormats.maxHistory parts.
             if (this.licensed || this.partMap.size() < common.FileFormats.maxHistory) {
@@ -1226,7 +1222,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             } else {
                JOptionPane.showMessageDialog(null, "Excess Demo Limit !");
             }
-         } else if (ev.getButton() == 3) {
+         } else if (ev.getButton() == MouseEvent.BUTTON3) {
             this.view.mode = 1;
             this.pendingPart = null;
          }
@@ -1245,9 +1241,8 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          }
 
          int result = JOptionPane.showConfirmDialog(null, "Are you sure to set (" + common.CadUtils.formatDecimal(xx, 3) + "," + common.CadUtils.formatDecimal(xx1, 3) + ") as orign (0,0)?");
-         // 0 is JOptionPane.YES_OPTION. No, Cancel or closing the dialog leaves everything in
-         // place.
-         if (result == 0) {
+         // No, Cancel or closing the dialog leaves everything in place.
+         if (result == JOptionPane.YES_OPTION) {
             this.shiftOrigin(snapX, snapY);
          }
          break;
@@ -1268,14 +1263,14 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          this.view.mode = 1208;
          break;
       case 1206:
-         if (ev.getButton() == 3) {
+         if (ev.getButton() == MouseEvent.BUTTON3) {
             // showTraceMenu only fills the menu, so it is shown here.
             this.showTraceMenu(this.view, this.routeCanvas.pendingSegment);
             this.popup.show(this, ev.getX(), ev.getY());
          }
          break;
       case 1207:
-         if (ev.getButton() == 3) {
+         if (ev.getButton() == MouseEvent.BUTTON3) {
             this.view.mode = 1;
             // The right button ends the outline, and duplicate points are dropped before the edit
             // is recorded.
@@ -1289,7 +1284,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          }
          break;
       case 1208:
-         if (ev.getButton() == 1) {
+         if (ev.getButton() == MouseEvent.BUTTON1) {
             this.pendingLine.addPoint(snapX, snapY);
             BoardUtils.setLastPoint(snapX, snapY, this.pendingLine);
          }
@@ -1309,18 +1304,18 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          this.setState(1213);
          break;
       case 1212:
-         if (ev.getButton() == 3) {
+         if (ev.getButton() == MouseEvent.BUTTON3) {
             this.resetEditState();
          }
          break;
       case 1213:
-         if (ev.getButton() == 1) {
+         if (ev.getButton() == MouseEvent.BUTTON1) {
             this.setState(1212);
             this.refreshPendingRect();
          }
          break;
       case 1218:
-         if (ev.getButton() == 1) {
+         if (ev.getButton() == MouseEvent.BUTTON1) {
             ArrayList vertices = this.board.selectedLine.points;
             int size = vertices.size();
             // The vertex grab radius is 8 divided by tolerance; a tolerance of 0.02 gives 400.
@@ -1348,14 +1343,14 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
                this.setState(398);
                this.board.selectedLine.locked = false;
             }
-         } else if (ev.getButton() == 3) {
+         } else if (ev.getButton() == MouseEvent.BUTTON3) {
             this.showPointMenu(this.board.selectedLine, ev);
          }
          break;
       case 1221:
          if (this.selection.arcs.size() > 0) {
             common.LineShape ls = (common.LineShape)this.selection.arcs.get(0);
-            if (ev.getButton() == 1) {
+            if (ev.getButton() == MouseEvent.BUTTON1) {
                ArrayList vertices = ls.points;
                int size = vertices.size();
                double glRadius = 8.0D / this.view.tolerance;
@@ -1378,7 +1373,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
                   this.setState(398);
                   ls.locked = false;
                }
-            } else if (ev.getButton() == 3) {
+            } else if (ev.getButton() == MouseEvent.BUTTON3) {
                this.showPointMenu(ls, ev);
             }
          }
@@ -1390,7 +1385,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          } catch (Exception e) {
          }
 
-         if (ev.getButton() == 3) {
+         if (ev.getButton() == MouseEvent.BUTTON3) {
             // The right button offers to add a point only when a track of the current net is
             // within reach.
             if (this.hitTrackAt(this.route, rawX, rawY)) {
@@ -1401,7 +1396,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          }
          break;
       case 1229:
-         if (ev.getButton() == 1) {
+         if (ev.getButton() == MouseEvent.BUTTON1) {
             if (this.pendingLine != null) {
                int drawLayer = this.pendingLine.layer;
                ArrayList shapes = (ArrayList)this.lineMap.get(drawLayer);
@@ -1692,7 +1687,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          this.routeCanvas.tidyRoutes();
          break;
       case 1208:
-         if (ev.getButton() == 3) {
+         if (ev.getButton() == MouseEvent.BUTTON3) {
             this.view.mode = 1;
             // The right button finishes the polygon and files it under a layer group.
             BoardUtils.removeDuplicatePoints(this.pendingLine);
@@ -1749,7 +1744,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             loc.y = rawY;
             // On release the arc handle takes its final raw position and the first selected path
             // is rebuilt.
-            BoardUtils.rebuildShape((common.PathShape)this.selection.pinItems.get(0));
+            BoardUtils.rebuildShape(this.selection.pinItems.get(0));
             this.setState(398);
          }
          break;
@@ -2252,7 +2247,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             if (fp != null) {
                // Layer 4 of the footprint holds the reference text, which replacePart rewrites.
                // Only its first text is tested here.
-               common.ElementLists lists = (common.ElementLists)fp.attributes.get(4);
+               common.ElementLists lists = fp.attributes.get(4);
                if (lists.vias.size() > 0) {
                   common.TextLabel label = (common.TextLabel)lists.vias.get(0);
                   // Text positions are part-relative, so the pointer is moved into the part frame
@@ -2919,8 +2914,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
    void replacePart(welriren.PartEntry old) {
       ArrayList picked = new ArrayList<>();
       welriren.WelriRenDialog dialog = new welriren.WelriRenDialog(new JFrame(), true, picked, this.buildSettings, 0);
-      // 2 is DISPOSE_ON_CLOSE.
-      dialog.setDefaultCloseOperation(2);
+      dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
       dialog.setSize(700, 600);
       dialog.setVisible(true);
       dialog.getOwner().dispose();
@@ -2935,7 +2929,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             replacement.footprint.thickness = old.footprint.thickness;
             replacement.footprint.hidden = old.footprint.hidden;
             replacement.footprint.pinCount = old.footprint.pinCount;
-            ((common.TextLabel)((common.ElementLists)replacement.footprint.attributes.get(4)).vias.get(0)).setText(ref);
+            ((common.TextLabel)replacement.footprint.attributes.get(4).vias.get(0)).setText(ref);
             this.partMap.put(ref, replacement);
          }
       }
@@ -2944,26 +2938,24 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
    @Override
    public final void keyPressed(KeyEvent ev) {
       int keyCode = ev.getKeyCode();
-      // The cases are KeyEvent codes: 27 Escape, 67 C, 71 G, 82 R, 84 T, 90 Z, 112 F1 and 127
-      // Delete.
       switch(keyCode) {
-      case 27:
+      case KeyEvent.VK_ESCAPE:
          this.resetEditState();
          this.repaint();
          break;
-      case 67:
+      case KeyEvent.VK_C:
          if (ev.isControlDown()) {
             // Ctrl+C copies only the first item of the first non-empty group, in this order.
             if (this.route.tracks.size() > 0) {
                this.beginPartPlacement((welriren.PartEntry)this.route.tracks.get(0));
             } else if (this.selection.otherItems.size() > 0) {
-               this.duplicateArc((common.ArcShape)this.selection.otherItems.get(0));
+               this.duplicateArc(this.selection.otherItems.get(0));
             } else if (this.selection.viaItems.size() > 0) {
-               this.duplicateCircle((common.EllipseShape)this.selection.viaItems.get(0));
+               this.duplicateCircle(this.selection.viaItems.get(0));
             } else if (this.selection.pinItems.size() > 0) {
-               this.duplicatePath((common.PathShape)this.selection.pinItems.get(0));
+               this.duplicatePath(this.selection.pinItems.get(0));
             } else if (this.selection.textItems.size() > 0) {
-               this.pickText((common.TextLabel)this.selection.textItems.get(0));
+               this.pickText(this.selection.textItems.get(0));
             } else if (this.selection.arcs.size() > 0) {
                this.beginLineCopy((common.LineShape)this.selection.arcs.get(0));
             } else if (this.route.nodes.size() > 0) {
@@ -2973,7 +2965,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             this.repaint();
          }
          break;
-      case 71:
+      case KeyEvent.VK_G:
          // G keeps only the first selected part and enters mode 1209. In that mode mouseMoved
          // drags the part and the next press ends the move.
          if ((this.view.mode == 399 || this.view.mode == 398) && this.route.tracks.size() > 0) {
@@ -2983,7 +2975,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             this.setState(1209);
          }
          break;
-      case 82:
+      case KeyEvent.VK_R:
          if (ev.isControlDown()) {
             for(int i = 0; i < this.route.tracks.size(); ++i) {
                this.rotatePart((welriren.PartEntry)this.route.tracks.get(i));
@@ -3001,21 +2993,21 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             }
 
             for(int i = 0; i < this.selection.otherItems.size(); ++i) {
-               this.rotateItem((common.ArcShape)this.selection.otherItems.get(i), 90.0D);
+               this.rotateItem(this.selection.otherItems.get(i), 90.0D);
             }
 
             for(int i = 0; i < this.selection.pinItems.size(); ++i) {
-               this.rotateItem((common.PathShape)this.selection.pinItems.get(i), 90.0D);
+               this.rotateItem(this.selection.pinItems.get(i), 90.0D);
             }
 
             for(int i = 0; i < this.selection.textItems.size(); ++i) {
-               this.rotateItem((common.TextLabel)this.selection.textItems.get(i), 90.0D);
+               this.rotateItem(this.selection.textItems.get(i), 90.0D);
             }
 
             this.repaint();
          }
          break;
-      case 84:
+      case KeyEvent.VK_T:
          if (this.view.mode == 399) {
             // T in multi-selection keeps only the first part; the loop starts at 1, and i--
             // re-checks the entry that shifted down.
@@ -3031,7 +3023,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             this.setState(398);
          }
          break;
-      case 90:
+      case KeyEvent.VK_Z:
          if (ev.isControlDown()) {
             if (this.undoManager.canUndo()) {
                this.undoManager.undo();
@@ -3044,7 +3036,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             this.repaint();
          }
          break;
-      case 112:
+      case KeyEvent.VK_F1:
          if (this.view.precision == 3) {
             this.idleCursor = this.getCursor();
             this.toggleEditMode(4);
@@ -3054,7 +3046,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
 
          this.repaint();
          break;
-      case 127: {
+      case KeyEvent.VK_DELETE: {
          boolean nuDeletedTrack = false;
          // Delete acts only when exactly one item is picked across all groups. The wire and the
          // outline count as one each.
@@ -3070,16 +3062,16 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
          if (nPicked == 1) {
             if (this.selection.otherItems.size() > 0) {
                nuDeletedTrack = true;
-               this.removeArc((common.ArcShape)this.selection.otherItems.get(0));
+               this.removeArc(this.selection.otherItems.get(0));
             } else if (this.selection.viaItems.size() > 0) {
                nuDeletedTrack = true;
-               this.removeCircle((common.EllipseShape)this.selection.viaItems.get(0));
+               this.removeCircle(this.selection.viaItems.get(0));
             } else if (this.selection.pinItems.size() > 0) {
                nuDeletedTrack = true;
-               this.removePath((common.PathShape)this.selection.pinItems.get(0));
+               this.removePath(this.selection.pinItems.get(0));
             } else if (this.selection.textItems.size() > 0) {
                nuDeletedTrack = true;
-               this.removeText((common.TextLabel)this.selection.textItems.get(0));
+               this.removeText(this.selection.textItems.get(0));
             } else if (this.board.selectedLine != null && this.board.selectedLine.selected) {
                nuDeletedTrack = true;
                this.board.selectedLine = null;
@@ -3098,7 +3090,7 @@ public final class BoardCanvas extends common.BoardEditor implements KeyListener
             } else if (this.route.line != null) {
                // The wire is deleted only on YES, with y turned back to board coordinates.
                int result = JOptionPane.showConfirmDialog(null, "sure to delete ?");
-               if (result == 0) {
+               if (result == JOptionPane.YES_OPTION) {
                   Line2D wl = this.route.line;
                   this.wireEditor.deleteWire(wl.getX1(), -wl.getY1(), wl.getX2(), -wl.getY2());
                }

@@ -205,7 +205,7 @@ public final class BoardChecker extends JFrame
 
                         if (pad.properties.containsKey(layerId))
                         {
-                            LineStyle s = (LineStyle)pad.properties.get(layerId);
+                            LineStyle s = pad.properties.get(layerId);
                             EditorSet ref = new EditorSet();
                             ref.welriRen = part;
                             ref.dalvoFen = footprint;
@@ -856,9 +856,9 @@ public final class BoardChecker extends JFrame
                         // instance as ref.viewEditor. Its full name is then matched against the
                         // net's pin references. Once flag is 1, the rest of this net is skipped
                         // for the pad.
-                        for (int layer : (Set<Integer>)pad.properties.keySet())
+                        for (int layer : pad.properties.keySet())
                         {
-                            LineStyle s = (LineStyle)pad.properties.get(layer);
+                            LineStyle s = pad.properties.get(layer);
 
                             if (s == ref.viewEditor)
                             {
@@ -923,7 +923,7 @@ public final class BoardChecker extends JFrame
 
                                     if (node2.state == 0)
                                     {
-                                        pt2 = (Point2D)BoardUtils.findPinPosition(parts,node2.name,node2.netId);
+                                        pt2 = BoardUtils.findPinPosition(parts,node2.name,node2.netId);
                                     }
                                     else
                                         pt2 = new Point2D.Double(node2.posX, node2.posY);
@@ -1357,7 +1357,7 @@ public final class BoardChecker extends JFrame
 
                                                 if (node2w.state == 0)
                                                 {
-                                                    pt2 = (Point2D)BoardUtils.findPinPosition(parts,node2w.name,node2w.netId);
+                                                    pt2 = BoardUtils.findPinPosition(parts,node2w.name,node2w.netId);
                                                 }
                                                 else
                                                     pt2 = new Point2D.Double(node2w.posX,node2w.posY);
@@ -1701,7 +1701,7 @@ public final class BoardChecker extends JFrame
                                 if (node2w.state == 0)
                                 {
                                     final BoardData board1 = board;
-                                    pt2 = (Point2D)BoardUtils.findPinPosition(board1.padsById,node2w.name,node2w.netId);
+                                    pt2 = BoardUtils.findPinPosition(board1.padsById,node2w.name,node2w.netId);
                                 }
                                 else
                                     pt2 = (Point2D)new Point2D.Double(node2w.posX,node2w.posY);
@@ -1750,7 +1750,7 @@ public final class BoardChecker extends JFrame
                                                                 if (node4w.state == 0)
                                                                 {
                                                                     final BoardData board1 = board;
-                                                                    pt4 = (Point2D)BoardUtils.findPinPosition(board1.padsById,node4w.name,node4w.netId);
+                                                                    pt4 = BoardUtils.findPinPosition(board1.padsById,node4w.name,node4w.netId);
                                                                 }
                                                                 else
                                                                     pt4 = new Point2D.Double(node4w.posX,node4w.posY);
@@ -1879,7 +1879,7 @@ public final class BoardChecker extends JFrame
                             if (node2w.state == 0)
                             {
                                 final BoardData board1 = board;
-                                pt2 = (Point2D)BoardUtils.findPinPosition(board1.padsById,node2w.name,node2w.netId);
+                                pt2 = BoardUtils.findPinPosition(board1.padsById,node2w.name,node2w.netId);
                             }
                             else
                                 pt2 = new Point2D.Double(node2w.posX,node2w.posY);
@@ -1982,7 +1982,7 @@ public final class BoardChecker extends JFrame
                             if (node2w.state == 0)
                             {
                                 final BoardData board1 = board;
-                                pt2 = (Point2D)BoardUtils.findPinPosition(board1.padsById,node2w.name,node2w.netId);
+                                pt2 = BoardUtils.findPinPosition(board1.padsById,node2w.name,node2w.netId);
                             }
                             else
                                 pt2 = new Point2D.Double(node2w.posX,node2w.posY);

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 final class BoardListener
   implements ActionListener
 {
-  private AssemblyPanel2 panel;
+  private ConductorPanel panel;
   
-  BoardListener(AssemblyPanel2 paramAssemblyPanel2)
+  BoardListener(ConductorPanel paramConductorPanel)
   {
-    this.panel = paramAssemblyPanel2;
+    this.panel = paramConductorPanel;
   }
   
   /**

@@ -469,7 +469,7 @@ public class BoardUtils {
                       Iterator it = pad_pm.properties.keySet().iterator();
                       while (it.hasNext()) {
                              int layer = (Integer)it.next();        
-                             LineStyle pad_pin = (LineStyle)pad_pm.properties.get(layer);
+                             LineStyle pad_pin = pad_pm.properties.get(layer);
                              if (pad_pin==pad) {
                                       Point2D pt = CadUtils.rotatePoint(pad_pm.getPositionX(), pad_pm.getPositionY(), 0, 0, g.thickness);
                                       return new Point2D.Double(pt.getX()+g.width, pt.getY()+g.height);
@@ -563,10 +563,10 @@ public class BoardUtils {
                     return false;
                 }
                 int countPads = 0;
-                Iterator it = ((Pad)pad).properties.keySet().iterator();
+                Iterator it = pad.properties.keySet().iterator();
                 while(it.hasNext()) {
                       int layer = (Integer)it.next();        
-                      LineStyle line = (LineStyle)((Pad)pad).properties.get(layer);
+                      LineStyle line = pad.properties.get(layer);
                       if (line.type == 0) {
                         if (line.lineWidth > 0) 
                                countPads++;     
@@ -751,9 +751,9 @@ public class BoardUtils {
                 ArrayList padList = ((ArrayList)padStack.pads);
                 for (int j=0; j<padList.size(); j++) {
                      Pad pad_pm = ((Pad)padList.get(j));
-                     if (((Pad)pad_pm).properties.containsKey(layerId)) {
-                            double x = (double)(g.width + pad_pm.getPositionX());
-                            double y = (double)(g.height + pad_pm.getPositionY());
+                     if (pad_pm.properties.containsKey(layerId)) {
+                            double x = g.width + pad_pm.getPositionX();
+                            double y = g.height + pad_pm.getPositionY();
                             double xx = CadUtils.roundToStep(posX, id);
                             double yy = CadUtils.roundToStep(posY, id);
                             if ((x == xx) && (y == yy)) {
@@ -785,8 +785,8 @@ public class BoardUtils {
          ArrayList padList = ((ArrayList)padStack.pads);
          for (int j=0; j<padList.size(); j++) {
            Pad pad_pm = ((Pad)padList.get(j));
-           if (((Pad)pad_pm).properties.containsKey(layerId)) {
-                LineStyle line = (LineStyle)((Pad)pad_pm).properties.get(layerId);
+           if (pad_pm.properties.containsKey(layerId)) {
+                LineStyle line = pad_pm.properties.get(layerId);
                 GeneralPath shape = line.getPath();
                 Rectangle2D dim = shape.getBounds2D();
                 PathShape path = new PathShape();
@@ -811,7 +811,7 @@ public class BoardUtils {
                 rebuildShape(path);
                 if (path.path.contains(posX, -posY)) {
                     pinInfo.label = item;
-                    pinInfo.libraryName = ((Pad)pad_pm).getFullName();
+                    pinInfo.libraryName = pad_pm.getFullName();
                     return true;
                 }
            }
@@ -1246,7 +1246,7 @@ public static ArrayList collectSameX ( SchematicNode sni , BusRecord busRecord )
     double x1 = sni.x ;
     
     for ( int i = 0 ; i < sni.getChildCount() ; i++ ) {
-        SchematicNode term2 = (SchematicNode) sni.getChild(i) ;
+        SchematicNode term2 = sni.getChild(i) ;
         // The scan of children stops at the first null child, so any later children are not
         // examined.
         if ( term2 == null ) break;
@@ -1275,7 +1275,7 @@ public static ArrayList collectSameY ( SchematicNode sni , BusRecord busRecord )
     double y1 = sni.y ;
     
     for ( int i = 0 ; i < sni.getChildCount() ; i++ ) {
-        SchematicNode term2 = (SchematicNode) sni.getChild(i) ;
+        SchematicNode term2 = sni.getChild(i) ;
         if ( term2 == null ) break;
         double y2 = term2.y ;
         if ( y1 == y2 ) {
@@ -1302,7 +1302,7 @@ public static ArrayList collectChainX ( SchematicNode ni , BusRecord row ) {
         // Climbs through ancestors that share ni's x, up to 1000 steps. The run is then merged
         // with the aligned descendants, without duplicates.
         while ( count < 1000 ) {
-            SchematicNode parent = (SchematicNode) current.getParent() ;
+            SchematicNode parent = current.getParent() ;
             if ( parent == null ) break;
             double x2 = parent.x ;
             if ( x2 != x1 ) break;
@@ -1328,7 +1328,7 @@ public static ArrayList collectChainY ( SchematicNode ni , BusRecord row ) {
         double y1 = ni.y ;
         int count = 0 ;
         while ( count < 1000 ) {
-            SchematicNode parent = (SchematicNode) current.getParent() ;
+            SchematicNode parent = current.getParent() ;
             if ( parent == null ) break;
             double y2 = parent.y ;
             if ( y2 != y1 ) break;
@@ -1378,7 +1378,7 @@ public static boolean isReachableY (SchematicNode testNode , SchematicNode fromN
     // steps bounds the walk on very deep trees.
     while ( count < 1000 ) {
         count++ ;
-        SchematicNode parent = (SchematicNode) current.getParent() ;
+        SchematicNode parent = current.getParent() ;
         if ( parent == null ) return false ;
         if ( parent == testNode && parent.y == y1 ) return(true) ;
         if ( isPinned(parent))return false ;
@@ -1425,7 +1425,7 @@ public static boolean isReachableYBack (SchematicNode testNode , SchematicNode p
         if ( isSpecialNode(current) ) return false ;
         if ( isSpecialNode(current) ) return false;
         if ( current.y == y1 ) {
-            SchematicNode parent = (SchematicNode) current.getParent() ;
+            SchematicNode parent = current.getParent() ;
             if ( parent == null ) return false ;
             if ( parent.equals(pinParentNode ) ) return(true) ;
             if ( isPinned(parent) ) return false ;
@@ -1472,7 +1472,7 @@ public static boolean isReachableX (SchematicNode testNode , SchematicNode fromN
         if ( isSpecialNode(current) ) return false ;
         if ( isSpecialNode(current) ) return false;
         if ( current.x != x1 ) return false ;
-        SchematicNode parent = (SchematicNode) current.getParent() ;
+        SchematicNode parent = current.getParent() ;
         if ( parent == null ) return false ;
         if ( parent.equals(fromNode ) ) return(true) ;
         if ( isPinned(parent) ) return false ;
@@ -1494,7 +1494,7 @@ public static boolean reachesPlaced ( SchematicNode fromNode ) {
         // Returns true when the topmost ancestor, or fromNode itself if it is a root, has type >=
         // 0. A null fromNode gives false.
         if ( parent.isRoot() && parent.type >= 0 ) return true ;
-        parent = (SchematicNode) current.getParent() ;
+        parent = current.getParent() ;
         if ( parent != null ) current = parent ;
     }
     return false ;
@@ -1529,7 +1529,7 @@ public static boolean isReachableXBack ( SchematicNode testNode , SchematicNode 
     // isReachableY.
     while ( count < 1000 ) {
         count++ ;
-        SchematicNode parent = (SchematicNode) current.getParent() ;
+        SchematicNode parent = current.getParent() ;
         if ( parent == null ) return false ;
         if ( parent == testNode && parent.x == x1 ) return(true) ;
         if ( isPinned(parent))return false ;
@@ -1548,7 +1548,7 @@ public static boolean isReachableXBack ( SchematicNode testNode , SchematicNode 
  */
 public static ArrayList pointsOnSegment ( BusRecord busRec , SchematicNode node2 ) {
     ArrayList ret = new ArrayList() ;
-    SchematicNode node1 = (SchematicNode) node2.getParent() ;
+    SchematicNode node1 = node2.getParent() ;
     if ( node1 == null ) return ret ;
     double x1 = node2.x ;
     double y1 = node2.y ;
@@ -1643,7 +1643,7 @@ public static boolean isBranchNode ( SchematicNode ni) {
  public static SchematicNode detachFirstBranch ( SchematicNode ni ) {
       // detach the first child branch and re-hang it from ni at its first placed node
       if ( ni.getChildCount() > 0 ) {
-        SchematicNode ni2 = (SchematicNode) ni.getChild(0) ;
+        SchematicNode ni2 = ni.getChild(0) ;
         ni2.detach() ;
         ni2.clearParent ( null ) ;
         try {
@@ -1697,7 +1697,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
         int count = 0 ;
         while ( count < 1000 ) {
             count++ ;
-            SchematicNode parent = (SchematicNode) ni3.getParent();
+            SchematicNode parent = ni3.getParent();
             // Reached only when ni3 is itself a root, as happens when ni is a placed root.
             if ( parent == null ) return null ;
             else if ( parent.equals(ni) || parent.isRoot() ) {
@@ -3948,7 +3948,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
 			val = val2[index++];
 			isBold = Boolean.parseBoolean(val2[index]);
 			payload  = new TextLabel();
-			payload.setOffset((int)xx,(int)yy);
+			payload.setOffset(xx,yy);
 			payload.setAngle(dd);
 			payload.setSize(ints);
 			payload.setText((String)val);
@@ -4200,7 +4200,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
                             if (!Pending.attributes.containsKey(layer)) {
                                 Pending.attributes.put(layer, new ElementLists());
                             }
-                            ElementLists ptr = (ElementLists) Pending.attributes.get(layer);
+                            ElementLists ptr = Pending.attributes.get(layer);
                             // Circles go into the tracks list and arcs into texts. formatFootprint
                             // reads circles back from tracks and arcs from texts, so the reader
                             // and writer must change together.
@@ -4238,7 +4238,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
                             if (!Pending.attributes.containsKey(layer)) {
                                 Pending.attributes.put(layer, new ElementLists());
                             }
-                            ElementLists ptr = (ElementLists) Pending.attributes.get(layer);
+                            ElementLists ptr = Pending.attributes.get(layer);
                             ptr.texts.add(arc);
                         }
 
@@ -4711,7 +4711,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
         ArrayList<Pad> pads = new ArrayList();
         LineStyle ls;
         for(int i=0;i<fp.padArrays.size();i++){
-            tempPA = (PadArray) fp.padArrays.get(i);
+            tempPA = fp.padArrays.get(i);
             // Pad arrays that are null or have no pads are skipped. fp.padArrays itself must not
             // be null.
             if (tempPA == null || (size = (pads = tempPA.pads).size())<=0) continue;
@@ -4735,14 +4735,14 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
                     Double.toString(mainPad.width)+","+ Double.toString(mainPad.height)+","+ Double.toString(mainPad.depth)+","+Double.toString(mainPad.angle)+","+Integer.toString(mainPad.shape)+",";
             // Each layer style present on layers 19, getInnerLayerId(0,3) and 24 adds six fields:
             // layer id, type, line width, gap, drill, rotation.
-            if ((ls=(LineStyle) mainPad.properties.get(19))!=null){
+            if ((ls=mainPad.properties.get(19))!=null){
                 pl += Integer.toString(19)+","+Integer.toString(ls.type)+","+ Double.toString(ls.lineWidth)+","+ Double.toString(ls.gap)+","+ Double.toString(ls.drill)+","+ Double.toString(ls.rotation)+",";
             }
             int innerLayerId = getInnerLayerId(0,3);
-            if ((ls=(LineStyle) mainPad.properties.get(innerLayerId))!=null){
+            if ((ls=mainPad.properties.get(innerLayerId))!=null){
                 pl += Integer.toString(innerLayerId)+","+Integer.toString(ls.type)+","+ Double.toString(ls.lineWidth)+","+ Double.toString(ls.gap)+","+ Double.toString(ls.drill)+","+ Double.toString(ls.rotation)+",";
             }
-            if ((ls=(LineStyle) mainPad.properties.get(24))!=null){
+            if ((ls=mainPad.properties.get(24))!=null){
                 pl += Integer.toString(24)+","+Integer.toString(ls.type)+","+ Double.toString(ls.lineWidth)+","+ Double.toString(ls.gap)+","+ Double.toString(ls.drill)+","+ Double.toString(ls.rotation)+",";
             }
             // The trailing comma is removed. pl always holds the array fields, so n counts every
@@ -4929,7 +4929,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
                     {
                         padL1 = null;
                         padL2 = null;
-                        Pad pin = (Pad) pga.pads.get(0);
+                        Pad pin = pga.pads.get(0);
                         double x = pin.getPositionX();
                         // Only the first pad is mirrored here. replicateGroup then rebuilds the
                         // other pads of the array from it, so any change made directly to the
@@ -5006,7 +5006,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
                 
                 // The first entry in the vias list of layer 4 is cast to TextLabel, and its bold
                 // flag marks the mirror state: bold when mirrored, plain when not.
-                ElementLists elists = (ElementLists)footprint.attributes.get(4);
+                ElementLists elists = footprint.attributes.get(4);
                 if(elists != null)
                 {
                     int tcount = elists.vias.size();
@@ -5086,7 +5086,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
                     {
                         padL1 = null;
                         padL2 = null;
-                        Pad pin = (Pad) pga.pads.get(0);
+                        Pad pin = pga.pads.get(0);
                         double x = pin.getPositionX();
                         pin.setPosition(-x, pin.getPositionY());
                         
@@ -5152,7 +5152,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
                 }    
                 footprint.pinCount = 1;
                 
-                ElementLists elists = (ElementLists)footprint.attributes.get(4);
+                ElementLists elists = footprint.attributes.get(4);
                 if(elists != null)
                 {
                     int tcount = elists.vias.size();
@@ -5326,7 +5326,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
             PadArray pga = (PadArray) padArrays.get(0);
             if(pga.pads.size() > 0)
             {
-                Pad pin = (Pad) pga.pads.get(0);
+                Pad pin = pga.pads.get(0);
                 Map elmap1 = pin.properties;
                 // True only when exactly one of keys 19 and 24 is present. Both, neither, or no
                 // pad at all give false.
@@ -5391,8 +5391,8 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
             
             if(cga1.pads.size() > 0 && cga2.pads.size() > 0)
             {
-                Pad from = (Pad)cga1.pads.get(0);
-                Pad pin = (Pad)cga2.pads.get(0);
+                Pad from = cga1.pads.get(0);
+                Pad pin = cga2.pads.get(0);
                 
                 // Nothing is copied unless both arguments are PadArrays holding at least one pad.
                 cga2.pitch = cga1.pitch;
@@ -5482,7 +5482,7 @@ public static SchematicNode reattachDanglingNode ( SchematicNode ni) {
             int highest = -1;
             for(int i=0; i<footprint.padArrays.size(); i++)
             {
-                PadArray pga = (PadArray) footprint.padArrays.get(i);
+                PadArray pga = footprint.padArrays.get(i);
                 ArrayList pins = pga.pads;
                 // An array with no pads throws here, and the catch turns the whole search into -1.
                 // The prefix must match exactly, including case.
@@ -6749,7 +6749,7 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
     // uPart's own entry is counted when it is in uMap, so its current index is treated as taken.
     // Keys must be Integer.
     while(iter.hasNext()){
-      key = (Object)iter.next();
+      key = iter.next();
       p = (PartEntry)uMap.get(((Integer)key).intValue());
       if(p.refPrefix.equals(uName) && !indexList.contains(p.refNumber)) indexList.add(p.refNumber);
     }
@@ -6776,7 +6776,7 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
     PartEntry p2;
     // search dup names
     while(iter.hasNext()){
-      key = (Object)iter.next();
+      key = iter.next();
       p = (PartEntry)partMap.get(((Integer)key).intValue());
       String pName = p.refPrefix;
       boolean dupName = false;
@@ -6800,7 +6800,7 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
       Iterator iter2 = set2.iterator();
       Object key2;
       while(iter2.hasNext()){
-        key2 = (Object)iter2.next();
+        key2 = iter2.next();
         p = (PartEntry)partMap.get(((Integer)key2).intValue());
         if(p.refPrefix.equalsIgnoreCase(dupName)){
           sameNameList.add(p);
@@ -6906,7 +6906,7 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
             part.footprint.units = typeName;
             // Expects attribute 4 to be an ElementLists whose first via is the TextLabel that shows
             // the part name.
-            common.TextLabel label = (common.TextLabel)((common.ElementLists)part.footprint.attributes.get(4)).vias.get(0);
+            common.TextLabel label = (common.TextLabel)part.footprint.attributes.get(4).vias.get(0);
             label.setText(typeName);
           }
           break;
@@ -7804,8 +7804,7 @@ public static void copyPartState(welriren.PartEntry src0,welriren.PartEntry dist
               {
                 g.setColor(paint.color);
               }
-              // Width 1 with cap 2 (CAP_SQUARE) and join 0 (JOIN_MITER).
-              BasicStroke outlineStroke = new BasicStroke(1.0F, 2, 0);
+              BasicStroke outlineStroke = new BasicStroke(1.0F, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER);
               g.setStroke(outlineStroke);
               g.draw(buildPinPath(pin));
             }

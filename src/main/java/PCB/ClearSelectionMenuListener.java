@@ -36,25 +36,25 @@ final class ClearSelectionMenuListener implements ActionListener
         //deselecting all currently selected components
         while(0 < canvas.selection.otherItems.size())
         {
-            ArcShape arc = (ArcShape)canvas.selection.otherItems.get(0);
+            ArcShape arc = canvas.selection.otherItems.get(0);
             arc.filled = false;
             canvas.selection.otherItems.remove(0);
         }
         while(0 < canvas.selection.textItems.size())
         {
-            TextLabel label = (TextLabel)canvas.selection.textItems.get(0);
+            TextLabel label = canvas.selection.textItems.get(0);
             label.italic = false;
             canvas.selection.textItems.remove(0);
         }
         while(0 < canvas.selection.viaItems.size())
         {
-            EllipseShape ellipse = (EllipseShape)canvas.selection.viaItems.get(0);
+            EllipseShape ellipse = canvas.selection.viaItems.get(0);
             ellipse.selected = false;
             canvas.selection.viaItems.remove(0);
         }
         while(0 < canvas.selection.pinItems.size())
         {
-            PathShape path = (PathShape)canvas.selection.pinItems.get(0);
+            PathShape path = canvas.selection.pinItems.get(0);
             path.hovered = false;
             canvas.selection.pinItems.remove(0);
         }

@@ -29,9 +29,8 @@ public class DRCrule extends javax.swing.JFrame
 
     public DRCrule()
     {
-        new javax.swing.JPanel();
         this.tableModel = new RuleTableModel(this);
-        this.font = new Font("LucidaSans", 0, 11);
+        this.font = new Font("LucidaSans", Font.PLAIN, 11);
         this.updateButton = new javax.swing.JButton("Update & Exit");
         this.tabs = new javax.swing.JTabbedPane();
         this.clearancePanel = new javax.swing.JPanel();
@@ -45,9 +44,8 @@ public class DRCrule extends javax.swing.JFrame
      * rules throws there.
      */
     public DRCrule(final SymbolLibraryIo rules) {
-        new javax.swing.JPanel();
         this.tableModel = new RuleTableModel(this);
-        this.font = new Font("LucidaSans", 0, 11);
+        this.font = new Font("LucidaSans", Font.PLAIN, 11);
         this.updateButton = new javax.swing.JButton("Update & Exit");
         this.tabs = new javax.swing.JTabbedPane();
         this.clearancePanel = new javax.swing.JPanel();

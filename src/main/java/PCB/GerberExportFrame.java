@@ -143,7 +143,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
         saveSetupButton.addActionListener(new SaveSettingsListener(this));
 
         // Set value to defaults
-        defaultButton.addActionListener(new RefreshListener(this));
+        defaultButton.addActionListener(new ResetDefaultsListener(this));
 
         // Load previous Gerber export setup - if found !
         loadSetup();
@@ -335,7 +335,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
                 LayerSettings p = new LayerSettings();
                 layerSettings.put(id, p);
 
-                AssemblyPanel2 panel = new AssemblyPanel2(p);
+                ConductorPanel panel = new ConductorPanel(p);
                 add(panel);
                 conductorPanels.add(panel);
                 panel.setBounds(185, 50, 375, 260);
@@ -373,7 +373,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
                 LayerSettings p = new LayerSettings();
                 layerSettings.put(id, p);
 
-                AssemblyPanel2 panel = new AssemblyPanel2(p);
+                ConductorPanel panel = new ConductorPanel(p);
                 add(panel);
                 conductorPanels.add(panel);
                 panel.setBounds(185, 50, 375, 260);
@@ -392,7 +392,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
 
         // Add the NC drill layer
         LayerSettings p = new LayerSettings();
-        AssemblyPanel drillPanel = new AssemblyPanel(p);
+        DrillPanel drillPanel = new DrillPanel(p);
         add(drillPanel);
         drillPanels.add(drillPanel);
         drillPanel.setBounds(185, 50, 375, 260);
@@ -430,7 +430,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
 
         // Setup Drill panels
         for (int i = 0; i < drillPanels.size(); i++) {
-            AssemblyPanel panel = (AssemblyPanel) drillPanels.get(i);
+            DrillPanel panel = (DrillPanel) drillPanels.get(i);
             LayerSettings p = panel.settings;
             p.enabled = true;
             p.showLayer12 = false;
@@ -447,7 +447,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
 
         // Set settings for copper layers
         for (int i = 0; i < conductorPanels.size(); i++) {
-            AssemblyPanel2 panel = (AssemblyPanel2) conductorPanels.get(i);
+            ConductorPanel panel = (ConductorPanel) conductorPanels.get(i);
             LayerSettings p = panel.options;
             p.enabled = true;
             p.showLayer12 = false;
@@ -501,7 +501,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
     private void applyDrillSetting(String name, String setup) {
         // Scan all drill panels and extract the matching entry.
         for (int i = 0; i < drillPanels.size(); i++) {
-            AssemblyPanel panel = (AssemblyPanel) drillPanels.get(i);
+            DrillPanel panel = (DrillPanel) drillPanels.get(i);
             String panelName = panel.getTitle();
             // We have a match
             if (panelName.equalsIgnoreCase(name)) {
@@ -531,7 +531,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
     private void applyConductorSetting(String name, String setup) {
         // Scan all copper panels and extract the matching entry.        
         for (int i = 0; i < conductorPanels.size(); i++) {
-            AssemblyPanel2 panel = (AssemblyPanel2) conductorPanels.get(i);
+            ConductorPanel panel = (ConductorPanel) conductorPanels.get(i);
             String panelName = panel.getMessage();
             // We have a match
             if (panelName.equalsIgnoreCase(name)) {
@@ -702,7 +702,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
     private String drawPartText(Footprint part) {
         String code = "";
         int key = 4;
-        ElementLists data = (ElementLists) part.attributes.get(key);
+        ElementLists data = part.attributes.get(key);
         // Must have a value
         if (data != null && data.vias.size() > 0) {
             // Get first item only.
@@ -1577,7 +1577,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
                 ArrayList pads = pa.pads;
                 for (int j = 0; j < pads.size(); j++) {
                     Pad pad = (Pad) pads.get(j);
-                    LineStyle style = (LineStyle) pad.properties.get(id);
+                    LineStyle style = pad.properties.get(id);
                     if (style != null) {
                         code += drawPad(part, pad, style);
                     }
@@ -2116,7 +2116,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
                     for (int k = 0; k < pads.size(); k++) {
                         Pad pad = (Pad) pads.get(k);
                         if (pad.properties.containsKey(key)) {
-                            LineStyle style = (LineStyle) pad.properties.get(key);
+                            LineStyle style = pad.properties.get(key);
                             if (style != null) {
                                 // Implement mask strategy !
                                 style.lineWidth += delta;
@@ -2225,7 +2225,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
                     for (int k = 0; k < pads.size(); k++) {
                         Pad pad = (Pad) pads.get(k);
                         if (pad.properties.containsKey(key)) {
-                            LineStyle style = (LineStyle) pad.properties.get(key);
+                            LineStyle style = pad.properties.get(key);
                             if (style != null) {
                                 // Implement mask strategy !
                                 style.lineWidth += delta;
@@ -2400,7 +2400,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
             }
             if (data0.pinCount == 0 && L == 6 || data0.pinCount == 1 && L == 9) {
                 // Draw the text string attributes of the part.
-                data1 = (ElementLists) data0.attributes.get(4);
+                data1 = data0.attributes.get(4);
                 if (data1 != null) {
                     code += drawPartText(data0);
                 }
@@ -2662,7 +2662,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
                             Pad pad = (Pad) pads.get(k);
 
                             if (pad.properties.containsKey(19)) {
-                                LineStyle style = (LineStyle) pad.properties.get(19);
+                                LineStyle style = pad.properties.get(19);
                                 if (style != null) {
                                     // Implement mask strategy !
                                     style.lineWidth += delta;
@@ -2737,7 +2737,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
                         for (int k = 0; k < pads.size(); k++) {
                             Pad pad = (Pad) pads.get(k);
                             if (pad.properties.containsKey(19)) {
-                                LineStyle style = (LineStyle) pad.properties.get(19);
+                                LineStyle style = pad.properties.get(19);
                                 if (style != null) {
                                     // Implement mask strategy !
                                     style.lineWidth += delta;
@@ -2790,7 +2790,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
                 for (int j = 0; j < pads.size(); j++) {
                     Pad pad = (Pad) pads.get(j);
                     if (pad.properties.containsKey(key)) {
-                        LineStyle style = (LineStyle) pad.properties.get(key);
+                        LineStyle style = pad.properties.get(key);
                         // Add aperture to list
                         addAperture(style.lineWidth, style.gap, style.drill,
                                 style.type);
@@ -3008,7 +3008,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
 
         // Drill chart and drill files.
         for (int i = 0; i < frame.drillPanels.size(); i++) {
-            AssemblyPanel panel = (AssemblyPanel) frame.drillPanels.get(i);
+            DrillPanel panel = (DrillPanel) frame.drillPanels.get(i);
             LayerSettings p = panel.settings;
             ArrayList symbols = loadDrillSymbols();
             ArrayList platedHits = new ArrayList();
@@ -3180,7 +3180,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
 
         // Conductor layers.
         for (int i = 0; i < frame.conductorPanels.size(); i++) {
-            AssemblyPanel2 panel = (AssemblyPanel2) frame.conductorPanels.get(i);
+            ConductorPanel panel = (ConductorPanel) frame.conductorPanels.get(i);
             int layer = -1;
             String name = panel.getMessage();
             if (name.equalsIgnoreCase("Conductor Top")) {
@@ -3257,7 +3257,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
 //----------------------------------------------------------------------------
     // Returns the setup line of the drill panel.
 
-    static String drillSettingString(GerberExportFrame frame, AssemblyPanel panel, LayerSettings p) {
+    static String drillSettingString(GerberExportFrame frame, DrillPanel panel, LayerSettings p) {
         String name = panel.getTitle();
         if (name.equalsIgnoreCase("NC drill")) {
             return "NC drill:" + Boolean.toString(p.enabled) + ","
@@ -3298,7 +3298,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
 //----------------------------------------------------------------------------
     // Returns the setup line of a conductor panel.
 
-    static String conductorSettingString(GerberExportFrame frame, AssemblyPanel2 panel, LayerSettings p) {
+    static String conductorSettingString(GerberExportFrame frame, ConductorPanel panel, LayerSettings p) {
         String name = panel.getMessage();
         return name + ":" + Boolean.toString(p.enabled) + "," + Boolean.toString(p.showLayer12) + ","
                 + Boolean.toString(p.showLayer13) + "," + Boolean.toString(p.showLayer14) + ","
@@ -3320,7 +3320,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
             }
         }
         for (int i = 0; i < frame.drillPanels.size(); i++) {
-            AssemblyPanel panel = (AssemblyPanel) frame.drillPanels.get(i);
+            DrillPanel panel = (DrillPanel) frame.drillPanels.get(i);
             if (panel.getTitle().equalsIgnoreCase(name)) {
                 panel.setVisible(true);
                 panel.loadSettings();
@@ -3329,7 +3329,7 @@ public final class GerberExportFrame extends javax.swing.JFrame {
             }
         }
         for (int i = 0; i < frame.conductorPanels.size(); i++) {
-            AssemblyPanel2 panel = (AssemblyPanel2) frame.conductorPanels.get(i);
+            ConductorPanel panel = (ConductorPanel) frame.conductorPanels.get(i);
             if (panel.getMessage().equalsIgnoreCase(name)) {
                 panel.setVisible(true);
                 panel.updateCheckBoxes();

@@ -37,7 +37,7 @@ public final class LayerSelectDialog extends JDialog
     private ExtendedColorTableModel model2 = new ExtendedColorTableModel(this);
     private DefaultListModel dim = new DefaultListModel();
     private Font font = new Font("LucidaSans",Font.PLAIN,11);
-    private JButton jButton1 = new JButton("OK");
+    private JButton okButton = new JButton("OK");
     private JTabbedPane tabs = new JTabbedPane();
     BoardCanvas board = null;
 
@@ -140,16 +140,16 @@ public final class LayerSelectDialog extends JDialog
         Container c = getContentPane();
         c.setLayout(null);
         c.add(tabs);
-        c.add(jButton1);
+        c.add(okButton);
         tabs.add(panel,0);
         tabs.add(panel2,1);
-        jButton1.setBounds(150,480,60,23);
+        okButton.setBounds(150,480,60,23);
         tabs.setBounds(10,10,410,450);
         tabs.setTitleAt(0, "Non-Conductive");
         tabs.setTitleAt(1, "Conductive");
         populateNonConductive();
         populateConductive();
-        jButton1.addActionListener(new CloseListener2(this));
+        okButton.addActionListener(new LayerSelectCloseListener(this));
     }
 
     /**

@@ -177,8 +177,8 @@ public class MainWindow extends JFrame {
         menu.add(menuItemExportGerber);
         menu.add(menuItemExit);
         menuItemNew.addActionListener(new PCB.NewDesignListener(this));
-        menuItemOpen.addActionListener(new PCB.PcbAccessor300Listener(this));
-        menuItemSaveAs.addActionListener(new PCB.OpenListener(this));
+        menuItemOpen.addActionListener(new PCB.OpenDesignListener(this));
+        menuItemSaveAs.addActionListener(new PCB.SaveAsListener(this));
         menuItemClose.addActionListener(new PCB.CloseListener(this));
         menuItemExportGerber.addActionListener(new PCB.ShowReportListener(this));
         menuItemExit.addActionListener(new PCB.CloseListener(this));
@@ -202,11 +202,11 @@ public class MainWindow extends JFrame {
         menuSetting.add(menuItemHole);
         menuSetting.add(menuItemSequency);
         menuSetting.add(menuItemLayer);
-        menuItemLayerColor.addActionListener(new PCB.PcbAccessor700Listener(this));
-        menuItemText.addActionListener(new PCB.PcbAccessor800Listener(this));
-        menuItemHole.addActionListener(new PCB.PcbAccessor900Listener(this));
-        menuItemSequency.addActionListener(new PCB.PcbAccessor1000Listener(this));
-        menuItemLayer.addActionListener(new PCB.PcbAccessor1100Listener(this));
+        menuItemLayerColor.addActionListener(new PCB.EditLayerColorsListener(this));
+        menuItemText.addActionListener(new PCB.EditPadTextListener(this));
+        menuItemHole.addActionListener(new PCB.EditViaHoleListener(this));
+        menuItemSequency.addActionListener(new PCB.EditDisplaySequenceListener(this));
+        menuItemLayer.addActionListener(new PCB.AddLayerListener(this));
 
         JMenu menuDRC = new JMenu("DRC");
         menuBar.add(menuDRC);
@@ -217,8 +217,8 @@ public class MainWindow extends JFrame {
         menuDRC.add(menuItemReorder);
         menuDRC.add(menuItemCheckError);
         menuItemStartRun.addActionListener(new PCB.SettingsDialogListener(this));
-        menuItemReorder.addActionListener(new PCB.PcbAccessor1200Listener(this));
-        menuItemCheckError.addActionListener(new PCB.PcbAccessor1300Listener(this));
+        menuItemReorder.addActionListener(new PCB.EditDrcRulesListener(this));
+        menuItemCheckError.addActionListener(new PCB.ClearDrcErrorsListener(this));
 
         menuBar.add(selectableMenu);
         JMenu menuHelp = new JMenu("Help");
@@ -231,7 +231,7 @@ public class MainWindow extends JFrame {
         menuHelp.add(checkSoftItem);
         menuHelp.add(checkLibraryItem);
         menuHelp.add(SWItem);
-        aboutItem.addActionListener(new PCB.PcbAccessor1400Listener(this));
+        aboutItem.addActionListener(new PCB.ShowHelpListener(this));
         checkSoftItem.addActionListener(new PCB.EdaOpenListener(this));
         checkLibraryItem.addActionListener(new PCB.LibOpenListener(this));
         SWItem.addActionListener(new PCB.AboutDialogListener(this));
@@ -369,34 +369,34 @@ public class MainWindow extends JFrame {
         this.canvas.pageSize = viaSettings;
         // Kept in a field so resetBoard and newDesign can detach it while the conductor combo is
         // refilled.
-        this.layerListener = new PCB.PcbAccessor000Listener(this);
-        panButton.addActionListener(new PCB.Mode4Listener(this));
+        this.layerListener = new PCB.SelectConductorLayerListener(this);
+        panButton.addActionListener(new PCB.PanModeListener(this));
 
-        this.normalButton.addActionListener(new PCB.PcbInvokeListener(this));
-        this.originButton.addActionListener(new PCB.ValueSetListener(this));
-        this.openButton.addActionListener(new PCB.PcbAccessor300Listener(this));
-        this.saveButton.addActionListener(new PCB.PcbRefreshListener(this));
-        this.circleButton.addActionListener(new PCB.NewSelectedItemListener(this));
-        this.arcButton.addActionListener(new PCB.SelectTraceListener(this));
-        this.lineButton.addActionListener(new PCB.SelectPadListener(this));
-        this.polygonButton.addActionListener(new PCB.SelectViaListener(this));
-        this.rectButton.addActionListener(new PCB.SelectPartListener(this));
-        this.textButton.addActionListener(new PCB.SelectZoneListener(this));
-        this.holeButton.addActionListener(new PCB.SelectLayerListener(this));
-        this.boardButton.addActionListener(new PCB.SelectTopLayerListener(this));
+        this.normalButton.addActionListener(new PCB.ResetEditStateListener(this));
+        this.originButton.addActionListener(new PCB.SetOriginListener(this));
+        this.openButton.addActionListener(new PCB.OpenDesignListener(this));
+        this.saveButton.addActionListener(new PCB.SaveButtonListener(this));
+        this.circleButton.addActionListener(new PCB.DrawCircleListener(this));
+        this.arcButton.addActionListener(new PCB.DrawArcListener(this));
+        this.lineButton.addActionListener(new PCB.DrawLineListener(this));
+        this.polygonButton.addActionListener(new PCB.DrawPolygonListener(this));
+        this.rectButton.addActionListener(new PCB.DrawRectListener(this));
+        this.textButton.addActionListener(new PCB.DrawTextListener(this));
+        this.holeButton.addActionListener(new PCB.DrawHoleListener(this));
+        this.boardButton.addActionListener(new PCB.DrawBoardListener(this));
         this.footprintButton.addActionListener(new PCB.AddItemListener(this));
         this.undoButton.addActionListener(new PCB.UndoListener(this));
         this.wireButton.addActionListener(new PCB.AddTextListener(this));
         this.traceButton.addActionListener(new PCB.AddArcListener(this));
         this.copperButton.addActionListener(new PCB.CopperButtonListener(this));
         this.gridCombo.addActionListener(new PCB.GridSizeListener(this));
-        this.unitCombo.addActionListener(new PCB.ViewSelectionListener(this));
-        this.layerCombo.addActionListener(new PCB.RedrawListener(this));
+        this.unitCombo.addActionListener(new PCB.UnitSelectionListener(this));
+        this.layerCombo.addActionListener(new PCB.UpdateToolButtonsListener(this));
         this.snapField.addActionListener(new PCB.UpdateListener(this));
         this.snapField.addFocusListener(new PCB.FocusRefreshListener(this));
         this.addComponentListener(new PCB.PcbResizeListener(this));
         conductorCombo.addActionListener(layerListener);
-        conductorCombo.addActionListener(new PCB.LayerSelectionListener2(this));
+        conductorCombo.addActionListener(new PCB.ArrangeConductorListener(this));
         canvas.addPropertyChangeListener(new PCB.ConductorComboSyncListener(this));
         refreshConductorCombo();
         // Runs after the listeners are attached, so the combo selections it restores go through
@@ -408,7 +408,7 @@ public class MainWindow extends JFrame {
         }
         // Builds the Selectable menu for the layer count read by loadSettings, so it must come
         // after that call.
-        applyViaSettings2(canvas.layerCount);
+        rebuildSelectableMenu(canvas.layerCount);
         getContentPane().add(splitPane, BorderLayout.CENTER);
         splitPane.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
         splitPane.setLeftComponent(canvas);
@@ -447,7 +447,7 @@ public class MainWindow extends JFrame {
         menuBar.add(importMenu);
         JMenuItem importNetlistItem = new JMenuItem("JumboCAD netlist V1.1");
         importMenu.add(importNetlistItem);
-        importNetlistItem.addActionListener(new PCB.PcbAccessor600Listener(this));
+        importNetlistItem.addActionListener(new PCB.ImportNetlistListener(this));
     }
 
     /**
@@ -930,7 +930,7 @@ public class MainWindow extends JFrame {
                     return;
                 }
             }
-            this.canvas.setSnapSize((int) snap);
+            this.canvas.setSnapSize(snap);
         }
         catch (Exception ex) {
         }
@@ -1532,7 +1532,7 @@ public class MainWindow extends JFrame {
                                     // items already exist to be matched.
                                     if (value != canvas.layerCount) {
                                         canvas.layerCount = value;
-                                        this.applyViaSettings2(value);
+                                        this.rebuildSelectableMenu(value);
                                     }
                                 }
 
@@ -1860,10 +1860,10 @@ public class MainWindow extends JFrame {
             CadUtils.closeStreams(stream, reader, in, zip);
         }
 
-        // This runs even after a failed read. applyViaSettings3 comes after the Setting block has
+        // This runs even after a failed read. applyViaSettings comes after the Setting block has
         // set viaSettings, so every loaded via takes the saved diameters.
         this.canvas.setState(1);
-        this.applyViaSettings3();
+        this.applyViaSettings();
         this.canvas.repaint();
 
     }
@@ -2211,7 +2211,7 @@ public class MainWindow extends JFrame {
      * "Conductor Inner10" upward, so a = 4 gives Inner 0 and Inner 1. Every item starts checked
      * with its own listener, and the canvas selection is cleared.
      */
-    private void applyViaSettings2(int a) {
+    private void rebuildSelectableMenu(int a) {
         try {
             this.selectableMenu.removeAll();
         }
@@ -2318,7 +2318,7 @@ public class MainWindow extends JFrame {
      * Copies the current via diameter and drill diameter onto every via node of every trace,
      * walking each tree depth first. Called after the via dialog and after loading.
      */
-    final void applyViaSettings3() {
+    final void applyViaSettings() {
         PcbNode item;
         Map traces = this.canvas.netMap;
         Iterator it = traces.keySet().iterator();
@@ -2441,7 +2441,7 @@ public class MainWindow extends JFrame {
                         window.collectItemNames();
                     }
                     // Rebuilds the Selectable menu for the new count.
-                    window.applyViaSettings2(count);
+                    window.rebuildSelectableMenu(count);
                 }
             }
             catch (Exception ex) {
@@ -2505,7 +2505,7 @@ public class MainWindow extends JFrame {
         ViaDialog dialog = new ViaDialog(new JFrame(), true, window.viaSettings);
         dialog.setVisible(true);
         dialog.getOwner().dispose();
-        window.applyViaSettings3();
+        window.applyViaSettings();
     }
 
     static void editDisplaySequence(MainWindow window) {
@@ -2533,7 +2533,7 @@ public class MainWindow extends JFrame {
                 window.layers.add(4, BoardUtils.createDefaultLayer(19));
                 window.canvas.swatches = window.layers;
                 window.canvas.routeCanvas.labels = window.layers;
-                window.applyViaSettings2(window.canvas.layerCount);
+                window.rebuildSelectableMenu(window.canvas.layerCount);
                 Map parts = window.canvas.partMap;
                 for (Iterator it = parts.keySet().iterator(); it.hasNext();) {
                     String key = (String) it.next();
@@ -2548,7 +2548,7 @@ public class MainWindow extends JFrame {
                                 Pad pad = (Pad) pads.get(k);
                                 // The bottom shape is copied to layer 19, or, when there is none,
                                 // the top shape to 24. Deep copies keep the two sides independent.
-                                LineStyle bottom = (LineStyle) pad.properties.get(24);
+                                LineStyle bottom = pad.properties.get(24);
                                 if (bottom != null) {
                                     // copy the bottom pad to the new top layer
                                     try {
@@ -2558,7 +2558,7 @@ public class MainWindow extends JFrame {
                                     }
                                 }
                                 else {
-                                    LineStyle top = (LineStyle) pad.properties.get(19);
+                                    LineStyle top = pad.properties.get(19);
                                     if (top != null) {
                                         try {
                                             pad.properties.put(24, (LineStyle) BoardUtils.deepCopy(top));
@@ -2571,7 +2571,7 @@ public class MainWindow extends JFrame {
                         }
                     }
                 }
-                window.applyViaSettings2(1);
+                window.rebuildSelectableMenu(1);
             }
             else if (window.canvas.layerCount == 2) {
                 window.canvas.layerCount++;
@@ -2581,7 +2581,7 @@ public class MainWindow extends JFrame {
                 window.layers.add(4, BoardUtils.createDefaultLayer(BoardUtils.getInnerLayerId(0, 3)));
                 window.canvas.swatches = window.layers;
                 window.canvas.routeCanvas.labels = window.layers;
-                window.applyViaSettings2(window.canvas.layerCount);
+                window.rebuildSelectableMenu(window.canvas.layerCount);
                 Map parts = window.canvas.partMap;
                 for (Iterator it = parts.keySet().iterator(); it.hasNext();) {
                     String key = (String) it.next();
@@ -2596,7 +2596,7 @@ public class MainWindow extends JFrame {
                             // its bottom shape. replicateGroup is then called on the whole group.
                             if (pads.size() > 0) {
                                 Pad pad = (Pad) pads.get(0);
-                                LineStyle bottom = (LineStyle) pad.properties.get(24);
+                                LineStyle bottom = pad.properties.get(24);
                                 try {
                                     pad.properties.put(BoardUtils.getInnerLayerId(0, 3),
                                             (LineStyle) BoardUtils.deepCopy(bottom));
@@ -2608,11 +2608,11 @@ public class MainWindow extends JFrame {
                         }
                     }
                 }
-                window.applyViaSettings2(2);
+                window.rebuildSelectableMenu(2);
             }
             else if (window.canvas.layerCount >= 3) {
                 window.canvas.layerCount++;
-                window.applyViaSettings2(window.canvas.layerCount);
+                window.rebuildSelectableMenu(window.canvas.layerCount);
                 // After the increment, the new inner index is layerCount - 3, so going from 3 to 4
                 // layers adds inner 1. Each id is inserted at index 4, so the last one inserted
                 // ends up first.
@@ -2636,7 +2636,7 @@ public class MainWindow extends JFrame {
                                 Pad pad = (Pad) pads.get(0);
                                 // The new inner shape is copied from the inner 0 shape of the
                                 // group's first pad.
-                                LineStyle firstInner = (LineStyle) pad.properties.get(BoardUtils.getInnerLayerId(0, 3));
+                                LineStyle firstInner = pad.properties.get(BoardUtils.getInnerLayerId(0, 3));
                                 try {
                                     pad.properties.put(BoardUtils.getInnerLayerId(window.canvas.layerCount - 3, 3),
                                             (LineStyle) BoardUtils.deepCopy(firstInner));
@@ -2651,7 +2651,7 @@ public class MainWindow extends JFrame {
             }
             // This final call decides the Selectable menu, whatever was built earlier in this
             // method.
-            window.applyViaSettings2(window.canvas.layerCount);
+            window.rebuildSelectableMenu(window.canvas.layerCount);
         }
         window.refreshConductorCombo();
     }
@@ -2766,7 +2766,7 @@ public class MainWindow extends JFrame {
             if (!part.footprint.attributes.containsKey(4)) {
                 part.footprint.attributes.put(4, new ElementLists());
             }
-            ArrayList labels = ((ElementLists) part.footprint.attributes.get(4)).vias;
+            ArrayList labels = part.footprint.attributes.get(4).vias;
             if (labels.size() <= 0) {
                 labels.add(new TextLabel());
             }

@@ -21,11 +21,11 @@ public final class MaskOptionsPanel extends javax.swing.JPanel
         // action events, so loading never triggers them.
         loadSettings();
 
-        boardBox.addActionListener(new ApplyFlagOneListener(this));
-        assy0Box.addActionListener(new ApplyFlagTwoListener(this));
-        assy1Box.addActionListener(new ApplyFlagThreeListener(this));
-        assy2Box.addActionListener(new ApplyFlagFourListener(this));
-        assy3Box.addActionListener(new ParentActionListener(this));
+        boardBox.addActionListener(new MaskBoardListener(this));
+        assy0Box.addActionListener(new MaskAssy0Listener(this));
+        assy1Box.addActionListener(new MaskAssy1Listener(this));
+        assy2Box.addActionListener(new MaskAssy2Listener(this));
+        assy3Box.addActionListener(new MaskAssy3Listener(this));
         oversizeField.addActionListener(new ActionValueUpdater(this));
         oversizeField.addFocusListener(new FocusValueUpdater(this));
 

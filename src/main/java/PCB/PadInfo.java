@@ -17,11 +17,9 @@ public final class PadInfo
   {  
     netIndex = -1;
     layerIndex = -1;
-    new dalvofen.Pad();
     label = "";
     libraryName = "null";
     rootNode = new PcbNode();
-    new PcbNode();
     count = -1;
   }
 }

@@ -1266,7 +1266,6 @@ public class PartLibraryIo {
     * writes nothing, but archives are still unmounted.
     */
    public static void writeManufacturers(String directory, ArrayList manufacturers) {
-      new StringBuilder().append(directory).append("\\ID\\manu.id");
       String content = "";
 
       for(int i = 0; i < manufacturers.size(); ++i) {
@@ -1399,7 +1398,6 @@ public class PartLibraryIo {
     * writes nothing.
     */
    public static void writeSpecs(String directory, ArrayList specs) {
-      new StringBuilder().append(directory).append("\\ID\\Spec.id");
       String content = "";
 
       for(int i = 0; i < specs.size(); ++i) {

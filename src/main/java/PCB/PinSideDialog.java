@@ -10,12 +10,8 @@ import java.util.Iterator;
 import java.util.Map;
 
 import javax.swing.ButtonGroup;
-import javax.swing.JButton;
-import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
@@ -39,14 +35,7 @@ public final class PinSideDialog
   public PinSideDialog(Frame paramFrame, boolean paramBoolean, Map paramMap, LineShape paramLineShape, ArrayList paramArrayList)
   {
     super(paramFrame, true);
-    JButton localJButton = new JButton();
-    JCheckBox localJCheckBox1 = new JCheckBox();
-    JCheckBox localJCheckBox2 = new JCheckBox();
     this.sideCombo = new JComboBox();
-    JLabel localJLabel1 = new JLabel();
-    JLabel localJLabel2 = new JLabel();
-    JPanel localJPanel1 = new JPanel();
-    JPanel localJPanel2 = new JPanel();
     this.firstRadio = new JRadioButton();
     this.secondRadio = new JRadioButton();
     this.topRadio = new JRadioButton();

@@ -14,7 +14,6 @@ import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
-import javax.swing.JPopupMenu;
 import javax.swing.undo.UndoManager;
 
 /**
@@ -92,8 +91,6 @@ public final class RouteCanvas {
      * @param di board data whose pads, layers and layer names are routed on
      */
     public RouteCanvas(BoardData di) {
-        new PcbNode();
-        new PcbNode();
         startSegment = null;
         activeSegment = null;
         pendingSegment = null;
@@ -102,8 +99,6 @@ public final class RouteCanvas {
         snapMode = 1;
         drawLimit = 2000;
         settings = new BoardData();
-        new JPopupMenu();
-        new PageSize();
         licensed = true;
 
         // The maps and list below are BoardData's own objects, so edits made here change the board
@@ -1681,7 +1676,7 @@ public final class RouteCanvas {
             pat = (dalvofen.PadArray) parts.get(i);
 
             for (int j = 0; j < pat.pads.size(); j++) {
-                pad = (dalvofen.Pad) pat.pads.get(j);
+                pad = pat.pads.get(j);
                 comp = pad.getFullName();
                 for (Integer key : (Set<Integer>) pages.keySet()) {
                     int l1 = key;
@@ -1720,7 +1715,7 @@ public final class RouteCanvas {
             pat = (dalvofen.PadArray) parts.get(i);
 
             for (int j = 0; j < pat.pads.size(); j++) {
-                pad = (dalvofen.Pad) pat.pads.get(j);
+                pad = pat.pads.get(j);
                 comp = pad.getFullName();
 
                 for (Integer key : (Set<Integer>) pages.keySet()) {

@@ -16,11 +16,11 @@ final class SaveSettingsListener implements java.awt.event.ActionListener
     {
         String s = "";
         LayerSettings settings;
-        AssemblyPanel panel;
+        DrillPanel panel;
         for (int i = 0; i < owner.drillPanels.size(); i++) {
             // Each list must hold only its own panel type, or the cast throws ClassCastException
             // and nothing is written.
-            panel = (AssemblyPanel) owner.drillPanels.get(i);
+            panel = (DrillPanel) owner.drillPanels.get(i);
             settings = panel.settings;
             s = s +GerberExportFrame.drillSettingString(owner, panel, settings) + "\n";
         }
@@ -32,9 +32,9 @@ final class SaveSettingsListener implements java.awt.event.ActionListener
             s = s +GerberExportFrame.viewSettingString(owner, panel2, settings) + "\n";
         }
 
-        AssemblyPanel2 panel3;
+        ConductorPanel panel3;
         for (int i = 0; i < owner.conductorPanels.size(); i++) {
-            panel3 = (AssemblyPanel2) owner.conductorPanels.get(i);
+            panel3 = (ConductorPanel) owner.conductorPanels.get(i);
             settings = panel3.options;
             s = s +GerberExportFrame.conductorSettingString(owner, panel3, settings) + "\n";
         }

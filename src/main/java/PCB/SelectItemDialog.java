@@ -118,7 +118,7 @@ public final class SelectItemDialog extends JDialog {
         // Text labels are listed by their own text. Labels with equal text give equal entries, and
         // all of them match the same name.
         for (int i = 0; i < board.textItems.size(); i++) {
-            text = (TextLabel) board.textItems.get(i);
+            text = board.textItems.get(i);
             listModel.addElement("Text " + text.getText());
         }
 
@@ -171,7 +171,7 @@ public final class SelectItemDialog extends JDialog {
 
         // Polygons and lines
         for (int i = 0; i < board.pinItems.size(); i++) {
-            path = (PathShape) board.pinItems.get(i);
+            path = board.pinItems.get(i);
 
             // The matching item is flagged and written into slot 0, and the loop continues so
             // every other item has its flag cleared. The flag is hovered here, selected, filled or
@@ -199,7 +199,7 @@ public final class SelectItemDialog extends JDialog {
 
         // Circles
         for (int i = 0; i < board.viaItems.size(); i++) {
-            circle = (EllipseShape) board.viaItems.get(i);
+            circle = board.viaItems.get(i);
 
             if (name.equals("Circle " + (Integer.toString(i)))) {
                 circle.selected = true;
@@ -222,7 +222,7 @@ public final class SelectItemDialog extends JDialog {
 
         // Arcs
         for (int i = 0; i < board.otherItems.size(); i++) {
-            arc = (ArcShape) board.otherItems.get(i);
+            arc = board.otherItems.get(i);
 
             if (name.equals("Arc " + (Integer.toString(i)))) {
                 arc.filled = true;
@@ -245,7 +245,7 @@ public final class SelectItemDialog extends JDialog {
 
         // Text        
         for (int i = 0; i < board.textItems.size(); i++) {
-            text = (TextLabel) board.textItems.get(i);
+            text = board.textItems.get(i);
 
             if (name.equals("Text " + text.getText())) {
                 text.italic = true;

@@ -45,7 +45,7 @@ final class SettingsApplyListener implements ActionListener
             for (dalvofen.Pad pad : padArray.pads)
               pad.font = new java.awt.Font("LucidaSans", java.awt.Font.PLAIN, settings.traceWidth);
           // Attribute entry 4 must be an ElementLists whose first via entry is a TextLabel.
-          common.ElementLists els = (common.ElementLists)footprintItem.attributes.get(4);
+          common.ElementLists els = footprintItem.attributes.get(4);
           common.TextLabel note = (common.TextLabel)els.vias.get(0);
           note.setSize(settings.viaDiameter);
         }

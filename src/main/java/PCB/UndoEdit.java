@@ -228,7 +228,7 @@ public final class UndoEdit
           Iterator<String> iterator = update.partsByName.keySet().iterator();
           while (iterator.hasNext())
           {
-            String hash = (String)iterator.next();
+            String hash = iterator.next();
             PartEntry covered = (PartEntry)update.partsByName.get(hash);
             if (covered.equals(deleted))
             {

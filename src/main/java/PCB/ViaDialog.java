@@ -52,8 +52,8 @@ public final class ViaDialog extends JDialog
   cancelButton.setBounds(20, 90, 70, 23);
   // 800 becomes 0.8 before formatting. Unlike TextSizeDialog, nothing catches an exception here,
   // so it leaves the constructor.
-  String diaTrack = common.CadUtils.formatDecimal((double)(viaSize.width) / 1000.0D, 3);
-  String drillTrack = common.CadUtils.formatDecimal((double)(viaSize.height) / 1000.0D, 3);
+  String diaTrack = common.CadUtils.formatDecimal(viaSize.width / 1000.0D, 3);
+  String drillTrack = common.CadUtils.formatDecimal(viaSize.height / 1000.0D, 3);
   diaField.setText(diaTrack);
   drillField.setText(drillTrack);
   cancelButton.addActionListener(new ViaDialogCloseListener(this));

@@ -160,7 +160,7 @@ if a wire exists when a wire is deleted.
 					if (BoardUtils.containsPinRef(wireEditor.nets, end.name, end.netId))
 					{
 						int index = BoardUtils.indexOfPinRef(wireEditor.nets, end.name, end.netId);
-						BoardLayer endNet = (BoardLayer)(BoardLayer)wireEditor.nets.get(index);
+						BoardLayer endNet = (BoardLayer)wireEditor.nets.get(index);
 
 						// The snapshot is taken before mergeNets so undo sees the net without the
 						// merged pins.

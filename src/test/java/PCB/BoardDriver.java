@@ -185,7 +185,7 @@ final class BoardDriver
   static void outline(MainWindow window, double... xy) throws Exception
   {
     onEdt(() -> {
-      tool(window.getContentPane(), SelectTopLayerListener.class);
+      tool(window.getContentPane(), DrawBoardListener.class);
       for (int i = 0; i < xy.length; i += 2)
         press(window.canvas, xy[i], xy[i + 1], 1);
       press(window.canvas, 0, 0, 3);

@@ -161,7 +161,7 @@ public class BoardLayoutTest
     onEdt(() -> new SaveBackupListener(window).actionPerformed(null)); // the design has no name yet
     assertFalse(backup.exists());
 
-    later(() -> tool(window.getContentPane(), PcbRefreshListener.class));
+    later(() -> tool(window.getContentPane(), SaveButtonListener.class));
     FileChooserDialog save = (FileChooserDialog) waitFor(w -> w instanceof FileChooserDialog);
     onEdt(() -> {
       save.newNameField.setText("board");
@@ -280,12 +280,12 @@ public class BoardLayoutTest
 
     // Save setup keeps a changed option in the project, and the next export frame reads it back
     onEdt(() -> {
-      find((AssemblyPanel) gerber.drillPanels.get(0), JCheckBox.class, "Assy0").doClick();
+      find((DrillPanel) gerber.drillPanels.get(0), JCheckBox.class, "Assy0").doClick();
       find(gerber, JButton.class, "Save setup").doClick();
       gerber.dispose();
       menu(window, "File", "Export Gerber");
     });
     GerberExportFrame again = (GerberExportFrame) waitFor(w -> w instanceof GerberExportFrame && w != gerber);
-    assertTrue(((AssemblyPanel) again.drillPanels.get(0)).settings.showLayer12);
+    assertTrue(((DrillPanel) again.drillPanels.get(0)).settings.showLayer12);
   }
 }

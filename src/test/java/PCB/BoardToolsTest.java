@@ -80,7 +80,7 @@ public class BoardToolsTest
     place(window, "R1K", 0, 0, 0, 10000);
     route(window, 2540, 0, 2540, 10000);
     onEdt(() -> {
-      tool(window.getContentPane(), PcbInvokeListener.class);
+      tool(window.getContentPane(), ResetEditStateListener.class);
       press(window.canvas, 2540, 5000, 1);
       press(window.canvas, 2540, 5000, 3);
       later(() -> find(window.canvas.popup, JMenuItem.class, "Width").doClick());
@@ -136,14 +136,14 @@ public class BoardToolsTest
         for (Object panel : (Iterable) panels)
           assertTrue(((JPanel) panel).getComponentCount() > 0);
       gerber.layerList.setSelectedValue("Conductor Top", false);
-      ((AssemblyPanel2) gerber.conductorPanels.get(0)).extraBox3.doClick();
+      ((ConductorPanel) gerber.conductorPanels.get(0)).viasBox.doClick();
       find(gerber, JButton.class, "Save setup").doClick();
       gerber.dispose();
     });
     onEdt(() -> menu(window, "File", "Export Gerber"));
     GerberExportFrame again = (GerberExportFrame) waitFor(w -> w instanceof GerberExportFrame && w != gerber);
     onEdt(() -> again.layerList.setSelectedValue("Conductor Top", false));
-    assertFalse(((AssemblyPanel2) again.conductorPanels.get(0)).extraBox3.isSelected());
+    assertFalse(((ConductorPanel) again.conductorPanels.get(0)).viasBox.isSelected());
   }
 
   /** Pad numbers set visible at 1.0 mm are drawn at 1.0 mm. */
