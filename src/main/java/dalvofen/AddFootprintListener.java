@@ -18,7 +18,7 @@ final class AddFootprintListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		if (this.dialog.board != null) {
 			this.dialog.entries.add(this.dialog.board);
-			FootprintChooserDialog.access$500(this.dialog);
+			FootprintChooserDialog.savePartSetup(this.dialog);
 		}
 		this.dialog.dispose();
 	}

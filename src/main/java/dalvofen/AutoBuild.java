@@ -1,6 +1,5 @@
 package dalvofen;
 
-import de.schlichtherle.truezip.file.TFile;
 import de.schlichtherle.truezip.zip.ZipEntry;
 import de.schlichtherle.truezip.zip.ZipFile;
 
@@ -27,6 +26,7 @@ import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeSelectionModel;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFRow;
@@ -59,15 +59,15 @@ public class AutoBuild extends JFrame
 
   public AutoBuild()
   {
-    // 3 is JFrame.EXIT_ON_CLOSE, so closing this window ends the whole application.
-    setDefaultCloseOperation(3);
+    // Closing this window ends the whole application.
+    setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
     setName("Form");
 
     GroupLayout localGroupLayout = new GroupLayout(getContentPane());
     getContentPane().setLayout(localGroupLayout);
-    localGroupLayout.setHorizontalGroup(localGroupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 400, 32767));
+    localGroupLayout.setHorizontalGroup(localGroupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 400, Short.MAX_VALUE));
 
-    localGroupLayout.setVerticalGroup(localGroupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 300, 32767));
+    localGroupLayout.setVerticalGroup(localGroupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 300, Short.MAX_VALUE));
 
     pack();
     // The explicit size replaces whatever size pack() computed from the layout gaps.
@@ -104,8 +104,8 @@ public class AutoBuild extends JFrame
 
       this.packageBox.addMouseListener(new AutoBuildPopupAdapter(this));
 
-      // 1 is single-tree selection, so at most one build file node is selected at a time.
-      this.tree.getSelectionModel().setSelectionMode(1);
+      // At most one build file node is selected at a time.
+      this.tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 
       this.tree.addMouseListener(new TreeClickListener(this));
 
@@ -121,7 +121,7 @@ public class AutoBuild extends JFrame
   }
 
   /**
-   * Returns true when every cell is blank (POI cell type 3) or holds an empty string. A row with
+   * Returns true when every cell is blank or holds an empty string. A row with
    * no cells counts as empty.
    */
   static boolean isEmptyRow(HSSFRow paramHSSFRow)
@@ -134,7 +134,7 @@ public class AutoBuild extends JFrame
     {
       HSSFCell localHSSFCell = (HSSFCell)localIterator.next();
 
-      if (localHSSFCell.getCellType() == 3) continue;
+      if (localHSSFCell.getCellType() == HSSFCell.CELL_TYPE_BLANK) continue;
       String str = localHSSFCell.toString();
       if (str.length() <= 0)
         continue;
@@ -183,7 +183,7 @@ public class AutoBuild extends JFrame
   }
 
   /**
-   * Stores the tree path of the chosen node as the zip entry name that access$300 later opens.
+   * Stores the tree path of the chosen node as the zip entry name that buildFootprints later opens.
    */
   static void handleNodeClick(AutoBuild paramAutoBuild, DefaultMutableTreeNode paramDefaultMutableTreeNode)
   {
@@ -192,9 +192,8 @@ public class AutoBuild extends JFrame
   }
 
   // Reads the selected build sheet from the package and builds every row whose "Convert" column is YES.
-  static void access$300(AutoBuild paramAutoBuild)
+  static void buildFootprints(AutoBuild paramAutoBuild)
   {
-    new TFile(paramAutoBuild.settings.packagePath);
     // column indices of the header cells, -1 while not found
     int convertCol = -1;
     int shapeTypeCol = -1;
@@ -228,7 +227,7 @@ public class AutoBuild extends JFrame
       {
         HSSFCell localHSSFCell = (HSSFCell)localIterator.next();
         // Blank header cells are skipped. If a header name appears twice, the later column wins.
-        if (localHSSFCell.getCellType() == 3) continue;
+        if (localHSSFCell.getCellType() == HSSFCell.CELL_TYPE_BLANK) continue;
         String str = localHSSFCell.getStringCellValue().toUpperCase();
         if (str.equalsIgnoreCase("Convert"))
           convertCol = localHSSFCell.getColumnIndex();
@@ -268,14 +267,13 @@ public class AutoBuild extends JFrame
       {
         HSSFRow row = localHSSFSheet.getRow(i);
         if (row == null || isEmptyRow(row)) continue;
-        new Footprint();
         if (convertCol == -1) {
           JOptionPane.showMessageDialog(null, "Header 'Convert' not find.");
           break;
         }
         HSSFCell convertCell = row.getCell(convertCol);
         // A missing or blank Convert cell, a number, or any value other than YES (in any case), leaves the row out.
-        if (convertCell == null || convertCell.getCellType() == 3 || convertCell.getCellType() == 0 || !convertCell.getStringCellValue().equalsIgnoreCase("YES")) continue;
+        if (convertCell == null || convertCell.getCellType() == HSSFCell.CELL_TYPE_BLANK || convertCell.getCellType() == HSSFCell.CELL_TYPE_NUMERIC || !convertCell.getStringCellValue().equalsIgnoreCase("YES")) continue;
 
         SharedSettings localFootprintParams = new SharedSettings();
         try
@@ -297,7 +295,7 @@ public class AutoBuild extends JFrame
           HSSFCell pinsCell = row.getCell(noPinsCol);
           // If NoPins is blank, pinCount keeps the previous row's value. A numeric value is
           // truncated, so 2.9 gives 2.
-          if (pinsCell.getCellType() != 3) {
+          if (pinsCell.getCellType() != HSSFCell.CELL_TYPE_BLANK) {
             SharedSettings.defaultCount = (int)pinsCell.getNumericCellValue();
           }
 
@@ -402,7 +400,7 @@ public class AutoBuild extends JFrame
    * Rebuilds the popup each time it is shown, with one item for the selected package, placed at
    * the mouse position. Nothing is shown when no package is selected.
    */
-  static void access$400(AutoBuild paramAutoBuild, MouseEvent paramMouseEvent)
+  static void showPackagePopup(AutoBuild paramAutoBuild, MouseEvent paramMouseEvent)
   {
     paramAutoBuild.popupMenu.removeAll();
     int i = paramAutoBuild.packageBox.getSelectedIndex();

@@ -35,9 +35,9 @@ final class AutoBuildConfirmAction implements ActionListener {
          JFrame dialogFrame = new JFrame();
          clrPath = JOptionPane.showConfirmDialog(dialogFrame, choice);
          dialogFrame.dispose();
-         // The build runs only on a result of 0, which is the Yes option.
-         if (clrPath == 0) {
-            AutoBuild.access$300(this.owner);
+         // The build runs only on Yes.
+         if (clrPath == JOptionPane.YES_OPTION) {
+            AutoBuild.buildFootprints(this.owner);
             JOptionPane.showMessageDialog(null, "Finished !");
          }
 

@@ -15,7 +15,7 @@ final class AutoBuildPopupAdapter extends MouseAdapter {
       // Checked on both press and release because platforms differ in which event triggers a
       // popup.
       if (mouseevent.isPopupTrigger()) {
-         AutoBuild.access$400(this.owner, mouseevent);
+         AutoBuild.showPackagePopup(this.owner, mouseevent);
       }
 
    }
@@ -23,7 +23,7 @@ final class AutoBuildPopupAdapter extends MouseAdapter {
    @Override
    public final void mouseReleased(MouseEvent mouseevent) {
       if (mouseevent.isPopupTrigger()) {
-         AutoBuild.access$400(this.owner, mouseevent);
+         AutoBuild.showPackagePopup(this.owner, mouseevent);
       }
 
    }

@@ -20,9 +20,8 @@ public final class ColorListCellRenderer extends JLabel implements ListCellRende
 
    public ColorListCellRenderer(ArrayList swatches) {
       this.setOpaque(true);
-      // The label is left-aligned (2) and vertically centred (0).
-      this.setHorizontalAlignment(2);
-      this.setVerticalAlignment(0);
+      this.setHorizontalAlignment(LEFT);
+      this.setVerticalAlignment(CENTER);
       this.iconEntries = swatches;
    }
 

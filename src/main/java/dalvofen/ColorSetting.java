@@ -35,8 +35,8 @@ public final class ColorSetting extends JFrame
     DefaultListModel fileListModel = new DefaultListModel();
     /** First line of every saved file. */
     String versionNote = "JumboCAD color setting " + common.FileFormats.fileVersion;
-    JTable nonConductiveTable = new ColoredTableA(this);
-    JTable conductiveTable = new ColoredTableB(this);
+    JTable nonConductiveTable = new NonConductiveTable(this);
+    JTable conductiveTable = new ConductiveTable(this);
     private BasicColorTableModel model = new BasicColorTableModel(this);
     private ExtendedColorTableModel model2 = new ExtendedColorTableModel(this);
     private JButton browseButton = new JButton("Browse"), saveButton = new JButton("Save");

@@ -25,12 +25,11 @@ final class ColorSettingBrowseAction implements ActionListener {
          String defaultPath = canonicalPath.substring(0, clr) + File.separator + "setting" + File.separator + "default.clr";
          JFileChooser settings;
          (settings = new JFileChooser(defaultPath)).setVisible(true);
-         // Mode 0 allows files only.
-         settings.setFileSelectionMode(0);
+         settings.setFileSelectionMode(JFileChooser.FILES_ONLY);
          File selectedFile;
          File parentFile;
-         // The list is refilled only on approval (0) with a real file that has a parent directory.
-         if (0 == settings.showOpenDialog(null) && (selectedFile = settings.getSelectedFile()) != null && !selectedFile.isDirectory() && (parentFile = selectedFile.getParentFile()) != null) {
+         // The list is refilled only on approval with a real file that has a parent directory.
+         if (JFileChooser.APPROVE_OPTION == settings.showOpenDialog(null) && (selectedFile = settings.getSelectedFile()) != null && !selectedFile.isDirectory() && (parentFile = selectedFile.getParentFile()) != null) {
             this.owner.pathField.setText(parentFile.getCanonicalPath());
             File[] clrName = parentFile.listFiles();
 

@@ -24,11 +24,11 @@ final class ColorSettingSaveAction implements ActionListener {
       String startDir = this.owner.pathField.getText();
       JFileChooser settings;
       (settings = new JFileChooser(startDir)).setVisible(true);
-      // Mode 0 allows files only, and the filter below shows only .clr files and folders.
-      settings.setFileSelectionMode(0);
+      // The filter below shows only .clr files and folders.
+      settings.setFileSelectionMode(JFileChooser.FILES_ONLY);
       settings.setFileFilter(new ClrFileFilter(this));
       File selectedFile;
-      if (0 == settings.showSaveDialog(null) && (selectedFile = settings.getSelectedFile()) != null && !selectedFile.isDirectory()) {
+      if (JFileChooser.APPROVE_OPTION == settings.showSaveDialog(null) && (selectedFile = settings.getSelectedFile()) != null && !selectedFile.isDirectory()) {
          try {
             String path;
             // ".clr" is appended when it is absent in any case; the path keeps its case.

@@ -12,8 +12,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.ImageIcon;
@@ -31,11 +29,11 @@ public class DalvoFen extends javax.swing.JFrame
 {
     /**
      * Full layer swatch list for the document type, from which newDocument creates attribute
-     * entries. libraryItems is built the same way but without indexes 2 and 5, and it feeds
-     * footprintCombo.
+     * entries. comboSwatches is built the same way but without indexes 2 and 5, and it feeds
+     * layerCombo.
      */
-    ArrayList footprintSizes;
-    ArrayList libraryItems;
+    ArrayList layerSwatches;
+    ArrayList comboSwatches;
     private javax.swing.JTextField xField;
     private javax.swing.JTextField yField;
     javax.swing.JTextField gridField;
@@ -75,7 +73,7 @@ public class DalvoFen extends javax.swing.JFrame
     ArrayList milValues;
     ArrayList mmValues;
     javax.swing.JComboBox gridCombo;
-    javax.swing.JComboBox footprintCombo;
+    javax.swing.JComboBox layerCombo;
     private javax.swing.JLabel xLabel;
     private javax.swing.JLabel yLabel;
     private javax.swing.JLabel snapLabel;
@@ -93,9 +91,8 @@ public class DalvoFen extends javax.swing.JFrame
 
     public DalvoFen()
     {
-        Collections.synchronizedMap( new HashMap() );
-        footprintSizes = new ArrayList();
-        libraryItems = new ArrayList();
+        layerSwatches = new ArrayList();
+        comboSwatches = new ArrayList();
         xField = new javax.swing.JTextField();
         yField = new javax.swing.JTextField();
         gridField = new javax.swing.JTextField();
@@ -127,7 +124,7 @@ public class DalvoFen extends javax.swing.JFrame
         milValues = new ArrayList();
         mmValues = new ArrayList();
         gridCombo = new javax.swing.JComboBox();
-        footprintCombo = new javax.swing.JComboBox();
+        layerCombo = new javax.swing.JComboBox();
         xLabel = new javax.swing.JLabel( " X:" );
         yLabel = new javax.swing.JLabel( " Y:" );
         snapLabel = new javax.swing.JLabel( " Snap:" );
@@ -138,7 +135,6 @@ public class DalvoFen extends javax.swing.JFrame
         coordToolBar = new javax.swing.JToolBar();
         mainToolBar = new javax.swing.JToolBar();
         gridToolBar = new javax.swing.JToolBar();
-        new javax.swing.JToolBar();
         extraToolBar = new javax.swing.JToolBar();
         smdMenuItem = new javax.swing.JMenuItem( "Change to SMD" );
         throughHoleMenuItem = new javax.swing.JMenuItem( "Change to though hole" );
@@ -188,13 +184,13 @@ public class DalvoFen extends javax.swing.JFrame
         menu.add( item5 );
         menu.add( new JPopupMenu.Separator() );
         menu.add( item7 );
-        item1.addActionListener( new EditorMenuListenerA( this ) );
-        item2.addActionListener( new AutoArrangeAction( this ) );
-        item4.addActionListener( new RefreshListener( this ) );
-        item3.addActionListener( new EditorMenuListenerC( this ) );
-        item5.addActionListener( new EditorMenuListenerD( this ) );
-        item6.addActionListener( new DalvoFenListener1( this ) );
-        item7.addActionListener( new DalvoFenListener2( this ) );
+        item1.addActionListener( new NewSmdListener( this ) );
+        item2.addActionListener( new NewThroughHoleAction( this ) );
+        item4.addActionListener( new OpenMenuListener( this ) );
+        item3.addActionListener( new SaveMenuListener( this ) );
+        item5.addActionListener( new DeleteMenuListener( this ) );
+        item6.addActionListener( new CloseFootprintListener( this ) );
+        item7.addActionListener( new ExitEditorListener( this ) );
 
         //  ...edit menu
 
@@ -204,8 +200,8 @@ public class DalvoFen extends javax.swing.JFrame
         menu.add( smdMenuItem );
         menu.add( throughHoleMenuItem );
 
-        smdMenuItem.addActionListener( new DalvoFenListener3( this ) );
-        throughHoleMenuItem.addActionListener( new DalvoFenListener4( this ) );
+        smdMenuItem.addActionListener( new ConvertToSmdListener( this ) );
+        throughHoleMenuItem.addActionListener( new ConvertToThroughHoleListener( this ) );
 
         //  ...auto create menu
 
@@ -223,7 +219,7 @@ public class DalvoFen extends javax.swing.JFrame
         item2 = new JMenuItem( "About" );
         menu.add( item1 );
         menu.add( item2 );
-        item1.addActionListener( new EditorMenuListenerB( this ) );
+        item1.addActionListener( new ShowHelpListener( this ) );
         item2.addActionListener( new AboutDialogListener( this ) );
 
         canvas.undoManager = undoManager;                                       // Provide a link to the UndoManager
@@ -244,7 +240,7 @@ public class DalvoFen extends javax.swing.JFrame
         mainToolBar.add( redoButton );
         mainToolBar.add( gridToolBar );
         mainToolBar.add( panToolBar );
-        mainToolBar.add( footprintCombo );
+        mainToolBar.add( layerCombo );
         mainToolBar.add( drawToolBar );
         mainToolBar.add( padToolBar );
         mainToolBar.add( coordToolBar );
@@ -292,7 +288,7 @@ public class DalvoFen extends javax.swing.JFrame
         xField.setPreferredSize( new java.awt.Dimension( 50, 24 ) );
         yField.setPreferredSize( new java.awt.Dimension( 50, 24 ) );
         gridField.setPreferredSize( new java.awt.Dimension( 50, 24 ) );
-        footprintCombo.setPreferredSize( new java.awt.Dimension( 150, 24 ) );
+        layerCombo.setPreferredSize( new java.awt.Dimension( 150, 24 ) );
 
         common.WrapFlowLayout tlayout = new common.WrapFlowLayout( FlowLayout.LEFT );
         mainToolBar.setLayout( tlayout );
@@ -364,36 +360,36 @@ public class DalvoFen extends javax.swing.JFrame
         //
         //  EVENT LISTENERS
         //
-        panButton.addActionListener( new ResetCursorAction( this ) );
+        panButton.addActionListener( new PanModeAction( this ) );
         normalButton.addActionListener( new CancelModeAction( this ) );
-        openButton.addActionListener( new SelectAllAction( this ) );
-        saveButton.addActionListener( new DeleteSelectionAction( this ) );
-        drawCircleButton.addActionListener( new AddPadAction( this ) );
-        drawArcButton.addActionListener( new AddTrackAction( this ) );
-        drawLineButton.addActionListener( new AddViaAction( this ) );
-        drawPolygonButton.addActionListener( new AddZoneAction( this ) );
-        drawRectButton.addActionListener( new AddTextAction( this ) );
-        textButton.addActionListener( new ClearBoardListener( this ) );
-        roundPadButton.addActionListener( new SetPresetAction( this ) );
-        rectPadButton.addActionListener( new SetPresetBAction( this ) );
-        ovalPadButton.addActionListener( new SetPresetCAction( this ) );
-        smdRectPadButton.addActionListener( new SetPresetDAction( this ) );
-        smdCirclePadButton.addActionListener( new SetPresetEAction( this ) );
+        openButton.addActionListener( new OpenButtonAction( this ) );
+        saveButton.addActionListener( new SaveButtonAction( this ) );
+        drawCircleButton.addActionListener( new DrawCircleAction( this ) );
+        drawArcButton.addActionListener( new DrawArcAction( this ) );
+        drawLineButton.addActionListener( new DrawLineAction( this ) );
+        drawPolygonButton.addActionListener( new DrawPolygonAction( this ) );
+        drawRectButton.addActionListener( new DrawRectAction( this ) );
+        textButton.addActionListener( new PlaceTextListener( this ) );
+        roundPadButton.addActionListener( new RoundPadAction( this ) );
+        rectPadButton.addActionListener( new RectPadAction( this ) );
+        ovalPadButton.addActionListener( new OvalPadAction( this ) );
+        smdRectPadButton.addActionListener( new SmdRectPadAction( this ) );
+        smdCirclePadButton.addActionListener( new SmdCirclePadAction( this ) );
         gridCombo.addActionListener( new UnitSpacingListener( this ) );
         unitCombo.addActionListener( new UnitToggleListener( this ) );
-        footprintCombo.addActionListener( new LibrarySelectionListener( this ) );
+        layerCombo.addActionListener( new ActiveLayerListener( this ) );
         undoButton.addActionListener( new UndoListener( this ) );
         redoButton.addActionListener( new RedoListener( this ) );
         // Pressing Enter in the snap field and moving focus away from it both apply the value.
-        gridField.addActionListener( new ReloadListener( this ) );
-        gridField.addFocusListener( new FocusReloadListener( this ) );
+        gridField.addActionListener( new SnapSizeListener( this ) );
+        gridField.addFocusListener( new SnapSizeFocusListener( this ) );
 
 
         add( canvas, BorderLayout.CENTER );
-        // newDocument replaces libraryItems, so the renderer built after it gets the new list.
+        // newDocument replaces comboSwatches, so the renderer built after it gets the new list.
         newDocument();
-        ColorListCellRenderer renderer = new ColorListCellRenderer( libraryItems );
-        footprintCombo.setRenderer( renderer );
+        ColorListCellRenderer renderer = new ColorListCellRenderer( comboSwatches );
+        layerCombo.setRenderer( renderer );
         // Settings load last, so a footprint named in the setup file replaces the blank document
         // on the canvas.
         loadSettings();
@@ -446,21 +442,21 @@ public class DalvoFen extends javax.swing.JFrame
 
 
     /**
-     * Rebuilds footprintCombo from libraryItems, one layer name per swatch in list order. Every
+     * Rebuilds layerCombo from comboSwatches, one layer name per swatch in list order. Every
      * entry must be a common.ColorSwatch or the cast throws. Clearing and adding can fire the
      * combo's action listeners.
      */
-    final void refreshFootprintCombo()
+    final void refreshLayerCombo()
     {
-        int size = libraryItems.size();
+        int size = comboSwatches.size();
 
-        footprintCombo.removeAllItems();
+        layerCombo.removeAllItems();
 
         for( int i = 0; i < size; i++ )
         {
-            common.ColorSwatch swatch = (common.ColorSwatch)libraryItems.get( i );
+            common.ColorSwatch swatch = (common.ColorSwatch)comboSwatches.get( i );
             String name = PCB.BoardUtils.getLayerNameByIndex( swatch.index );
-            footprintCombo.addItem( name );
+            layerCombo.addItem( name );
         }
     }
 
@@ -474,7 +470,6 @@ public class DalvoFen extends javax.swing.JFrame
         FileInputStream in = null;
         DataInputStream din = null;
         BufferedReader input = null;
-        new File( "." );
 
         try
         {
@@ -559,11 +554,11 @@ public class DalvoFen extends javax.swing.JFrame
                         // special marker set, matching newSmdFootprint and newDocument.
                         if( PCB.BoardUtils.hasSideLayer( input2 ) )
                         {
-                            footprintSizes = PCB.BoardUtils.createDefaultLayers();
+                            layerSwatches = PCB.BoardUtils.createDefaultLayers();
                         }
                         else
                         {
-                            footprintSizes = PCB.BoardUtils.createSpecialMarkers();
+                            layerSwatches = PCB.BoardUtils.createSpecialMarkers();
                         }
 
                         // ...draw the footprint
@@ -579,9 +574,9 @@ public class DalvoFen extends javax.swing.JFrame
                             canvas.setBoard( copy );
                             footprint = copy;
                             footprint.mirrored = PCB.BoardUtils.hasSideLayer( copy );
-                            libraryItems = footprint.mirrored ? PCB.BoardUtils.createDefaultLayers() : PCB.BoardUtils.createSpecialMarkers();
-                            removeHiddenEntries( libraryItems );
-                            refreshFootprintCombo();
+                            comboSwatches = footprint.mirrored ? PCB.BoardUtils.createDefaultLayers() : PCB.BoardUtils.createSpecialMarkers();
+                            removeHiddenEntries( comboSwatches );
+                            refreshLayerCombo();
                             updateButtonVisibility();
                             setSmdMenuEnabled( !footprint.mirrored );
                         }
@@ -655,10 +650,10 @@ public class DalvoFen extends javax.swing.JFrame
         // The history is cleared first so edits on the previous footprint cannot be undone into
         // this one. At most 100 edits are kept.
         undoManager.setLimit( 100 );
-        footprintSizes = PCB.BoardUtils.createSpecialMarkers();
-        libraryItems = PCB.BoardUtils.createSpecialMarkers();
-        removeHiddenEntries( libraryItems );
-        refreshFootprintCombo();
+        layerSwatches = PCB.BoardUtils.createSpecialMarkers();
+        comboSwatches = PCB.BoardUtils.createSpecialMarkers();
+        removeHiddenEntries( comboSwatches );
+        refreshLayerCombo();
         currentLayer = 6;
         footprint = new Footprint();
         footprint.mirrored = false;
@@ -667,9 +662,9 @@ public class DalvoFen extends javax.swing.JFrame
 
         // Creates an empty ElementLists under each of indexes 2, 4, 5, 6, 7, 8, 9, 10 and 11 that
         // the layer list contains. Other indexes get no entry.
-        for( int i = 0; i < parent.footprintSizes.size(); i++ )
+        for( int i = 0; i < parent.layerSwatches.size(); i++ )
         {
-            common.ColorSwatch data = (common.ColorSwatch)parent.footprintSizes.get( i );
+            common.ColorSwatch data = (common.ColorSwatch)parent.layerSwatches.get( i );
             Map map = parent.footprint.attributes;
 
             if( data.index == 4 )
@@ -738,7 +733,7 @@ public class DalvoFen extends javax.swing.JFrame
         canvas.setBoard( footprint );
         // setSelectedItem fires the combo's action listeners when the selection changes. The board
         // is set both before and after it.
-        footprintCombo.setSelectedItem( PCB.BoardUtils.getLayerNameByIndex( 6 ) );
+        layerCombo.setSelectedItem( PCB.BoardUtils.getLayerNameByIndex( 6 ) );
         canvas.setBoard( footprint );
         canvas.toggleEditMode( 1 );
     }
@@ -821,14 +816,14 @@ public class DalvoFen extends javax.swing.JFrame
     {
         editor.undoManager.discardAllEdits();
         editor.undoManager.setLimit( 100 );
-        editor.footprintSizes = PCB.BoardUtils.createDefaultLayers();
-        editor.libraryItems = PCB.BoardUtils.createDefaultLayers();
-        removeHiddenEntries( editor.libraryItems );
-        editor.refreshFootprintCombo();
+        editor.layerSwatches = PCB.BoardUtils.createDefaultLayers();
+        editor.comboSwatches = PCB.BoardUtils.createDefaultLayers();
+        removeHiddenEntries( editor.comboSwatches );
+        editor.refreshLayerCombo();
         editor.currentLayer = 6;
         // The selection changes before footprint is replaced, so any listener it fires still sees
         // the previous footprint.
-        editor.footprintCombo.setSelectedItem( PCB.BoardUtils.getLayerNameByIndex( 6 ) );
+        editor.layerCombo.setSelectedItem( PCB.BoardUtils.getLayerNameByIndex( 6 ) );
         editor.footprint = new Footprint();
         editor.footprint.mirrored = true;
         editor.footprint.units = "U?";
@@ -865,10 +860,10 @@ public class DalvoFen extends javax.swing.JFrame
         {
             editor.footprint = (Footprint)result.get( 0 );
             editor.footprint.mirrored = PCB.BoardUtils.hasSideLayer( editor.footprint );
-            editor.footprintSizes = editor.footprint.mirrored ? PCB.BoardUtils.createDefaultLayers() : PCB.BoardUtils.createSpecialMarkers();
-            editor.libraryItems = editor.footprint.mirrored ? PCB.BoardUtils.createDefaultLayers() : PCB.BoardUtils.createSpecialMarkers();
-            removeHiddenEntries( editor.libraryItems );
-            editor.refreshFootprintCombo();
+            editor.layerSwatches = editor.footprint.mirrored ? PCB.BoardUtils.createDefaultLayers() : PCB.BoardUtils.createSpecialMarkers();
+            editor.comboSwatches = editor.footprint.mirrored ? PCB.BoardUtils.createDefaultLayers() : PCB.BoardUtils.createSpecialMarkers();
+            removeHiddenEntries( editor.comboSwatches );
+            editor.refreshLayerCombo();
             editor.updateButtonVisibility();
             editor.setSmdMenuEnabled( !editor.footprint.mirrored );
             editor.canvas.setBoard( editor.footprint );
@@ -927,12 +922,12 @@ public class DalvoFen extends javax.swing.JFrame
         // dropped.
         editor.undoManager.discardAllEdits();
         editor.undoManager.setLimit( 100 );
-        editor.footprintSizes = PCB.BoardUtils.createDefaultLayers();
-        editor.libraryItems = PCB.BoardUtils.createDefaultLayers();
-        removeHiddenEntries( editor.libraryItems );
-        editor.refreshFootprintCombo();
+        editor.layerSwatches = PCB.BoardUtils.createDefaultLayers();
+        editor.comboSwatches = PCB.BoardUtils.createDefaultLayers();
+        removeHiddenEntries( editor.comboSwatches );
+        editor.refreshLayerCombo();
         editor.currentLayer = 6;
-        editor.footprintCombo.setSelectedItem( PCB.BoardUtils.getLayerNameByIndex( 6 ) );
+        editor.layerCombo.setSelectedItem( PCB.BoardUtils.getLayerNameByIndex( 6 ) );
         editor.currentLayer = 6;
         // Works on the canvas footprint, then also makes it editor.footprint.
         Map attributes = editor.canvas.board.attributes;
@@ -954,7 +949,7 @@ public class DalvoFen extends javax.swing.JFrame
         for( int i = 0; i < pads.size(); i++ )
         {
             PadArray pad = (PadArray)pads.get( i );
-            Pad stack = (Pad)pad.pads.get( 0 );
+            Pad stack = pad.pads.get( 0 );
             // A drill of 0 and no shapes on layer 24 or on getInnerLayerId(0, 3) leave only the
             // pad's other layers. Only the first stack of each pad is changed.
             stack.width = 0.0;
@@ -985,10 +980,10 @@ public class DalvoFen extends javax.swing.JFrame
     {
         editor.undoManager.discardAllEdits();
         editor.undoManager.setLimit( 100 );
-        editor.footprintSizes = PCB.BoardUtils.createSpecialMarkers();
-        editor.libraryItems = PCB.BoardUtils.createSpecialMarkers();
-        removeHiddenEntries( editor.libraryItems );
-        editor.refreshFootprintCombo();
+        editor.layerSwatches = PCB.BoardUtils.createSpecialMarkers();
+        editor.comboSwatches = PCB.BoardUtils.createSpecialMarkers();
+        removeHiddenEntries( editor.comboSwatches );
+        editor.refreshLayerCombo();
         editor.currentLayer = 6;
         // Works on the canvas footprint, then also makes it editor.footprint.
         Map attributes = editor.canvas.board.attributes;
@@ -1011,12 +1006,12 @@ public class DalvoFen extends javax.swing.JFrame
         for( int i = 0; i < pads.size(); i++ )
         {
             PadArray pad = (PadArray)pads.get( i );
-            Pad stack = (Pad)pad.pads.get( 0 );
+            Pad stack = pad.pads.get( 0 );
             // Every pad gets the same drill of 900, whatever its size or earlier drill.
             stack.width = 900.0;
             // The shape on layer 19 is the source copied to layer 24 and to getInnerLayerId(0, 3).
             // Layers that already have a shape keep it.
-            LineStyle shape = (LineStyle)stack.properties.get( 19 );
+            LineStyle shape = stack.properties.get( 19 );
 
             // A failed copy is ignored, and the pad is still updated with the layers it has.
             try
@@ -1072,7 +1067,7 @@ public class DalvoFen extends javax.swing.JFrame
             // The list is copied before it is cleared because the loops below refill it from the
             // copy. If the copy or the name lookup fails, the list is left as it was, since clear
             // comes after both.
-            ArrayList copy = (ArrayList)PCB.BoardUtils.deepCopy( (Object)list );
+            ArrayList copy = (ArrayList)PCB.BoardUtils.deepCopy( list );
             int layer = PCB.BoardUtils.indexOfLayerName( layerName );
             list.clear();
 

@@ -27,7 +27,7 @@ final class DeleteFootprintListener implements ActionListener {
 				Footprint footprint = new Footprint();
 				footprint.name = name;
 				PCB.BoardUtils.editFootprintLibrary(this.dialog.symbolLibrary.packagePath, this.dialog.symbolLibrary.libraryName, footprint, "delete");
-				FootprintChooserDialog.access$500(this.dialog);
+				FootprintChooserDialog.savePartSetup(this.dialog);
 				this.dialog.loadPartSetup();
 				// For example, deleting index 3 of 6 leaves 5 items and selects index 2; deleting
 				// the last one selects the new last one.

@@ -43,7 +43,7 @@ final class DeleteLibraryListener implements ActionListener {
 							JOptionPane.showMessageDialog(null, "Unable to delete library " + this.dialog.symbolLibrary.libraryName, "Error", JOptionPane.ERROR_MESSAGE);
 							return;
 						}
-						FootprintChooserDialog.access$500(this.dialog);
+						FootprintChooserDialog.savePartSetup(this.dialog);
 						this.dialog.loadPartSetup();
 					}
 				}

@@ -5,7 +5,6 @@ import java.awt.Graphics2D;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
-import java.awt.geom.GeneralPath;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
@@ -56,7 +55,7 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
     /**
      * List of currently selected pad groups
      */
-    private PadArrayContainer selection3 = new PadArrayContainer();
+    private PadArrayContainer selectedGroups = new PadArrayContainer();
 
     /**
      * Creates the footprint drawing canvas.
@@ -94,7 +93,6 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
     public final void paint(Graphics grx) {
         super.paintComponent(grx);
         Graphics2D g2d = (Graphics2D) grx;
-        new GeneralPath(GeneralPath.WIND_NON_ZERO, 8);
 
 
         this.paintBoard(g2d);
@@ -178,7 +176,7 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
     /**
      * Prepares a single circular pad without width for placement
      */
-    public final void newFootprint() {
+    public final void newSmdCirclePad() {
         this.selectedFootprint = new PadArray();
         ArrayList<Pad> pads = this.selectedFootprint.pads;
         int count = pads.size();
@@ -204,7 +202,7 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
      * Prepares a single circular pad on several layers for placement
      * and records it for undo
      */
-    public final void newFootprintWithPads() {
+    public final void newRoundPad() {
         this.selectedFootprint = new PadArray();
         ArrayList<Pad> pads = this.selectedFootprint.pads;
         int count = pads.size();
@@ -220,13 +218,13 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
         this.view.mode = 1000;
         // Unlike the other new* methods here, this one also records the new group as undo kind 20.
         // Each placed copy records its own entry on click.
-        recordEdit(20, this.board, (PadArray) this.selectedFootprint);
+        recordEdit(20, this.board, this.selectedFootprint);
     }
 
     /**
      * Prepares a single rectangular pad on several layers for placement
      */
-    public final void newFootprintGrid() {
+    public final void newRectPad() {
         this.selectedFootprint = new PadArray();
         ArrayList<Pad> pads = this.selectedFootprint.pads;
         int count = pads.size();
@@ -245,7 +243,7 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
     /**
      * Prepares a single rectangular pad without width for placement
      */
-    public final void newFootprintFlat() {
+    public final void newSmdRectPad() {
         this.selectedFootprint = new PadArray();
         ArrayList<Pad> pads = this.selectedFootprint.pads;
         int count = pads.size();
@@ -367,7 +365,7 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
      * Prepares a single pad on several layers for placement, giving every
      * layer the same size and shape 4
      */
-    public final void newShapedFootprintGrid() {
+    public final void newOvalPad() {
         this.selectedFootprint = new PadArray();
         ArrayList<Pad> pads = this.selectedFootprint.pads;
         int count = pads.size();
@@ -409,7 +407,7 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
         // layer shapes to pad groups: 1 gives state 398, more gives 399, none gives 1.
         Graphics2D g2d = (Graphics2D) this.getGraphics();
         this.selection = new Drawing();
-        this.selection3 = new PadArrayContainer();
+        this.selectedGroups = new PadArrayContainer();
         int ctr = 0;
         int tmp = 0;
         tmp = CadUtils.hitTestLayers(cx, cy, g2d, threshold, this.layers, this.selection);
@@ -418,7 +416,7 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
         }
         ctr += tmp;
 
-        ctr += PCB.BoardUtils.selectGroupsAt(cx, cy, this.board, this.selection3);
+        ctr += PCB.BoardUtils.selectGroupsAt(cx, cy, this.board, this.selectedGroups);
 
         // Did we find ANYTHING?
         if (ctr == 1) {
@@ -456,7 +454,7 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
      * @param g - the provided Pad list group to be rotated
      */
     static void rotateFootprint(PadArray g) {
-        PadArray group = (PadArray) null;
+        PadArray group = null;
         double Angle = 0;
         group = g;
         // The angle wraps only above 360: 300 gives 390, then 30. 270 gives exactly 360, which is
@@ -509,8 +507,8 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
         Pad firstItem = null;
 
         // Iterate across groups until we find a selected one.
-        for (i = 0; i < this.selection3.padArrays.size(); i++) {
-            activeGroup = this.selection3.padArrays.get(i);
+        for (i = 0; i < this.selectedGroups.padArrays.size(); i++) {
+            activeGroup = this.selectedGroups.padArrays.get(i);
             firstItem = activeGroup.pads.get(0);
             if (firstItem.selected) {
                 // The undo snapshot is taken before the move, so it holds the position before the
@@ -606,7 +604,7 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
         this.handlePress(e);
         switch (this.view.mode) {
             case 1: // NORMAL
-                if (e.getButton() == 1) {
+                if (e.getButton() == MouseEvent.BUTTON1) {
                     this.hitTest(gx, gy, this.view.tolerance);
                 }
                 break;
@@ -614,9 +612,9 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
                 this.view.mode = 399;
                 break;
             case 398: // one item selected
-                if (e.getButton() == 1) {
+                if (e.getButton() == MouseEvent.BUTTON1) {
                     this.hitTest(gx, gy, this.view.tolerance);
-                } else if (e.getButton() == 3) {
+                } else if (e.getButton() == MouseEvent.BUTTON3) {
                     int unitMode = this.unitSystem;
                     // The menu follows the first non-empty list, in this order: via, other, text,
                     // pin, then pad group.
@@ -632,7 +630,7 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
                     } else if (this.selection.pinItems.size() > 0) {
                         PathShape selectedItem = this.selection.pinItems.get(0);
                         // hitRadius tags the path kind: 5 from tool 25, 4 from tool 24, 1 from
-                        // AddTextAction. Any other value opens no menu.
+                        // DrawRectAction. Any other value opens no menu.
                         if (selectedItem.hitRadius == 5) {
                             this.showSegmentMenu(selectedItem, e, this.unitSystem);
 
@@ -645,7 +643,7 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
                     } else {
                         // State 398 means hitTest found exactly one item. With every shape list
                         // empty, that item must be a pad group, so get(0) has an element.
-                        PadArray clickedGroup = this.selection3.padArrays.get(0);
+                        PadArray clickedGroup = this.selectedGroups.padArrays.get(0);
                         // Items are rebuilt on each right click so they do not pile up. The
                         // listener is bound to the group clicked this time.
                         contextMenu.removeAll();
@@ -684,13 +682,13 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
                 break;
             case 399: // MULTISELECT
                 // A left click re-runs the hit test only while no drag has modified the selection.
-                if (e.getButton() == 1 && !this.selection.modified) {
+                if (e.getButton() == MouseEvent.BUTTON1 && !this.selection.modified) {
                     this.hitTest(gx, gy, this.view.tolerance);
-                } else if (e.getButton() == 3) {
+                } else if (e.getButton() == MouseEvent.BUTTON3) {
                     // The dialog is modal, so this handler waits until it closes.
                     PartSelectionDialog psd = new PartSelectionDialog(null, true,
                                                                       this.selection,
-                                                                      this.selection3,
+                                                                      this.selectedGroups,
                                                                       this, this.view);
                     psd.setSize(100, 200);
                     psd.setLocation(e.getXOnScreen(), e.getYOnScreen());
@@ -698,7 +696,7 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
                 }
                 break;
             case 1000:
-                if (e.getButton() == 1) { // Place a copy of the pending FOOTPRINT / PAD
+                if (e.getButton() == MouseEvent.BUTTON1) { // Place a copy of the pending FOOTPRINT / PAD
                     try {
                         // Each click places a new deep copy, so the pending group stays available
                         // for further clicks.
@@ -721,7 +719,7 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
                         this.recordEdit(20, this.board, newItem);
                     } catch (Exception cloneException) {
                     }
-                } else if (e.getButton() == 3) { // Escape to NORMAL state
+                } else if (e.getButton() == MouseEvent.BUTTON3) { // Escape to NORMAL state
                     // A right click leaves placement and drops the pending group.
                     this.view.mode = 1;
                     this.selectedFootprint = null;
@@ -788,7 +786,7 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
 
         switch (this.view.mode) {
             case 130: // drag item(s)
-                PadArray paddedLayer = (PadArray) this.selection3.padArrays.get(0);
+                PadArray paddedLayer = this.selectedGroups.padArrays.get(0);
                 PCB.BoardUtils.refreshFirstElement(paddedLayer, x, y);
                 break;
             // In states 398 and 399 each drag event goes through prepareSegmentDrag. That records
@@ -864,7 +862,7 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
             this.polygon = null;
             this.rectPath = null;
             this.selection = new Drawing();
-            this.selection3 = new PadArrayContainer();
+            this.selectedGroups = new PadArrayContainer();
             CadUtils.setLayerSelection(this.layers, false);
             PCB.BoardUtils.clearSelectionFlags(board);
             this.repaint();
@@ -902,8 +900,8 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
             } else if (this.selection.pinItems.size() > 0) {
                 this.duplicatePath(this.selection.pinItems.get(0));
             } // DUPLICATE FOOTPRINT.
-            else if (this.selection3.padArrays.size() > 0) {
-                this.placeFootprint(this.selection3.padArrays.get(0));
+            else if (this.selectedGroups.padArrays.size() > 0) {
+                this.placeFootprint(this.selectedGroups.padArrays.get(0));
             }
             this.repaint();
             return;
@@ -926,8 +924,8 @@ public final class FootprintCanvas extends common.BoardEditor implements KeyList
                 // geometry.
                 this.recordEdit(11, temp);
                 CadUtils.rotateShapeAroundLast(temp, 90);
-            } else if (this.selection3.padArrays.size() > 0) {
-                PadArray temp = this.selection3.padArrays.get(0);
+            } else if (this.selectedGroups.padArrays.size() > 0) {
+                PadArray temp = this.selectedGroups.padArrays.get(0);
                 rotateFootprint(temp);
             }
             this.repaint();

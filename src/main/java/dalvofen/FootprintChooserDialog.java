@@ -24,6 +24,7 @@ import javax.swing.border.Border;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 import common.CadUtils;
 import cytavel.BuildSettings;
@@ -197,9 +198,9 @@ public final class FootprintChooserDialog extends JDialog {
 		this.saveButton.addActionListener(new SaveFootprintListener(this));
 		this.packageCombo.addActionListener(new LoadLibraryListener(this));
 		this.packageCombo.addMouseListener(new PopupMouseListener(this));
-		// 1 is TreeSelectionModel.SINGLE_TREE_SELECTION: only one node can be selected at a time.
-		this.tree.getSelectionModel().setSelectionMode(1);
-		this.tree.addMouseListener(new TreeClickListener2(this));
+		// Only one node can be selected at a time.
+		this.tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
+		this.tree.addMouseListener(new LoadLibraryNodeListener(this));
 		// Runs after every listener is attached, so selections made while restoring the setup
 		// reach those listeners.
 		this.loadPartSetup();
@@ -339,11 +340,11 @@ public final class FootprintChooserDialog extends JDialog {
 
 	}
 
-	static void access$200(FootprintChooserDialog dialog, DefaultMutableTreeNode node) {
+	static void loadLibraryNode(FootprintChooserDialog dialog, DefaultMutableTreeNode node) {
 		dialog.loadFootprint(node);
 	}
 
-	static void access$500(FootprintChooserDialog dialog) {
+	static void savePartSetup(FootprintChooserDialog dialog) {
 		// Passes the combo entries and the current package, library and footprint to
 		// CadUtils.savePartSetup, tagged "FOOTPRINT".
 		ArrayList packageNames = new ArrayList();
@@ -354,11 +355,11 @@ public final class FootprintChooserDialog extends JDialog {
 				dialog.symbolLibrary.footprintName, "FOOTPRINT");
 	}
 
-	static void access$700(FootprintChooserDialog dialog, String path) {
+	static void selectLibraryPath(FootprintChooserDialog dialog, String path) {
 		dialog.selectPath(path);
 	}
 
-	static void access$800(FootprintChooserDialog dialog, MouseEvent event) {
+	static void showPackagePopup(FootprintChooserDialog dialog, MouseEvent event) {
 		// The popup is rebuilt on every call to show only the current entry. With no selection
 		// (index -1) it stays empty and is not shown.
 		dialog.popupMenu.removeAll();

@@ -1,11 +1,13 @@
 package dalvofen;
 
+import javax.swing.WindowConstants;
+
 final class Launcher implements Runnable {
 	@Override
 	public final void run() {
 		DalvoFen editor;
 		(editor = new DalvoFen()).setVisible(true);
-		// 3 is JFrame.EXIT_ON_CLOSE, so closing this window ends the application.
-		editor.setDefaultCloseOperation(3);
+		// Closing this window ends the application.
+		editor.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
 	}
 }

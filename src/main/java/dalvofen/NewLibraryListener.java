@@ -59,7 +59,7 @@ final class NewLibraryListener implements ActionListener {
 					return;
 				}
 				this.dialog.symbolLibrary.libraryName = name;
-				FootprintChooserDialog.access$500(this.dialog);
+				FootprintChooserDialog.savePartSetup(this.dialog);
 				// Rereading the setup rebuilds the tree and selects the saved library, now the new one.
 				this.dialog.loadPartSetup();
 			}

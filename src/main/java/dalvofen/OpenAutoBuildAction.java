@@ -3,6 +3,8 @@ package dalvofen;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.WindowConstants;
+
 final class OpenAutoBuildAction implements ActionListener {
 
     OpenAutoBuildAction(DalvoFen dalvoFen) {
@@ -15,12 +17,11 @@ final class OpenAutoBuildAction implements ActionListener {
      */
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Each action opens a new AutoBuild window. Close operation 2 is DISPOSE_ON_CLOSE, so
-        // closing disposes only that window.
+        // Each action opens a new AutoBuild window. Closing disposes only that window.
         AutoBuild creator = new AutoBuild();
         creator.setSize(1050, 700);
         creator.setVisible(true);
-        creator.setDefaultCloseOperation(2);
+        creator.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         creator.setAlwaysOnTop(true);
     }
 }

@@ -1,7 +1,6 @@
 package dalvofen;
 
 import java.awt.Color;
-import java.awt.Font;
 import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.Map;
@@ -11,7 +10,6 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JTextField;
@@ -67,10 +65,8 @@ public final class PadDialog extends JDialog
   {
     super(owner, modal);
     canvas = new FootprintCanvas(xField, yField, zField);
-    JMenu menu = new JMenu();
     rows = new ArrayList();
     settings = new Footprint();
-    Font fontLabel = new Font("LucidaSans", Font.PLAIN, 11);
     unit = 1;
     pad = null;
     // pad_init creates leftPanel and rightPanel, so it must run before anything below adds to
@@ -83,7 +79,7 @@ public final class PadDialog extends JDialog
     try
     {
       // Edits go to this copy, so Cancel leaves the caller's pads as they were.
-      footprint = (PadArray) PCB.BoardUtils.deepCopy((Object) pads);
+      footprint = (PadArray) PCB.BoardUtils.deepCopy(pads);
       ArrayList t;
       if( (t = footprint.pads).size() > 0)
       {
@@ -403,7 +399,7 @@ public final class PadDialog extends JDialog
     {
       return;
     }
-    Pad f = (Pad) this.footprint.pads.get(0);
+    Pad f = this.footprint.pads.get(0);
     for(int k = i; k < n && k < rows.size(); k++)
     {
       //row
@@ -581,7 +577,7 @@ public final class PadDialog extends JDialog
       // style.
       wr.shapeCombo.addActionListener(new SelectionListener(this, g));
 
-      wr.diameterField.addActionListener(new PopupListener(this, g));
+      wr.diameterField.addActionListener(new DiameterActionListener(this, g));
       wr.diameterField.addFocusListener(new RowFocusListener(this, g));
 
       wr.xField.addActionListener(new RowActionListener(this, g));

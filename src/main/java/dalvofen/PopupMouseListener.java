@@ -17,14 +17,14 @@ final class PopupMouseListener extends MouseAdapter {
 	@Override
 	public final void mousePressed(MouseEvent e) {
 		if (e.isPopupTrigger()) {
-			FootprintChooserDialog.access$800(this.dialog, e);
+			FootprintChooserDialog.showPackagePopup(this.dialog, e);
 		}
 	}
 
 	@Override
 	public final void mouseReleased(MouseEvent e) {
 		if (e.isPopupTrigger()) {
-			FootprintChooserDialog.access$800(this.dialog, e);
+			FootprintChooserDialog.showPackagePopup(this.dialog, e);
 		}
 	}
 }

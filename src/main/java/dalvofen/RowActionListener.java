@@ -100,15 +100,15 @@ final class RowActionListener implements ActionListener
       {
         if(row == 1)
         {
-          t = (LineStyle) card.pad.properties.get(19);
+          t = card.pad.properties.get(19);
         }
         else if(row == 2)
         {
-          t = (LineStyle) card.pad.properties.get(PCB.BoardUtils.getInnerLayerId(0, 3));
+          t = card.pad.properties.get(PCB.BoardUtils.getInnerLayerId(0, 3));
         }
         else if(row == 3)
         {
-          t = (LineStyle) card.pad.properties.get(24);
+          t = card.pad.properties.get(24);
         }
 
 //width in microns

@@ -44,7 +44,7 @@ final class SaveFootprintListener implements ActionListener {
 		footprint.name = name;
 		PCB.BoardUtils.editFootprintLibrary(this.dialog.symbolLibrary.packagePath, this.dialog.symbolLibrary.libraryName, footprint, operation);
 		JOptionPane.showMessageDialog(null, "Sucess !");
-		FootprintChooserDialog.access$500(this.dialog);
+		FootprintChooserDialog.savePartSetup(this.dialog);
 		this.dialog.dispose();
 	}
 }

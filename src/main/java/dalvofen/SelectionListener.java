@@ -46,11 +46,11 @@ final class SelectionListener
       }
     }
     else if (this.slot == 1)
-      localLineStyle = (LineStyle)this.owner.pad.properties.get(19);
+      localLineStyle = this.owner.pad.properties.get(19);
     else if (this.slot == 2)
-      localLineStyle = (LineStyle)this.owner.pad.properties.get(BoardUtils.getInnerLayerId(0, 3));
+      localLineStyle = this.owner.pad.properties.get(BoardUtils.getInnerLayerId(0, 3));
     else if (this.slot == 3) {
-      localLineStyle = (LineStyle)this.owner.pad.properties.get(24);
+      localLineStyle = this.owner.pad.properties.get(24);
     }
 
     if (localLineStyle != null) {

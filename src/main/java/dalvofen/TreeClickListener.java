@@ -25,7 +25,7 @@ final class TreeClickListener extends MouseAdapter {
         try {
             TreePath selectedPath = this.creatorPanel.tree.getSelectionPath();
             selectedNode = (DefaultMutableTreeNode)selectedPath.getLastPathComponent();
-            if (e.getButton() == 1) {
+            if (e.getButton() == MouseEvent.BUTTON1) {
                 if (selectedNode != null) {
                     AutoBuild.handleNodeClick(this.creatorPanel, selectedNode);
                 }

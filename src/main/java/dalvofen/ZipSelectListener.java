@@ -25,7 +25,7 @@ final class ZipSelectListener implements ActionListener {
 			// The combo shows the name after the last backslash, or the whole path when it has
 			// none, as CadUtils.addZipItem names it.
 			this.dialog.packageCombo.setSelectedItem(path.substring(path.lastIndexOf("\\") + 1));
-			FootprintChooserDialog.access$500(this.dialog);
+			FootprintChooserDialog.savePartSetup(this.dialog);
 		}
 	}
 }

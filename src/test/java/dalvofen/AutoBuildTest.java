@@ -69,7 +69,7 @@ public class AutoBuildTest
         if (node.toString().equals("TB.xls"))
           AutoBuild.handleNodeClick(build, node);
       }
-      AutoBuild.access$300(build);
+      AutoBuild.buildFootprints(build);
       build.dispose();
     });
     return frame;

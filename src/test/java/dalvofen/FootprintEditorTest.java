@@ -118,9 +118,9 @@ public class FootprintEditorTest
   @Test
   public void presetsPlacePadsWhereClicked() throws Exception
   {
-    place(new SetPresetAction(editor), 400);
-    place(new SetPresetBAction(editor), 460);
-    place(new SetPresetCAction(editor), 520);
+    place(new RoundPadAction(editor), 400);
+    place(new RectPadAction(editor), 460);
+    place(new OvalPadAction(editor), 520);
     assertNull(canvas.selectedFootprint);
     assertEquals(1, canvas.view.mode);
     assertPad(pad(0, 0), "1", -15000, -5000);
@@ -136,8 +136,8 @@ public class FootprintEditorTest
     assertStyle(pad(2, 0).properties.get(INNER), 4, 0, 1520, 3040);
 
     pick(0, 0);
-    place(new SetPresetDAction(editor), 400);
-    place(new SetPresetEAction(editor), 460);
+    place(new SmdRectPadAction(editor), 400);
+    place(new SmdCirclePadAction(editor), 460);
     assertEquals(2, editor.footprint.padArrays.size());
     assertPad(pad(1, 0), "2", -11000, -5000);
     assertEquals(0, pad(0, 0).width, 0);
@@ -149,7 +149,7 @@ public class FootprintEditorTest
   @Test
   public void padDialogReshapesTheHoleAndALayer() throws Exception
   {
-    place(new SetPresetAction(editor), 400);
+    place(new RoundPadAction(editor), 400);
     menu(canvas, 400, 400, "Properties");
     PadDialog dialog = (PadDialog) waitFor(PadDialog.class);
     onEdt(() -> {
@@ -174,7 +174,7 @@ public class FootprintEditorTest
   @Test
   public void padArrayDialogRepeatsThePad() throws Exception
   {
-    place(new SetPresetAction(editor), 400);
+    place(new RoundPadAction(editor), 400);
     menu(canvas, 400, 400, "Edit Array");
     PadArrayDialog dialog = (PadArrayDialog) waitFor(PadArrayDialog.class);
     onEdt(() -> {
@@ -194,7 +194,7 @@ public class FootprintEditorTest
   @Test
   public void padGroupMenuRotatesCopiesAndDeletes() throws Exception
   {
-    place(new SetPresetAction(editor), 400);
+    place(new RoundPadAction(editor), 400);
     PadArray group = editor.footprint.padArrays.get(0);
     group.count = 2;
     group.pitch = 2540;
@@ -237,7 +237,7 @@ public class FootprintEditorTest
           MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, -1));
       assertEquals(x, CadUtils.gridToLogicalX(400, canvas.view), canvas.view.snapSize);
       assertEquals(y, CadUtils.gridToLogicalY(400, canvas.view), canvas.view.snapSize);
-      new ResetCursorAction(editor).actionPerformed(null);
+      new PanModeAction(editor).actionPerformed(null);
       canvas.mousePressed(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, 0, 400, 400, 1, false, MouseEvent.BUTTON1));
       canvas.mouseDragged(new MouseEvent(canvas, MouseEvent.MOUSE_DRAGGED, 0, 0, 460, 430, 1, false, MouseEvent.BUTTON1));
       canvas.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0, 460, 430, 1, false, MouseEvent.BUTTON1));
@@ -250,7 +250,7 @@ public class FootprintEditorTest
   public void drawToolsDrawOnTheChosenLayer() throws Exception
   {
     onEdt(() -> {
-      editor.footprintCombo.setSelectedItem(PCB.BoardUtils.getLayerNameByIndex(7));
+      editor.layerCombo.setSelectedItem(PCB.BoardUtils.getLayerNameByIndex(7));
       assertEquals(7, canvas.activeLayer);
       assertFalse(editor.textButton.isEnabled());
       editor.drawCircleButton.doClick();
@@ -272,7 +272,7 @@ public class FootprintEditorTest
       click(canvas, 360, 300, 1);
       click(canvas, 360, 330, 1);
       click(canvas, 360, 330, 3);
-      editor.footprintCombo.setSelectedItem(PCB.BoardUtils.getLayerNameByIndex(6));
+      editor.layerCombo.setSelectedItem(PCB.BoardUtils.getLayerNameByIndex(6));
       editor.textButton.doClick();
     });
     later(() -> click(canvas, 300, 300, 1));
@@ -298,9 +298,9 @@ public class FootprintEditorTest
   @Test
   public void undoAndRedoPadsShapesAndEdits() throws Exception
   {
-    place(new SetPresetAction(editor), 400);
+    place(new RoundPadAction(editor), 400);
     onEdt(() -> {
-      editor.footprintCombo.setSelectedItem(PCB.BoardUtils.getLayerNameByIndex(6));
+      editor.layerCombo.setSelectedItem(PCB.BoardUtils.getLayerNameByIndex(6));
       editor.drawCircleButton.doClick();
       click(canvas, 300, 300, 1);
       click(canvas, 330, 300, 1);
@@ -331,7 +331,7 @@ public class FootprintEditorTest
   public void footprintConvertsBetweenSmdAndThroughHole() throws Exception
   {
     pick(0, 0);
-    place(new SetPresetDAction(editor), 400);
+    place(new SmdRectPadAction(editor), 400);
     pick(1, 1);
     assertFalse(editor.footprint.mirrored);
     assertTrue(editor.footprint.attributes.keySet().containsAll(Arrays.asList(10, 11)));
@@ -351,7 +351,7 @@ public class FootprintEditorTest
   {
     pick(0, 0);
     pick(0, 5);
-    place(new SetPresetDAction(editor), 400);
+    place(new SmdRectPadAction(editor), 400);
     pick(1, 1);
     assertTrue(canvas.board == editor.footprint);
     assertFalse(editor.footprint.mirrored);

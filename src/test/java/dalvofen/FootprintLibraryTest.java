@@ -69,7 +69,7 @@ public class FootprintLibraryTest
     onEdt(() -> {
       editor = new DalvoFen();
       editor.setVisible(true);
-      new SetPresetAction(editor).actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, ""));
+      new RoundPadAction(editor).actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, ""));
       click(editor.canvas, 400, 400, 1);
       click(editor.canvas, 400, 400, 3);
     });
@@ -111,7 +111,7 @@ public class FootprintLibraryTest
     assertEquals(900, pad.width, 0);
     assertEquals(1520, pad.properties.get(19).lineWidth, 0);
     // Opened after New SMD, the through-hole footprint offers the through-hole tools and layers
-    onEdt(() -> editor.footprintCombo.setSelectedItem(PCB.BoardUtils.getLayerNameByIndex(24)));
+    onEdt(() -> editor.layerCombo.setSelectedItem(PCB.BoardUtils.getLayerNameByIndex(24)));
     assertEquals(24, editor.canvas.activeLayer);
     assertTrue(editor.getJMenuBar().getMenu(1).getItem(0).isEnabled());
 
@@ -146,7 +146,7 @@ public class FootprintLibraryTest
       editor = new DalvoFen();
       editor.setVisible(true);
       editor.getJMenuBar().getMenu(0).getItem(0).doClick();
-      new SetPresetDAction(editor).actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, ""));
+      new SmdRectPadAction(editor).actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, ""));
       click(editor.canvas, 400, 400, 1);
       click(editor.canvas, 400, 400, 3);
       editor.canvas.board.name = "SMD1";

@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * File menu "Save/SaveAs": saves the footprint into a library package.
+ * File menu "Close": gives the canvas a new blank footprint.
  */
-final class EditorMenuListenerC implements ActionListener {
+final class CloseFootprintListener implements ActionListener {
    private DalvoFen owner;
 
-   EditorMenuListenerC(DalvoFen editor) {
+   CloseFootprintListener(DalvoFen editor) {
       this.owner = editor;
    }
 
    @Override
    public final void actionPerformed(ActionEvent actionevent) {
-      DalvoFen.saveFootprint(this.owner);
+      DalvoFen.closeFootprint(this.owner);
    }
 }

@@ -3,11 +3,11 @@ package dalvofen;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ResetCursorAction implements ActionListener {
+final class PanModeAction implements ActionListener {
 
     private DalvoFen editorCanvas;
 
-    ResetCursorAction(DalvoFen canvas) {
+    PanModeAction(DalvoFen canvas) {
         this.editorCanvas = canvas;
     }
 

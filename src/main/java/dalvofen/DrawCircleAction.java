@@ -5,11 +5,11 @@ import java.awt.event.ActionListener;
 
 import common.EllipseShape;
 
-final class AddPadAction implements ActionListener {
+final class DrawCircleAction implements ActionListener {
 
     private DalvoFen editorCanvas;
 
-    AddPadAction(DalvoFen canvas) {
+    DrawCircleAction(DalvoFen canvas) {
         this.editorCanvas = canvas;
     }
 

@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * File menu "New SMD": starts a blank SMD footprint.
+ * Help menu "Contents": opens the help file.
  */
-final class EditorMenuListenerA implements ActionListener {
+final class ShowHelpListener implements ActionListener {
    private DalvoFen owner;
 
-   EditorMenuListenerA(DalvoFen editor) {
+   ShowHelpListener(DalvoFen editor) {
       this.owner = editor;
    }
 
    @Override
    public final void actionPerformed(ActionEvent actionevent) {
-      DalvoFen.newSmdFootprint(this.owner);
+      DalvoFen.showHelp(this.owner);
    }
 }

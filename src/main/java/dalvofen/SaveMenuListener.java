@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Button handler that forwards every click to the owning editor without using the event.
+ * File menu "Save/SaveAs": saves the footprint into a library package.
  */
-final class DalvoFenListener4 implements ActionListener {
+final class SaveMenuListener implements ActionListener {
    private DalvoFen owner;
 
-   DalvoFenListener4(DalvoFen editor) {
+   SaveMenuListener(DalvoFen editor) {
       this.owner = editor;
    }
 
    @Override
    public final void actionPerformed(ActionEvent actionevent) {
-      DalvoFen.convertToThroughHole(this.owner);
+      DalvoFen.saveFootprint(this.owner);
    }
 }

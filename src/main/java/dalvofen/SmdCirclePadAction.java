@@ -3,10 +3,10 @@ package dalvofen;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class SetPresetEAction implements ActionListener {
+final class SmdCirclePadAction implements ActionListener {
 	private DalvoFen frame;
 
-	SetPresetEAction(DalvoFen frame) {
+	SmdCirclePadAction(DalvoFen frame) {
 		this.frame = frame;
 	}
 
@@ -16,10 +16,10 @@ final class SetPresetEAction implements ActionListener {
 		// layer before the round SMD pad is prepared.
 		frame.currentLayer = 19;
 		String comboText = PCB.BoardUtils.getLayerNameByIndex(frame.currentLayer);
-		frame.footprintCombo.setSelectedItem(comboText);
-		DalvoFen.reorderLayers(frame.footprintSizes, comboText);
+		frame.layerCombo.setSelectedItem(comboText);
+		DalvoFen.reorderLayers(frame.layerSwatches, comboText);
 		frame.canvas.activeLayer = frame.currentLayer;
 		DalvoFen.updateDrawButtons(frame);
-		frame.canvas.newFootprint();
+		frame.canvas.newSmdCirclePad();
 	}
 }

@@ -5,11 +5,11 @@ import java.awt.event.ActionListener;
 
 import common.PathShape;
 
-final class AddViaAction implements ActionListener {
+final class DrawLineAction implements ActionListener {
 
     private DalvoFen editorCanvas;
 
-    AddViaAction(DalvoFen panel) {
+    DrawLineAction(DalvoFen panel) {
         this.editorCanvas = panel;
     }
 

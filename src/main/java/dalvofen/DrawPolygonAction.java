@@ -5,11 +5,11 @@ import java.awt.event.ActionListener;
 
 import common.PathShape;
 
-final class AddZoneAction implements ActionListener {
+final class DrawPolygonAction implements ActionListener {
 
     private DalvoFen editorCanvas;
 
-    AddZoneAction(DalvoFen canvas) {
+    DrawPolygonAction(DalvoFen canvas) {
         this.editorCanvas = canvas;
     }
 

@@ -5,10 +5,10 @@ import java.awt.event.ActionListener;
 
 import common.TextLabel;
 
-final class ClearBoardListener implements ActionListener {
+final class PlaceTextListener implements ActionListener {
 	private DalvoFen frame;
 
-	ClearBoardListener(DalvoFen frame) {
+	PlaceTextListener(DalvoFen frame) {
 		this.frame = frame;
 	}
 

@@ -5,11 +5,11 @@ import java.awt.event.ActionListener;
 
 import common.ArcShape;
 
-final class AddTrackAction implements ActionListener {
+final class DrawArcAction implements ActionListener {
 
     private DalvoFen editorCanvas;
 
-    AddTrackAction(DalvoFen canvas) {
+    DrawArcAction(DalvoFen canvas) {
         this.editorCanvas = canvas;
     }
 

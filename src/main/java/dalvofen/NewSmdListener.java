@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Button handler that forwards every click to the owning editor without using the event.
+ * File menu "New SMD": starts a blank SMD footprint.
  */
-final class DalvoFenListener3 implements ActionListener {
+final class NewSmdListener implements ActionListener {
    private DalvoFen owner;
 
-   DalvoFenListener3(DalvoFen editor) {
+   NewSmdListener(DalvoFen editor) {
       this.owner = editor;
    }
 
    @Override
    public final void actionPerformed(ActionEvent actionevent) {
-      DalvoFen.convertToSmd(this.owner);
+      DalvoFen.newSmdFootprint(this.owner);
    }
 }

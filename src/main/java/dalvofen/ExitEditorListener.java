@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * File menu "Delete": deletes a footprint from a library package.
+ * File menu "Exit": closes the editor window.
  */
-final class EditorMenuListenerD implements ActionListener {
+final class ExitEditorListener implements ActionListener {
    private DalvoFen owner;
 
-   EditorMenuListenerD(DalvoFen editor) {
+   ExitEditorListener(DalvoFen editor) {
       this.owner = editor;
    }
 
    @Override
    public final void actionPerformed(ActionEvent actionevent) {
-      DalvoFen.deleteFootprint(this.owner);
+      DalvoFen.exitEditor(this.owner);
    }
 }

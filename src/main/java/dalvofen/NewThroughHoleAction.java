@@ -3,11 +3,11 @@ package dalvofen;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class AutoArrangeAction implements ActionListener {
+final class NewThroughHoleAction implements ActionListener {
 
     private DalvoFen editorCanvas;
 
-    AutoArrangeAction(DalvoFen canvas) {
+    NewThroughHoleAction(DalvoFen canvas) {
         this.editorCanvas = canvas;
     }
 

@@ -9,10 +9,10 @@ import javax.swing.tree.DefaultMutableTreeNode;
  * Button 1 on the library tree clears the preview and lists the footprints of the selected library.
  * Acts on the tree's selection; with none, the null path throws and the press is ignored.
  */
-final class TreeClickListener2 extends MouseAdapter {
+final class LoadLibraryNodeListener extends MouseAdapter {
 	private FootprintChooserDialog dialog;
 
-	TreeClickListener2(FootprintChooserDialog dialog) {
+	LoadLibraryNodeListener(FootprintChooserDialog dialog) {
 		this.dialog = dialog;
 	}
 
@@ -23,7 +23,7 @@ final class TreeClickListener2 extends MouseAdapter {
 			this.dialog.editor.setBoard(null);
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) this.dialog.tree.getSelectionPath().getLastPathComponent();
 			if (e.getButton() == MouseEvent.BUTTON1 && node != null) {
-				FootprintChooserDialog.access$200(this.dialog, node);
+				FootprintChooserDialog.loadLibraryNode(this.dialog, node);
 			}
 		} catch (Exception ignored) {
 		}

@@ -3,16 +3,16 @@ package dalvofen;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class RefreshListener implements ActionListener {
+final class SnapSizeListener implements ActionListener {
 	private DalvoFen frame;
 
-	RefreshListener(DalvoFen frame) {
+	SnapSizeListener(DalvoFen frame) {
 		this.frame = frame;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		// Only delegates to the frame; the event is not read.
-		DalvoFen.openFootprint(frame);
+		// This is the same call the focus listener makes, so both triggers behave alike.
+		DalvoFen.applySnapSize(frame);
 	}
 }

@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Button handler that forwards every click to the owning editor without using the event.
+ * File menu "Delete": deletes a footprint from a library package.
  */
-final class DalvoFenListener2 implements ActionListener {
+final class DeleteMenuListener implements ActionListener {
    private DalvoFen owner;
 
-   DalvoFenListener2(DalvoFen editor) {
+   DeleteMenuListener(DalvoFen editor) {
       this.owner = editor;
    }
 
    @Override
    public final void actionPerformed(ActionEvent actionevent) {
-      DalvoFen.exitEditor(this.owner);
+      DalvoFen.deleteFootprint(this.owner);
    }
 }

@@ -3,16 +3,16 @@ package dalvofen;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ReloadListener implements ActionListener {
+final class OpenMenuListener implements ActionListener {
 	private DalvoFen frame;
 
-	ReloadListener(DalvoFen frame) {
+	OpenMenuListener(DalvoFen frame) {
 		this.frame = frame;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		// This is the same call the focus listener makes, so both triggers behave alike.
-		DalvoFen.applySnapSize(frame);
+		// Only delegates to the frame; the event is not read.
+		DalvoFen.openFootprint(frame);
 	}
 }

@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Button handler that forwards every click to the owning editor without using the event.
+ * Edit menu "Change to SMD": converts the footprint to SMD.
  */
-final class DalvoFenListener1 implements ActionListener {
+final class ConvertToSmdListener implements ActionListener {
    private DalvoFen owner;
 
-   DalvoFenListener1(DalvoFen editor) {
+   ConvertToSmdListener(DalvoFen editor) {
       this.owner = editor;
    }
 
    @Override
    public final void actionPerformed(ActionEvent actionevent) {
-      DalvoFen.closeFootprint(this.owner);
+      DalvoFen.convertToSmd(this.owner);
    }
 }

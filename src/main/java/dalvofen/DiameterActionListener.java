@@ -7,13 +7,13 @@ import java.awt.event.ActionListener;
  * Applies the row fixed at construction, as RowActionListener does, when Enter is pressed in its
  * diameter field.
  */
-final class PopupListener
+final class DiameterActionListener
   implements ActionListener
 {
   private int index;
   private PadDialog owner;
   
-  PopupListener( PadDialog paramPadDialog, int paramInt)
+  DiameterActionListener( PadDialog paramPadDialog, int paramInt)
   {
     this.owner = paramPadDialog;
     this.index = paramInt;

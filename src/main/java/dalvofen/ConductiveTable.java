@@ -8,8 +8,8 @@ import common.GroupableTableHeader;
 /**
  * The default header is replaced with a GroupableTableHeader built on this table's column model.
  */
-final class ColoredTableB extends JTable {
-   ColoredTableB(ColorSetting colorSetting) {
+final class ConductiveTable extends JTable {
+   ConductiveTable(ColorSetting colorSetting) {
    }
 
    @Override

@@ -5,11 +5,11 @@ import java.awt.event.ActionListener;
 
 import common.PathShape;
 
-final class AddTextAction implements ActionListener {
+final class DrawRectAction implements ActionListener {
 
     private DalvoFen editorCanvas;
 
-    AddTextAction(DalvoFen canvas) {
+    DrawRectAction(DalvoFen canvas) {
         this.editorCanvas = canvas;
     }
 

@@ -8,8 +8,8 @@ import common.GroupableTableHeader;
 /**
  * The default header is replaced with a GroupableTableHeader built on this table's column model.
  */
-final class ColoredTableA extends JTable {
-   ColoredTableA(ColorSetting colorSetting) {
+final class NonConductiveTable extends JTable {
+   NonConductiveTable(ColorSetting colorSetting) {
    }
 
    @Override

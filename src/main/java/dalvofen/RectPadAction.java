@@ -3,10 +3,10 @@ package dalvofen;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class SetPresetBAction implements ActionListener {
+final class RectPadAction implements ActionListener {
 	private DalvoFen frame;
 
-	SetPresetBAction(DalvoFen frame) {
+	RectPadAction(DalvoFen frame) {
 		this.frame = frame;
 	}
 
@@ -16,10 +16,10 @@ final class SetPresetBAction implements ActionListener {
 		// layer before the rectangular through-hole pad is prepared.
 		frame.currentLayer = 19;
 		String comboText = PCB.BoardUtils.getLayerNameByIndex(frame.currentLayer);
-		frame.footprintCombo.setSelectedItem(comboText);
-		DalvoFen.reorderLayers(frame.footprintSizes, comboText);
+		frame.layerCombo.setSelectedItem(comboText);
+		DalvoFen.reorderLayers(frame.layerSwatches, comboText);
 		frame.canvas.activeLayer = frame.currentLayer;
 		DalvoFen.updateDrawButtons(frame);
-		frame.canvas.newFootprintGrid();
+		frame.canvas.newRectPad();
 	}
 }

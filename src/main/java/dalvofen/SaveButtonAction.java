@@ -3,11 +3,11 @@ package dalvofen;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class DeleteSelectionAction implements ActionListener {
+final class SaveButtonAction implements ActionListener {
 
     private DalvoFen editorCanvas;
 
-    DeleteSelectionAction(DalvoFen canvas) {
+    SaveButtonAction(DalvoFen canvas) {
         this.editorCanvas = canvas;
     }
 

@@ -3,11 +3,11 @@ package dalvofen;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class SelectAllAction implements ActionListener {
+final class OpenButtonAction implements ActionListener {
 
     private DalvoFen editorCanvas;
 
-    SelectAllAction(DalvoFen canvas) {
+    OpenButtonAction(DalvoFen canvas) {
         this.editorCanvas = canvas;
     }
 

@@ -3,10 +3,10 @@ package dalvofen;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
-final class FocusReloadListener implements FocusListener {
+final class SnapSizeFocusListener implements FocusListener {
 	private DalvoFen frame;
 
-	FocusReloadListener(DalvoFen frame) {
+	SnapSizeFocusListener(DalvoFen frame) {
 		this.frame = frame;
 	}
 
