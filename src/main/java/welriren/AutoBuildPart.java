@@ -1,6 +1,5 @@
 package welriren;
 
-import de.schlichtherle.truezip.file.TFile;
 import de.schlichtherle.truezip.zip.ZipEntry;
 import de.schlichtherle.truezip.zip.ZipFile;
 
@@ -180,7 +179,6 @@ public class AutoBuildPart extends JFrame {
 	}
 
 	static void buildParts(AutoBuildPart frame) {
-		new TFile(frame.settings.packagePath);
 		int convertCol = -1;
 		int partNameCol = -1;
 		int aliasCol = -1;
@@ -258,7 +256,6 @@ public class AutoBuildPart extends JFrame {
 			for (int r = 1; r <= sheet.getLastRowNum(); r++) {
 				HSSFRow row = sheet.getRow(r);
 				if (row != null && !isBlankRow(row)) {
-					new dalvofen.Footprint();
 					if ("YES".equalsIgnoreCase(cellText(row, convertCol))) {
 						PartEntry part = new PartEntry();
 						frame.logArea.append(msg);

@@ -32,7 +32,7 @@ final class BrowseDataSheetListener implements ActionListener {
 		// there fills the field: its directoryPath and fileName joined with a backslash.
 		if (retPath != null) {
 			ArrayList sheets = new ArrayList();
-			new PackageSetupFrame(null, sheets, settings).setVisible(true);
+			new DatasheetChooserDialog(null, sheets, settings).setVisible(true);
 			if (sheets.size() > 0) {
 				panel.pathField.setText(settings.directoryPath + "\\"
 						+ settings.fileName);

@@ -47,8 +47,7 @@ final class BuildConfirmListener implements ActionListener {
 			// Always-on-top is dropped while the dialogs are open and restored afterwards,
 			// whatever the answer.
 			part.setAlwaysOnTop(false);
-			// 0 is the Yes option.
-			if (JOptionPane.showConfirmDialog(null, sb.toString()) == 0) {
+			if (JOptionPane.showConfirmDialog(null, sb.toString()) == JOptionPane.YES_OPTION) {
 				AutoBuildPart.buildParts(part);
 				JOptionPane.showMessageDialog(null, "Finished !");
 			}

@@ -8,8 +8,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 
 final class LibraryLoadListener implements ActionListener {
-	private PackageSetupFrame owner;
-	LibraryLoadListener(PackageSetupFrame r) {
+	private DatasheetChooserDialog owner;
+	LibraryLoadListener(DatasheetChooserDialog r) {
 		this.owner = r;
 	}
 	@Override

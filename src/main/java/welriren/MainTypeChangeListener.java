@@ -47,7 +47,7 @@ final class MainTypeChangeListener implements ActionListener {
 			// The match ignores case. Only Resistor replaces the bottom pane; other types leave
 			// the current bottom component. The divider is set again at 120 after the swap.
 			if (mainType.equalsIgnoreCase("Resistor")) {
-				HelpSecondParamListener panel = new HelpSecondParamListener();
+				ResistorParamPanel panel = new ResistorParamPanel();
 				frame.splitPane.setBottomComponent(panel);
 				frame.splitPane.setDividerLocation(120);
 			}

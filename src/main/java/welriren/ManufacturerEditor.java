@@ -79,12 +79,12 @@ public final class ManufacturerEditor extends javax.swing.JFrame
 
 		editor.add(editor.libraryCombo);
 
-		final int WINDINGS_COMBO_X = 20;
-		final int WINDINGS_COMBO_Y = 35;
-		final int WINDINGS_COMBO_W = 220;
-		final int WINDINGS_COMBO_H = 20;
+		final int LIBRARY_COMBO_X = 20;
+		final int LIBRARY_COMBO_Y = 35;
+		final int LIBRARY_COMBO_W = 220;
+		final int LIBRARY_COMBO_H = 20;
 
-		editor.libraryCombo.setBounds(WINDINGS_COMBO_X, WINDINGS_COMBO_Y, WINDINGS_COMBO_W, WINDINGS_COMBO_H);
+		editor.libraryCombo.setBounds(LIBRARY_COMBO_X, LIBRARY_COMBO_Y, LIBRARY_COMBO_W, LIBRARY_COMBO_H);
 
 		final int MAN_LABEL_X = 10;
 		final int MAN_LABEL_Y = 65;
@@ -127,7 +127,7 @@ public final class ManufacturerEditor extends javax.swing.JFrame
 		editor.editButton.addActionListener(new EditManufacturerListener(editor));
 
 		editor.addLibraryButton.addActionListener(new ImportLibraryListener(editor));
-		editor.removeLibraryButton.addActionListener(new RemoveLibraryListener2(editor));
+		editor.removeLibraryButton.addActionListener(new RemoveLibraryFromBoxListener(editor));
 		// These listeners are attached before the box is filled, so selecting an entry below
 		// already triggers PartSelectListener.
 		editor.libraryCombo.addActionListener(new PartSelectListener(editor));

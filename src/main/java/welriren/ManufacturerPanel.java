@@ -1,7 +1,6 @@
 package welriren;
 
 import javax.swing.GroupLayout;
-import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -25,15 +24,14 @@ public final class ManufacturerPanel extends JPanel {
    private JScrollPane specScroll;
 
    public ManufacturerPanel() {
-      new JButton("Select");
       this.descScroll = new JScrollPane(this.descArea);
       this.specScroll = new JScrollPane(this.specArea);
       ManufacturerPanel panel = this;
       panel.setName("Form");
       GroupLayout layout = new GroupLayout(panel);
       panel.setLayout(layout);
-      layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 342, 32767));
-      layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 240, 32767));
+      layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 342, Short.MAX_VALUE));
+      layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 240, Short.MAX_VALUE));
       this.setLayout(null);
       this.add(this.descLabel);
       this.add(this.manuIdLabel);

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import javax.swing.JLabel;
 
 final class PackageRemoveListener implements ActionListener {
-	private PackageSetupFrame owner;
-	PackageRemoveListener(PackageSetupFrame r) {
+	private DatasheetChooserDialog owner;
+	PackageRemoveListener(DatasheetChooserDialog r) {
 		this.owner = r;
 	}
 	@Override

@@ -10,7 +10,6 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -18,6 +17,7 @@ import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 import PCB.BoardUtils;
 import common.CadUtils;
@@ -53,16 +53,13 @@ public final class PartLibraryDialog extends JDialog {
     */
    public PartLibraryDialog(Frame frame, boolean modal, ArrayList entries, BuildSettings context, int mode) {
       super(frame, true);
-      new DefaultListModel();
       this.contentScroll = new JScrollPane(this.contentArea);
-      new JPanel();
       this.addButton = new JButton("Add");
       this.removeButton = new JButton("Remove");
       this.getButton = new JButton("GET");
       this.packageLabel = new JLabel("Library package");
       this.libraryLabel = new JLabel("Library :");
-      // 2 is DISPOSE_ON_CLOSE.
-      this.setDefaultCloseOperation(2);
+      this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
       this.entries = entries;
       this.context = context;
       // Null layout: every child gets absolute bounds below, sized for the 920x650 window.
@@ -105,9 +102,9 @@ public final class PartLibraryDialog extends JDialog {
       listenerDialog.packageCombo.addMouseListener(new PopupMenuMouseAdapter(listenerDialog));
       this.selectionList.addListSelectionListener(new PartSelectionListener(this));
       PartLibraryDialog treeDialog = this;
-      // 1 is single selection, so getSelectionPath names one node.
-      treeDialog.packageTree.getSelectionModel().setSelectionMode(1);
-      treeDialog.packageTree.addMouseListener(new TreeClickListener2(treeDialog));
+      // Single selection, so getSelectionPath names one node.
+      treeDialog.packageTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
+      treeDialog.packageTree.addMouseListener(new LoadNodeListener(treeDialog));
       PartLibraryDialog setupDialog = this;
       setupDialog.loadSetup();
    }

@@ -24,8 +24,8 @@ public final class PartNamePanel extends JPanel {
       this.setName("Form");
       GroupLayout layout = new GroupLayout(panel);
       panel.setLayout(layout);
-      layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 400, 32767));
-      layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 300, 32767));
+      layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 400, Short.MAX_VALUE));
+      layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 300, Short.MAX_VALUE));
       this.setLayout(null);
       this.add(this.partNameLabel);
       this.add(this.aliasLabel);

@@ -7,8 +7,8 @@ import javax.swing.JLabel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 final class PathSelectListener implements ActionListener {
-	private PackageSetupFrame owner;
-	PathSelectListener(PackageSetupFrame r) {
+	private DatasheetChooserDialog owner;
+	PathSelectListener(DatasheetChooserDialog r) {
             this.owner = r;
 	}
 

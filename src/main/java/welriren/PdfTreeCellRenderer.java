@@ -1,7 +1,6 @@
 package welriren;
 
 import java.awt.Component;
-import java.io.File;
 
 import javax.swing.ImageIcon;
 import javax.swing.JTree;
@@ -11,8 +10,7 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 public final class PdfTreeCellRenderer extends DefaultTreeCellRenderer {
 	private ImageIcon icon;
 
-	public PdfTreeCellRenderer(PackageSetupFrame owner) {
-		File dir = new File(".");
+	public PdfTreeCellRenderer(DatasheetChooserDialog owner) {
 		icon = null;
 		try {
 			// If the resource cannot be loaded, the icon stays null.

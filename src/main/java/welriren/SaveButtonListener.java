@@ -38,8 +38,7 @@ final class SaveButtonListener implements ActionListener {
 
             if (saved) {
                try {
-                  // Option type 0 is yes/no, and a result of 0 is the yes answer.
-                  if (JOptionPane.showConfirmDialog(null, "Duplicated name ! Overwrite existing's " + this.editor.partInfo.partName + " ?", null, 0) == 0) {
+                  if (JOptionPane.showConfirmDialog(null, "Duplicated name ! Overwrite existing's " + this.editor.partInfo.partName + " ?", null, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
                      this.editor.currentPart.name = this.editor.partInfo.partName;
                      // Model data is dropped before writing for every main type except the two
                      // Spice types.

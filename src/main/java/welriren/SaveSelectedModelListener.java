@@ -25,7 +25,6 @@ final class SaveSelectedModelListener implements ActionListener {
         if (selected != null && selected.length() > 0 && this.app.currentPart.symbol != null) {
             // A field holding the literal text null, in any case, counts as no sequence.
             if (!pins.equalsIgnoreCase("null")) {
-                new StringPair();
                 String[] pinArray = pins.split("\n");
                 pins = "";
 

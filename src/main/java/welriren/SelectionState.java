@@ -1,7 +1,6 @@
 package welriren;
 
 import cytavel.SymbolGraphic;
-import cytavel.SymbolLayer;
 import cytavel.SymbolModel;
 
 /**
@@ -14,7 +13,6 @@ public final class SelectionState {
    public int selectedIndex;
 
    public SelectionState() {
-      new SymbolLayer();
       this.selectedSymbol = new SymbolGraphic();
       // -1 lies outside any valid list index.
       this.selectedIndex = -1;

@@ -32,7 +32,7 @@ final class SpicePackageListener implements ActionListener {
                ;
             }
 
-            // The label text becomes context.zipPath before reading, and any failure leaves the
+            // The label text becomes context.packagePath before reading, and any failure leaves the
             // previous tree shown.
             JLabel label = (JLabel)this.dialog.packageCombo.getComponent(selectedIndex);
             this.dialog.context.packagePath = label.getText();

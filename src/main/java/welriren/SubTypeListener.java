@@ -29,7 +29,7 @@ final class SubTypeListener implements ActionListener {
          }
 
          for(int i = 0; i < items.size(); ++i) {
-            String item = (String)items.get(i);
+            String item = items.get(i);
             this.app.subTypeCombo.addItem(item);
          }
       }

@@ -4,8 +4,8 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 final class TreeClickListener extends MouseAdapter {
-	private PackageSetupFrame owner;
-	TreeClickListener(PackageSetupFrame r) {
+	private DatasheetChooserDialog owner;
+	TreeClickListener(DatasheetChooserDialog r) {
 		super();
 		this.owner = r;
 	}

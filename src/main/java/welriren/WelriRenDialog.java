@@ -526,7 +526,6 @@ public final class WelriRenDialog extends JDialog {
 	static void showViewers(WelriRenDialog dialog) {
 		if (dialog.currentPart != null) {
 			try {
-				new StringBuilder().append(dialog.partInfo.packagePath).append(dialog.currentPart.symbolFile);
 				if (dialog.currentPart.symbol != null) {
 					SymbolModel symbol = dialog.currentPart.symbol;
 					// Relies on the symbol having a first layer with a first graphic; otherwise the

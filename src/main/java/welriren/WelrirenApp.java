@@ -79,7 +79,7 @@ public final class WelrirenApp extends JFrame {
 		addItem(toolMenu, "Library packages", new OpenLibraryPackageDialogListener(this));
 		addItem(toolMenu, "Manufacturers", new OpenManufacturerEditorListener(this));
 		addItem(toolMenu, "Parameters", new OpenParamEditorFrameListener(this));
-		addItem(toolMenu, "Part types", new OpenWelriRenFrameListener(this));
+		addItem(toolMenu, "Part types", new OpenLibraryBrowserFrameListener(this));
 		addItem(helpMenu, "About", new ShowAboutDialogListener(this));
 		Container pane = getContentPane();
 		place(pane, new JLabel("Main type"), 10, 10, 80, 24);
@@ -268,7 +268,7 @@ public final class WelrirenApp extends JFrame {
 	final void chooseDatasheet() {
 		BuildSettings chosen = new BuildSettings();
 		ArrayList sheets = new ArrayList();
-		new PackageSetupFrame(this, sheets, chosen).setVisible(true);
+		new DatasheetChooserDialog(this, sheets, chosen).setVisible(true);
 		if (sheets.size() > 0) {
 			PartEntry sheet = (PartEntry) sheets.get(0);
 			currentPart.auxFile = sheet.auxFile;

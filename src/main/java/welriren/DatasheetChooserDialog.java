@@ -23,7 +23,7 @@ import cytavel.BuildSettings;
  * Modal picker for a datasheet PDF: the package zips in packageCombo and the DATASHEET tree of the
  * chosen one. OK hands the picked file to the caller through entries and settings.
  */
-public final class PackageSetupFrame extends JDialog {
+public final class DatasheetChooserDialog extends JDialog {
 	JComboBox packageCombo = new JComboBox();
 	JTree tree = new JTree();
 	DefaultTreeModel treeModel = new DefaultTreeModel(null);
@@ -31,7 +31,7 @@ public final class PackageSetupFrame extends JDialog {
 	ArrayList entries;
 	private JPopupMenu popupMenu = new JPopupMenu();
 
-	public PackageSetupFrame(Frame frame, ArrayList entries, BuildSettings settings) {
+	public DatasheetChooserDialog(Frame frame, ArrayList entries, BuildSettings settings) {
 		super(frame, true);
 		this.entries = entries;
 		this.settings = settings;
@@ -58,7 +58,7 @@ public final class PackageSetupFrame extends JDialog {
 		tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		tree.addMouseListener(new TreeClickListener(this));
 		packageCombo.addActionListener(new LibraryLoadListener(this));
-		packageCombo.addMouseListener(new PopupMouseListener2(this));
+		packageCombo.addMouseListener(new PackagePopupMouseListener(this));
 		removeButton.addActionListener(new PackageRemoveListener(this));
 		okButton.addActionListener(new PathSelectListener(this));
 		loadSetup();
@@ -79,7 +79,7 @@ public final class PackageSetupFrame extends JDialog {
 		}
 	}
 
-	static void showPopupMenu(PackageSetupFrame frame, MouseEvent e) {
+	static void showPopupMenu(DatasheetChooserDialog frame, MouseEvent e) {
 		frame.popupMenu.removeAll();
 		int index = frame.packageCombo.getSelectedIndex();
 		if (index >= 0) {

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Constructs a new part editor frame per click; no reference is kept.
+ * Constructs a new part type browser frame per click; no reference is kept.
  */
-final class OpenWelriRenFrameListener implements ActionListener {
-    OpenWelriRenFrameListener(WelrirenApp app) {
+final class OpenLibraryBrowserFrameListener implements ActionListener {
+    OpenLibraryBrowserFrameListener(WelrirenApp app) {
     }
 
     @Override

@@ -3,9 +3,9 @@ package welriren;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class PopupMouseListener2 extends MouseAdapter {
-	private PackageSetupFrame owner;
-	PopupMouseListener2(PackageSetupFrame r) {
+final class PackagePopupMouseListener extends MouseAdapter {
+	private DatasheetChooserDialog owner;
+	PackagePopupMouseListener(DatasheetChooserDialog r) {
 		super();
 		this.owner = r;
 	}
@@ -17,14 +17,14 @@ final class PopupMouseListener2 extends MouseAdapter {
 	@Override
 	public final void mousePressed(MouseEvent e) {
 		if (e.isPopupTrigger()) {
-			PackageSetupFrame.showPopupMenu(owner, e);
+			DatasheetChooserDialog.showPopupMenu(owner, e);
 		}
 	}
 
 	@Override
 	public final void mouseReleased(MouseEvent e) {
 		if (e.isPopupTrigger()) {
-			PackageSetupFrame.showPopupMenu(owner, e);
+			DatasheetChooserDialog.showPopupMenu(owner, e);
 		}
 	}
 }

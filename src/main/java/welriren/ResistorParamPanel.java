@@ -6,5 +6,5 @@ import javax.swing.JPanel;
  * The bottom pane LibraryBrowserFrame shows for the Resistor main type. Nothing is read from it,
  * so it starts empty, like the frame's default bottom pane.
  */
-final class HelpSecondParamListener extends JPanel {
+final class ResistorParamPanel extends JPanel {
 }

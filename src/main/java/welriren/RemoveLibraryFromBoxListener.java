@@ -3,11 +3,11 @@ package welriren;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class RemoveLibraryListener2 implements ActionListener
+final class RemoveLibraryFromBoxListener implements ActionListener
 {
 	private ManufacturerEditor editor;
 
-	RemoveLibraryListener2(ManufacturerEditor manufacturerEditor)
+	RemoveLibraryFromBoxListener(ManufacturerEditor manufacturerEditor)
 	{
 		editor = manufacturerEditor;
 	}

@@ -5,10 +5,10 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-final class TreeClickListener2 extends MouseAdapter {
+final class LoadNodeListener extends MouseAdapter {
    private PartLibraryDialog dialog;
 
-   TreeClickListener2(PartLibraryDialog dialog2) {
+   LoadNodeListener(PartLibraryDialog dialog2) {
       this.dialog = dialog2;
    }
 
@@ -19,7 +19,7 @@ final class TreeClickListener2 extends MouseAdapter {
          // for button 1 with a node selected.
          this.dialog.selectedPart = null;
          DefaultMutableTreeNode node = (DefaultMutableTreeNode)this.dialog.packageTree.getSelectionPath().getLastPathComponent();
-         if (event.getButton() == 1 && node != null) {
+         if (event.getButton() == MouseEvent.BUTTON1 && node != null) {
             this.dialog.loadNode(node);
          }
       } catch (Exception ex) {
