@@ -30,74 +30,74 @@ final class ActionCommandListener implements ActionListener {
         // partModel.subType throws ClassCastException.
         if (the.partModel.subType.equalsIgnoreCase(PartNames.dcType)) {
             DcSourcePanel panel = (DcSourcePanel) the.editorPanel;
-            model = panel.hideRows();
+            model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
                 DcSourcePanel p = panel;
                 // Field indices are fixed per panel, and a panel with fewer fields throws
                 // IndexOutOfBoundsException. A null model leaves traceList and text unchanged.
-                the.text = ((JTextField) p.fields.get(1)).getText();
+                the.text = p.fields.get(1).getText();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.sineType)) {
             SinSourcePanel panel = (SinSourcePanel) the.editorPanel;
-            model = panel.hideRows();
+            model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
                 SinSourcePanel p = panel;
                 // The summary joins two field texts with a slash. For example, fields holding 5
                 // and 1k give "5/1k".
-                the.text = ((JTextField) p.fields.get(2)).getText() + "/" + ((JTextField) p.fields.get(3)).getText();
+                the.text = p.fields.get(2).getText() + "/" + p.fields.get(3).getText();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.pulseType)) {
             ClockSourcePanel panel = (ClockSourcePanel) the.editorPanel;
-            model = panel.hideRows();
+            model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
                 ClockSourcePanel p = panel;
                 // This panel reads fields 2 and 7, not the adjacent pair used by the sine and FM
                 // panels.
-                the.text = ((JTextField) p.fields.get(2)).getText() + "/" + ((JTextField) p.fields.get(7)).getText();
+                the.text = p.fields.get(2).getText() + "/" + p.fields.get(7).getText();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.expType)) {
             PulseSourcePanel panel = (PulseSourcePanel) the.editorPanel;
-            model = panel.hideRows();
+            model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
                 PulseSourcePanel p = panel;
-                the.text = ((JTextField) p.fields.get(1)).getText() + "/" + ((JTextField) p.fields.get(4)).getText();
+                the.text = p.fields.get(1).getText() + "/" + p.fields.get(4).getText();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.fmType)) {
             FmSourcePanel panel = (FmSourcePanel) the.editorPanel;
-            model = panel.hideRows();
+            model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
                 FmSourcePanel p = panel;
-                the.text = ((JTextField) p.fields.get(2)).getText() + "/" + ((JTextField) p.fields.get(3)).getText();
+                the.text = p.fields.get(2).getText() + "/" + p.fields.get(3).getText();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.amType)) {
             AmSourcePanel panel = (AmSourcePanel) the.editorPanel;
-            model = panel.hideRows();
+            model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
                 AmSourcePanel p = panel;
-                the.text = ((JTextField) p.fields.get(1)).getText() + "/" + ((JTextField) p.fields.get(4)).getText();
+                the.text = p.fields.get(1).getText() + "/" + p.fields.get(4).getText();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.pwlType)) {
             PwlSourcePanel panel = (PwlSourcePanel) the.editorPanel;
-            model = panel.hideRows();
+            model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
                 PwlSourcePanel p = panel;
                 // The piecewise panel's summary is field 0 alone, with no slash.
-                the.text = ((JTextField) p.fields.get(0)).getText();
+                the.text = p.fields.get(0).getText();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.transientNoiseType)) {
             NoiseSourcePanel panel = (NoiseSourcePanel) the.editorPanel;
-            model = panel.hideRows();
+            model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
                 NoiseSourcePanel p = panel;
-                the.text = ((JTextField) p.fields.get(1)).getText() + "/" + ((JTextField) p.fields.get(4)).getText();
+                the.text = p.fields.get(1).getText() + "/" + p.fields.get(4).getText();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.randomNoiseType)) {
             PulseSettingPanel panel = (PulseSettingPanel) the.editorPanel;
@@ -105,49 +105,49 @@ final class ActionCommandListener implements ActionListener {
             if (model != null) {
                 the.traceList.add(model);
                 PulseSettingPanel p = panel;
-                the.text = ((JTextField) p.fields.get(1)).getText() + "/" + ((JTextField) p.fields.get(4)).getText();
+                the.text = p.fields.get(1).getText() + "/" + p.fields.get(4).getText();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.cccsType)) {
-            VcvsPanel2 panel = (VcvsPanel2) the.editorPanel;
-            model = panel.hideRows();
+            CccsPanel panel = (CccsPanel) the.editorPanel;
+            model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
-                VcvsPanel2 p = panel;
+                CccsPanel p = panel;
                 // Controlled sources and gain show field 1 after a "G=" prefix. For example, 10
                 // gives "G=10", and an empty field gives "G=".
-                the.text = "G=" + ((JTextField) p.fields.get(1)).getText();
+                the.text = "G=" + p.fields.get(1).getText();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.ccvsType)) {
-            VcvsDialogPanel panel = (VcvsDialogPanel) the.editorPanel;
-            model = panel.hideRows();
+            CcvsPanel panel = (CcvsPanel) the.editorPanel;
+            model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
-                VcvsDialogPanel p = panel;
-                the.text = "G=" + ((JTextField) p.fields.get(1)).getText();
+                CcvsPanel p = panel;
+                the.text = "G=" + p.fields.get(1).getText();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.vcvsType)) {
-            VcvsAltPanel panel = (VcvsAltPanel) the.editorPanel;
-            model = panel.hideRows();
-            if (model != null) {
-                the.traceList.add(model);
-                VcvsAltPanel p = panel;
-                the.text = "G=" + ((JTextField) p.fields.get(1)).getText();
-            }
-        } else if (the.partModel.subType.equalsIgnoreCase(PartNames.vccsType)) {
             VcvsPanel panel = (VcvsPanel) the.editorPanel;
-            model = panel.hideRows();
+            model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
                 VcvsPanel p = panel;
-                the.text = "G=" + ((JTextField) p.fields.get(1)).getText();
+                the.text = "G=" + p.fields.get(1).getText();
+            }
+        } else if (the.partModel.subType.equalsIgnoreCase(PartNames.vccsType)) {
+            VccsPanel panel = (VccsPanel) the.editorPanel;
+            model = panel.buildModel();
+            if (model != null) {
+                the.traceList.add(model);
+                VccsPanel p = panel;
+                the.text = "G=" + p.fields.get(1).getText();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.gainType)) {
             GainPanel panel = (GainPanel) the.editorPanel;
-            model = panel.hideRows();
+            model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
                 GainPanel p = panel;
-                the.text = "G=" + ((JTextField) p.fields.get(1)).getText();
+                the.text = "G=" + p.fields.get(1).getText();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.summer2Inputs)) {
             SummerEditor2 panel = (SummerEditor2) the.editorPanel;
@@ -155,68 +155,68 @@ final class ActionCommandListener implements ActionListener {
             if (model != null) {
                 the.traceList.add(model);
                 // Summers and multipliers build through buildModel and take their summary from a
-                // static hideRows, so no field is read here.
-                the.text = SummerEditor2.hideRows();
+                // static inputCountLabel, so no field is read here.
+                the.text = SummerEditor2.inputCountLabel();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.summer3Inputs)) {
             SummerEditor3 panel = (SummerEditor3) the.editorPanel;
             model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
-                the.text = SummerEditor3.hideRows();
+                the.text = SummerEditor3.inputCountLabel();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.summer4Inputs)) {
             SummerEditor4 panel = (SummerEditor4) the.editorPanel;
             model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
-                the.text = SummerEditor4.hideRows();
+                the.text = SummerEditor4.inputCountLabel();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.multiplier2Inputs)) {
             Multiplier2Editor panel = (Multiplier2Editor) the.editorPanel;
             model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
-                the.text = Multiplier2Editor.hideRows();
+                the.text = Multiplier2Editor.inputCountLabel();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.multiplier3Inputs)) {
             Multiplier3Editor panel = (Multiplier3Editor) the.editorPanel;
             model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
-                the.text = Multiplier3Editor.hideRows();
+                the.text = Multiplier3Editor.inputCountLabel();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.multiplier4Inputs)) {
             MultiplierEditor4 panel = (MultiplierEditor4) the.editorPanel;
             model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
-                the.text = MultiplierEditor4.hideRows();
+                the.text = MultiplierEditor4.inputCountLabel();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.dividerType)) {
             DividePanel panel = (DividePanel) the.editorPanel;
-            model = panel.hideRows();
+            model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
                 DividePanel p = panel;
                 // The divider shows fields 2 and 4, while both limiters below show fields 3 and 4.
-                the.text = ((JTextField) p.fields.get(2)).getText() + "/" + ((JTextField) p.fields.get(4)).getText();
+                the.text = p.fields.get(2).getText() + "/" + p.fields.get(4).getText();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.voltageLimiter)) {
             LimitEditor panel = (LimitEditor) the.editorPanel;
-            model = panel.hideRows();
+            model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
                 LimitEditor p = panel;
-                the.text = ((JTextField) p.fields.get(3)).getText() + "/" + ((JTextField) p.fields.get(4)).getText();
+                the.text = p.fields.get(3).getText() + "/" + p.fields.get(4).getText();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.currentLimiter)) {
             CurrentLimiterEditor panel = (CurrentLimiterEditor) this.the.editorPanel;
-            model = panel.hideRows();
+            model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
                 CurrentLimiterEditor p = panel;
-                the.text = ((JTextField) p.fields.get(3)).getText() + "/" + ((JTextField) p.fields.get(4)).getText();
+                the.text = p.fields.get(3).getText() + "/" + p.fields.get(4).getText();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.zenerType)) {
             ZenerModelPanel panel = (ZenerModelPanel) the.editorPanel;
@@ -225,65 +225,65 @@ final class ActionCommandListener implements ActionListener {
                 the.traceList.add(model);
                 ZenerModelPanel p = panel;
                 // From here on, each single-field summary uses field 0.
-                the.text = ((JTextField) p.fields.get(0)).getText();
+                the.text = p.fields.get(0).getText();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.differentiatorType)) {
             DifferentiatorPanel panel = (DifferentiatorPanel) the.editorPanel;
-            model = panel.hideRows();
+            model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
                 DifferentiatorPanel p = panel;
-                the.text = ((JTextField) p.fields.get(0)).getText();
+                the.text = p.fields.get(0).getText();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.integratorType)) {
             IntegratorEditor panel = (IntegratorEditor) the.editorPanel;
-            model = panel.hideRows();
-            // The size is set whether or not hideRows returned a model.
+            model = panel.buildModel();
+            // The size is set whether or not buildModel returned a model.
             panel.setSize(300, 400);
             if (model != null) {
                 the.traceList.add(model);
                 IntegratorEditor p = panel;
-                the.text = ((JTextField) p.fields.get(0)).getText();
+                the.text = p.fields.get(0).getText();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.hysteresisType)) {
             HysteresisPanel panel = (HysteresisPanel) the.editorPanel;
-            model = panel.hideRows();
+            model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
                 HysteresisPanel p = panel;
-                the.text = ((JTextField) p.fields.get(0)).getText();
+                the.text = p.fields.get(0).getText();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.inductiveCoupling)) {
             CoupledInductorEditor panel = (CoupledInductorEditor) the.editorPanel;
-            model = panel.hideRows();
+            model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
                 CoupledInductorEditor p = panel;
-                the.text = ((JTextField) p.fields.get(0)).getText();
+                the.text = p.fields.get(0).getText();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.analogSwitch)) {
             SwitchModelPanel panel = (SwitchModelPanel) the.editorPanel;
-            model = panel.hideRows();
+            model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
                 SwitchModelPanel p = panel;
-                the.text = ((JTextField) p.fields.get(0)).getText();
+                the.text = p.fields.get(0).getText();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.adc1Bit)) {
             AdcBridgePanel panel = (AdcBridgePanel) the.editorPanel;
-            model = panel.hideRows();
+            model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
                 AdcBridgePanel p = panel;
-                the.text = ((JTextField) p.fields.get(0)).getText();
+                the.text = p.fields.get(0).getText();
             }
         } else if (the.partModel.subType.equalsIgnoreCase(PartNames.dac1Bit)) {
             DacBridgePanel panel = (DacBridgePanel) the.editorPanel;
-            model = panel.hideRows();
+            model = panel.buildModel();
             if (model != null) {
                 the.traceList.add(model);
                 DacBridgePanel p = panel;
-                the.text = ((JTextField) p.fields.get(0)).getText();
+                the.text = p.fields.get(0).getText();
             }
         } else if (!the.partModel.subType.equalsIgnoreCase(PartNames.bufferType) && !the.partModel.subType.equalsIgnoreCase(PartNames.inverterType)) {
             // Here the library name decides, not the part type, and it is compared with
@@ -314,16 +314,16 @@ final class ActionCommandListener implements ActionListener {
                 if ((model = gatePanel.toModel()) != null) {
                     the.traceList.add(model);
                     GateModelPanel p = gatePanel;
-                    the.text = ((JTextField) p.fields.get(0)).getText();
+                    the.text = p.fields.get(0).getText();
                 }
             }
         } else {
             // This panel is reached only for buffer and inverter types.
             DigitalGatePanel gatePanel = (DigitalGatePanel) the.editorPanel;
-            if ((model = gatePanel.hideRows()) != null) {
+            if ((model = gatePanel.buildModel()) != null) {
                 the.traceList.add(model);
                 DigitalGatePanel p = gatePanel;
-                the.text = ((JTextField) p.fields.get(0)).getText();
+                the.text = p.fields.get(0).getText();
             }
         }
 

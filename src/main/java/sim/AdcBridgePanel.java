@@ -40,7 +40,7 @@ public final class AdcBridgePanel extends ParameterFormPanel {
      * parseVoltage. The trailing space is trimmed before ')'. Any failure returns null rather than
      * the model.
      */
-    public final LibraryPartData hideRows() {
+    public final LibraryPartData buildModel() {
         try {
             this.model.name = fields.get(0).getText();
             String code = ".MODEL " + this.model.name + " ADC_BRIDGE(";

@@ -25,35 +25,35 @@ public final class AmSourcePanel extends ParameterFormPanel {
 			// out of this constructor. split keeps trailing empty values, so "1,0,1k,800k," counts
 			// as five.
 			String[] pSymbolParts = pSymbol.split(",", -1);
-			((JTextField)fields.get(0)).setText(p.name);
-			((JTextField)fields.get(1)).setText(pSymbolParts[0]);
-			((JTextField)fields.get(2)).setText(pSymbolParts[1]);
-			((JTextField)fields.get(3)).setText(pSymbolParts[2]);
-			((JTextField)fields.get(4)).setText(pSymbolParts[3]);
-			((JTextField)fields.get(5)).setText(pSymbolParts[4]);
+			fields.get(0).setText(p.name);
+			fields.get(1).setText(pSymbolParts[0]);
+			fields.get(2).setText(pSymbolParts[1]);
+			fields.get(3).setText(pSymbolParts[2]);
+			fields.get(4).setText(pSymbolParts[3]);
+			fields.get(5).setText(pSymbolParts[4]);
 		}
 	}
 	private void buildLayout() {
 		this.setBorder(BorderFactory.createRaisedBevelBorder());
 		showRows(visibleRows);
-		((JLabel)labels.get(0)).setText(new String("Model Name"));
-		((JLabel)labels.get(1)).setText(new String("Amplitude"));
-		((JLabel)labels.get(2)).setText(new String("Offset"));
-		((JLabel)labels.get(3)).setText(new String("Modulating freq."));
-		((JLabel)labels.get(4)).setText(new String("Carrier freq."));
-		((JLabel)labels.get(5)).setText(new String("Signal delay"));
-		((JTextField)fields.get(0)).setText(new String("AM"));
-		((JTextField)fields.get(1)).setText(new String("1"));
-		((JTextField)fields.get(2)).setText(new String("0"));
-		((JTextField)fields.get(3)).setText(new String("1k"));
-		((JTextField)fields.get(4)).setText(new String("800k"));
-		((JTextField)fields.get(5)).setText(new String("1ms"));
+		labels.get(0).setText(new String("Model Name"));
+		labels.get(1).setText(new String("Amplitude"));
+		labels.get(2).setText(new String("Offset"));
+		labels.get(3).setText(new String("Modulating freq."));
+		labels.get(4).setText(new String("Carrier freq."));
+		labels.get(5).setText(new String("Signal delay"));
+		fields.get(0).setText(new String("AM"));
+		fields.get(1).setText(new String("1"));
+		fields.get(2).setText(new String("0"));
+		fields.get(3).setText(new String("1k"));
+		fields.get(4).setText(new String("800k"));
+		fields.get(5).setText(new String("1ms"));
 		
 		JLabel label;
 		JTextField field;
 		for (int i=0; i<labels.size(); i++) {
-			label = (JLabel)labels.get(i);
-			field = (JTextField)fields.get(i);
+			label = labels.get(i);
+			field = fields.get(i);
 			if (i<visibleRows) {
 				label.setVisible(true);
 				field.setVisible(true);
@@ -64,25 +64,25 @@ public final class AmSourcePanel extends ParameterFormPanel {
 			}
 		}
 	}
-	public LibraryPartData hideRows() {
+	public LibraryPartData buildModel() {
 		try {
 			// Fields 1 to 5 are joined with commas in the order the constructor splits them. The
 			// defaults give "1,0,1k,800k,1ms". A comma typed inside a field shifts every later
 			// value on reload.
 			String pSymbol = "";
 			//---Retrieve partname
-			part.name = ((JTextField)fields.get(0)).getText();
+			part.name = fields.get(0).getText();
 			//---Retrieve part parameters
 			pSymbol = pSymbol + 
-				((JTextField)fields.get(1)).getText()+",";
+				fields.get(1).getText()+",";
 			pSymbol = pSymbol + 
-				((JTextField)fields.get(2)).getText()+",";
+				fields.get(2).getText()+",";
 			pSymbol = pSymbol + 
-				((JTextField)fields.get(3)).getText()+",";
+				fields.get(3).getText()+",";
 			pSymbol = pSymbol + 
-				((JTextField)fields.get(4)).getText()+",";
+				fields.get(4).getText()+",";
 			pSymbol = pSymbol + 
-				((JTextField)fields.get(5)).getText();
+				fields.get(5).getText();
 			// symbol is written only after every field is read, so a failure keeps the old symbol
 			// while name is already updated.
 			part.symbol = pSymbol;

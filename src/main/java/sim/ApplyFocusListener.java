@@ -16,7 +16,7 @@ final class ApplyFocusListener implements FocusListener {
 
    @Override
    public final void focusLost(FocusEvent e) {
-      // Losing focus applies the frequency field the same way ApplyActionListener2 does, then lays
+      // Losing focus applies the frequency field the same way ApplyFreqActionListener does, then lays
       // out again.
       this.owner.applyFreqField();
       this.owner.layoutComponents();

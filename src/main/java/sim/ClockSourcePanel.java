@@ -27,41 +27,41 @@ public final class ClockSourcePanel extends ParameterFormPanel {
 			// symbol must split into at least seven values, trailing empty ones included. Fewer
 			// throw from this constructor.
 			String[] pSymbolParts = pSymbol.split(",", -1);
-			((JTextField)fields.get(0)).setText(p.name);
-			((JTextField)fields.get(1)).setText(pSymbolParts[0]);
-			((JTextField)fields.get(2)).setText(pSymbolParts[1]);
-			((JTextField)fields.get(3)).setText(pSymbolParts[2]);
-			((JTextField)fields.get(4)).setText(pSymbolParts[3]);
-			((JTextField)fields.get(5)).setText(pSymbolParts[4]);
-			((JTextField)fields.get(6)).setText(pSymbolParts[5]);
-			((JTextField)fields.get(7)).setText(pSymbolParts[6]);
+			fields.get(0).setText(p.name);
+			fields.get(1).setText(pSymbolParts[0]);
+			fields.get(2).setText(pSymbolParts[1]);
+			fields.get(3).setText(pSymbolParts[2]);
+			fields.get(4).setText(pSymbolParts[3]);
+			fields.get(5).setText(pSymbolParts[4]);
+			fields.get(6).setText(pSymbolParts[5]);
+			fields.get(7).setText(pSymbolParts[6]);
 		}
 	}
 	private void buildLayout() {
 		this.setBorder(BorderFactory.createRaisedBevelBorder());
 		showRows(visibleRows);
-		((JLabel)labels.get(0)).setText(new String("Model Name"));
-		((JLabel)labels.get(1)).setText(new String("Initial value"));
-		((JLabel)labels.get(2)).setText(new String("Pulsed value"));
-		((JLabel)labels.get(3)).setText(new String("Delay time"));
-		((JLabel)labels.get(4)).setText(new String("Rise time"));
-		((JLabel)labels.get(5)).setText(new String("Fall time"));
-		((JLabel)labels.get(6)).setText(new String("Pulse Width"));
-		((JLabel)labels.get(7)).setText(new String("Period"));
-		((JTextField)fields.get(0)).setText(new String("5V/100KHZ"));
-		((JTextField)fields.get(1)).setText(new String("0"));
-		((JTextField)fields.get(2)).setText(new String("5"));
-		((JTextField)fields.get(3)).setText(new String("1ns"));
-		((JTextField)fields.get(4)).setText(new String("20ns"));
-		((JTextField)fields.get(5)).setText(new String("20ns"));
-		((JTextField)fields.get(6)).setText(new String("100ns"));
-		((JTextField)fields.get(7)).setText(new String("400ns"));
+		labels.get(0).setText(new String("Model Name"));
+		labels.get(1).setText(new String("Initial value"));
+		labels.get(2).setText(new String("Pulsed value"));
+		labels.get(3).setText(new String("Delay time"));
+		labels.get(4).setText(new String("Rise time"));
+		labels.get(5).setText(new String("Fall time"));
+		labels.get(6).setText(new String("Pulse Width"));
+		labels.get(7).setText(new String("Period"));
+		fields.get(0).setText(new String("5V/100KHZ"));
+		fields.get(1).setText(new String("0"));
+		fields.get(2).setText(new String("5"));
+		fields.get(3).setText(new String("1ns"));
+		fields.get(4).setText(new String("20ns"));
+		fields.get(5).setText(new String("20ns"));
+		fields.get(6).setText(new String("100ns"));
+		fields.get(7).setText(new String("400ns"));
 		
 		JLabel label;
 		JTextField field;
 		for (int i=0; i<labels.size(); i++) {
-			label = (JLabel)labels.get(i);
-			field = (JTextField)fields.get(i);
+			label = labels.get(i);
+			field = fields.get(i);
 			if (i<visibleRows) {
 				label.setVisible(true);
 				field.setVisible(true);
@@ -72,29 +72,29 @@ public final class ClockSourcePanel extends ParameterFormPanel {
 			}
 		}
 	}
-	public LibraryPartData hideRows() {
+	public LibraryPartData buildModel() {
 		try {
 			// Fields 1 to 7 are comma-joined in constructor order. The defaults give
 			// "0,5,1ns,20ns,20ns,100ns,400ns". A comma inside any field misaligns everything after
 			// it on reload.
 			String pSymbol = "";
 			//---Retrieve partname
-			part.name = ((JTextField)fields.get(0)).getText();
+			part.name = fields.get(0).getText();
 			//---Retrieve part parameters
 			pSymbol = pSymbol + 
-				((JTextField)fields.get(1)).getText()+",";
+				fields.get(1).getText()+",";
 			pSymbol = pSymbol + 
-				((JTextField)fields.get(2)).getText()+",";
+				fields.get(2).getText()+",";
 			pSymbol = pSymbol + 
-				((JTextField)fields.get(3)).getText()+",";
+				fields.get(3).getText()+",";
 			pSymbol = pSymbol + 
-				((JTextField)fields.get(4)).getText()+",";
+				fields.get(4).getText()+",";
 			pSymbol = pSymbol + 
-				((JTextField)fields.get(5)).getText()+",";
+				fields.get(5).getText()+",";
 			pSymbol = pSymbol + 
-				((JTextField)fields.get(6)).getText()+",";
+				fields.get(6).getText()+",";
 			pSymbol = pSymbol + 
-				((JTextField)fields.get(7)).getText();
+				fields.get(7).getText();
 			// Written last, so a failed read keeps the previous symbol while name is already
 			// replaced.
 			part.symbol = pSymbol;

@@ -1,6 +1,5 @@
 package sim;
 
-import java.awt.Font;
 import java.util.ArrayList;
 
 import javax.swing.JLabel;
@@ -21,32 +20,24 @@ public final class CoupledInductorEditor extends ParameterFormPanel {
     private ArrayList couplingFields;
 
     public CoupledInductorEditor() {
-        JTextField dummyfield1 = new JTextField("L1");
-        JTextField dummyfield2 = new JTextField("L2");
-        JTextField dummyfield3 = new JTextField("0.999");
 		inductor1Label = new JLabel("Inductor 1");
 		inductor2Label = new JLabel("Inductor 2");
 		couplingLabel = new JLabel("Coupling Coeff (0-1)");
 		inductor1Fields = new ArrayList();
 		inductor2Fields = new ArrayList();
 		couplingFields = new ArrayList();
-		new Font("LucidaSans", Font.PLAIN, 11);
 
         rebuildRows();
         initFields();
     }
 
     public CoupledInductorEditor(LibraryPartData model) {
-        JTextField dummyfield1 = new JTextField("L1");
-        JTextField dummyfield2 = new JTextField("L2");
-        JTextField dummyfield3 = new JTextField("0.999");
 		inductor1Label = new JLabel("Inductor 1");
 		inductor2Label = new JLabel("Inductor 2");
 		couplingLabel = new JLabel("Coupling Coeff (0-1)");
 		inductor1Fields = new ArrayList();
 		inductor2Fields = new ArrayList();
 		couplingFields = new ArrayList();
-		new Font("LucidaSans", Font.PLAIN, 11);
 		
 		rebuildRows();
         initFields();
@@ -58,8 +49,8 @@ public final class CoupledInductorEditor extends ParameterFormPanel {
         // Only row 0, the model name, comes from the shared form. The coupling table is the
         // separate grid added below.
         this.showRows(0);
-        ((JLabel)labels.get(0)).setText("Model Name");
-        ((JTextField)fields.get(0)).setText("k-couple");
+        labels.get(0).setText("Model Name");
+        fields.get(0).setText("k-couple");
 
 		// add column headings
 		this.add(inductor1Label);
@@ -93,10 +84,10 @@ public final class CoupledInductorEditor extends ParameterFormPanel {
      * Encodes each complete row as "L1 L2 K" and joins the rows with ':', e.g. "L1 L2 0.999:L3 L4
      * 0.5". An empty first row gives "".
      */
-    public final LibraryPartData hideRows() {
+    public final LibraryPartData buildModel() {
         try{
 			String spiceData = "";
-            model.name = ((JTextField)fields.get(0)).getText();
+            model.name = fields.get(0).getText();
 			for (int i=0; i<12; i++)
 			{
 				String L1 = ((JTextField)this.inductor1Fields.get(i)).getText();
@@ -139,7 +130,7 @@ public final class CoupledInductorEditor extends ParameterFormPanel {
 	    if (localModel.name.equals("???"))
 	    	localModel.name = "k-couple";
 	    
-	    ((JTextField)fields.get(0)).setText(localModel.name);
+	    fields.get(0).setText(localModel.name);
 	    		
 	    // Segment i fills row i, so a symbol holds at most twelve segments.
 	    label = localModel.symbol.split(":");

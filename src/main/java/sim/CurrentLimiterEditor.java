@@ -30,31 +30,31 @@ public final class CurrentLimiterEditor extends ParameterFormPanel {
     private void initFields() {
         this.setBorder(javax.swing.BorderFactory.createRaisedBevelBorder());
         // Rows 0 to 10 are filled below: the model name, then ten ilimit parameters in the same
-        // order hideRows writes them and loadModel reads them back.
+        // order buildModel writes them and loadModel reads them back.
         this.showRows(10);
-        ((JLabel)labels.get(0)).setText("Model Name");
-        ((JLabel)labels.get(1)).setText("Input offset");
-        ((JLabel)labels.get(2)).setText("Gain");
-        ((JLabel)labels.get(3)).setText("Rout source");
-        ((JLabel)labels.get(4)).setText("Rout sink");
-        ((JLabel)labels.get(5)).setText("I limit source");
-        ((JLabel)labels.get(6)).setText("I limit sink");
-        ((JLabel)labels.get(7)).setText("V range");
-        ((JLabel)labels.get(8)).setText("I source range");
-        ((JLabel)labels.get(9)).setText("I sink range");
-        ((JLabel)labels.get(10)).setText("Rout domain");
+        labels.get(0).setText("Model Name");
+        labels.get(1).setText("Input offset");
+        labels.get(2).setText("Gain");
+        labels.get(3).setText("Rout source");
+        labels.get(4).setText("Rout sink");
+        labels.get(5).setText("I limit source");
+        labels.get(6).setText("I limit sink");
+        labels.get(7).setText("V range");
+        labels.get(8).setText("I source range");
+        labels.get(9).setText("I sink range");
+        labels.get(10).setText("Rout domain");
         
-        ((JTextField)fields.get(0)).setText("Current limiter");
-        ((JTextField)fields.get(1)).setText("0");
-        ((JTextField)fields.get(2)).setText("16");
-        ((JTextField)fields.get(3)).setText("1");
-        ((JTextField)fields.get(4)).setText("1");
-        ((JTextField)fields.get(5)).setText("1E-3");
-        ((JTextField)fields.get(6)).setText("10E-3");
-        ((JTextField)fields.get(7)).setText("0.2");
-        ((JTextField)fields.get(8)).setText("1E-6");
-        ((JTextField)fields.get(9)).setText("1E-6");
-        ((JTextField)fields.get(10)).setText("1E-6");
+        fields.get(0).setText("Current limiter");
+        fields.get(1).setText("0");
+        fields.get(2).setText("16");
+        fields.get(3).setText("1");
+        fields.get(4).setText("1");
+        fields.get(5).setText("1E-3");
+        fields.get(6).setText("10E-3");
+        fields.get(7).setText("0.2");
+        fields.get(8).setText("1E-6");
+        fields.get(9).setText("1E-6");
+        fields.get(10).setText("1E-6");
     }
 
     /**
@@ -62,26 +62,26 @@ public final class CurrentLimiterEditor extends ParameterFormPanel {
      * gives ".MODEL Current limiter ilimit(in_offset=0 gain=16  r_out_source=1 ...)". The name is
      * written as typed, spaces included.
      */
-    public final LibraryPartData hideRows() {
+    public final LibraryPartData buildModel() {
         try{
             // The name is stored before the symbol is built, so it is already changed if reading a
             // later field throws. If loadModel adopted a caller's model, that object is the one
             // changed.
-            model.name = ((JTextField)fields.get(0)).getText();
+            model.name = fields.get(0).getText();
             model.symbol =
                     ".MODEL " +
                     model.name + " ilimit(in_offset=" +
-                    ((JTextField)fields.get(1)).getText() +
+                    fields.get(1).getText() +
                     " gain=" +
-                    ((JTextField)fields.get(2)).getText() + "  r_out_source=" +
-                    ((JTextField)fields.get(3)).getText() + " r_out_sink=" +
-                    ((JTextField)fields.get(4)).getText() + " i_limit_source=" +
-                    ((JTextField)fields.get(5)).getText() + " i_limit_sink=" +
-                    ((JTextField)fields.get(6)).getText() + " v_pwr_range=" +
-                    ((JTextField)fields.get(7)).getText() + " i_source_range=" +
-                    ((JTextField)fields.get(8)).getText() + " i_sink_range=" +
-                    ((JTextField)fields.get(9)).getText() + " r_out_domain=" +
-                    ((JTextField)fields.get(10)).getText() +
+                    fields.get(2).getText() + "  r_out_source=" +
+                    fields.get(3).getText() + " r_out_sink=" +
+                    fields.get(4).getText() + " i_limit_source=" +
+                    fields.get(5).getText() + " i_limit_sink=" +
+                    fields.get(6).getText() + " v_pwr_range=" +
+                    fields.get(7).getText() + " i_source_range=" +
+                    fields.get(8).getText() + " i_sink_range=" +
+                    fields.get(9).getText() + " r_out_domain=" +
+                    fields.get(10).getText() +
                     ")";
         }
         catch (Exception e)
@@ -99,7 +99,7 @@ public final class CurrentLimiterEditor extends ParameterFormPanel {
 
         if (model != null) {
             // The search runs on an uppercased copy, so the keyword matches in any case. A symbol
-            // from hideRows starts with ".MODEL ", so the match is past position 0. A symbol with
+            // from buildModel starts with ".MODEL ", so the match is past position 0. A symbol with
             // the keyword at position 0 is not loaded.
             index = model.symbol.toUpperCase().indexOf("ILIMIT(");
             if (index > 0) {
@@ -118,29 +118,29 @@ public final class CurrentLimiterEditor extends ParameterFormPanel {
                         // substring offset is its key's length, e.g. 10 for "in_offset=".
                         String subsi = subs[i].toLowerCase();
                         if (subsi.startsWith("in_offset=")) {
-                            ((JTextField)fields.get(1)).setText(subsi.substring(10));
+                            fields.get(1).setText(subsi.substring(10));
                         } else if (subsi.startsWith("gain=")) {
-                            ((JTextField)fields.get(2)).setText(subsi.substring(5));
+                            fields.get(2).setText(subsi.substring(5));
                         } else if (subsi.startsWith("r_out_source=")) {
-                            ((JTextField)fields.get(3)).setText(subsi.substring(13));
+                            fields.get(3).setText(subsi.substring(13));
                         } else if (subsi.startsWith("r_out_sink=")) {
-                            ((JTextField)fields.get(4)).setText(subsi.substring(11));
+                            fields.get(4).setText(subsi.substring(11));
                         } else if (subsi.startsWith("i_limit_source=")) {
-                            ((JTextField)fields.get(5)).setText(subsi.substring(15));
+                            fields.get(5).setText(subsi.substring(15));
                         } else if (subsi.startsWith("i_limit_sink=")) {
-                            ((JTextField)fields.get(6)).setText(subsi.substring(13));
+                            fields.get(6).setText(subsi.substring(13));
                         } else if (subsi.startsWith("v_pwr_range=")) {
-                            ((JTextField)fields.get(7)).setText(subsi.substring(12));
+                            fields.get(7).setText(subsi.substring(12));
                         } else if (subsi.startsWith("i_source_range=")) {
-                            ((JTextField)fields.get(8)).setText(subsi.substring(15));
+                            fields.get(8).setText(subsi.substring(15));
                         } else if (subsi.startsWith("i_sink_range=")) {
-                            ((JTextField)fields.get(9)).setText(subsi.substring(13));
+                            fields.get(9).setText(subsi.substring(13));
 						} else if (subsi.startsWith("r_out_domain=")) {
-                            ((JTextField)fields.get(10)).setText(subsi.substring(13));
+                            fields.get(10).setText(subsi.substring(13));
                         }
                     }
 
-                    ((JTextField)fields.get(0)).setText(model.name);
+                    fields.get(0).setText(model.name);
                     // The caller's object is adopted only after a parameter list was parsed.
                     // Otherwise the editor keeps its own fresh model.
                     this.model = model;

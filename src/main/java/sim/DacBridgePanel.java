@@ -38,27 +38,27 @@ public final class  DacBridgePanel   extends ParameterFormPanel
            {
                  setBorder(BorderFactory.createRaisedBevelBorder());
                  showRows(6);
-                 ((JLabel) labels.get(0)).setText("Model Name");
-                 ((JLabel) labels.get(1)).setText("Vout LOW (V)");
-                 ((JLabel) labels.get(2)).setText("Vout HIGH (V)");
-                 ((JLabel) labels.get(3)).setText("Vout Undefine(V)");
-                 ((JLabel) labels.get(4)).setText("Input Load");
-                 ((JLabel) labels.get(5)).setText("T_rise");
-                 ((JLabel) labels.get(6)).setText("T_fall");
-               ((JTextField) fields.get(0)).setText(currentModel.name);
-                 ((JTextField) fields.get(1)).setText("0.3");
-                 ((JTextField) fields.get(2)).setText("3.5");
-                 ((JTextField) fields.get(3)).setText("2.2");
-                 ((JTextField) fields.get(4)).setText("5E-12");
-               ((JTextField) fields.get(5)).setText("50ns");
-               ((JTextField) fields.get(6)).setText("20ns");
+                 labels.get(0).setText("Model Name");
+                 labels.get(1).setText("Vout LOW (V)");
+                 labels.get(2).setText("Vout HIGH (V)");
+                 labels.get(3).setText("Vout Undefine(V)");
+                 labels.get(4).setText("Input Load");
+                 labels.get(5).setText("T_rise");
+                 labels.get(6).setText("T_fall");
+               fields.get(0).setText(currentModel.name);
+                 fields.get(1).setText("0.3");
+                 fields.get(2).setText("3.5");
+                 fields.get(3).setText("2.2");
+                 fields.get(4).setText("5E-12");
+               fields.get(5).setText("50ns");
+               fields.get(6).setText("20ns");
           }
 
-        public final LibraryPartData    hideRows()
+        public final LibraryPartData    buildModel()
           { 
               try
                 {
-                    currentModel.name = ((JTextField) fields.get(0)).getText()   ;
+                    currentModel.name = fields.get(0).getText()   ;
                     String text = ".MODEL " + currentModel.name+" DAC_BRIDGE(";
 
                     for(int i = 0; i < paramNames.size(); i++) {
@@ -66,13 +66,13 @@ public final class  DacBridgePanel   extends ParameterFormPanel
                         // only has its prefix trimmed.
                         if(i >= 0 && i <= 2)
                             text+=paramNames.get(i) + "=" + SiUnits.parseVoltage(
-                                    ((JTextField) fields.get(i+1)).getText()) + " ";
+                                    fields.get(i+1).getText()) + " ";
                         else if(i == 4 || i == 5)
                             text+=paramNames.get(i) + "=" + SiUnits.parseSeconds(
-                                    ((JTextField) fields.get(i+1)).getText()) + " ";
+                                    fields.get(i+1).getText()) + " ";
                         else
                             text+= paramNames.get(i) + "=" + SiUnits.trimPrefix(
-                                ((JTextField) fields.get(i+1)).getText()) + " ";
+                                fields.get(i+1).getText()) + " ";
                     }
                      // Removes the space left after the last pair, so the line ends "T_FALL=...)"
                      // with no space before the parenthesis.
@@ -109,12 +109,12 @@ public final class  DacBridgePanel   extends ParameterFormPanel
                                                 String parameter = (String)(paramNames.get(j));
                                                 String param2 = parameter+"=";
                                                 if(param.startsWith(param2)){
-                                                    ((JTextField) fields.get(j+1)).setText(param.substring(param2.length()));
+                                                    fields.get(j+1).setText(param.substring(param2.length()));
                                                     break;
                                                 }
                                             }
                                         }
-                                              ((JTextField) fields.get(0)).setText(modelData.name);
+                                              fields.get(0).setText(modelData.name);
                                               currentModel = modelData;
                                     }
                                 }

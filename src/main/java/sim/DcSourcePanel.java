@@ -20,24 +20,24 @@ public final class DcSourcePanel extends ParameterFormPanel {
 		part = p;
 		if (part != null){
 			pSymbol = part.symbol;
-			((JTextField)fields.get(0)).setText(p.name);
-			((JTextField)fields.get(1)).setText(pSymbol);
+			fields.get(0).setText(p.name);
+			fields.get(1).setText(pSymbol);
 		}
 	}
 	private void buildLayout() {
 		this.setBorder(BorderFactory.createRaisedBevelBorder());
 		showRows(1);
-		((JLabel)labels.get(0)).setText(new String("Model Name"));
-		((JLabel)labels.get(1)).setText(new String("value"));
-		((JTextField)fields.get(0)).setText(new String("5V"));
-		((JTextField)fields.get(1)).setText(new String("5V"));
+		labels.get(0).setText(new String("Model Name"));
+		labels.get(1).setText(new String("value"));
+		fields.get(0).setText(new String("5V"));
+		fields.get(1).setText(new String("5V"));
 	}
-	public LibraryPartData hideRows() {
+	public LibraryPartData buildModel() {
 		try {
 			//---Retrieve partname
-			part.name = ((JTextField)fields.get(0)).getText();
+			part.name = fields.get(0).getText();
 			//---Retrieve part parameters
-			part.symbol = ((JTextField)fields.get(1)).getText();
+			part.symbol = fields.get(1).getText();
 		}
 		catch (Exception e) {
 			// Unlike most panels, any failure returns null instead of the partly filled part. This

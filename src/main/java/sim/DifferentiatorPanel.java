@@ -10,7 +10,7 @@ import welriren.LibraryPartData;
 public final class  DifferentiatorPanel extends ParameterFormPanel
 {
     /**
-     * Replaced by the caller's model once fromModel parses it. hideRows writes into whichever
+     * Replaced by the caller's model once fromModel parses it. buildModel writes into whichever
      * object is current.
      */
     private LibraryPartData currentModel = new LibraryPartData();
@@ -41,36 +41,36 @@ public final class  DifferentiatorPanel extends ParameterFormPanel
     {
         setBorder(BorderFactory.createRaisedBevelBorder());
         showRows(5);
-        ((JLabel) labels.get(0)).setText("Model Name");
-        ((JLabel) labels.get(1)).setText("Output offset");
-        ((JLabel) labels.get(2)).setText("Gain");
+        labels.get(0).setText("Model Name");
+        labels.get(1).setText("Output offset");
+        labels.get(2).setText("Gain");
 
-        ((JLabel) labels.get(3)).setText("Output low ");
-        ((JLabel) labels.get(4)).setText("Output high");
-        ((JLabel) labels.get(5)).setText("Limit range");
-        ((JTextField) fields.get(1)).setText("0");
-        ((JTextField) fields.get(2)).setText("1");
+        labels.get(3).setText("Output low ");
+        labels.get(4).setText("Output high");
+        labels.get(5).setText("Limit range");
+        fields.get(1).setText("0");
+        fields.get(2).setText("1");
 
-        ((JTextField) fields.get(3)).setText("1E-12");
-        ((JTextField) fields.get(4)).setText("1E12");
-        ((JTextField) fields.get(5)).setText("1E-9");
+        fields.get(3).setText("1E-12");
+        fields.get(4).setText("1E12");
+        fields.get(5).setText("1E-9");
     }
 
-    public final LibraryPartData hideRows()
+    public final LibraryPartData buildModel()
     {
         try
         {
-            currentModel.name = ((JTextField) fields.get(0)).getText();
+            currentModel.name = fields.get(0).getText();
             // Values are copied as typed, with no unit parsing. With the defaults the line is
             // ".MODEL <name> d_dt(out_offset=0 gain=1 out_lower_limit=1E-12 out_upper_limit=1E12
             // limit_range=1E-9)".
             currentModel.symbol = ".MODEL " + currentModel.name
-                + " d_dt" + "(out_offset="+((JTextField) fields.get(1)).getText()+
-                " gain="+((JTextField) fields.get(2)).getText()+
-                " out_lower_limit="+((JTextField) fields.get(3)).getText()+
-                " out_upper_limit="+((JTextField) fields.get(4)).getText() +
+                + " d_dt" + "(out_offset="+fields.get(1).getText()+
+                " gain="+fields.get(2).getText()+
+                " out_lower_limit="+fields.get(3).getText()+
+                " out_upper_limit="+fields.get(4).getText() +
                 " limit_range=" +
-                ((JTextField) fields.get(5)).getText()+
+                fields.get(5).getText()+
                 ")"
             ;
             return currentModel;
@@ -108,22 +108,22 @@ public final class  DifferentiatorPanel extends ParameterFormPanel
                             toLowerCase();
                         if(param.startsWith("out_offset="))
                         {
-                            ((JTextField) fields.get(1)).setText(param.substring("out_offset=".length()));
+                            fields.get(1).setText(param.substring("out_offset=".length()));
                         } else if(param.startsWith("gain="))
                         {
-                            ((JTextField) fields.get(2)).setText(param.substring("gain=".length()));
+                            fields.get(2).setText(param.substring("gain=".length()));
                         } else if(param.startsWith("out_lower_limit="))
                         {
-                            ((JTextField) fields.get(3)).setText(param.substring("out_lower_limit=".length()));
+                            fields.get(3).setText(param.substring("out_lower_limit=".length()));
                         } else if(param.startsWith("out_upper_limit="))
                         {
-                            ((JTextField) fields.get(4)).setText(param.substring("out_upper_limit=".length()));
+                            fields.get(4).setText(param.substring("out_upper_limit=".length()));
                         } else if(param.startsWith("limit_range="))
                         {
-                            ((JTextField) fields.get(5)).setText(param.substring("limit_range=".length()));
+                            fields.get(5).setText(param.substring("limit_range=".length()));
                         }
                     }
-                    ((JTextField) fields.get(0)).setText(modelData.name);
+                    fields.get(0).setText(modelData.name);
                     // Adopted even if no key matched, as long as the parentheses were found.
                     currentModel = modelData;
                 }

@@ -35,7 +35,7 @@ public final class  DigitalGatePanel   extends ParameterFormPanel
                                     fall=paramValues[i].substring(start);
                             } else if(paramValues[i].contains("input_load=")){
                                     int start=paramValues[i].indexOf("input_load=")+"input_load=".length();
-                                    // Drops the last two characters, the ")\n" that hideRows
+                                    // Drops the last two characters, the ")\n" that buildModel
                                     // appends. So "input_load=0.5E-12)\n" gives "0.5E-12".
                                     load=paramValues[i].substring(start,
                                     paramValues[i].length()-2);
@@ -44,10 +44,10 @@ public final class  DigitalGatePanel   extends ParameterFormPanel
                         // Needs more than two tokens before the fields are filled. A key missing
                         // from the line leaves its field as an empty string.
                         if(paramValues.length >  2) {
-                            ((JTextField) fields.get(0)).setText(model.name);
-                            ((JTextField) fields.get(1)).setText(rise);
-                            ((JTextField) fields.get(2)).setText(fall);
-                            ((JTextField) fields.get(3)).setText(load);
+                            fields.get(0).setText(model.name);
+                            fields.get(1).setText(rise);
+                            fields.get(2).setText(fall);
+                            fields.get(3).setText(load);
                             currentModel =  model;
                         }
                   }
@@ -57,23 +57,23 @@ public final class  DigitalGatePanel   extends ParameterFormPanel
            {
                  setBorder(BorderFactory.createRaisedBevelBorder());
                  showRows(3);
-                 ((JLabel) labels.get(0)).setText("Model Name");
-                 ((JLabel) labels.get(1)).setText("Rise delay");
-             ((JLabel) labels.get(2)).setText("Fall delay");
-             ((JLabel) labels.get(3)).setText("Input load");
-              ((JTextField) fields.get(0)).setText(currentModel.name);
-                 ((JTextField) fields.get(1)).setText("1ns");
-             ((JTextField) fields.get(2)).setText("1ns");
-             ((JTextField) fields.get(3)).setText("0.5E-12");
+                 labels.get(0).setText("Model Name");
+                 labels.get(1).setText("Rise delay");
+             labels.get(2).setText("Fall delay");
+             labels.get(3).setText("Input load");
+              fields.get(0).setText(currentModel.name);
+                 fields.get(1).setText("1ns");
+             fields.get(2).setText("1ns");
+             fields.get(3).setText("0.5E-12");
           }
 
-        public final LibraryPartData    hideRows()
+        public final LibraryPartData    buildModel()
           { 
               try
                 {
                     if(currentModel ==  null)
                         currentModel =  new LibraryPartData();
-                    currentModel.name =  ((JTextField) fields.get(0)).getText();
+                    currentModel.name =  fields.get(0).getText();
                     String text="";
                     // The output depends on the library matching the buffer or inverter type. Any
                     // other library leaves the symbol as an empty string.
@@ -81,16 +81,16 @@ public final class  DigitalGatePanel   extends ParameterFormPanel
                         // The trailing "\n" is the part the constructor strips when it reads
                         // input_load back.
                         text=".MODEL " + currentModel.name + " d_buffer"
-                        + "(rise_delay=" + ((JTextField) fields.get(1)).getText() +
-                        " fall_delay=" + ((JTextField) fields.get(2)).getText() +
-                        " input_load=" + ((JTextField) fields.get(3)).getText()
+                        + "(rise_delay=" + fields.get(1).getText() +
+                        " fall_delay=" + fields.get(2).getText() +
+                        " input_load=" + fields.get(3).getText()
                             + ")\n";
                     }
                     else if(currentModel.library.equals(PartNames.inverterType)){
                         text=".MODEL " + currentModel.name + " d_inverter"
-                        + "(rise_delay=" + ((JTextField) fields.get(1)).getText() +
-                        " fall_delay=" + ((JTextField) fields.get(2)).getText() +
-                        " input_load=" + ((JTextField) fields.get(3)).getText()
+                        + "(rise_delay=" + fields.get(1).getText() +
+                        " fall_delay=" + fields.get(2).getText() +
+                        " input_load=" + fields.get(3).getText()
                             + ")\n";
                     }
                     currentModel.symbol =  text;

@@ -36,28 +36,28 @@ public final class  DividePanel extends ParameterFormPanel
     {
         setBorder(BorderFactory.createRaisedBevelBorder());
         showRows(9);
-        ((JLabel) labels.get(0)).setText("Model Name");
-        ((JLabel) labels.get(1)).setText("Numerator offset");
-        ((JLabel) labels.get(2)).setText("Numerator gain");
-        ((JLabel) labels.get(3)).setText("Denominator offset");
-        ((JLabel) labels.get(4)).setText("Denominator gain");
-        ((JLabel) labels.get(5)).setText("Denominator lowerLimit");
-        ((JLabel) labels.get(6)).setText("Denominator domain");
-        ((JLabel) labels.get(7)).setText("Fraction");
-        ((JLabel) labels.get(8)).setText("Output gain");
-        ((JLabel) labels.get(9)).setText("Output offset");
-        ((JTextField) fields.get(0)).setText("Divider");
-        ((JTextField) fields.get(1)).setText("0");
-        ((JTextField) fields.get(2)).setText("1");
-        ((JTextField) fields.get(3)).setText("0");
+        labels.get(0).setText("Model Name");
+        labels.get(1).setText("Numerator offset");
+        labels.get(2).setText("Numerator gain");
+        labels.get(3).setText("Denominator offset");
+        labels.get(4).setText("Denominator gain");
+        labels.get(5).setText("Denominator lowerLimit");
+        labels.get(6).setText("Denominator domain");
+        labels.get(7).setText("Fraction");
+        labels.get(8).setText("Output gain");
+        labels.get(9).setText("Output offset");
+        fields.get(0).setText("Divider");
+        fields.get(1).setText("0");
+        fields.get(2).setText("1");
+        fields.get(3).setText("0");
 
-        ((JTextField) fields.get(4)).setText("1");
-        ((JTextField) fields.get(5)).setText("1E-5");
-        ((JTextField) fields.get(6)).setText("1E-6");
-        ((JTextField) fields.get(7)).setVisible(false);
+        fields.get(4).setText("1");
+        fields.get(5).setText("1E-5");
+        fields.get(6).setText("1E-6");
+        fields.get(7).setVisible(false);
 
-        ((JTextField) fields.get(8)).setText("1");
-        ((JTextField) fields.get(9)).setText("0");
+        fields.get(8).setText("1");
+        fields.get(9).setText("0");
 
         // The items are upper case to match the upper-cased FRACTION value parsed in fromModel.
         // For a non-editable combo box, setSelectedItem with any other value leaves the selection
@@ -69,28 +69,28 @@ public final class  DividePanel extends ParameterFormPanel
         add(fractionBox);
 
         // the combo box takes the place of the hidden fraction field
-        fractionBox.setBounds(((JTextField) fields.get(7)).getBounds());
+        fractionBox.setBounds(fields.get(7).getBounds());
 
     }
 
-    public final LibraryPartData hideRows()
+    public final LibraryPartData buildModel()
     {
         try
         {
-            currentModel.name = ((JTextField) fields.get(0)).getText();
+            currentModel.name = fields.get(0).getText();
             // With the defaults the line is ".MODEL Divider DIVIDE(NUM_OFFSET=0 NUM_GAIN=1
             // DEN_OFFSET=0 DEN_GAIN=1 DEN_LOWER_LIMIT=1E-5 DEN_DOMAIN=1E-6 FRACTION=TRUE
             // OUT_GAIN=1 OUT_OFFSET=0)".
             currentModel.symbol = ".MODEL " + currentModel.name
-                + " DIVIDE" + "(NUM_OFFSET="+((JTextField) fields.get(1)).getText()+
-                " NUM_GAIN="+((JTextField) fields.get(2)).getText()+
-                " DEN_OFFSET="+((JTextField) fields.get(3)).getText()+
-                " DEN_GAIN="+((JTextField) fields.get(4)).getText()+
-                " DEN_LOWER_LIMIT="+((JTextField) fields.get(5)).getText()+
-                " DEN_DOMAIN="+((JTextField) fields.get(6)).getText()+
+                + " DIVIDE" + "(NUM_OFFSET="+fields.get(1).getText()+
+                " NUM_GAIN="+fields.get(2).getText()+
+                " DEN_OFFSET="+fields.get(3).getText()+
+                " DEN_GAIN="+fields.get(4).getText()+
+                " DEN_LOWER_LIMIT="+fields.get(5).getText()+
+                " DEN_DOMAIN="+fields.get(6).getText()+
                 " FRACTION="+(String)fractionBox.getSelectedItem()+
-                " OUT_GAIN="+((JTextField) fields.get(8)).getText()+
-                " OUT_OFFSET="+((JTextField) fields.get(9)).getText()+
+                " OUT_GAIN="+fields.get(8).getText()+
+                " OUT_OFFSET="+fields.get(9).getText()+
                 ")"
             ;
             return currentModel;
@@ -132,32 +132,32 @@ public final class  DividePanel extends ParameterFormPanel
                         {
                             String value = param.substring
                                 ("NUM_OFFSET=".length());
-                            ((JTextField) fields.get(1)).setText(value);
+                            fields.get(1).setText(value);
                         } else if(param.startsWith("NUM_GAIN="))
                         {
                             String value = param.substring
                                 ("NUM_GAIN=".length());
-                            ((JTextField) fields.get(2)).setText(value);
+                            fields.get(2).setText(value);
                         } else if(param.startsWith("DEN_OFFSET="))
                         {
                             String value = param.substring
                                 ("DEN_OFFSET=".length());
-                            ((JTextField) fields.get(3)).setText(value);
+                            fields.get(3).setText(value);
                         } else if(param.startsWith("DEN_GAIN="))
                         {
                             String value = param.substring
                                 ("DEN_GAIN=".length());
-                            ((JTextField) fields.get(4)).setText(value);
+                            fields.get(4).setText(value);
                         } else if(param.startsWith("DEN_LOWER_LIMIT="))
                         {
                             String value = param.substring
                                 ("DEN_LOWER_LIMIT=".length());
-                            ((JTextField) fields.get(5)).setText(value);
+                            fields.get(5).setText(value);
                         } else if(param.startsWith("DEN_DOMAIN="))
                         {
                             String value = param.substring
                                 ("DEN_DOMAIN=".length());
-                            ((JTextField) fields.get(6)).setText(value);
+                            fields.get(6).setText(value);
                         } else if(param.startsWith("FRACTION="))
                         {
                             String value = param.substring
@@ -168,17 +168,17 @@ public final class  DividePanel extends ParameterFormPanel
                         {
                             String value = param.substring
                                 ("OUT_GAIN=".length());
-                            ((JTextField) fields.get(8)).setText(value);
+                            fields.get(8).setText(value);
                         } else if(param.startsWith("OUT_OFFSET="))
                         {
                             String value = param.substring
                                 ("OUT_OFFSET=".length());
-                            ((JTextField) fields.get(9)).setText(value);
+                            fields.get(9).setText(value);
                         }
 
                     }
 
-                    ((JTextField) fields.get(0)).setText(modelData.name);
+                    fields.get(0).setText(modelData.name);
                     // Adopted even if no key matched, as long as the parentheses were found.
                     currentModel = modelData;
                 }

@@ -23,35 +23,35 @@ public final class FmSourcePanel extends ParameterFormPanel {
 			// At least five comma-separated values are required. Trailing empty ones are kept by
 			// split; a short array throws here.
 			String[] pSymbolParts = pSymbol.split(",", -1);
-			((JTextField)fields.get(0)).setText(p.name);
-			((JTextField)fields.get(1)).setText(pSymbolParts[0]);
-			((JTextField)fields.get(2)).setText(pSymbolParts[1]);
-			((JTextField)fields.get(3)).setText(pSymbolParts[2]);
-			((JTextField)fields.get(4)).setText(pSymbolParts[3]);
-			((JTextField)fields.get(5)).setText(pSymbolParts[4]);
+			fields.get(0).setText(p.name);
+			fields.get(1).setText(pSymbolParts[0]);
+			fields.get(2).setText(pSymbolParts[1]);
+			fields.get(3).setText(pSymbolParts[2]);
+			fields.get(4).setText(pSymbolParts[3]);
+			fields.get(5).setText(pSymbolParts[4]);
 		}
 	}
 	private void buildLayout() {
 		this.setBorder(BorderFactory.createRaisedBevelBorder());
 		showRows(visibleRows);
-		((JLabel)labels.get(0)).setText(new String("Model Name"));
-		((JLabel)labels.get(1)).setText(new String("Offset"));
-		((JLabel)labels.get(2)).setText(new String("Amplitude"));
-		((JLabel)labels.get(3)).setText(new String("Carrier freq."));
-		((JLabel)labels.get(4)).setText(new String("Modulation index"));
-		((JLabel)labels.get(5)).setText(new String("Signal freq"));
-		((JTextField)fields.get(0)).setText(new String("1V/100M"));
-		((JTextField)fields.get(1)).setText(new String("0"));
-		((JTextField)fields.get(2)).setText(new String("1"));
-		((JTextField)fields.get(3)).setText(new String("100M"));
-		((JTextField)fields.get(4)).setText(new String("0.25"));
-		((JTextField)fields.get(5)).setText(new String("1k"));
+		labels.get(0).setText(new String("Model Name"));
+		labels.get(1).setText(new String("Offset"));
+		labels.get(2).setText(new String("Amplitude"));
+		labels.get(3).setText(new String("Carrier freq."));
+		labels.get(4).setText(new String("Modulation index"));
+		labels.get(5).setText(new String("Signal freq"));
+		fields.get(0).setText(new String("1V/100M"));
+		fields.get(1).setText(new String("0"));
+		fields.get(2).setText(new String("1"));
+		fields.get(3).setText(new String("100M"));
+		fields.get(4).setText(new String("0.25"));
+		fields.get(5).setText(new String("1k"));
 		
 		JLabel label;
 		JTextField field;
 		for (int i=0; i<labels.size(); i++) {
-			label = (JLabel)labels.get(i);
-			field = (JTextField)fields.get(i);
+			label = labels.get(i);
+			field = fields.get(i);
 			if (i<visibleRows) {
 				label.setVisible(true);
 				field.setVisible(true);
@@ -62,24 +62,24 @@ public final class FmSourcePanel extends ParameterFormPanel {
 			}
 		}
 	}
-	public LibraryPartData hideRows() {
+	public LibraryPartData buildModel() {
 		try {
 			// The order is offset, amplitude, carrier, index, signal freq. This differs from the
 			// AM panel, where amplitude comes before offset. The defaults give "0,1,100M,0.25,1k".
 			String pSymbol = "";
 			//---Retrieve partname
-			part.name = ((JTextField)fields.get(0)).getText();
+			part.name = fields.get(0).getText();
 			//---Retrieve part parameters
 			pSymbol = pSymbol + 
-				((JTextField)fields.get(1)).getText()+",";
+				fields.get(1).getText()+",";
 			pSymbol = pSymbol + 
-				((JTextField)fields.get(2)).getText()+",";
+				fields.get(2).getText()+",";
 			pSymbol = pSymbol + 
-				((JTextField)fields.get(3)).getText()+",";
+				fields.get(3).getText()+",";
 			pSymbol = pSymbol + 
-				((JTextField)fields.get(4)).getText()+",";
+				fields.get(4).getText()+",";
 			pSymbol = pSymbol + 
-				((JTextField)fields.get(5)).getText();
+				fields.get(5).getText();
 			// Reached only if every field read succeeds. Otherwise name is new and symbol is old.
 			part.symbol = pSymbol;
 		}

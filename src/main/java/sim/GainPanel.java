@@ -55,12 +55,12 @@ public final class  GainPanel  extends ParameterFormPanel
                                                // (IN_OFFSET before GAIN) still reloads into the
                                                // right fields. No key is a prefix of another.
                                                if(param.startsWith(paramKeys[j]))  {
-                                                   ((JTextField) fields.get(j+1)).setText(param.substring(paramKeys[j].length()));
+                                                   fields.get(j+1).setText(param.substring(paramKeys[j].length()));
                                                    break;
                                                }
                                            }
                                        }
-                                       ((JTextField) fields.get(0)).setText(model.name);
+                                       fields.get(0).setText(model.name);
                                        currentModel =    model;
                                    }
                                }
@@ -73,31 +73,31 @@ public final class  GainPanel  extends ParameterFormPanel
         private void  buildFields()  {
             setBorder(BorderFactory.createRaisedBevelBorder());
             showRows(3);
-            ((JLabel) labels.get(0)).setText("Model Name");
-            ((JLabel) labels.get(1)).setText("Gain");
-            ((JLabel) labels.get(2)).setText("Input Offset");
-            ((JLabel) labels.get(3)).setText("Output Offset");
-            ((JTextField) fields.get(0)).setText("Gain");
-            ((JTextField) fields.get(1)).setText("1");
-            ((JTextField) fields.get(2)).setText("0");
-            ((JTextField) fields.get(3)).setText("0");
+            labels.get(0).setText("Model Name");
+            labels.get(1).setText("Gain");
+            labels.get(2).setText("Input Offset");
+            labels.get(3).setText("Output Offset");
+            fields.get(0).setText("Gain");
+            fields.get(1).setText("1");
+            fields.get(2).setText("0");
+            fields.get(3).setText("0");
             paramKeys[0]="GAIN=";
             paramKeys[1]="IN_OFFSET=";
             paramKeys[2]="OUT_OFFSET=";
         }
 
         // builds the GAIN model line from the field values
-        public final LibraryPartData    hideRows()
+        public final LibraryPartData    buildModel()
           { 
               try
                 {
-                    currentModel.name  = ((JTextField) fields.get(0)).getText();
+                    currentModel.name  = fields.get(0).getText();
                     // With the defaults the line is ".MODEL Gain GAIN(IN_OFFSET=0 GAIN=1
                     // OUT_OFFSET=0)".
                     currentModel.symbol = ".MODEL " + currentModel.name
-                        + " GAIN(IN_OFFSET=" + ((JTextField) fields.get(2)).getText()+ " "+
-                        "GAIN=" + ((JTextField) fields.get(1)).getText()+ " "+
-                        "OUT_OFFSET=" + ((JTextField) fields.get(3)).getText()
+                        + " GAIN(IN_OFFSET=" + fields.get(2).getText()+ " "+
+                        "GAIN=" + fields.get(1).getText()+ " "+
+                        "OUT_OFFSET=" + fields.get(3).getText()
                         +")"
                         ;
                     // Any exception while reading the fields makes this return null, so callers

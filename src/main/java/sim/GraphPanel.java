@@ -14,7 +14,7 @@ public final class GraphPanel extends JPanel {
 
     public ArrayList labels = new ArrayList();
     public ArrayList xPositions = new ArrayList();
-    private Font labelFont = new Font("LucidaSans", 0, 11);
+    private Font labelFont = new Font("LucidaSans", Font.PLAIN, 11);
     public String xAxisLabel = "Time(ms)";
 
     public GraphPanel() {

@@ -35,41 +35,41 @@ public final class  HysteresisPanel extends ParameterFormPanel
   {
     setBorder(BorderFactory.createRaisedBevelBorder());
     showRows(6);
-    ((JLabel) labels.get(0)).setText("Model Name");
-    ((JLabel) labels.get(1)).setText("Input low");
-    ((JLabel) labels.get(2)).setText("Input high");
-    ((JLabel) labels.get(3)).setText("Hysteresis");
+    labels.get(0).setText("Model Name");
+    labels.get(1).setText("Input low");
+    labels.get(2).setText("Input high");
+    labels.get(3).setText("Hysteresis");
 
-    ((JLabel) labels.get(4)).setText("Output low");
-    ((JLabel) labels.get(5)).setText("Output high");
-    ((JLabel) labels.get(6)).setText("Input domain");
-    ((JTextField) fields.get(0)).setText("Hyst_3V");
-    ((JTextField) fields.get(1)).setText("0.7");
-    ((JTextField) fields.get(2)).setText("2.4");
+    labels.get(4).setText("Output low");
+    labels.get(5).setText("Output high");
+    labels.get(6).setText("Input domain");
+    fields.get(0).setText("Hyst_3V");
+    fields.get(1).setText("0.7");
+    fields.get(2).setText("2.4");
 
-    ((JTextField) fields.get(3)).setText("0.5");
-    ((JTextField) fields.get(4)).setText("0.5");
-    ((JTextField) fields.get(5)).setText("3");
-    ((JTextField) fields.get(6)).setText("0.01");
+    fields.get(3).setText("0.5");
+    fields.get(4).setText("0.5");
+    fields.get(5).setText("3");
+    fields.get(6).setText("0.01");
 
   }
 
-  public final LibraryPartData hideRows()
+  public final LibraryPartData buildModel()
   {
     try
     {
-      currentModel.name = ((JTextField) fields.get(0)).getText();
+      currentModel.name = fields.get(0).getText();
       // fraction=true is fixed and has no field. With the defaults the line is ".MODEL Hyst_3V
       // hyst(in_low=0.7 in_high=2.4 hyst=0.5 out_lower_limit=0.5 out_upper_limit=3
       // input_domain=0.01 fraction=true)".
       currentModel.symbol = ".MODEL " + currentModel.name
-          + " hyst(in_low=" + ((JTextField) fields.get(1)).getText()+
-          " in_high=" + ((JTextField) fields.get(2)).getText()+
-          " hyst=" + ((JTextField) fields.get(3)).getText()+
-          " out_lower_limit=" + ((JTextField) fields.get(4)).getText() +
+          + " hyst(in_low=" + fields.get(1).getText()+
+          " in_high=" + fields.get(2).getText()+
+          " hyst=" + fields.get(3).getText()+
+          " out_lower_limit=" + fields.get(4).getText() +
           " out_upper_limit=" +
-          ((JTextField) fields.get(5)).getText()+
-          " input_domain=" + ((JTextField) fields.get(6)).getText() +
+          fields.get(5).getText()+
+          " input_domain=" + fields.get(6).getText() +
           " fraction=true)"
       ;
       return currentModel;
@@ -109,32 +109,32 @@ public final class  HysteresisPanel extends ParameterFormPanel
                 toLowerCase();
             if(param.startsWith("in_low="))
             {
-              ((JTextField) fields.get(1)).setText(param.substring("in_low=".length()));
+              fields.get(1).setText(param.substring("in_low=".length()));
             }
             else if(param.startsWith("in_high="))
             {
-              ((JTextField) fields.get(2)).setText(param.substring("in_high=".length()));
+              fields.get(2).setText(param.substring("in_high=".length()));
             }
             else  if(param.startsWith("hyst="))
             {
-              ((JTextField) fields.get(3)).setText(param.substring("hyst=".length()));
+              fields.get(3).setText(param.substring("hyst=".length()));
             }
             else  if(param.startsWith("out_lower_limit="))
             {
-              ((JTextField) fields.get(4)).setText(param.substring
+              fields.get(4).setText(param.substring
                   ("out_lower_limit=".length()));
             }
             else if(param.startsWith("out_upper_limit="))
             {
-              ((JTextField) fields.get(5)).setText(param.substring
+              fields.get(5).setText(param.substring
                   ("out_upper_limit=".length()));
             }
             else  if(param.startsWith("input_domain="))
             {
-              ((JTextField) fields.get(6)).setText(param.
+              fields.get(6).setText(param.
                   substring("input_domain=".length()));
             }
-            ((JTextField) fields.get(0)).setText(modelData.name);
+            fields.get(0).setText(modelData.name);
           }
           // Adopted even if no key matched, as long as the parentheses were found.
           currentModel = modelData;

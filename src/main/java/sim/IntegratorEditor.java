@@ -37,45 +37,45 @@ public final class IntegratorEditor extends ParameterFormPanel {
         this.setBorder(javax.swing.BorderFactory.createRaisedBevelBorder());
         // Rows 0 to 6 are filled below. The name in row 0 has no default and starts empty.
         this.showRows(6);
-        ((JLabel)labels.get(0)).setText("Model Name");
-        ((JLabel)labels.get(1)).setText("Input offset");
-        ((JLabel)labels.get(2)).setText("Gain");
-        ((JLabel)labels.get(3)).setText("Output low ");
-        ((JLabel)labels.get(4)).setText("Output high");
-        ((JLabel)labels.get(5)).setText("Limit range");
-        ((JLabel)labels.get(6)).setText("Out IC");
+        labels.get(0).setText("Model Name");
+        labels.get(1).setText("Input offset");
+        labels.get(2).setText("Gain");
+        labels.get(3).setText("Output low ");
+        labels.get(4).setText("Output high");
+        labels.get(5).setText("Limit range");
+        labels.get(6).setText("Out IC");
 
-        ((JTextField)fields.get(1)).setText("0");
-        ((JTextField)fields.get(2)).setText("1");
-        ((JTextField)fields.get(3)).setText("-1E12");
-        ((JTextField)fields.get(4)).setText("1E12");
-        ((JTextField)fields.get(5)).setText("1E-9");
-        ((JTextField)fields.get(6)).setText("0");
+        fields.get(1).setText("0");
+        fields.get(2).setText("1");
+        fields.get(3).setText("-1E12");
+        fields.get(4).setText("1E12");
+        fields.get(5).setText("1E-9");
+        fields.get(6).setText("0");
     }
 
     /*
      * generate the simulation model data for the part shape symbol and assign to
      * the LibraryPartData object called model. Return model.
      */
-    public final LibraryPartData hideRows() {
+    public final LibraryPartData buildModel() {
         try{
             // Set before the symbol, so it is already changed if a later field read throws. If
             // loadModel adopted a caller's model, that object is changed.
-            model.name = ((JTextField)fields.get(0)).getText();
+            model.name = fields.get(0).getText();
             // With the defaults and the name "integ" this gives ".MODEL integ int(in_offset=0
             // gain=1 out_lower_limit=-1E12 out_upper_limit=1E12 limit_range=1E-9 out_ic=0)".
             // Values are copied as typed.
             model.symbol =
                     ".MODEL " +
                     model.name + " int(in_offset=" +
-                    ((JTextField)fields.get(1)).getText() + " gain=" +
-                    ((JTextField)fields.get(2)).getText() +
+                    fields.get(1).getText() + " gain=" +
+                    fields.get(2).getText() +
                     " out_lower_limit=" +
-                    ((JTextField)fields.get(3)).getText() +
+                    fields.get(3).getText() +
                     " out_upper_limit=" +
-                    ((JTextField)fields.get(4)).getText() + " limit_range=" +
-                    ((JTextField)fields.get(5)).getText() + " out_ic=" +
-                    ((JTextField)fields.get(6)).getText() +
+                    fields.get(4).getText() + " limit_range=" +
+                    fields.get(5).getText() + " out_ic=" +
+                    fields.get(6).getText() +
                     ")";
         }
         catch (Exception e)
@@ -95,7 +95,7 @@ public final class IntegratorEditor extends ParameterFormPanel {
         int index2;
 
         if (model != null) {
-            // The search is case-insensitive. A symbol from hideRows starts with ".MODEL ", so the
+            // The search is case-insensitive. A symbol from buildModel starts with ".MODEL ", so the
             // match is past position 0, and a match at position 0 is not loaded. The offset 4
             // below is the length of "INT(".
             index = model.symbol.toUpperCase().indexOf("INT(");
@@ -113,22 +113,22 @@ public final class IntegratorEditor extends ParameterFormPanel {
                         // key's length, e.g. 16 for "out_lower_limit=".
                         String subsi = subs[i].toLowerCase();
                         if (subsi.startsWith("in_offset=")) {
-                            ((JTextField)fields.get(1)).setText(subsi.substring(10));
+                            fields.get(1).setText(subsi.substring(10));
                         } else if (subsi.startsWith("gain=")) {
-                            ((JTextField)fields.get(2)).setText(subsi.substring(5));
+                            fields.get(2).setText(subsi.substring(5));
                         } else if (subsi.startsWith("out_lower_limit=")) {
-                            ((JTextField)fields.get(3)).setText(subsi.substring(16));
+                            fields.get(3).setText(subsi.substring(16));
                         } else if (subsi.startsWith("out_upper_limit=")) {
-                            ((JTextField)fields.get(4)).setText(subsi.substring(16));
+                            fields.get(4).setText(subsi.substring(16));
                         } else if (subsi.startsWith("limit_range=")) {
-                            ((JTextField)fields.get(5)).setText(subsi.substring(12));
+                            fields.get(5).setText(subsi.substring(12));
                         } else if (subsi.startsWith("out_ic=")) {
-                            ((JTextField)fields.get(6)).setText(subsi.substring(7));
+                            fields.get(6).setText(subsi.substring(7));
                         }
                     }
 
-                    ((JTextField)fields.get(0)).setText(model.name);
-                    // Adopted only after a parameter list was parsed. Later hideRows calls write
+                    fields.get(0).setText(model.name);
+                    // Adopted only after a parameter list was parsed. Later buildModel calls write
                     // into this object.
                     this.model = model;
                 }

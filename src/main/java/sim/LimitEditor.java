@@ -42,22 +42,22 @@ public final class LimitEditor extends ParameterFormPanel
 	{
 		setBorder(BorderFactory.createRaisedBevelBorder());
 		showRows(6);
-		((JLabel) labels.get(0)).setText("Model Name");
-		((JLabel) labels.get(1)).setText("Input offset");
-		((JLabel) labels.get(2)).setText("Gain");
-		((JLabel) labels.get(3)).setText("Output lowerLimit");
-		((JLabel) labels.get(4)).setText("Output upperLimit");
-		((JLabel) labels.get(5)).setText("Limit range");
-		((JLabel) labels.get(6)).setText("Fraction");
+		labels.get(0).setText("Model Name");
+		labels.get(1).setText("Input offset");
+		labels.get(2).setText("Gain");
+		labels.get(3).setText("Output lowerLimit");
+		labels.get(4).setText("Output upperLimit");
+		labels.get(5).setText("Limit range");
+		labels.get(6).setText("Fraction");
 
-		((JTextField) fields.get(0)).setText("Volt_Limit");
-		((JTextField) fields.get(1)).setText("0");
-		((JTextField) fields.get(2)).setText("1");
-		((JTextField) fields.get(3)).setText("0.7");
-		((JTextField) fields.get(4)).setText("4.7");
-		((JTextField) fields.get(5)).setText("0.1");
+		fields.get(0).setText("Volt_Limit");
+		fields.get(1).setText("0");
+		fields.get(2).setText("1");
+		fields.get(3).setText("0.7");
+		fields.get(4).setText("4.7");
+		fields.get(5).setText("0.1");
 
-		((JTextField) fields.get(6)).setVisible(false);
+		fields.get(6).setVisible(false);
 
 		fractionBox.addItem("TRUE");
 		fractionBox.addItem("FALSE");
@@ -65,21 +65,21 @@ public final class LimitEditor extends ParameterFormPanel
 		add(fractionBox);
 		// Copies the bounds of hidden field 6, so that field must already be placed. Both
 		// constructors call rebuildRows before initFields.
-		fractionBox.setBounds(((JTextField) fields.get(6)).getBounds());
+		fractionBox.setBounds(fields.get(6).getBounds());
 	}
 
 	/*
 	 * Build a model based on the information in all form fields.
 	 */
-	public final LibraryPartData hideRows()
+	public final LibraryPartData buildModel()
 	{
 		try {
-			model.name = ((JTextField) fields.get(0)).getText();
+			model.name = fields.get(0).getText();
 			// Unlike the summer and multiplier forms, this symbol ends without a newline.
 			model.symbol = new StringBuilder().append(".MODEL ").append(model.name).append(" LIMIT(IN_OFFSET=").
-					append(((JTextField) fields.get(1)).getText()).append(" GAIN=").append(((JTextField) fields.get(2)).getText()).append(
-					" OUT_LOWER_LIMIT=").append(((JTextField) fields.get(3)).getText()).append(" OUT_UPPER_LIMIT=").append(
-					((JTextField) fields.get(4)).getText()).append(" LIMIT_RANGE=").append(((JTextField) fields.get(5)).getText()).append(
+					append(fields.get(1).getText()).append(" GAIN=").append(fields.get(2).getText()).append(
+					" OUT_LOWER_LIMIT=").append(fields.get(3).getText()).append(" OUT_UPPER_LIMIT=").append(
+					fields.get(4).getText()).append(" LIMIT_RANGE=").append(fields.get(5).getText()).append(
 					" FRACTION=").append((String) fractionBox.getSelectedItem()).append(")").toString();
 			return model;
 		}
@@ -112,23 +112,23 @@ public final class LimitEditor extends ParameterFormPanel
 						// keys, 12 for "LIMIT_RANGE=" and 9 for "FRACTION=".
 						if (token.startsWith("IN_OFFSET=")) {
 							value = token.substring(10);
-							((JTextField) fields.get(1)).setText(value);
+							fields.get(1).setText(value);
 						}
 						else if (token.startsWith("GAIN=")) {
 							value = token.substring(5);
-							((JTextField) fields.get(2)).setText(value);
+							fields.get(2).setText(value);
 						}
 						else if (token.startsWith("OUT_LOWER_LIMIT=")) {
 							value = token.substring(16);
-							((JTextField) fields.get(3)).setText(value);
+							fields.get(3).setText(value);
 						}
 						else if (token.startsWith("OUT_UPPER_LIMIT=")) {
 							value = token.substring(16);
-							((JTextField) fields.get(4)).setText(value);
+							fields.get(4).setText(value);
 						}
 						else if (token.startsWith("LIMIT_RANGE=")) {
 							value = token.substring(12);
-							((JTextField) fields.get(5)).setText(value);
+							fields.get(5).setText(value);
 						}
 						else if (token.startsWith("FRACTION=")) {
 							value = token.substring(9);
@@ -138,7 +138,7 @@ public final class LimitEditor extends ParameterFormPanel
 						}
 					}
 
-					((JTextField) fields.get(0)).setText(part.name);
+					fields.get(0).setText(part.name);
 					// Later builds write into this part.
 					model = part;
 				}

@@ -12,7 +12,7 @@ public final class ModelPanel
   extends JPanel
 {
   // Initialized before the winding panels, which read it in their constructors.
-  Font font = new Font("LucidaSans", 0, 11);
+  Font font = new Font("LucidaSans", Font.PLAIN, 11);
   private WindingPanel windingPanel1 = new WindingPanel(this);
   private WindingPanel windingPanel2 = new WindingPanel(this);
 
@@ -23,11 +23,11 @@ public final class ModelPanel
     setLayout(layout);
     layout.setHorizontalGroup(
         layout.createParallelGroup(GroupLayout.Alignment.LEADING).
-              addGap(0, 920, 32767));
+              addGap(0, 920, Short.MAX_VALUE));
 
     layout.setVerticalGroup(
         layout.createParallelGroup(GroupLayout.Alignment.LEADING).
-              addGap(0, 785, 32767));
+              addGap(0, 785, Short.MAX_VALUE));
 
 
     // Switches to absolute positioning, and the panels are placed by setBounds.

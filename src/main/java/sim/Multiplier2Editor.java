@@ -35,50 +35,50 @@ public final class Multiplier2Editor extends ParameterFormPanel {
     private void initFields() {
         this.showRows(6);
         this.setBorder(javax.swing.BorderFactory.createRaisedBevelBorder());
-        ((JLabel)labels.get(0)).setText("Model Name");
-        ((JLabel)labels.get(1)).setText("Input#1 offset");
-        ((JLabel)labels.get(2)).setText("Input#1 gain");
-        ((JLabel)labels.get(3)).setText("Input#2 offset");
-        ((JLabel)labels.get(4)).setText("Input#2 gain");
-        ((JLabel)labels.get(5)).setText("Output gain");
-        ((JLabel)labels.get(6)).setText("Output offset");
+        labels.get(0).setText("Model Name");
+        labels.get(1).setText("Input#1 offset");
+        labels.get(2).setText("Input#1 gain");
+        labels.get(3).setText("Input#2 offset");
+        labels.get(4).setText("Input#2 gain");
+        labels.get(5).setText("Output gain");
+        labels.get(6).setText("Output offset");
 
-        ((JTextField)fields.get(0)).setText("Multiplier_2inputs");
-        ((JTextField)fields.get(1)).setText("0");
-        ((JTextField)fields.get(2)).setText("1");
-        ((JTextField)fields.get(3)).setText("0");
-        ((JTextField)fields.get(4)).setText("1");
-        ((JTextField)fields.get(5)).setText("1");
-        ((JTextField)fields.get(6)).setText("0");
+        fields.get(0).setText("Multiplier_2inputs");
+        fields.get(1).setText("0");
+        fields.get(2).setText("1");
+        fields.get(3).setText("0");
+        fields.get(4).setText("1");
+        fields.get(5).setText("1");
+        fields.get(6).setText("0");
     }
 
     /*
      * label describing this multiplier variant
      */
-    public static String hideRows(){ return "2 Inputs"; }
+    public static String inputCountLabel(){ return "2 Inputs"; }
 
     /*
      * generate the simulation model data and return the model
      */
     public final LibraryPartData buildModel() {
         try{
-            model.name = ((JTextField)fields.get(0)).getText();
+            model.name = fields.get(0).getText();
             // Offsets and gains are written as vectors built from every other field. The defaults
             // give ".MODEL Multiplier_2inputs MULT(IN_OFFSET=[0,0] IN_GAIN=[1,1] OUT_GAIN=1
             // OUT_OFFSET=0)" followed by a newline.
             model.symbol =
                      ".MODEL " +
-                     ((JTextField)fields.get(0)).getText() +
+                     fields.get(0).getText() +
                      " MULT(IN_OFFSET=[" +
-                     ((JTextField)fields.get(1)).getText() + "," +
-                     ((JTextField)fields.get(3)).getText() + "]" +
+                     fields.get(1).getText() + "," +
+                     fields.get(3).getText() + "]" +
                      " IN_GAIN=[" +
-                     ((JTextField)fields.get(2)).getText() + "," +
-                     ((JTextField)fields.get(4)).getText() + "]" +
+                     fields.get(2).getText() + "," +
+                     fields.get(4).getText() + "]" +
                      " OUT_GAIN=" + 
-                     ((JTextField)fields.get(5)).getText() + 
+                     fields.get(5).getText() + 
                      " OUT_OFFSET=" + 
-                     ((JTextField)fields.get(6)).getText() + ")\n";
+                     fields.get(6).getText() + ")\n";
         }
         catch (Exception e)
         {
@@ -125,7 +125,7 @@ public final class Multiplier2Editor extends ParameterFormPanel {
                         // entries are expected.
                         String[] vals = temp.split(",");
                         for (int j=0; j<vals.length; j++)
-                            ((JTextField)fields.get(1 + 2*j)).setText(vals[j]);
+                            fields.get(1 + 2*j).setText(vals[j]);
                     }
                     else if (subs[i].startsWith("IN_GAIN=[")) {
                         String temp = subs[i].substring(9);
@@ -134,17 +134,17 @@ public final class Multiplier2Editor extends ParameterFormPanel {
                         // Entry j goes to field 2 + 2*j, which is fields 2 and 4.
                         String[] vals = temp.split(",");
                         for (int j=0; j<vals.length; j++)
-                            ((JTextField)fields.get(2 + 2*j)).setText(vals[j]);
+                            fields.get(2 + 2*j).setText(vals[j]);
                     }
                     else if (subs[i].startsWith("OUT_GAIN=")) {
-                        ((JTextField)fields.get(5)).setText(subs[i].substring(9));
+                        fields.get(5).setText(subs[i].substring(9));
                     }
                     else if (subs[i].startsWith("OUT_OFFSET=")) {
-                        ((JTextField)fields.get(6)).setText(subs[i].substring(11));
+                        fields.get(6).setText(subs[i].substring(11));
                     }
                 }
 
-                ((JTextField)fields.get(0)).setText(model.name);
+                fields.get(0).setText(model.name);
                 this.model = model;
             }
         }

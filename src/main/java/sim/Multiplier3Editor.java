@@ -36,55 +36,55 @@ public final class Multiplier3Editor extends ParameterFormPanel {
         // Rows 0 to 8 are filled below.
         this.showRows(8);
         this.setBorder(javax.swing.BorderFactory.createRaisedBevelBorder());
-        ((JLabel)labels.get(0)).setText("Model Name");
-        ((JLabel)labels.get(1)).setText("Input#1 offset");
-        ((JLabel)labels.get(2)).setText("Input#1 gain");
-        ((JLabel)labels.get(3)).setText("Input#2 offset");
-        ((JLabel)labels.get(4)).setText("Input#2 gain");
-        ((JLabel)labels.get(5)).setText("Input#3 offset");
-        ((JLabel)labels.get(6)).setText("Input#3 gain");
-        ((JLabel)labels.get(7)).setText("Output gain");
-        ((JLabel)labels.get(8)).setText("Output offset");
+        labels.get(0).setText("Model Name");
+        labels.get(1).setText("Input#1 offset");
+        labels.get(2).setText("Input#1 gain");
+        labels.get(3).setText("Input#2 offset");
+        labels.get(4).setText("Input#2 gain");
+        labels.get(5).setText("Input#3 offset");
+        labels.get(6).setText("Input#3 gain");
+        labels.get(7).setText("Output gain");
+        labels.get(8).setText("Output offset");
 
-        ((JTextField)fields.get(0)).setText("Multiplier_3inputs");
-        ((JTextField)fields.get(1)).setText("0");
-        ((JTextField)fields.get(2)).setText("1");
-        ((JTextField)fields.get(3)).setText("0");
-        ((JTextField)fields.get(4)).setText("1");
-        ((JTextField)fields.get(5)).setText("0");
-        ((JTextField)fields.get(6)).setText("1");
-        ((JTextField)fields.get(7)).setText("1");
-        ((JTextField)fields.get(8)).setText("0");
+        fields.get(0).setText("Multiplier_3inputs");
+        fields.get(1).setText("0");
+        fields.get(2).setText("1");
+        fields.get(3).setText("0");
+        fields.get(4).setText("1");
+        fields.get(5).setText("0");
+        fields.get(6).setText("1");
+        fields.get(7).setText("1");
+        fields.get(8).setText("0");
     }
 
     /*
      * label describing this multiplier variant
      */
-    public static String hideRows(){ return "3 Inputs"; }
+    public static String inputCountLabel(){ return "3 Inputs"; }
 
     /*
      * generate the simulation model data and return the model
      */
     public final LibraryPartData buildModel() {
         try{
-            model.name = ((JTextField)fields.get(0)).getText();
+            model.name = fields.get(0).getText();
             // The defaults give ".MODEL Multiplier_3inputs MULT(IN_OFFSET=[0,0,0] IN_GAIN=[1,1,1]
             // OUT_GAIN=1 OUT_OFFSET=0)" followed by a newline.
             model.symbol =
                      ".MODEL " +
-                     ((JTextField)fields.get(0)).getText() +
+                     fields.get(0).getText() +
                      " MULT(IN_OFFSET=[" +
-                     ((JTextField)fields.get(1)).getText() + "," +
-                     ((JTextField)fields.get(3)).getText() + "," +
-                     ((JTextField)fields.get(5)).getText() + "]" +
+                     fields.get(1).getText() + "," +
+                     fields.get(3).getText() + "," +
+                     fields.get(5).getText() + "]" +
                      " IN_GAIN=[" +
-                     ((JTextField)fields.get(2)).getText() + "," +
-                     ((JTextField)fields.get(4)).getText() + "," +
-                     ((JTextField)fields.get(6)).getText() + "]" +
+                     fields.get(2).getText() + "," +
+                     fields.get(4).getText() + "," +
+                     fields.get(6).getText() + "]" +
                      " OUT_GAIN=" + 
-                     ((JTextField)fields.get(7)).getText() + 
+                     fields.get(7).getText() + 
                      " OUT_OFFSET=" + 
-                     ((JTextField)fields.get(8)).getText() + ")\n";
+                     fields.get(8).getText() + ")\n";
         }
         catch (Exception e)
         {
@@ -130,7 +130,7 @@ public final class Multiplier3Editor extends ParameterFormPanel {
                         // entries are expected.
                         String[] vals = temp.split(",");
                         for (int j=0; j<vals.length; j++)
-                            ((JTextField)fields.get(1 + 2*j)).setText(vals[j]);
+                            fields.get(1 + 2*j).setText(vals[j]);
                     }
                     else if (subs[i].startsWith("IN_GAIN=[")) {
                         String temp = subs[i].substring(9);
@@ -139,17 +139,17 @@ public final class Multiplier3Editor extends ParameterFormPanel {
                         // Entry j goes to field 2 + 2*j, which is fields 2, 4 and 6.
                         String[] vals = temp.split(",");
                         for (int j=0; j<vals.length; j++)
-                            ((JTextField)fields.get(2 + 2*j)).setText(vals[j]);
+                            fields.get(2 + 2*j).setText(vals[j]);
                     }
                     else if (subs[i].startsWith("OUT_GAIN=")) {
-                        ((JTextField)fields.get(7)).setText(subs[i].substring(9));
+                        fields.get(7).setText(subs[i].substring(9));
                     }
                     else if (subs[i].startsWith("OUT_OFFSET=")) {
-                        ((JTextField)fields.get(8)).setText(subs[i].substring(11));
+                        fields.get(8).setText(subs[i].substring(11));
                     }
                 }
 
-                ((JTextField)fields.get(0)).setText(model.name);
+                fields.get(0).setText(model.name);
                 this.model = model;
             }
         }

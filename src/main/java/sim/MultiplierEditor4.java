@@ -64,7 +64,7 @@ public MultiplierEditor4(LibraryPartData model)
           String[] sVals = token.split(",");
           // Value k goes to field 1 + 2k, so values 0, 1, 2, 3 land in fields 1, 3, 5, 7.
           for (int val = 0; val < sVals.length; val++) {
-            ((JTextField) fields.get(1 + 2 * val)).setText(sVals[val]);
+            fields.get(1 + 2 * val).setText(sVals[val]);
           }
         }
         else if (token.startsWith("IN_GAIN=[")) {
@@ -73,19 +73,19 @@ public MultiplierEditor4(LibraryPartData model)
             token = token.substring(0, token.length() - 1);
           String[] sVals = token.split(",");
           for (int val = 0; val < sVals.length; val++) {
-            ((JTextField) fields.get(2 + 2 * val)).setText(sVals[val]);
+            fields.get(2 + 2 * val).setText(sVals[val]);
           }
         }
         else if (token.startsWith("OUT_GAIN=")) {
           token = token.substring(9);
-          ((JTextField) fields.get(9)).setText(token);
+          fields.get(9).setText(token);
         }
         else if (token.startsWith("OUT_OFFSET=")) {
           token = token.substring(11);
-          ((JTextField) fields.get(10)).setText(token);
+          fields.get(10).setText(token);
         }
       }
-      ((JTextField) fields.get(0)).setText(model.name);
+      fields.get(0).setText(model.name);
       this.model = model;
     }
   }
@@ -98,32 +98,32 @@ private void initFields()
 {
   showRows(10);
   setBorder(BorderFactory.createRaisedBevelBorder());
-  ((JLabel) labels.get(0)).setText("Model Name");
-  ((JLabel) labels.get(1)).setText("Input#1 offset");
-  ((JLabel) labels.get(2)).setText("Input#1 gain");
-  ((JLabel) labels.get(3)).setText("Input#2 offset");
-  ((JLabel) labels.get(4)).setText("Input#2 gain");
-  ((JLabel) labels.get(5)).setText("Input#3 offset");
-  ((JLabel) labels.get(6)).setText("Input#3 gain");
-  ((JLabel) labels.get(7)).setText("Input#4 offset");
-  ((JLabel) labels.get(8)).setText("Input#4 gain");
-  ((JLabel) labels.get(9)).setText("Output gain");
-  ((JLabel) labels.get(10)).setText("Output offset");
+  labels.get(0).setText("Model Name");
+  labels.get(1).setText("Input#1 offset");
+  labels.get(2).setText("Input#1 gain");
+  labels.get(3).setText("Input#2 offset");
+  labels.get(4).setText("Input#2 gain");
+  labels.get(5).setText("Input#3 offset");
+  labels.get(6).setText("Input#3 gain");
+  labels.get(7).setText("Input#4 offset");
+  labels.get(8).setText("Input#4 gain");
+  labels.get(9).setText("Output gain");
+  labels.get(10).setText("Output offset");
   
-  ((JTextField) fields.get(0)).setText("Multiplier_4inputs");
-  ((JTextField) fields.get(1)).setText("0");
-  ((JTextField) fields.get(2)).setText("1");
-  ((JTextField) fields.get(3)).setText("0");
-  ((JTextField) fields.get(4)).setText("1");
-  ((JTextField) fields.get(5)).setText("0");
-  ((JTextField) fields.get(6)).setText("1");
-  ((JTextField) fields.get(7)).setText("0");
-  ((JTextField) fields.get(8)).setText("1");
-  ((JTextField) fields.get(9)).setText("1");
-  ((JTextField) fields.get(10)).setText("0");
+  fields.get(0).setText("Multiplier_4inputs");
+  fields.get(1).setText("0");
+  fields.get(2).setText("1");
+  fields.get(3).setText("0");
+  fields.get(4).setText("1");
+  fields.get(5).setText("0");
+  fields.get(6).setText("1");
+  fields.get(7).setText("0");
+  fields.get(8).setText("1");
+  fields.get(9).setText("1");
+  fields.get(10).setText("0");
 }
 
-public static String hideRows()
+public static String inputCountLabel()
 {
   return "4 Inputs";
 }
@@ -136,32 +136,32 @@ public final LibraryPartData buildModel() {
   try {
     // Changes and returns the same part object, which may be the one the caller passed to the
     // constructor.
-    model.name = ((JTextField) fields.get(0)).getText();
+    model.name = fields.get(0).getText();
     sb = new StringBuilder();
     sb.append(".MODEL ");
-    sb.append(((JTextField) fields.get(0)).getText());
+    sb.append(fields.get(0).getText());
     // Offsets are written from the odd fields and gains from the even ones, in the layout the
     // constructor parses back.
     sb.append(" MULT(IN_OFFSET=[");
-    sb.append(((JTextField) fields.get(1)).getText());
+    sb.append(fields.get(1).getText());
     sb.append(",");
-    sb.append(((JTextField) fields.get(3)).getText());
+    sb.append(fields.get(3).getText());
     sb.append(",");
-    sb.append(((JTextField) fields.get(5)).getText());
+    sb.append(fields.get(5).getText());
     sb.append(",");
-    sb.append(((JTextField) fields.get(7)).getText());
+    sb.append(fields.get(7).getText());
     sb.append("] IN_GAIN=[");
-    sb.append(((JTextField) fields.get(2)).getText());
+    sb.append(fields.get(2).getText());
     sb.append(",");
-    sb.append(((JTextField) fields.get(4)).getText());
+    sb.append(fields.get(4).getText());
     sb.append(",");
-    sb.append(((JTextField) fields.get(6)).getText());
+    sb.append(fields.get(6).getText());
     sb.append(",");
-    sb.append(((JTextField) fields.get(8)).getText());
+    sb.append(fields.get(8).getText());
     sb.append("] OUT_GAIN=");
-    sb.append(((JTextField) fields.get(9)).getText());
+    sb.append(fields.get(9).getText());
     sb.append(" OUT_OFFSET=");
-    sb.append(((JTextField) fields.get(10)).getText());
+    sb.append(fields.get(10).getText());
     sb.append(")\n");
     model.symbol = sb.toString();
     return model;

@@ -27,38 +27,38 @@ public final class NoiseSourcePanel extends ParameterFormPanel {
 			// symbol must split into at least six values. Trailing empty values are kept by
 			// the negative split limit.
 			String[] pSymbolParts = pSymbol.split(",", -1);
-			((JTextField)fields.get(0)).setText(p.name);
-			((JTextField)fields.get(1)).setText(pSymbolParts[0]);
-			((JTextField)fields.get(2)).setText(pSymbolParts[1]);
-			((JTextField)fields.get(3)).setText(pSymbolParts[2]);
-			((JTextField)fields.get(4)).setText(pSymbolParts[3]);
-			((JTextField)fields.get(5)).setText(pSymbolParts[4]);
-			((JTextField)fields.get(6)).setText(pSymbolParts[5]);
+			fields.get(0).setText(p.name);
+			fields.get(1).setText(pSymbolParts[0]);
+			fields.get(2).setText(pSymbolParts[1]);
+			fields.get(3).setText(pSymbolParts[2]);
+			fields.get(4).setText(pSymbolParts[3]);
+			fields.get(5).setText(pSymbolParts[4]);
+			fields.get(6).setText(pSymbolParts[5]);
 		}
 	}
 	private void buildLayout() {
 		this.setBorder(BorderFactory.createRaisedBevelBorder());
 		showRows(visibleRows);
-		((JLabel)labels.get(0)).setText(new String("Model Name"));
-		((JLabel)labels.get(1)).setText(new String("Amplitude (rms)"));
-		((JLabel)labels.get(2)).setText(new String("Time step"));
-		((JLabel)labels.get(3)).setText(new String("1/f exponent"));
-		((JLabel)labels.get(4)).setText(new String("Amplitude (1/f)"));
-		((JLabel)labels.get(5)).setText(new String("Trap capture time"));
-		((JLabel)labels.get(6)).setText(new String("Trap emission time"));
-		((JTextField)fields.get(0)).setText(new String("Tran_noise"));
-		((JTextField)fields.get(1)).setText(new String("20n"));
-		((JTextField)fields.get(2)).setText(new String("0.5"));
-		((JTextField)fields.get(3)).setText(new String("0"));
-		((JTextField)fields.get(4)).setText(new String("0"));
-		((JTextField)fields.get(5)).setText(new String("0"));
-		((JTextField)fields.get(6)).setText(new String("0"));
+		labels.get(0).setText(new String("Model Name"));
+		labels.get(1).setText(new String("Amplitude (rms)"));
+		labels.get(2).setText(new String("Time step"));
+		labels.get(3).setText(new String("1/f exponent"));
+		labels.get(4).setText(new String("Amplitude (1/f)"));
+		labels.get(5).setText(new String("Trap capture time"));
+		labels.get(6).setText(new String("Trap emission time"));
+		fields.get(0).setText(new String("Tran_noise"));
+		fields.get(1).setText(new String("20n"));
+		fields.get(2).setText(new String("0.5"));
+		fields.get(3).setText(new String("0"));
+		fields.get(4).setText(new String("0"));
+		fields.get(5).setText(new String("0"));
+		fields.get(6).setText(new String("0"));
 		
 		JLabel label;
 		JTextField field;
 		for (int i=0; i<labels.size(); i++) {
-			label = (JLabel)labels.get(i);
-			field = (JTextField)fields.get(i);
+			label = labels.get(i);
+			field = fields.get(i);
 			if (i<visibleRows) {
 				label.setVisible(true);
 				field.setVisible(true);
@@ -69,26 +69,26 @@ public final class NoiseSourcePanel extends ParameterFormPanel {
 			}
 		}
 	}
-	public LibraryPartData hideRows() {
+	public LibraryPartData buildModel() {
 		try {
 			// The join order matches the constructor's split order. The defaults give
 			// "20n,0.5,0,0,0,0". A comma inside one field shifts the values after it.
 			String pSymbol = "";
 			//---Retrieve partname
-			part.name = ((JTextField)fields.get(0)).getText();
+			part.name = fields.get(0).getText();
 			//---Retrieve part parameters
 			pSymbol = pSymbol + 
-				((JTextField)fields.get(1)).getText()+",";
+				fields.get(1).getText()+",";
 			pSymbol = pSymbol + 
-				((JTextField)fields.get(2)).getText()+",";
+				fields.get(2).getText()+",";
 			pSymbol = pSymbol + 
-				((JTextField)fields.get(3)).getText()+",";
+				fields.get(3).getText()+",";
 			pSymbol = pSymbol + 
-				((JTextField)fields.get(4)).getText()+",";
+				fields.get(4).getText()+",";
 			pSymbol = pSymbol + 
-				((JTextField)fields.get(5)).getText()+",";
+				fields.get(5).getText()+",";
 			pSymbol = pSymbol + 
-				((JTextField)fields.get(6)).getText();
+				fields.get(6).getText();
 			// Assigned only after all reads succeed, so on error the old symbol stays beside the
 			// new name.
 			part.symbol = pSymbol;

@@ -4,7 +4,6 @@ import java.awt.LayoutManager;
 import java.util.ArrayList;
 
 import javax.swing.GroupLayout;
-import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -20,12 +19,6 @@ public class ParameterFormPanel extends JPanel {
      * Creates new form ParameterFormPanel
      */
     public ParameterFormPanel() {
-        // These widgets are created and dropped; none is added to the form.
-        new JLabel("Type");
-        new JLabel("Sub-type");
-        new JLabel("Parameter");
-        new JComboBox();
-        new JComboBox();
         this.labels = new ArrayList();
         this.fields = new ArrayList();
         final ParameterFormPanel form = this;
@@ -63,8 +56,8 @@ public class ParameterFormPanel extends JPanel {
 
     private void hideRows() {
         for (int row = 0; row < this.rowCount; ++row) {
-            ((JLabel) this.labels.get(row)).setVisible(false);
-            ((JTextField) this.fields.get(row)).setVisible(false);
+            this.labels.get(row).setVisible(false);
+            this.fields.get(row).setVisible(false);
         }
 
     }
@@ -75,8 +68,8 @@ public class ParameterFormPanel extends JPanel {
      */
     public final void showRows(int lastRow) {
         for (int row = 0; row < this.labels.size(); ++row) {
-            JLabel label = (JLabel) this.labels.get(row);
-            JTextField field = (JTextField) this.fields.get(row);
+            JLabel label = this.labels.get(row);
+            JTextField field = this.fields.get(row);
             if (row <= lastRow) {
                 label.setVisible(true);
                 field.setVisible(true);

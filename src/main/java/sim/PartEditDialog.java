@@ -112,7 +112,7 @@ public final class PartEditDialog extends JDialog {
     }
     else if(part.subType.equals(PartNames.vccsType)) {
       setSize(320,320);
-      editorPanel=new VcvsPanel(welriRen);
+      editorPanel=new VccsPanel(welriRen);
       add(editorPanel);
       editorPanel.setBounds(10,10,280,230);
       okButton.setBounds(230,248,60,22);
@@ -120,7 +120,7 @@ public final class PartEditDialog extends JDialog {
     }
     else if(part.subType.equals(PartNames.vcvsType)) {
       setSize(320,320);
-      editorPanel=new VcvsAltPanel(welriRen);
+      editorPanel=new VcvsPanel(welriRen);
       add(editorPanel);
       editorPanel.setBounds(10,10,280,230);
       okButton.setBounds(230,248,60,22);
@@ -128,7 +128,7 @@ public final class PartEditDialog extends JDialog {
     }
     else if(part.subType.equals(PartNames.cccsType)) {
       setSize(320,320);
-      editorPanel=new VcvsPanel2(welriRen);
+      editorPanel=new CccsPanel(welriRen);
       add(editorPanel);
       editorPanel.setBounds(10,10,280,230);
       okButton.setBounds(230,248,60,22);
@@ -136,7 +136,7 @@ public final class PartEditDialog extends JDialog {
     }
     else if(part.subType.equals(PartNames.ccvsType)) {
       setSize(320,320);
-      editorPanel=new VcvsDialogPanel(welriRen);
+      editorPanel=new CcvsPanel(welriRen);
       add(editorPanel);
       editorPanel.setBounds(10,10,280,230);
       okButton.setBounds(230,248,60,22);

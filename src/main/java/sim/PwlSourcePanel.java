@@ -23,23 +23,23 @@ public final class PwlSourcePanel extends ParameterFormPanel {
 			// The whole T/V list is kept as one string. Its commas are never split here, so it
 			// round-trips exactly as typed.
 			pSymbol = part.symbol;
-			((JTextField)fields.get(0)).setText(p.name);
-			((JTextField)fields.get(1)).setText(pSymbol);
+			fields.get(0).setText(p.name);
+			fields.get(1).setText(pSymbol);
 		}
 	}
 	private void buildLayout() {
 		this.setBorder(BorderFactory.createRaisedBevelBorder());
 		showRows(visibleRows);
-		((JLabel)labels.get(0)).setText(new String("Model Name"));
-		((JLabel)labels.get(1)).setText(new String("T0,V0,T1,V1,....,Tn,Vn"));
-		((JTextField)fields.get(0)).setText(new String("5V"));
-		((JTextField)fields.get(1)).setText(new String("0,5,1us,5,1.1us,0,2us,5,2.5u,0,6u,0"));
+		labels.get(0).setText(new String("Model Name"));
+		labels.get(1).setText(new String("T0,V0,T1,V1,....,Tn,Vn"));
+		fields.get(0).setText(new String("5V"));
+		fields.get(1).setText(new String("0,5,1us,5,1.1us,0,2us,5,2.5u,0,6u,0"));
 		
 		JLabel label;
 		JTextField field;
 		for (int i=0; i<labels.size(); i++) {
-			label = (JLabel)labels.get(i);
-			field = (JTextField)fields.get(i);
+			label = labels.get(i);
+			field = fields.get(i);
 			if (i<visibleRows) {
 				label.setVisible(true);
 				field.setVisible(true);
@@ -50,14 +50,14 @@ public final class PwlSourcePanel extends ParameterFormPanel {
 			}
 		}
 	}
-	public LibraryPartData hideRows() {
+	public LibraryPartData buildModel() {
 		try {
 			String pSymbol = "";
 			//---Retrieve partname
-			part.name = ((JTextField)fields.get(0)).getText();
+			part.name = fields.get(0).getText();
 			//---Retrieve part parameters
 			pSymbol = pSymbol +
-				((JTextField)fields.get(1)).getText();
+				fields.get(1).getText();
 			// symbol is the raw text of field 1, with nothing added or checked.
 			part.symbol = pSymbol;
 		}

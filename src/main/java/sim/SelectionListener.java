@@ -19,7 +19,6 @@ final class SelectionListener implements ActionListener {
 
          try {
             String selected = (String)this.owner.channelCombo.getSelectedItem();
-            this.owner.voltsCombo.getSelectedItem();
             Plot step = SiUnits.findByName(this.owner.plot.traces, selected);
             // Log Y is offered only for mode 0 plots, and never for a channel whose name starts
             // with "Phase".

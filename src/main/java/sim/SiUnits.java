@@ -315,10 +315,10 @@ public class SiUnits
    * Same split as parseTimeUnit for volts: "50mV" gives unit "mV" and value 50. Parse failures
    * keep the default value.
    */
-  public static UnitScale2 parseVoltageSpec(String s)
+  public static VoltageScale parseVoltageSpec(String s)
   {
     double v;
-    UnitScale2 r = new UnitScale2();
+    VoltageScale r = new VoltageScale();
     String text=s;
     if (text.endsWith("nV"))
     {
@@ -554,7 +554,7 @@ public class SiUnits
   /**
    * Upper-cases, then strips a trailing B and then D, so "-3dB" gives -3 and "+6db" gives 6.
    */
-  public static double parseNumberSuffix(String s)
+  public static double parseDecibel(String s)
   {
     double r;
     s=s.toUpperCase();
@@ -826,7 +826,7 @@ public class SiUnits
     if (isNumber(textu) == true) return true;
     return false;
   }
-  public static boolean isByteValue(String text)
+  public static boolean isDecibel(String text)
   {
     String textu = text.toUpperCase();
     if (textu.startsWith("-") || textu.startsWith("+")) textu = textu.substring(1);

@@ -433,11 +433,11 @@ public final class SimSettingsDialog
 
     this.optionsPanel.setName("jPanel_Options");
 
-    this.optionRemarkLabel.setFont(new java.awt.Font("Arial", 1, 12));
+    this.optionRemarkLabel.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12));
     this.optionRemarkLabel.setText("The following simulations parameters control  the accuracy, speed, or default values of some devices");
     this.optionRemarkLabel.setName("jLabel_option_remark");
 
-    this.tranOptionsPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Simualator Option (Transient Analysis)", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Arial", 1, 12)));
+    this.tranOptionsPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Simualator Option (Transient Analysis)", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Arial", java.awt.Font.BOLD, 12)));
     this.tranOptionsPanel.setName("jPanelOption_Transient");
 
     final javax.swing.GroupLayout tranOptionsPanelLayout = new javax.swing.GroupLayout(this.tranOptionsPanel);
@@ -449,7 +449,7 @@ public final class SimSettingsDialog
             tranOptionsPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).
             addGap(0, 145, Short.MAX_VALUE));
 
-    this.dcOptionsPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), ".Option Variables (DC Analysis)", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Arial", 1, 12)));
+    this.dcOptionsPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), ".Option Variables (DC Analysis)", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Arial", java.awt.Font.BOLD, 12)));
     this.dcOptionsPanel.setName("jPanelOption_DCanalysis");
 
     final javax.swing.GroupLayout dcOptionsPanelLayout = new javax.swing.GroupLayout(this.dcOptionsPanel);
@@ -483,7 +483,7 @@ public final class SimSettingsDialog
 
     this.cancelButton.setText("Cancel");
     this.cancelButton.setName("jButton3");
-    this.cancelButton.addActionListener( new ToolActionListener(this));
+    this.cancelButton.addActionListener( new SettingsCancelListener(this));
 
     this.saveButton.setText("Save and Exit");
     this.saveButton.setName("jButton_OK");
@@ -813,7 +813,6 @@ public final class SimSettingsDialog
             // The file name is joined to the directory with a backslash, not File.separator, the
             // same way SCH and SimulationFrame read it.
             String settingsPath = dir + "\\SimSetting.txt";
-            new File(settingsPath);
             // Non-empty text read from the file selects the replace branch. Empty text is treated
             // as a new file.
             String existing = BoardUtils.readFileText(settingsPath);

@@ -42,9 +42,9 @@ public final class SimulationFrame extends JFrame {
     private ArrayList traceColors = ParamType.defaultColors();
 
     public SimulationFrame(SimulationSettings settings, String projectDir, JTextArea outputArea) {
-        Font font = new Font("LucidaSans", 0, 11);
-        // 2 is DISPOSE_ON_CLOSE, so closing disposes only this frame.
-        setDefaultCloseOperation(2);
+        Font font = new Font("LucidaSans", Font.PLAIN, 11);
+        // Closing disposes only this frame.
+        setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         this.projectDir = projectDir;
         this.settings = settings;
         this.outputArea = outputArea;
@@ -56,8 +56,8 @@ public final class SimulationFrame extends JFrame {
         this.outputArea.setLineWrap(true);
         menuBar.add(fileMenu);
         fileMenu.add(saveMenuItem);
-        saveMenuItem.addActionListener(new RefreshActionListener(this));
-        tabs.addChangeListener(new TabChangeListener2(this));
+        saveMenuItem.addActionListener(new SaveSettingsActionListener(this));
+        tabs.addChangeListener(new AnalysisTabChangeListener(this));
         // The settings file path is joined with a backslash, the same way loadSettings and
         // saveSettings build it.
         SiUnits.parseProperties(this.settings, this.projectDir + "\\SimSetting.txt");
@@ -384,7 +384,7 @@ public final class SimulationFrame extends JFrame {
                 if (yUnit.contains("dB")) {
                     plot.mode = ParamType.DECIBEL;
                     plot.yUnit = yUnit;
-                    plot.setThreshold(SiUnits.parseNumberSuffix(thresholdText));
+                    plot.setThreshold(SiUnits.parseDecibel(thresholdText));
                     return;
                 }
                 if (plot.mode == 0) {
@@ -464,7 +464,6 @@ public final class SimulationFrame extends JFrame {
      */
     public final void loadSettings(SimulationSettings settings, String dir) {
         String text = PCB.BoardUtils.readFileText(dir + "\\SimSetting.txt");
-        new ArrayList();
         text = PCB.PartLibraryIo.joinLines(text, SettingTags.viewerSettingTag);
         if (transientPanel != null) {
             ArrayList section = CadUtils.readSection(text, "<Transient>");
@@ -562,7 +561,6 @@ public final class SimulationFrame extends JFrame {
             text = text + "</Transient>\n";
         }
         if (acPanel != null) {
-            acPanel.channelTable.getRowCount();
             text = text + "<AC>\n";
             acPanel.collectSettings(settings);
             int rowCount = acPanel.channelTable.getRowCount();

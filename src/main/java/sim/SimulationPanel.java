@@ -36,8 +36,8 @@ public final class SimulationPanel extends JPanel {
     private JLabel timeLabel = new JLabel("Time(ms)");
     private java.util.ArrayList axisLabels = new java.util.ArrayList();
     TracePlot plot = new TracePlot();
-    private Font font = new Font("LucidaSans", 0, 11);
-    PlotState animator = new PlotState(100);
+    private Font font = new Font("LucidaSans", Font.PLAIN, 11);
+    RepeatState animator = new RepeatState(100);
     javax.swing.JTable channelTable;
     private javax.swing.JTable minMaxTable;
     private javax.swing.JTable measureTable;
@@ -207,7 +207,7 @@ public final class SimulationPanel extends JPanel {
         channelModel.addColumn("Offset");
         channelModel.addColumn("ON");
         channelTable.setModel(channelModel);
-        // This cast requires ResultTable, HeaderTable2 and TableHeaderTable to create a
+        // This cast requires ResultTable, MinMaxTable and TableHeaderTable to create a
         // GroupableTableHeader. Any other header type makes it throw ClassCastException.
         GroupableTableHeader header = (GroupableTableHeader)channelTable.getTableHeader();
         Dimension dim = header.getPreferredSize();
@@ -232,7 +232,7 @@ public final class SimulationPanel extends JPanel {
             tabs.setBounds(5, 500, dividerPos - 5, getHeight() - 300);
             tabs.add("Probe", channelScroll);
         }
-        minMaxTable = new HeaderTable2(this);
+        minMaxTable = new MinMaxTable(this);
         minMaxTable.setShowGrid(true);
         minMaxTable.setFont(font);
         minMaxScroll = new javax.swing.JScrollPane(minMaxTable);
@@ -331,21 +331,21 @@ public final class SimulationPanel extends JPanel {
         tabs.addChangeListener(new TabChangeListener(this));
         timeCombo.addActionListener(new ComboBoxListener(this));
         channelCombo.addActionListener(new SelectionListener(this));
-        voltsCombo.addActionListener(new SimulateActionListener(this));
+        voltsCombo.addActionListener(new VoltsUnitActionListener(this));
         timeDivField.addActionListener(new ApplyActionListener(this));
         timeDivField.addFocusListener(new FieldFocusListener(this));
-        freqField.addActionListener(new ApplyActionListener2(this));
+        freqField.addActionListener(new ApplyFreqActionListener(this));
         freqField.addFocusListener(new ApplyFocusListener(this));
-        offsetField.addActionListener(new SimulateActionListener2(this));
-        offsetField.addFocusListener(new SimulateFocusListener(this));
+        offsetField.addActionListener(new OffsetActionListener(this));
+        offsetField.addFocusListener(new OffsetFocusListener(this));
         // A ChangeListener on a button fires on every button-model change, such as arm, press,
         // release and rollover, not once per click.
-        voltsDecrease.addChangeListener(new StopButtonListener(this));
-        voltsIncrease.addChangeListener(new StopButtonListener2(this));
-        timeDecrease.addChangeListener(new RunButtonListener(this));
-        timeIncrease.addChangeListener(new RunButtonListener2(this));
-        autoFitTime.addActionListener(new StepListener(this));
-        autoFitVolts.addActionListener(new RefreshActionListener2(this));
+        voltsDecrease.addChangeListener(new VoltsDecreaseListener(this));
+        voltsIncrease.addChangeListener(new VoltsIncreaseListener(this));
+        timeDecrease.addChangeListener(new TimeDecreaseListener(this));
+        timeIncrease.addChangeListener(new TimeIncreaseListener(this));
+        autoFitTime.addActionListener(new AutoFitTimeListener(this));
+        autoFitVolts.addActionListener(new AutoFitVoltsListener(this));
         logScaleX.addActionListener(new CheckBoxListener(this));
         logScaleY.addActionListener(new SelectionStateListener(this));
         // A JTable PropertyChangeListener receives every bound property change, including the cell
@@ -469,8 +469,8 @@ public final class SimulationPanel extends JPanel {
             plot.setThreshold(SiUnits.parsePower(str));
         } else if (plot.mode == ParamType.PLAIN && SiUnits.isPlainNumber(str)) {
             plot.setThreshold(SiUnits.parsePlain(str));
-        } else if (plot.mode == ParamType.DECIBEL && SiUnits.isByteValue(str)) {
-            plot.setThreshold(SiUnits.parseNumberSuffix(str));
+        } else if (plot.mode == ParamType.DECIBEL && SiUnits.isDecibel(str)) {
+            plot.setThreshold(SiUnits.parseDecibel(str));
         }
     }
 
@@ -1006,7 +1006,7 @@ public final class SimulationPanel extends JPanel {
             java.util.ArrayList vals = SiUnits.gainOptions();
             for (int idx = 0; idx < vals.size(); idx++) {
                 String token = (String)vals.get(idx);
-                double unitsPerDiv = SiUnits.parseNumberSuffix(token);
+                double unitsPerDiv = SiUnits.parseDecibel(token);
                 double vertical = unitsPerDiv * (double)plot.divisions;
                 if (vertical > max) {
                     if (idx + 1 < vals.size()) {
@@ -1037,33 +1037,33 @@ public final class SimulationPanel extends JPanel {
             return;
         }
         if (ch.mode == 0) {
-            UnitScale2 volts = SiUnits.parseVoltageSpec(unitText);
+            VoltageScale volts = SiUnits.parseVoltageSpec(unitText);
             String suffix = volts.unit;
             // The suffix is matched case-sensitively. For example, value 5 with unit "mV" gives
             // 0.005. Any suffix other than nV, uV, mV or V yields a scale of 0.0.
-            panel.animator.lowerBound = suffix.equals("nV") ? volts.scale * 1e-09
+            panel.animator.stepSize = suffix.equals("nV") ? volts.scale * 1e-09
                     : suffix.equals("uV") ? volts.scale * 1e-06
                     : suffix.equals("mV") ? volts.scale * 0.001
                     : suffix.equals("V") ? volts.scale : 0.0;
-            panel.animator.upperBound = ch.getThreshold();
+            panel.animator.currentValue = ch.getThreshold();
         } else if (ch.mode == ParamType.CURRENT) {
-            panel.animator.lowerBound = SiUnits.parseCurrent(unitText);
-            panel.animator.upperBound = ch.getThreshold();
+            panel.animator.stepSize = SiUnits.parseCurrent(unitText);
+            panel.animator.currentValue = ch.getThreshold();
         } else if (ch.mode == ParamType.POWER) {
-            panel.animator.lowerBound = SiUnits.parsePower(unitText);
-            panel.animator.upperBound = ch.getThreshold();
+            panel.animator.stepSize = SiUnits.parsePower(unitText);
+            panel.animator.currentValue = ch.getThreshold();
         } else if (ch.mode == ParamType.PLAIN) {
-            panel.animator.lowerBound = SiUnits.parsePlain(unitText);
-            panel.animator.upperBound = ch.getThreshold();
+            panel.animator.stepSize = SiUnits.parsePlain(unitText);
+            panel.animator.currentValue = ch.getThreshold();
         } else if (ch.mode == ParamType.DECIBEL) {
-            panel.animator.lowerBound = SiUnits.parseNumberSuffix(unitText);
-            panel.animator.upperBound = ch.getThreshold();
+            panel.animator.stepSize = SiUnits.parseDecibel(unitText);
+            panel.animator.currentValue = ch.getThreshold();
         }
         // Scale, offset, frames and progress are reset even when a timer is already running. In
         // that case only the new action object is discarded; the shared animator fields keep the
         // new values.
-        panel.animator.sampleCount = 100;
-        panel.animator.startTime = 0.0;
+        panel.animator.repeatDelay = 100;
+        panel.animator.acceleration = 0.0;
         TimerActionListener action = new TimerActionListener(panel, increase, ch);
         // only start a new animation when none is running
         if (panel.animator.refreshTimer == null) {
@@ -1085,20 +1085,20 @@ public final class SimulationPanel extends JPanel {
         // The suffix is lower-cased first, so "MS" and "ms" both match. As with volts, an
         // unrecognised suffix leaves the scale at 0.0.
         String suffix = time.unit.toLowerCase();
-        panel.animator.lowerBound = suffix.equals("ns") ? time.scale * 1e-09
+        panel.animator.stepSize = suffix.equals("ns") ? time.scale * 1e-09
                 : suffix.equals("us") ? time.scale * 1e-06
                 : suffix.equals("ms") ? time.scale * 0.001
                 : suffix.equals("s") ? time.scale : 0.0;
-        panel.animator.upperBound = panel.plot.xOffset;
-        panel.animator.sampleCount = 100;
-        panel.animator.startTime = 0.0;
+        panel.animator.currentValue = panel.plot.xOffset;
+        panel.animator.repeatDelay = 100;
+        panel.animator.acceleration = 0.0;
         // times must hold at least one sample. With an empty list get(size - 1) becomes get(-1)
         // and throws. Its last element must also be a non-null Double, because it is unboxed here.
         int size = panel.plot.times.size();
         double lastTime = (Double)panel.plot.times.get(size - 1);
         // Width of the visible window in seconds, measured across divisions - 1 intervals. For
         // example, 10 divisions at 1ms per division gives 9 * 0.001 = 0.009 s.
-        double span = (panel.plot.divisions - 1) * panel.animator.lowerBound;
+        double span = (panel.plot.divisions - 1) * panel.animator.stepSize;
         SweepActionListener action = new SweepActionListener(panel, increase, span, lastTime);
         // only start a new animation when none is running
         if (panel.animator.refreshTimer == null) {

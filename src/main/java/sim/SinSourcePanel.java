@@ -21,48 +21,48 @@ public final class SinSourcePanel extends ParameterFormPanel {
 			// Five comma-separated values are needed. Trailing empty values are kept by the split;
 			// a shorter array throws out of the constructor.
 			String[] pSymbolParts = pSymbol.split(",", -1);
-			((JTextField)fields.get(0)).setText(part.name);
-			((JTextField)fields.get(1)).setText(pSymbolParts[0]);
-			((JTextField)fields.get(2)).setText(pSymbolParts[1]);
-			((JTextField)fields.get(3)).setText(pSymbolParts[2]);
-			((JTextField)fields.get(4)).setText(pSymbolParts[3]);
-			((JTextField)fields.get(5)).setText(pSymbolParts[4]);
+			fields.get(0).setText(part.name);
+			fields.get(1).setText(pSymbolParts[0]);
+			fields.get(2).setText(pSymbolParts[1]);
+			fields.get(3).setText(pSymbolParts[2]);
+			fields.get(4).setText(pSymbolParts[3]);
+			fields.get(5).setText(pSymbolParts[4]);
 		}
 	}
 	private void buildLayout() {
 		this.setBorder(BorderFactory.createRaisedBevelBorder());
 		showRows(5);
-		((JLabel)labels.get(0)).setText(new String("Model Name"));
-		((JLabel)labels.get(1)).setText(new String("Offset"));
-		((JLabel)labels.get(2)).setText(new String("Amplitude"));
-		((JLabel)labels.get(3)).setText(new String("Frequency"));
-		((JLabel)labels.get(4)).setText(new String("Delay Time"));
-		((JLabel)labels.get(5)).setText(new String("Damp Factor"));
-		((JTextField)fields.get(0)).setText(new String("1V/1KHZ"));
-		((JTextField)fields.get(1)).setText(new String("0"));
-		((JTextField)fields.get(2)).setText(new String("1"));
-		((JTextField)fields.get(3)).setText(new String("1k"));
-		((JTextField)fields.get(4)).setText(new String("0"));
-		((JTextField)fields.get(5)).setText(new String("0"));
+		labels.get(0).setText(new String("Model Name"));
+		labels.get(1).setText(new String("Offset"));
+		labels.get(2).setText(new String("Amplitude"));
+		labels.get(3).setText(new String("Frequency"));
+		labels.get(4).setText(new String("Delay Time"));
+		labels.get(5).setText(new String("Damp Factor"));
+		fields.get(0).setText(new String("1V/1KHZ"));
+		fields.get(1).setText(new String("0"));
+		fields.get(2).setText(new String("1"));
+		fields.get(3).setText(new String("1k"));
+		fields.get(4).setText(new String("0"));
+		fields.get(5).setText(new String("0"));
 	}
-	public LibraryPartData hideRows() {
+	public LibraryPartData buildModel() {
 		try {
 			// The defaults join to "0,1,1k,0,0", which is offset, amplitude, frequency, delay,
 			// damping.
 			String pSymbol = "";
 			//---Retrieve partname
-			part.name = ((JTextField)fields.get(0)).getText();
+			part.name = fields.get(0).getText();
 			//---Retrieve part parameters
 			pSymbol = pSymbol + 
-				((JTextField)fields.get(1)).getText()+",";
+				fields.get(1).getText()+",";
 			pSymbol = pSymbol + 
-				((JTextField)fields.get(2)).getText()+",";
+				fields.get(2).getText()+",";
 			pSymbol = pSymbol + 
-				((JTextField)fields.get(3)).getText()+",";
+				fields.get(3).getText()+",";
 			pSymbol = pSymbol + 
-				((JTextField)fields.get(4)).getText()+",";
+				fields.get(4).getText()+",";
 			pSymbol = pSymbol + 
-				((JTextField)fields.get(5)).getText();
+				fields.get(5).getText();
 			part.symbol = pSymbol;
 		}
 		catch (Exception e) {

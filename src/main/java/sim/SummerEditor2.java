@@ -51,7 +51,7 @@ public final class SummerEditor2 extends ParameterFormPanel {
             String[] sVals = token.split(",");
             // Value k goes to field 1 + 2k, so the two offsets fill fields 1 and 3.
             for (int val = 0; val < sVals.length; val++) {
-              ((JTextField) fields.get(1 + 2 * val)).setText(sVals[val]);
+              fields.get(1 + 2 * val).setText(sVals[val]);
             }
           }
           else if (token.startsWith("IN_GAIN=[")) {
@@ -60,19 +60,19 @@ public final class SummerEditor2 extends ParameterFormPanel {
               token = token.substring(0, token.length() - 1);
             String[] sVals = token.split(",");
             for (int val = 0; val < sVals.length; val++) {
-              ((JTextField) fields.get(2 + 2 * val)).setText(sVals[val]);
+              fields.get(2 + 2 * val).setText(sVals[val]);
             }
           }
           else if (token.startsWith("OUT_GAIN=")) {
             token = token.substring(9);
-            ((JTextField) fields.get(5)).setText(token);
+            fields.get(5).setText(token);
           }
           else if (token.startsWith("OUT_OFFSET=")) {
             token = token.substring(11);
-            ((JTextField) fields.get(6)).setText(token);
+            fields.get(6).setText(token);
           }
         }
-        ((JTextField) fields.get(0)).setText(model.name);
+        fields.get(0).setText(model.name);
         this.model = model;
       }
     }
@@ -82,24 +82,24 @@ public final class SummerEditor2 extends ParameterFormPanel {
   {
     showRows(6);
     setBorder(BorderFactory.createRaisedBevelBorder());
-    ((JLabel) labels.get(0)).setText("Model Name");
-    ((JLabel) labels.get(1)).setText("Input#1 offset");
-    ((JLabel) labels.get(2)).setText("Input#1 gain");
-    ((JLabel) labels.get(3)).setText("Input#2 offset");
-    ((JLabel) labels.get(4)).setText("Input#2 gain");
-    ((JLabel) labels.get(5)).setText("Output gain");
-    ((JLabel) labels.get(6)).setText("Output offset");
+    labels.get(0).setText("Model Name");
+    labels.get(1).setText("Input#1 offset");
+    labels.get(2).setText("Input#1 gain");
+    labels.get(3).setText("Input#2 offset");
+    labels.get(4).setText("Input#2 gain");
+    labels.get(5).setText("Output gain");
+    labels.get(6).setText("Output offset");
 
-    ((JTextField) fields.get(0)).setText("Summer_2inputs");
-    ((JTextField) fields.get(1)).setText("0");
-    ((JTextField) fields.get(2)).setText("1");
-    ((JTextField) fields.get(3)).setText("0");
-    ((JTextField) fields.get(4)).setText("1");
-    ((JTextField) fields.get(5)).setText("1");
-    ((JTextField) fields.get(6)).setText("0");
+    fields.get(0).setText("Summer_2inputs");
+    fields.get(1).setText("0");
+    fields.get(2).setText("1");
+    fields.get(3).setText("0");
+    fields.get(4).setText("1");
+    fields.get(5).setText("1");
+    fields.get(6).setText("0");
   }
 
-  public static String hideRows()
+  public static String inputCountLabel()
   {
     return "2 Inputs";
   }
@@ -108,22 +108,22 @@ public final class SummerEditor2 extends ParameterFormPanel {
     StringBuilder sb;
     try {
       // Writes into and returns the part given to the constructor, if one was given.
-      model.name = ((JTextField) fields.get(0)).getText();
+      model.name = fields.get(0).getText();
       sb = new StringBuilder();
       sb.append(".MODEL ");
-      sb.append(((JTextField) fields.get(0)).getText());
+      sb.append(fields.get(0).getText());
       sb.append(" Summer(IN_OFFSET=[");
-      sb.append(((JTextField) fields.get(1)).getText());
+      sb.append(fields.get(1).getText());
       sb.append(",");
-      sb.append(((JTextField) fields.get(3)).getText());
+      sb.append(fields.get(3).getText());
       sb.append("] IN_GAIN=[");
-      sb.append(((JTextField) fields.get(2)).getText());
+      sb.append(fields.get(2).getText());
       sb.append(",");
-      sb.append(((JTextField) fields.get(4)).getText());
+      sb.append(fields.get(4).getText());
       sb.append("] OUT_GAIN=");
-      sb.append(((JTextField) fields.get(5)).getText());
+      sb.append(fields.get(5).getText());
       sb.append(" OUT_OFFSET=");
-      sb.append(((JTextField) fields.get(6)).getText());
+      sb.append(fields.get(6).getText());
       sb.append(")\n");
       model.symbol = sb.toString();
 

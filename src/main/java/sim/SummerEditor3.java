@@ -50,7 +50,7 @@ public final class SummerEditor3 extends ParameterFormPanel {
 							token = token.substring(0, token.length() - 1);
 						String[] sVals = token.split(",");
 						for (int val = 0; val < sVals.length; val++) {
-							((JTextField) fields.get(1 + 2 * val)).setText(sVals[val]);
+							fields.get(1 + 2 * val).setText(sVals[val]);
 						}
 					}
 					else if (token.startsWith("IN_GAIN=[")) {
@@ -61,19 +61,19 @@ public final class SummerEditor3 extends ParameterFormPanel {
 						String[] sVals = token.split(",");
 						// Gain k goes to field 2 + 2k, so the three gains fill fields 2, 4 and 6.
 						for (int val = 0; val < sVals.length; val++) {
-							((JTextField) fields.get(2 + 2 * val)).setText(sVals[val]);
+							fields.get(2 + 2 * val).setText(sVals[val]);
 						}
 					}
 					else if (token.startsWith("OUT_GAIN=")) {
 						token = token.substring(9);
-						((JTextField) fields.get(7)).setText(token);
+						fields.get(7).setText(token);
 					}
 					else if (token.startsWith("OUT_OFFSET=")) {
 						token = token.substring(11);
-						((JTextField) fields.get(8)).setText(token);
+						fields.get(8).setText(token);
 					}
 				}
-				((JTextField) fields.get(0)).setText(model.name);
+				fields.get(0).setText(model.name);
 				this.model = model;
 			}
 		}
@@ -83,28 +83,28 @@ public final class SummerEditor3 extends ParameterFormPanel {
 	{
 		showRows(8);
 		setBorder(BorderFactory.createRaisedBevelBorder());
-		((JLabel) labels.get(0)).setText("Model Name");
-		((JLabel) labels.get(1)).setText("Input#1 offset");
-		((JLabel) labels.get(2)).setText("Input#1 gain");
-		((JLabel) labels.get(3)).setText("Input#2 offset");
-		((JLabel) labels.get(4)).setText("Input#2 gain");
-		((JLabel) labels.get(5)).setText("Input#3 offset");
-		((JLabel) labels.get(6)).setText("Input#3 gain");
-		((JLabel) labels.get(7)).setText("Output gain");
-		((JLabel) labels.get(8)).setText("Output offset");
+		labels.get(0).setText("Model Name");
+		labels.get(1).setText("Input#1 offset");
+		labels.get(2).setText("Input#1 gain");
+		labels.get(3).setText("Input#2 offset");
+		labels.get(4).setText("Input#2 gain");
+		labels.get(5).setText("Input#3 offset");
+		labels.get(6).setText("Input#3 gain");
+		labels.get(7).setText("Output gain");
+		labels.get(8).setText("Output offset");
 
-		((JTextField) fields.get(0)).setText("Summer_3inputs");
-		((JTextField) fields.get(1)).setText("0");
-		((JTextField) fields.get(2)).setText("1");
-		((JTextField) fields.get(3)).setText("0");
-		((JTextField) fields.get(4)).setText("1");
-		((JTextField) fields.get(5)).setText("0");
-		((JTextField) fields.get(6)).setText("1");
-		((JTextField) fields.get(7)).setText("1");
-		((JTextField) fields.get(8)).setText("0");
+		fields.get(0).setText("Summer_3inputs");
+		fields.get(1).setText("0");
+		fields.get(2).setText("1");
+		fields.get(3).setText("0");
+		fields.get(4).setText("1");
+		fields.get(5).setText("0");
+		fields.get(6).setText("1");
+		fields.get(7).setText("1");
+		fields.get(8).setText("0");
 	}
 
-	public static String hideRows()
+	public static String inputCountLabel()
 	{
 		return "3 Inputs";
 	}
@@ -112,28 +112,28 @@ public final class SummerEditor3 extends ParameterFormPanel {
 	public final LibraryPartData buildModel() {
 		StringBuilder sb;
 		try {
-			model.name = ((JTextField) fields.get(0)).getText();
+			model.name = fields.get(0).getText();
 			sb = new StringBuilder();
 			sb.append(".MODEL ");
-			sb.append(((JTextField) fields.get(0)).getText());
+			sb.append(fields.get(0).getText());
 			// Offsets come from fields 1, 3, 5 and gains from fields 2, 4, 6, the order the
 			// constructor reads back.
 			sb.append(" Summer(IN_OFFSET=[");
-			sb.append(((JTextField) fields.get(1)).getText());
+			sb.append(fields.get(1).getText());
 			sb.append(",");
-			sb.append(((JTextField) fields.get(3)).getText());
+			sb.append(fields.get(3).getText());
 			sb.append(",");
-			sb.append(((JTextField) fields.get(5)).getText());
+			sb.append(fields.get(5).getText());
 			sb.append("] IN_GAIN=[");
-			sb.append(((JTextField) fields.get(2)).getText());
+			sb.append(fields.get(2).getText());
 			sb.append(",");
-			sb.append(((JTextField) fields.get(4)).getText());
+			sb.append(fields.get(4).getText());
 			sb.append(",");
-			sb.append(((JTextField) fields.get(6)).getText());
+			sb.append(fields.get(6).getText());
 			sb.append("] OUT_GAIN=");
-			sb.append(((JTextField) fields.get(7)).getText());
+			sb.append(fields.get(7).getText());
 			sb.append(" OUT_OFFSET=");
-			sb.append(((JTextField) fields.get(8)).getText());
+			sb.append(fields.get(8).getText());
 			sb.append(")\n");
 			model.symbol = sb.toString();
 

@@ -24,31 +24,31 @@ final class SweepActionListener implements ActionListener {
    public final void actionPerformed(ActionEvent evt) {
       // A repeat step for the time offset; does nothing once refreshTimer is cleared.
       if (this.owner.animator.refreshTimer != null) {
-         if (this.owner.animator.sampleCount > 20) {
-            this.owner.animator.sampleCount = (int)((double)this.owner.animator.sampleCount * 0.9);
+         if (this.owner.animator.repeatDelay > 20) {
+            this.owner.animator.repeatDelay = (int)((double)this.owner.animator.repeatDelay * 0.9);
          }
 
          this.owner.animator.refreshTimer.stop();
-         this.owner.animator.refreshTimer.setInitialDelay(this.owner.animator.sampleCount);
+         this.owner.animator.refreshTimer.setInitialDelay(this.owner.animator.repeatDelay);
          this.owner.animator.refreshTimer.start();
-         this.owner.animator.startTime += 0.02;
+         this.owner.animator.acceleration += 0.02;
          if (this.increasing) {
-            this.owner.animator.upperBound = this.owner.animator.upperBound + this.owner.animator.startTime * this.owner.animator.lowerBound;
+            this.owner.animator.currentValue = this.owner.animator.currentValue + this.owner.animator.acceleration * this.owner.animator.stepSize;
             // Going up, a value whose next increment would pass limit snaps back to owner.offset.
             // Going down, the value is clamped at 0.
-            if (this.owner.animator.upperBound + this.increment > this.limit) {
-               this.owner.animator.upperBound = this.owner.offset;
+            if (this.owner.animator.currentValue + this.increment > this.limit) {
+               this.owner.animator.currentValue = this.owner.offset;
             }
          } else {
-            this.owner.animator.upperBound = this.owner.animator.upperBound - this.owner.animator.startTime * this.owner.animator.lowerBound;
-            if (this.owner.animator.upperBound < 0.0) {
-               this.owner.animator.upperBound = 0.0;
+            this.owner.animator.currentValue = this.owner.animator.currentValue - this.owner.animator.acceleration * this.owner.animator.stepSize;
+            if (this.owner.animator.currentValue < 0.0) {
+               this.owner.animator.currentValue = 0.0;
             }
          }
 
          SimulationPanel panel = this.owner;
          JTextField field = panel.timeDivField;
-         double v = panel.animator.upperBound;
+         double v = panel.animator.currentValue;
          String text;
          // Chooses the unit that keeps the number at 1 or more below 1000. For example, 2.5e-4 is
          // scaled by 1e6 and shown with "us". Values of 1000 or more use Double.toString with no
@@ -69,7 +69,7 @@ final class SweepActionListener implements ActionListener {
 
          field.setText(text);
          // offset follows the shown value, so the next overshoot going up snaps back here.
-         panel.offset = panel.animator.upperBound;
+         panel.offset = panel.animator.currentValue;
          panel.applyTimeField();
          this.owner.layoutComponents();
       }

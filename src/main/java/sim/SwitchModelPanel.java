@@ -12,7 +12,7 @@ public final class  SwitchModelPanel   extends ParameterFormPanel
 
 {
         /**
-         * Holds the model this panel edits. hideRows writes into it in place, and fromModel
+         * Holds the model this panel edits. buildModel writes into it in place, and fromModel
          * replaces it with the caller's object, so later edits land on that object.
          */
         private LibraryPartData currentModel = new LibraryPartData();
@@ -39,35 +39,35 @@ public final class  SwitchModelPanel   extends ParameterFormPanel
                  // Field 0 holds the model name, fields 1 to 4 the four switch values, and field 5
                  // stays hidden.
                  showRows(4);
-                 ((JLabel) labels.get(0)).setText("Model Name");
-                 ((JLabel) labels.get(1)).setText("ON voltage");
-                 ((JLabel) labels.get(2)).setText("OFF voltage");
-                 ((JLabel) labels.get(3)).setText("R at OFF");
-                 ((JLabel) labels.get(4)).setText("R at ON");
-                 ((JTextField) fields.get(0)).setText("switch_5A");
-                 ((JTextField) fields.get(1)).setText("5");
-                 ((JTextField) fields.get(2)).setText("0");
-                 ((JTextField) fields.get(3)).setText("0.01");
-                 ((JTextField) fields.get(4)).setText("1E9");
-                 ((JTextField) fields.get(5)).setVisible(false);
+                 labels.get(0).setText("Model Name");
+                 labels.get(1).setText("ON voltage");
+                 labels.get(2).setText("OFF voltage");
+                 labels.get(3).setText("R at OFF");
+                 labels.get(4).setText("R at ON");
+                 fields.get(0).setText("switch_5A");
+                 fields.get(1).setText("5");
+                 fields.get(2).setText("0");
+                 fields.get(3).setText("0.01");
+                 fields.get(4).setText("1E9");
+                 fields.get(5).setVisible(false);
             }
 
         // builds the ASWITCH model line from the field values
-        public final LibraryPartData    hideRows()
+        public final LibraryPartData    buildModel()
           { 
               // Any exception while reading or parsing the fields makes this return null instead
               // of a model, so callers must handle null.
               try
                 {
-                    currentModel.name  =  ((JTextField) fields.get(0)).getText();
+                    currentModel.name  =  fields.get(0).getText();
                     // Field 1 feeds cntl_off and field 2 feeds cntl_on, the same key-to-field
                     // mapping fromModel uses, so a saved line reloads into the same fields.
                     currentModel.symbol  =  ".MODEL " + currentModel.name
                         + " ASWITCH" + "(cntl_off=" +
-                        SiUnits.parseVoltage(((JTextField) fields.get(1)).getText())+
-                        " cntl_on=" + SiUnits.parseVoltage(((JTextField) fields.get(2)).getText())+
-                        " r_off=" + SiUnits.parseScaled(((JTextField) fields.get(3)).getText()) +
-                        " r_on=" + SiUnits.parseScaled(((JTextField) fields.get(4)).getText())+
+                        SiUnits.parseVoltage(fields.get(1).getText())+
+                        " cntl_on=" + SiUnits.parseVoltage(fields.get(2).getText())+
+                        " r_off=" + SiUnits.parseScaled(fields.get(3).getText()) +
+                        " r_on=" + SiUnits.parseScaled(fields.get(4).getText())+
                         " log=true)"
                         ;
                     return currentModel;
@@ -94,7 +94,7 @@ public final class  SwitchModelPanel   extends ParameterFormPanel
                             if((end =  remains.indexOf(")")) >  0)
                               { String   params =  remains.substring(0, end);
                                     String[]  paramValues =  params.split(" ");
-                                    // hideRows writes exactly five tokens (cntl_off, cntl_on,
+                                    // buildModel writes exactly five tokens (cntl_off, cntl_on,
                                     // r_off, r_on, log). Any other count, including one from
                                     // doubled spaces, is ignored.
                                     if(paramValues.length ==  5)
@@ -105,15 +105,15 @@ public final class  SwitchModelPanel   extends ParameterFormPanel
                                             // "1e9". The log=true token matches no key and is
                                             // skipped.
                                             if(param.startsWith("cntl_off="))
-                                            ((JTextField) fields.get(1)).setText(param.substring("cntl_off=".length()));
+                                            fields.get(1).setText(param.substring("cntl_off=".length()));
                                             else if(param.startsWith("cntl_on="))
-                                            ((JTextField) fields.get(2)).setText(param.substring("cntl_on=".length()));
+                                            fields.get(2).setText(param.substring("cntl_on=".length()));
                                             else  if(param.startsWith("r_off="))
-                                            ((JTextField) fields.get(3)).setText(param.substring("r_off=".length()));
+                                            fields.get(3).setText(param.substring("r_off=".length()));
                                             else  if(param.startsWith("r_on="))
-                                            ((JTextField) fields.get(4)).setText(param.substring("r_on=".length()));
+                                            fields.get(4).setText(param.substring("r_on=".length()));
                                             }
-                                          ((JTextField) fields.get(0)).setText(modelData.name);
+                                          fields.get(0).setText(modelData.name);
                                           // The model is adopted only after a successful parse.
                                           // Otherwise the fresh model and the default fields stay.
                                           currentModel =  modelData;

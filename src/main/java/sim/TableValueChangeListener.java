@@ -23,7 +23,6 @@ final class TableValueChangeListener implements PropertyChangeListener {
          for(int r = 0; r < this.owner.channelTable.getRowCount(); ++r) {
             Color co = (Color)this.owner.channelTable.getValueAt(r, 0);
             String volts = (String)this.owner.channelTable.getValueAt(r, 1);
-            this.owner.channelTable.getValueAt(r, 2);
             String offset = (String)this.owner.channelTable.getValueAt(r, 3);
             Boolean vis = (Boolean)this.owner.channelTable.getValueAt(r, 4);
             Plot trace = SiUnits.findByName(this.owner.plot.traces, volts);
@@ -73,8 +72,8 @@ final class TableValueChangeListener implements PropertyChangeListener {
 
                   this.owner.channelTable.setValueAt(trace.yUnit, r, 2);
                } else if (trace.mode == ParamType.DECIBEL) {
-                  if (SiUnits.isByteValue(offset)) {
-                     trace.setThreshold(SiUnits.parseNumberSuffix(offset));
+                  if (SiUnits.isDecibel(offset)) {
+                     trace.setThreshold(SiUnits.parseDecibel(offset));
                      if (trace.plotName.equalsIgnoreCase(selected)) {
                         this.owner.offsetField.setText(offset);
                      }

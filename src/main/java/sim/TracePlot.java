@@ -245,8 +245,8 @@ public final class TracePlot extends JPanel implements MouseListener, MouseMotio
           tmpPlot.yUnit=units;
           break;
         }
-        else if(tmpPlot.mode==ParamType.DECIBEL && SiUnits.isByteValue(units)) {
-          voltage=SiUnits.parseNumberSuffix(units);
+        else if(tmpPlot.mode==ParamType.DECIBEL && SiUnits.isDecibel(units)) {
+          voltage=SiUnits.parseDecibel(units);
           tmpPlot.lineWidth=height/divisions/voltage;
           tmpPlot.gainScale=voltage;
           tmpPlot.yUnit=units;

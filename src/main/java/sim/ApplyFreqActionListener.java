@@ -3,10 +3,10 @@ package sim;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ApplyActionListener2 implements ActionListener {
+final class ApplyFreqActionListener implements ActionListener {
    private SimulationPanel owner;
 
-   ApplyActionListener2(SimulationPanel owner) {
+   ApplyFreqActionListener(SimulationPanel owner) {
       this.owner = owner;
    }
 

@@ -3,11 +3,11 @@ package sim;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ToolActionListener implements ActionListener {
+final class SettingsCancelListener implements ActionListener {
 
     private SimSettingsDialog dialog;
 
-    ToolActionListener(SimSettingsDialog dialog) { this.dialog = dialog; }
+    SettingsCancelListener(SimSettingsDialog dialog) { this.dialog = dialog; }
 
     public final void actionPerformed(ActionEvent event) {
         // Hands the Cancel action to the dialog's cancelDialog along with the event.

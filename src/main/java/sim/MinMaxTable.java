@@ -5,8 +5,8 @@ import common.GroupableTableHeader;
 import javax.swing.JTable;
 import javax.swing.table.JTableHeader;
 
-final class HeaderTable2 extends JTable {
-   HeaderTable2(SimulationPanel owner) {
+final class MinMaxTable extends JTable {
+   MinMaxTable(SimulationPanel owner) {
    }
 
    @Override

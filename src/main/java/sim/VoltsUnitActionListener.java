@@ -3,11 +3,11 @@ package sim;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class SimulateActionListener implements ActionListener {
+final class VoltsUnitActionListener implements ActionListener {
 
     private SimulationPanel panel;
 
-    SimulateActionListener(SimulationPanel panel) {
+    VoltsUnitActionListener(SimulationPanel panel) {
         this.panel = panel;
     }
 

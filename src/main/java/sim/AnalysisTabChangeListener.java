@@ -7,11 +7,11 @@ import javax.swing.event.ChangeListener;
  * When the user switches tabs, the newly selected panel is laid out again. The panel is found by
  * tab title, ignoring case. Index -1 (no tab selected) is ignored.
  */
-final class TabChangeListener2 implements ChangeListener {
+final class AnalysisTabChangeListener implements ChangeListener {
 
     private SimulationFrame owner = null;
 
-    TabChangeListener2(SimulationFrame owner0) {
+    AnalysisTabChangeListener(SimulationFrame owner0) {
         owner = owner0;
     }
 

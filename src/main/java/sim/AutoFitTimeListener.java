@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 
-final class StepListener implements ActionListener {
+final class AutoFitTimeListener implements ActionListener {
    private SimulationPanel owner;
 
-   StepListener(SimulationPanel owner) {
+   AutoFitTimeListener(SimulationPanel owner) {
       this.owner = owner;
    }
 

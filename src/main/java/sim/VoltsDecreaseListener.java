@@ -4,23 +4,20 @@ import javax.swing.JButton;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-final class RunButtonListener2 implements ChangeListener {
+final class VoltsDecreaseListener implements ChangeListener {
    private SimulationPanel owner;
 
-   RunButtonListener2(SimulationPanel owner) {
+   VoltsDecreaseListener(SimulationPanel owner) {
       this.owner = owner;
    }
 
    @Override
    public final void stateChanged(ChangeEvent evt) {
-      JButton butn = this.owner.timeIncrease;
-      String state = this.owner.timeDivField.getText();
-      // The increasing counterpart: stepTimeScale runs only for a valid time in timeDivField. A
-      // release stops and clears refreshTimer.
+      // Fires on every change of the button model. While pressed, it calls stepVoltsScale with false.
+      // On release it stops refreshTimer and clears it, which the timer listeners check for null.
+      JButton butn = this.owner.voltsDecrease;
       if (butn.getModel().isPressed()) {
-         if (SiUnits.isTime(state)) {
-            SimulationPanel.stepTimeScale(this.owner, butn, true);
-         }
+         SimulationPanel.stepVoltsScale(this.owner, butn, false);
       } else if (this.owner.animator.refreshTimer != null) {
          this.owner.animator.refreshTimer.stop();
          this.owner.animator.refreshTimer = null;

@@ -3,10 +3,10 @@ package sim;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class SimulateActionListener2 implements ActionListener {
+final class OffsetActionListener implements ActionListener {
    private SimulationPanel owner;
 
-   SimulateActionListener2(SimulationPanel owner) {
+   OffsetActionListener(SimulationPanel owner) {
       this.owner = owner;
    }
 
@@ -16,8 +16,6 @@ final class SimulateActionListener2 implements ActionListener {
       // refreshed, all between setFrozen(false) and setFrozen(true).
       if (!this.owner.frozenChannel) {
          this.owner.setFrozen(false);
-         this.owner.offsetField.getText();
-         this.owner.channelCombo.getSelectedItem();
          String selected = (String)this.owner.channelCombo.getSelectedItem();
          Plot step = SiUnits.findByName(this.owner.plot.traces, selected);
          this.owner.applyOffsetText(step);

@@ -4,10 +4,10 @@ import javax.swing.JButton;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-final class RunButtonListener implements ChangeListener {
+final class TimeDecreaseListener implements ChangeListener {
    private SimulationPanel owner;
 
-   RunButtonListener(SimulationPanel owner) {
+   TimeDecreaseListener(SimulationPanel owner) {
       this.owner = owner;
    }
 

@@ -3,10 +3,10 @@ package sim;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
-final class SimulateFocusListener implements FocusListener {
+final class OffsetFocusListener implements FocusListener {
    private SimulationPanel owner;
 
-   SimulateFocusListener(SimulationPanel owner) {
+   OffsetFocusListener(SimulationPanel owner) {
       this.owner = owner;
    }
 
@@ -16,12 +16,10 @@ final class SimulateFocusListener implements FocusListener {
 
    @Override
    public final void focusLost(FocusEvent e) {
-      // Runs the same sequence as SimulateActionListener2, but on focus loss. It is skipped while
+      // Runs the same sequence as OffsetActionListener, but on focus loss. It is skipped while
       // frozenChannel is set, and setFrozen(true) ends it.
       if (!this.owner.frozenChannel) {
          this.owner.setFrozen(false);
-         this.owner.offsetField.getText();
-         this.owner.channelCombo.getSelectedItem();
          String selected = (String)this.owner.channelCombo.getSelectedItem();
          Plot step = SiUnits.findByName(this.owner.plot.traces, selected);
          this.owner.applyOffsetText(step);

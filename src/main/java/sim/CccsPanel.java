@@ -9,21 +9,21 @@ import welriren.LibraryPartData;
 /**
  * Two-row form with the model name and the gain. The gain text is stored verbatim in model.symbol.
  */
-public final class VcvsPanel2 extends ParameterFormPanel {
+public final class CccsPanel extends ParameterFormPanel {
 
     private int fieldCount = 2;
     private LibraryPartData model = new LibraryPartData();
 
-    public VcvsPanel2() {
+    public CccsPanel() {
         rebuildRows();
         setupFields();
     }
 
     /**
      * Defaults are set first and then overwritten from the given model. With null, the defaults
-     * stay and hideRows returns null.
+     * stay and buildModel returns null.
      */
-    public VcvsPanel2(LibraryPartData model) {
+    public CccsPanel(LibraryPartData model) {
         rebuildRows();
         setupFields();
         this.model = model;
@@ -59,7 +59,7 @@ public final class VcvsPanel2 extends ParameterFormPanel {
      * Field 0 is copied into model.name and field 1 into model.symbol. For example, "VCVS" and
      * "2.5" give name VCVS and symbol "2.5".
      */
-    public final LibraryPartData hideRows() {
+    public final LibraryPartData buildModel() {
         try {
             String code = "";
             model.name = fields.get(0).getText();
@@ -74,13 +74,13 @@ public final class VcvsPanel2 extends ParameterFormPanel {
 
 
 /*
-CLASS VcvsPanel2();
-  Purpose: Create VCVS model-name/gain panel.
+CLASS CccsPanel();
+  Purpose: Create CCCS model-name/gain panel.
 VARIABLES:
   LibraryPartData model
   int fieldCount
-METHOD LibraryPartData hideRows();
-  Purpose: Store the model and gain fields in the VCVS panel data.
+METHOD LibraryPartData buildModel();
+  Purpose: Store the model and gain fields in the CCCS panel data.
 INPUT:
   fields text
 OUTPUT:

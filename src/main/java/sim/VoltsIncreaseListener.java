@@ -4,10 +4,10 @@ import javax.swing.JButton;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-final class StopButtonListener2 implements ChangeListener {
+final class VoltsIncreaseListener implements ChangeListener {
    private SimulationPanel owner;
 
-   StopButtonListener2(SimulationPanel owner) {
+   VoltsIncreaseListener(SimulationPanel owner) {
       this.owner = owner;
    }
 
@@ -16,7 +16,6 @@ final class StopButtonListener2 implements ChangeListener {
       // Fires on every change of the button model. While pressed, it calls stepVoltsScale with true.
       // On release it stops refreshTimer and clears it, which the timer listeners check for null.
       JButton butn = this.owner.voltsIncrease;
-      this.owner.offsetField.getText();
       if (butn.getModel().isPressed()) {
          SimulationPanel.stepVoltsScale(this.owner, butn, true);
       } else if (this.owner.animator.refreshTimer != null) {

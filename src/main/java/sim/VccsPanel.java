@@ -6,41 +6,41 @@ import javax.swing.JTextField;
 
 import welriren.LibraryPartData;
 
-public final class VcvsAltPanel extends ParameterFormPanel {
+public final class VccsPanel extends ParameterFormPanel {
 	private int visibleRows = 2;
 	private LibraryPartData part = new LibraryPartData();
-	public VcvsAltPanel() {
-		// buildLayout reads index 0 and 1 of labels and fields, so those entries must exist before
-		// it runs.
+	public VccsPanel() {
+		// buildLayout reads labels and fields at indexes 0 and 1, so both lists must already hold
+		// those entries.
 		rebuildRows();
 	        buildLayout();
 	}
-	public VcvsAltPanel(LibraryPartData p) {
+	public VccsPanel(LibraryPartData p) {
 		rebuildRows();
 		buildLayout();
-		// The defaults are written before part is replaced. A null p keeps "VCVS"/"1" on screen
-		// and leaves part null.
+		// part is replaced only after the defaults are written. A null p leaves "VCVS" and "1"
+		// showing and makes part null.
 		part = p;
 		String pSymbol;
 		if (part != null){
 			pSymbol = part.symbol;
-			((JTextField)fields.get(0)).setText(p.name);
-			((JTextField)fields.get(1)).setText(pSymbol);
+			fields.get(0).setText(p.name);
+			fields.get(1).setText(pSymbol);
 		}
 	}
 	private void buildLayout() {
 		this.setBorder(BorderFactory.createRaisedBevelBorder());
 		showRows(visibleRows);
-		((JLabel)labels.get(0)).setText(new String("Model Name"));
-		((JLabel)labels.get(1)).setText(new String("Gain"));
-		((JTextField)fields.get(0)).setText(new String("VCVS"));
-		((JTextField)fields.get(1)).setText(new String("1"));
+		labels.get(0).setText(new String("Model Name"));
+		labels.get(1).setText(new String("Gain"));
+		fields.get(0).setText(new String("VCVS"));
+		fields.get(1).setText(new String("1"));
 		
 		JLabel label;
 		JTextField field;
 		for (int i=0; i<labels.size(); i++) {
-			label = (JLabel)labels.get(i);
-			field = (JTextField)fields.get(i);
+			label = labels.get(i);
+			field = fields.get(i);
 			if (i<visibleRows) {
 				label.setVisible(true);
 				field.setVisible(true);
@@ -51,20 +51,20 @@ public final class VcvsAltPanel extends ParameterFormPanel {
 			}
 		}
 	}
-	public LibraryPartData hideRows() {
+	public LibraryPartData buildModel() {
 		try {
 			String pSymbol = "";
 			//---Retrieve partname
-			part.name = ((JTextField)fields.get(0)).getText();
+			part.name = fields.get(0).getText();
 			//---Retrieve part parameters
 			pSymbol = pSymbol +
-				((JTextField)fields.get(1)).getText();
+				fields.get(1).getText();
 			part.symbol = pSymbol;
 		}
 		catch (Exception e) {
 			//---ignore errors and keep what was read
 		}
-		// When part is null, the write throws, is ignored, and null is returned.
+		// If part is null, the write above throws, the catch swallows it, and null comes back.
 		return part;
 	}
 }

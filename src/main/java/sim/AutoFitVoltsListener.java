@@ -3,10 +3,10 @@ package sim;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class RefreshActionListener2 implements ActionListener {
+final class AutoFitVoltsListener implements ActionListener {
    private SimulationPanel owner;
 
-   RefreshActionListener2(SimulationPanel owner) {
+   AutoFitVoltsListener(SimulationPanel owner) {
       this.owner = owner;
    }
 

@@ -9,21 +9,21 @@ import welriren.LibraryPartData;
 /**
  * Two-row form with the model name and the gain. The gain text is stored verbatim in model.symbol.
  */
-public final class VcvsDialogPanel extends ParameterFormPanel {
+public final class CcvsPanel extends ParameterFormPanel {
 
     private int fieldCount = 2;
     private LibraryPartData model = new LibraryPartData();
 
-    public VcvsDialogPanel() {
+    public CcvsPanel() {
         rebuildRows();
         setupFields();
     }
 
     /**
      * Defaults are set first and then overwritten from the given model. With null, the defaults
-     * stay and hideRows returns null because model is null.
+     * stay and buildModel returns null because model is null.
      */
-    public VcvsDialogPanel(LibraryPartData model) {
+    public CcvsPanel(LibraryPartData model) {
         rebuildRows();
         setupFields();
         this.model = model;
@@ -59,7 +59,7 @@ public final class VcvsDialogPanel extends ParameterFormPanel {
      * Field 0 is copied into model.name and field 1 into model.symbol. For example, "VCVS" and
      * "2.5" give name VCVS and symbol "2.5".
      */
-    public final LibraryPartData hideRows() {
+    public final LibraryPartData buildModel() {
         try {
             String code = "";
             model.name = fields.get(0).getText();
@@ -74,14 +74,14 @@ public final class VcvsDialogPanel extends ParameterFormPanel {
 
 
 /*
-CLASS VcvsDialogPanel();
-  Purpose: Create the voltage-controlled voltage-source parameter form.
+CLASS CcvsPanel();
+  Purpose: Create the current-controlled voltage-source parameter form.
 VARIABLES:
   LibraryPartData model
   int fieldCount
-CONSTRUCTOR VcvsDialogPanel();
-  Purpose: Initialize panel fields and default VCVS gain values.
-METHOD LibraryPartData hideRows();
+CONSTRUCTOR CcvsPanel();
+  Purpose: Initialize panel fields and default gain values.
+METHOD LibraryPartData buildModel();
   Purpose: Store the model name and gain fields in the panel data.
 OUTPUT:
   LibraryPartData
