@@ -45,8 +45,8 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
   public Point2D selection_start = null;
   public Point2D selection_end = null;
   private boolean panning = false;
-  private double ta2 = 0.0;
-  private double ta1 = 0.0;
+  private double edgeSlope = 0.0;
+  private double segmentSlope = 0.0;
   public int unitMode = 1;
   public CadUtils tools = new CadUtils();
   /**
@@ -69,8 +69,6 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
   private int pendingState;
 
   public BoardEditor() {
-    new ArrayList();
-
     unitSystem = 1;
     popup = new JPopupMenu();
     textSize = 1500;
@@ -171,7 +169,7 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
     // top.
     int c = items.size() - 1;
     while (c >= 0) {
-      ColorSwatch colorSwatch = (ColorSwatch) items.get(c);
+      ColorSwatch colorSwatch = items.get(c);
       int cl = colorSwatch.index;
       // Shapes still being drawn appear only in the active layer's colour. They are drawn before
       // that layer's stored content, which can paint over them.
@@ -405,27 +403,27 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
             // Handles follow the cursor unsnapped, and handleRelease also stores the raw position.
             loc.x = rawX;
             loc.y = rawY;
-            PathShape path = (PathShape) selection.pinItems.get(0);
+            PathShape path = selection.pinItems.get(0);
             PCB.BoardUtils.rebuildShape(path);
           }
           break;
         case 306:
           // cursorPoint is the arc's start or end point, aliased in handlePress state 304.
           selection.cursorPoint.setLocation(_x, _y);
-          ((ArcShape) selection.otherItems.get(0)).recalculate();
+          selection.otherItems.get(0).recalculate();
 
           break;
         case 307:
           selection.cursorPoint.setLocation(_x, _y);
-          ((ArcShape) selection.otherItems.get(0)).recalculate();
+          selection.otherItems.get(0).recalculate();
 
           break;
         case 308:
           Drawing sel = selection;
-          Point2D cp = ((ArcShape) sel.otherItems.get(0)).midPoint;
+          Point2D cp = sel.otherItems.get(0).midPoint;
           cp.setLocation(rawX, rawY);
 
-          ((ArcShape) selection.otherItems.get(0)).recalculate();
+          selection.otherItems.get(0).recalculate();
 
           break;
       }
@@ -502,11 +500,11 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
         if ((x1 == pt0.getX()) && (y1 == pt0.getY()) && (x2 == pt1.getX()) && (y2 == pt1.getY())) {
 
           double x3 = pt2.getX();
-          // ta2 is the slope of the edge from pt2 to the segment end, and ta1 is the slope of the
-          // selected segment. dragSegment reuses both on every later move. Vertical edges give an
-          // infinite slope here.
-          ta2 = ((y2 - pt2.getY()) / (x2 - x3));
-          ta1 = ((y1 - y2) / (x1 - x2));
+          // edgeSlope is the slope of the edge from pt2 to the segment end, and segmentSlope is the
+          // slope of the selected segment. dragSegment reuses both on every later move. Vertical
+          // edges give an infinite slope here.
+          edgeSlope = ((y2 - pt2.getY()) / (x2 - x3));
+          segmentSlope = ((y1 - y2) / (x1 - x2));
           panning = true;
           return;
         }
@@ -558,8 +556,8 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
           double x4 = pt3.getX();
           double y4 = pt3.getY();
           // Intersection of the moved segment with the adjacent edge
-          double xi = (y - ta1 * x + ta2 * x3 - y3) / (ta2 - ta1);
-          double yi = ta2 * (xi - x3) + y3;
+          double xi = (y - segmentSlope * x + edgeSlope * x3 - y3) / (edgeSlope - segmentSlope);
+          double yi = edgeSlope * (xi - x3) + y3;
 
           // pt0 slides along the other neighbouring edge (pt3 to pt0) by the same fraction that
           // pt1 moved along pt2 to pt1. The y fraction and the x fraction are computed separately,
@@ -1217,7 +1215,7 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
           Location loc = selection.selection;
           loc.x = _x;
           loc.y = _y;
-          PathShape path = (PathShape) selection.pinItems.get(0);
+          PathShape path = selection.pinItems.get(0);
           PCB.BoardUtils.rebuildShape(path);
           setState(398);
         }
@@ -1276,7 +1274,7 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
         return;
       case 22:
         int v = me.getButton();
-        if (v == 1) {
+        if (v == MouseEvent.BUTTON1) {
           pendingPolygon = new ArcShape();
           tracks = new Line2D.Double(new Point2D.Double(_x, _y), new Point2D.Double(_x, _y));
           pendingPolygon.setStartPoint(new Point2D.Double(_x, _y));
@@ -1287,10 +1285,9 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
         return;
       case 23:
         try {
-          // Message type 3 is JOptionPane.QUESTION_MESSAGE. Cancel returns null, so nothing is
-          // added, but the mode still returns to 1.
+          // Cancel returns null, so nothing is added, but the mode still returns to 1.
           String _content = JOptionPane.showInputDialog(null, "Enter the text : ", "Enter the text",
-              3);
+              JOptionPane.QUESTION_MESSAGE);
           if (_content != null) {
             TextLabel t = new TextLabel();
             t.setText(_content);
@@ -1316,13 +1313,13 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
         int d = me.getButton();
 
         // Left click fixes the rubber-band point and appends a new one. Right click ends the line.
-        if (d == 1) {
+        if (d == MouseEvent.BUTTON1) {
           PCB.BoardUtils.setLastPoint(_x, _y, this.linePath);
           this.linePath.addPoint(_x, _y);
           PCB.BoardUtils.rebuildShape(this.linePath);
           return;
         }
-        if (d == 3) {
+        if (d == MouseEvent.BUTTON3) {
           this.view.mode = 1;
           int sze = this.linePath.points.size();
           if (sze > 0) {
@@ -1356,9 +1353,9 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
 
         int us = me.getButton();
 
-        if (us == 1) {
+        if (us == MouseEvent.BUTTON1) {
           if (this.selection.pinItems.size() > 0) {
-            PathShape sel = (PathShape) this.selection.pinItems.get(0);
+            PathShape sel = this.selection.pinItems.get(0);
             ArrayList poi = sel.points;
             int pointCount = poi.size();
             // The hit box is 4 screen pixels either side, converted to logical units. The first
@@ -1388,9 +1385,9 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
             }
           }
         }
-        else if (us == 3) {
+        else if (us == MouseEvent.BUTTON3) {
           if (this.selection.pinItems.size() > 0) {
-            PathShape sel = (PathShape) this.selection.pinItems.get(0);
+            PathShape sel = this.selection.pinItems.get(0);
             if (sel.hitRadius != 4) {
               showPointMenu(sel, me);
             }
@@ -1400,8 +1397,8 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
         return;
       case 304:
         int button = me.getButton();
-        if (button == 1) {
-          ArcShape a = (ArcShape) this.selection.otherItems.get(0);
+        if (button == MouseEvent.BUTTON1) {
+          ArcShape a = this.selection.otherItems.get(0);
           boolean startHit = false;
           double startRadius = 4.0D / this.view.tolerance;
           // The box is built with y flipped and tested against the flipped cursor y, so both are
@@ -1443,8 +1440,8 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
             }
           }
         }
-        else if (button == 3) {
-          ArcShape a = (ArcShape) this.selection.otherItems.get(0);
+        else if (button == MouseEvent.BUTTON3) {
+          ArcShape a = this.selection.otherItems.get(0);
           // Right click leaves arc editing and clears the arc's delete mark.
           a.locked = false;
           a.filled = false;
@@ -1452,7 +1449,7 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
         }
         return;
       case 302:
-        PathShape pathShape = (PathShape) this.selection.pinItems.get(0);
+        PathShape pathShape = this.selection.pinItems.get(0);
         ArrayList elementList = pathShape.points;
         ArrayList handles = pathShape.handles;
         int totalItems = elementList.size();
@@ -1507,7 +1504,7 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
         // Left click places a deep copy and stays in this mode, so repeated clicks place more
         // copies. Any other button ends placement. Each copy goes to the layer stored in its own
         // field, not to activeLayer.
-        boolean leftClick = me.getButton() == 1;
+        boolean leftClick = me.getButton() == MouseEvent.BUTTON1;
         if (leftClick) {
           try {
             this.pendingPolygon.setCenter(_x, _y);
@@ -1527,7 +1524,7 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
         }
         return;
       case 601:
-        leftClick = me.getButton() == 1;
+        leftClick = me.getButton() == MouseEvent.BUTTON1;
         if (leftClick) {
           try {
             PCB.BoardUtils.movePolygon(this.polygon, _x, _y);
@@ -1546,7 +1543,7 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
         }
         return;
       case 602:
-        leftClick = me.getButton() == 1;
+        leftClick = me.getButton() == MouseEvent.BUTTON1;
         if (leftClick) {
           try {
             this.pendingText.setOffset((int) _x, (int) _y);
@@ -1565,7 +1562,7 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
         }
         return;
       case 603:
-        leftClick = me.getButton() == 1;
+        leftClick = me.getButton() == MouseEvent.BUTTON1;
         if (leftClick) {
           try {
             this.pendingCircle.setCenter(_x, _y);
@@ -1584,7 +1581,7 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
         }
         return;
       case 29:
-        leftClick = me.getButton() == 1;
+        leftClick = me.getButton() == MouseEvent.BUTTON1;
         if (leftClick) {
           Point2D pt = new Point2D.Double(_x, _y);
           this.pendingPolygon.setEndPoint(pt);
@@ -1596,7 +1593,7 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
         }
         return;
       case 30:
-        leftClick = me.getButton() == 1;
+        leftClick = me.getButton() == MouseEvent.BUTTON1;
 
         if (leftClick) {
           // The midpoint uses the unsnapped position, while start and end are snapped. The arc
@@ -1613,7 +1610,7 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
         }
         return;
       case 27:
-        leftClick = me.getButton() == 1;
+        leftClick = me.getButton() == MouseEvent.BUTTON1;
         if (leftClick) {
           this.view.mode = 20;
           try {
@@ -1651,7 +1648,7 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
         this.view.mode = 33;
         return;
       case 33:
-        if (me.getButton() == 3) {
+        if (me.getButton() == MouseEvent.BUTTON3) {
           this.view.mode = 1;
           // Right click drops the rubber-band point and stores this polygon object itself; a fresh
           // one replaces it.
@@ -1678,7 +1675,7 @@ public class BoardEditor extends JPanel implements MouseListener, MouseMotionLis
         setState(1);
         return;
       case 401:
-        boolean b = me.getButton() == 1;
+        boolean b = me.getButton() == MouseEvent.BUTTON1;
         if (b) {
           Graphics2D de = (Graphics2D) getGraphics();
           double tolerance = this.view.tolerance;

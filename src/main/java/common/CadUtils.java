@@ -1510,28 +1510,28 @@ static public void moveSelection(double ax,double ay,Drawing selectedItems,int u
 	ay = roundToStep(ay - selectedItems.offsetY,useGrid);
 	int len = selectedItems.viaItems.size();
 	for(int ii=0;ii<len;ii++) {
-		EllipseShape circle = (EllipseShape)selectedItems.viaItems.get(ii);
+		EllipseShape circle = selectedItems.viaItems.get(ii);
 		if(circle.selected) {
 			circle.setCenter(ax,ay);
 		}
 	}
 	len = selectedItems.otherItems.size();
 	for(int ii=0;ii<len;ii++) {
-		ArcShape arc = (ArcShape)selectedItems.otherItems.get(ii);
+		ArcShape arc = selectedItems.otherItems.get(ii);
 		if(arc.filled) {
 			arc.setCenter(ax,ay);
 		}
 	}
 	len = selectedItems.pinItems.size();
 	for(int ii=0;ii<len;ii++) {
-		PathShape shape = (PathShape)selectedItems.pinItems.get(ii);
+		PathShape shape = selectedItems.pinItems.get(ii);
 		if(shape.hovered) {
 			PCB.BoardUtils.movePolygon(shape,ax,ay);
 		}
 	}
 	len = selectedItems.textItems.size();
 	for(int ii=0;ii<len;ii++) {
-		TextLabel text = (TextLabel)selectedItems.textItems.get(ii);
+		TextLabel text = selectedItems.textItems.get(ii);
 		if(text.italic) {
 			// Text offsets are ints, so the snapped position is truncated toward zero.
 			text.setOffset((int)ax,(int)ay);

@@ -16,7 +16,7 @@ public final class ColorSwatch implements Serializable
 {
     public Color color= Color.BLACK;
 
-    public boolean visible= new Boolean(true);
+    public boolean visible= true;
 
     public int index= 0;
 
@@ -56,7 +56,7 @@ public final class ColorSwatch implements Serializable
         {
 	        for(int j=1;j <11; ++j)
 	        {
-	        	buffer.setRGB(i,j,(int)color );
+	        	buffer.setRGB(i,j,color);
 	        }
         }
         

@@ -108,7 +108,7 @@ public final class ColumnGroup
      * added recursively; e.g. columns 50 and 70 with spacing 1 give 122. The height is the
      * renderer's preferred height for the name.
      */
-    public final Dimension getPreferredSize2(JTable table)
+    public final Dimension getPreferredSize(JTable table)
     {
         int width = 0;
         
@@ -135,7 +135,7 @@ public final class ColumnGroup
 	        	ColumnGroup cGroup = (ColumnGroup)object; 
 	            
 	            //nested groups contribute their own preferred width recursively.
-		            width += cGroup.getPreferredSize2(table).width;
+		            width += cGroup.getPreferredSize(table).width;
 	        }
         }
         

@@ -51,7 +51,7 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 					{
 					case 10: // item was added: remove it from the layer
 						{
-							Map c = (Map)modAttr.layers;
+							Map c = modAttr.layers;
 							ElementLists l_obj = (ElementLists)c.get(currentLayer);
 							if (l_obj != null)
 							{
@@ -93,7 +93,7 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 						}
 					case 12: // item was moved to another layer
 						{
-							Map c = (Map)modAttr.layers;
+							Map c = modAttr.layers;
 							int original_layer = modAttr.layer;
 							ElementLists l_obj = (ElementLists)c.get(original_layer);
 							Set s = c.keySet();
@@ -238,7 +238,7 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 						
 					case 13: // item was deleted: put it back on its layer
 						{
-							Map c = (Map)modAttr.layers;
+							Map c = modAttr.layers;
 							// Map to get specified element, keeping its original position
 							int expectedLayerNo = modAttr.layerIndex;
 							ElementLists elements = (ElementLists)c.get(expectedLayerNo);
@@ -294,7 +294,7 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 		{
 		case 10: // item was added
 			{
-				Map c = (Map)this.context.layers;
+				Map c = this.context.layers;
 				ElementLists l_obj = (ElementLists)c.get(this.context.layer);
 				if (l_obj != null)
 				{
@@ -337,7 +337,7 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 					if (item1 instanceof EllipseShape)
 					{
 						Object o1 = this.context.target;
-						Map map = (Map)this.context.layers;
+						Map map = this.context.layers;
 						Object layObj = map.get(this.context.layer);
 						if (o1 instanceof EllipseShape)
 						{
@@ -350,7 +350,7 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 					else if (item1 instanceof ArcShape)
 					{
 						Object o1 = this.context.target;
-						Map map = (Map)this.context.layers;
+						Map map = this.context.layers;
 						Object layObj = map.get(this.context.layer);
 						if (o1 instanceof ArcShape)
 						{
@@ -363,7 +363,7 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 					else if (item1 instanceof PathShape)
 					{
 						Object o1 = this.context.target;
-						Map map = (Map)this.context.layers;
+						Map map = this.context.layers;
 						Object layObj = map.get(this.context.layer);
 						if (o1 instanceof PathShape)
 						{
@@ -377,7 +377,7 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 					else if (item1 instanceof TextLabel)
 					{
 						Object o1 = this.context.target;
-						Map map = (Map)this.context.layers;
+						Map map = this.context.layers;
 						Object layObj = map.get(this.context.layer);
 						if (o1 instanceof TextLabel)
 						{
@@ -397,7 +397,7 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 			}
 		case 12: // item was moved to another layer
 			{
-				Map c = (Map)this.context.layers;
+				Map c = this.context.layers;
 				if (movedLayer != null)
 				{
 					ElementLists from = (ElementLists)c.get(this.context.layer);
@@ -431,7 +431,7 @@ public final class DesignUndoableEdit extends AbstractUndoableEdit
 			}
 		case 13: // item was deleted
 			{
-				Map c = (Map)this.context.layers;
+				Map c = this.context.layers;
 				ElementLists l_obj = (ElementLists)c.get(this.context.layerIndex);
 				if (l_obj != null)
 				{

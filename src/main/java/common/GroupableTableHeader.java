@@ -21,8 +21,6 @@ public final class GroupableTableHeader extends JTableHeader
 	
 	public final void updateUI()
 	{
-		GroupableTableHeaderUI g= new GroupableTableHeaderUI();
-		
 		setUI(new GroupableTableHeaderUI());
 	}
 	 

@@ -57,7 +57,7 @@ public class GroupableTableHeaderUI extends BasicTableHeaderUI
                if (groupRect == null && cGroup != null)
                {
                   groupRect = new Rectangle (cellRect);
-                  Dimension d = cGroup.getPreferredSize2 (header.getTable ());
+                  Dimension d = cGroup.getPreferredSize (header.getTable ());
                   groupRect.width = d.width - 2;
                   groupRect.height = d.height;
                   groups.put (cGroup, groupRect);
@@ -93,7 +93,6 @@ public class GroupableTableHeaderUI extends BasicTableHeaderUI
    private void paintCell (Graphics g, Rectangle cellRect, int columnIndex, boolean isSelected)
    {
       TableColumn aColumn = header.getColumnModel ().getColumn (columnIndex);
-      aColumn.getHeaderRenderer ();
       // Builds a new HeaderLabelRenderer for each cell, whatever renderer the column has. The
       // background comes from the look-and-feel "control" color.
       HeaderLabelRenderer renderer = new HeaderLabelRenderer (this);
@@ -127,7 +126,7 @@ public class GroupableTableHeaderUI extends BasicTableHeaderUI
             while (e.hasMoreElements ())
             {
                ColumnGroup cGroup = (ColumnGroup)e.nextElement ();
-               cHeight += cGroup.getPreferredSize2 (header.getTable ()).height;
+               cHeight += cGroup.getPreferredSize (header.getTable ()).height;
             }
          }
          // The height is the tallest column: its leaf preferred height plus every group above it.
