@@ -60,33 +60,18 @@ public class AutoBuildPartTest
     throw new AssertionError(text + " never showed");
   }
 
-  /**
-   * start build writes every row of the chosen sheet marked Convert=YES, the last row and rows
-   * with empty cells included, into the part library of the same name under Component/.
-   */
-  @Test
-  public void convertRowsOfTheSheetBecomeParts() throws Exception
+  private static final String[] HEADER = { "Convert", "PartName", "Alias", "MainType", "SubType", "Manu", "ManuPN",
+      "Desc", "Spec", "SYMBOL_LIB", "SYMBOL_Name", "FOOTPRINT_LIB", "FOOTPRINT_NAME", "DataSheet_path",
+      "DataSheet_name", "Spice_Lib", "Spice_name", "Spice_pinSequency" };
+
+  /** Writes the book as the given entry of the zip, chooses it in the part builder and presses start build. */
+  private static AutoBuildPart build(HSSFWorkbook book, File zip, String entry) throws Exception
   {
-    String[] header = { "Convert", "PartName", "Alias", "MainType", "SubType", "Manu", "ManuPN", "Desc", "Spec",
-        "SYMBOL_LIB", "SYMBOL_Name", "FOOTPRINT_LIB", "FOOTPRINT_NAME", "DataSheet_path", "DataSheet_name",
-        "Spice_Lib", "Spice_name", "Spice_pinSequency" };
-    String[][] rows = { header, { "YES", "1N4148" }, { "", "1N4001" }, { "yes", "BAT54", "", "Diode", "" } };
-    HSSFWorkbook book = new HSSFWorkbook();
-    HSSFSheet sheet = book.createSheet();
-    for (int r = 0; r < rows.length; r++)
-    {
-      HSSFRow row = sheet.createRow(r);
-      for (int c = 0; c < header.length; c++)
-        if (c >= rows[r].length || rows[r][c].length() > 0)
-          row.createCell(c).setCellValue(c < rows[r].length ? rows[r][c] : header[c] + r);
-    }
-    File zip = new File(folder.getRoot(), "Lib.zip");
     try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip)))
     {
-      out.putNextEntry(new ZipEntry("xls_Component/Diodes.xls"));
+      out.putNextEntry(new ZipEntry(entry));
       book.write(out);
     }
-
     AutoBuildPart[] frame = new AutoBuildPart[1];
     EventQueue.invokeAndWait(() -> {
       frame[0] = new AutoBuildPart();
@@ -101,8 +86,30 @@ public class AutoBuildPartTest
     answer("OK");
     EventQueue.invokeAndWait(() -> frame[0].dispose());
     TVFS.umount();
+    return frame[0];
+  }
 
-    assertEquals("Creating... 1N4148\nCreating... BAT54\n", frame[0].logArea.getText());
+  /**
+   * start build writes every row of the chosen sheet marked Convert=YES, the last row and rows
+   * with empty cells included, into the part library of the same name under Component/.
+   */
+  @Test
+  public void convertRowsOfTheSheetBecomeParts() throws Exception
+  {
+    String[][] rows = { HEADER, { "YES", "1N4148" }, { "", "1N4001" }, { "yes", "BAT54", "", "Diode", "" } };
+    HSSFWorkbook book = new HSSFWorkbook();
+    HSSFSheet sheet = book.createSheet();
+    for (int r = 0; r < rows.length; r++)
+    {
+      HSSFRow row = sheet.createRow(r);
+      for (int c = 0; c < HEADER.length; c++)
+        if (c >= rows[r].length || rows[r][c].length() > 0)
+          row.createCell(c).setCellValue(c < rows[r].length ? rows[r][c] : HEADER[c] + r);
+    }
+    File zip = new File(folder.getRoot(), "Lib.zip");
+    AutoBuildPart frame = build(book, zip, "xls_Component/Diodes.xls");
+
+    assertEquals("Creating... 1N4148\nCreating... BAT54\n", frame.logArea.getText());
     assertEquals("Spice_pinSequency3",
         PartLibraryIo.readComponent(zip.getPath(), "Component/Diodes.lib", "BAT54").spicePinSequence);
     assertEquals(null, PartLibraryIo.readComponent(zip.getPath(), "Component/Diodes.lib", "1N4001"));
@@ -112,42 +119,20 @@ public class AutoBuildPartTest
   @Test
   public void numberCellsAreBuiltAsText() throws Exception
   {
-    String[] header = { "Convert", "PartName", "Alias", "MainType", "SubType", "Manu", "ManuPN", "Desc", "Spec",
-        "SYMBOL_LIB", "SYMBOL_Name", "FOOTPRINT_LIB", "FOOTPRINT_NAME", "DataSheet_path", "DataSheet_name",
-        "Spice_Lib", "Spice_name", "Spice_pinSequency" };
     HSSFWorkbook book = new HSSFWorkbook();
     HSSFSheet sheet = book.createSheet();
     HSSFRow row = sheet.createRow(0);
-    for (int c = 0; c < header.length; c++)
-      row.createCell(c).setCellValue(header[c]);
+    for (int c = 0; c < HEADER.length; c++)
+      row.createCell(c).setCellValue(HEADER[c]);
     row = sheet.createRow(1);
     row.createCell(0).setCellValue("YES");
     row.createCell(1).setCellValue("2N2222");
     row.createCell(6).setCellValue(2222);
     row.createCell(17).setCellValue(21);
     File zip = new File(folder.getRoot(), "Lib.zip");
-    try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip)))
-    {
-      out.putNextEntry(new ZipEntry("xls_Component/Bjt.xls"));
-      book.write(out);
-    }
+    AutoBuildPart frame = build(book, zip, "xls_Component/Bjt.xls");
 
-    AutoBuildPart[] frame = new AutoBuildPart[1];
-    EventQueue.invokeAndWait(() -> {
-      frame[0] = new AutoBuildPart();
-      frame[0].setVisible(true);
-      CadUtils.addZipItem(zip.getPath(), frame[0].libraryCombo);
-      frame[0].libraryCombo.setSelectedIndex(0);
-      DefaultMutableTreeNode root = (DefaultMutableTreeNode) frame[0].partTree.getModel().getRoot();
-      AutoBuildPart.setSelectedPath(frame[0], (DefaultMutableTreeNode) root.getChildAt(0));
-    });
-    EventQueue.invokeLater(() -> button(frame[0], "start build").doClick());
-    answer("Yes");
-    answer("OK");
-    EventQueue.invokeAndWait(() -> frame[0].dispose());
-    TVFS.umount();
-
-    assertEquals("Creating... 2N2222\n", frame[0].logArea.getText());
+    assertEquals("Creating... 2N2222\n", frame.logArea.getText());
     PartEntry part = PartLibraryIo.readComponent(zip.getPath(), "Component/Bjt.lib", "2N2222");
     assertEquals("2222", part.partNumber);
     assertEquals("21", part.spicePinSequence);
