@@ -112,14 +112,21 @@ public class ShapeUndoTest
     return -1;
   }
 
-  /** Switch layer from a circle's context menu moves it; Ctrl+Z moves it back and Ctrl+Y moves it again. */
-  @Test
-  public void redoRepeatsSwitchLayer()
+  /** Shows the canvas in a frame, as the editors do, so that it paints and opens its menus. */
+  private JFrame showCanvas()
   {
     JFrame frame = new JFrame();
     frame.add(canvas);
     frame.setSize(400, 400);
     frame.setVisible(true);
+    return frame;
+  }
+
+  /** Switch layer from a circle's context menu moves it; Ctrl+Z moves it back and Ctrl+Y moves it again. */
+  @Test
+  public void redoRepeatsSwitchLayer()
+  {
+    JFrame frame = showCanvas();
     try
     {
       canvas.setBoard(new dalvofen.Footprint());
@@ -153,10 +160,7 @@ public class ShapeUndoTest
   @Test
   public void mirrorYKeepsArcCentre()
   {
-    JFrame frame = new JFrame();
-    frame.add(canvas);
-    frame.setSize(400, 400);
-    frame.setVisible(true);
+    JFrame frame = showCanvas();
     try
     {
       canvas.setBoard(new dalvofen.Footprint());
