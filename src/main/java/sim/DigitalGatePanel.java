@@ -18,7 +18,9 @@ public final class  DigitalGatePanel   extends ParameterFormPanel
                 buildFields();
 
                 if(model !=  null)
-                  { String[] paramValues =  model.symbol.split(" ");
+                  { currentModel =  model;
+                        fields.get(0).setText(model.name);
+                        String[] paramValues =  model.symbol.split(" ");
                         String rise="", fall="", load="";
 
                         for(int  i = 0; i < paramValues.length; i++) {
@@ -41,14 +43,13 @@ public final class  DigitalGatePanel   extends ParameterFormPanel
                                     paramValues[i].length()-2);
                             }
                         }
-                        // Needs more than two tokens before the fields are filled. A key missing
-                        // from the line leaves its field as an empty string.
+                        // The model and its name are kept, with its buffer or inverter library,
+                        // for any symbol. Only a symbol of more than two tokens fills the delays
+                        // and load; a key missing from the line leaves its field empty.
                         if(paramValues.length >  2) {
-                            fields.get(0).setText(model.name);
                             fields.get(1).setText(rise);
                             fields.get(2).setText(fall);
                             fields.get(3).setText(load);
-                            currentModel =  model;
                         }
                   }
             }

@@ -96,7 +96,7 @@ public final class GateModelPanel extends ParameterFormPanel
 		this.labels.get(1).setText("Rise delay");
 		this.labels.get(2).setText("Fall delay");
 		this.labels.get(3).setText("Input load");
-		// The name starts from the fresh model and is replaced below only when partData parses.
+		// The name starts from the fresh model and is replaced below by partData's.
 		this.fields.get(0).setText(this.model.name);
 		this.fields.get(1).setText("1ns");
 		this.fields.get(2).setText("1ns");
@@ -104,6 +104,10 @@ public final class GateModelPanel extends ParameterFormPanel
 
 		if (partData != null)
 		{
+			// Keeping partData means toModel writes into the caller's object and takes the gate
+			// type from its library, whatever its symbol holds.
+			this.model = partData;
+			this.fields.get(0).setText(partData.name);
 			// Tokens are separated by single spaces. ".MODEL g d_and(rise_delay=1ns fall_delay=1ns
 			// input_load=1E-12)\n" splits into ".MODEL", "g", "d_and(rise_delay=1ns",
 			// "fall_delay=1ns" and "input_load=1E-12)\n".
@@ -147,19 +151,15 @@ public final class GateModelPanel extends ParameterFormPanel
 				}
 			}
 			boolean validModel = false;
-			// Any symbol with more than two tokens counts as a model. Only then are the fields and
-			// model replaced.
+			// Any symbol with more than two tokens counts as a model. Only then are the delay and
+			// load fields replaced.
 			if(modelData.length > 2)
 				validModel = true;
 			if (validModel)
 			{
-				this.fields.get(0).setText(partData.name);
 				this.fields.get(1).setText(rise_delay);
 				this.fields.get(2).setText(fall_delay);
 				this.fields.get(3).setText(input_load);
-				// Keeping partData means toModel writes into the caller's object and takes the
-				// gate type from its library.
-				this.model = partData;
 			}
 		}
 	}

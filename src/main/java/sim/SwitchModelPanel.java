@@ -47,8 +47,8 @@ public final class  SwitchModelPanel   extends ParameterFormPanel
                  fields.get(0).setText("switch_5A");
                  fields.get(1).setText("5");
                  fields.get(2).setText("0");
-                 fields.get(3).setText("0.01");
-                 fields.get(4).setText("1E9");
+                 fields.get(3).setText("1E9");
+                 fields.get(4).setText("0.01");
                  fields.get(5).setVisible(false);
             }
 
@@ -60,12 +60,12 @@ public final class  SwitchModelPanel   extends ParameterFormPanel
               try
                 {
                     currentModel.name  =  fields.get(0).getText();
-                    // Field 1 feeds cntl_off and field 2 feeds cntl_on, the same key-to-field
+                    // Field 1 feeds cntl_on and field 2 feeds cntl_off, the same key-to-field
                     // mapping fromModel uses, so a saved line reloads into the same fields.
                     currentModel.symbol  =  ".MODEL " + currentModel.name
                         + " ASWITCH" + "(cntl_off=" +
-                        SiUnits.parseVoltage(fields.get(1).getText())+
-                        " cntl_on=" + SiUnits.parseVoltage(fields.get(2).getText())+
+                        SiUnits.parseVoltage(fields.get(2).getText())+
+                        " cntl_on=" + SiUnits.parseVoltage(fields.get(1).getText())+
                         " r_off=" + SiUnits.parseScaled(fields.get(3).getText()) +
                         " r_on=" + SiUnits.parseScaled(fields.get(4).getText())+
                         " log=true)"
@@ -105,9 +105,9 @@ public final class  SwitchModelPanel   extends ParameterFormPanel
                                             // "1e9". The log=true token matches no key and is
                                             // skipped.
                                             if(param.startsWith("cntl_off="))
-                                            fields.get(1).setText(param.substring("cntl_off=".length()));
+                                            fields.get(2).setText(param.substring("cntl_off=".length()));
                                             else if(param.startsWith("cntl_on="))
-                                            fields.get(2).setText(param.substring("cntl_on=".length()));
+                                            fields.get(1).setText(param.substring("cntl_on=".length()));
                                             else  if(param.startsWith("r_off="))
                                             fields.get(3).setText(param.substring("r_off=".length()));
                                             else  if(param.startsWith("r_on="))

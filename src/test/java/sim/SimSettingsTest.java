@@ -90,14 +90,43 @@ public class SimSettingsTest
     assertEquals("0,1,1k,0,", editModel(welriren.PartNames.sineType, model));
   }
 
-  /** Opens the part edit dialog as Edit spice model does, presses OK and returns the model's symbol. */
-  private static String editModel(String subType, welriren.LibraryPartData model) throws Exception
+  /** Fields filled as labelled give a switch that conducts above the ON voltage. */
+  @Test
+  public void switchFieldsFollowTheirLabels() throws Exception
+  {
+    welriren.LibraryPartData model = new welriren.LibraryPartData();
+    model.symbol = "";
+    String symbol = editModel(welriren.PartNames.analogSwitch, model, "S1", "5", "0", "1E9", "0.01");
+    assertTrue(symbol, symbol.contains("cntl_off=0.0 cntl_on=5.0 r_off=1.0E9 r_on=0.01 "));
+  }
+
+  /** A new buffer or gate model with an empty symbol still gets its model line and keeps its name. */
+  @Test
+  public void emptyDigitalModelsGetTheirLine() throws Exception
+  {
+    String[][] kinds = {{welriren.PartNames.bufferType, welriren.PartNames.bufferType, " d_buffer("},
+        {"", welriren.PartNames.and2Inputs, " d_and("}};
+    for (String[] kind : kinds)
+    {
+      welriren.LibraryPartData model = new welriren.LibraryPartData();
+      model.name = "G1";
+      model.library = kind[1];
+      model.symbol = "";
+      String symbol = editModel(kind[0], model);
+      assertTrue(symbol, symbol.startsWith(".MODEL G1" + kind[2]));
+    }
+  }
+
+  /** Opens the part edit dialog as Edit spice model does, types the texts into its fields, presses OK and returns the model's symbol. */
+  private static String editModel(String subType, welriren.LibraryPartData model, String... texts) throws Exception
   {
     welriren.PartEntry part = new welriren.PartEntry();
     part.subType = subType;
     ArrayList models = new ArrayList();
     EventQueue.invokeAndWait(() -> {
       PartEditDialog dialog = new PartEditDialog(null, true, model, part, models);
+      for (int i = 0; i < texts.length; i++)
+        ((ParameterFormPanel) dialog.editorPanel).fields.get(i).setText(texts[i]);
       for (java.awt.Component c : dialog.getContentPane().getComponents())
         if (c instanceof javax.swing.JButton && "OK".equals(((javax.swing.JButton) c).getText()))
           ((javax.swing.JButton) c).doClick();
