@@ -30,7 +30,7 @@ final class AddColumnListener implements ActionListener {
 		if ((param = (String) frame.paramCombo.getSelectedItem()) != null) {
 			if (!frame.selectedParams.contains(param)) {
 				frame.tableModel.addColumn(param);
-				frame.selectedParams.add(new StubPair(param, ""));
+				frame.selectedParams.add(param);
 				// The first column also adds a single empty row for values to be typed in. Later
 				// columns share that row.
 				if (frame.tableModel.getRowCount() == 0) {

@@ -17,6 +17,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -285,7 +286,7 @@ public class PartEditorTest
     assertEquals(Arrays.asList("NXP"), Arrays.asList(frame.manufacturerModel.toArray()));
   }
 
-  /** The part types window shows the sub types of the chosen type and the parameters of the install library. */
+  /** The part types window shows the sub types of the chosen type and the parameters of the install library; a parameter is added as a column once. */
   @Test
   public void partTypesWindowShowsTheInstallLibrary() throws Exception
   {
@@ -294,6 +295,11 @@ public class PartEditorTest
     onEdt(() -> frame.mainTypeCombo.setSelectedItem("Diode"));
     assertEquals(Arrays.asList("Schottky", "Zener", "Power", "Tolerance"), Arrays.asList(frame.subTypeCombo.getItemAt(0),
         frame.subTypeCombo.getItemAt(1), frame.paramCombo.getItemAt(0), frame.paramCombo.getItemAt(1)));
+    onEdt(() -> {
+      find(frame, JButton.class, "Add").doClick();
+      find(frame, JButton.class, "Add").doClick();
+    });
+    assertEquals(1, frame.tableModel.getColumnCount());
     onEdt(frame::dispose);
   }
 
