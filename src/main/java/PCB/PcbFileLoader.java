@@ -32,8 +32,8 @@ public final class PcbFileLoader {
 	}
 		
 	/**
-	 * The file is read from projectName in basePath, entry fileName. Any exception stops reading, but
-	 * whatever was parsed so far is still merged and the streams are closed.
+	 * The file is read from projectName in basePath, entry fileName. A read error is shown and
+	 * nothing is merged; the streams are closed either way.
 	 */
 	public final void loadComponents(Map components, WireEditor wires, RouteCanvas canvas, String basePath, String projectName, String fileName, ArrayList footprints) {
 		this.basePath = basePath;
@@ -137,6 +137,10 @@ public final class PcbFileLoader {
 		        }
 	        }
 	    } catch (Exception e1) {
+	        // A file that cannot be read leaves the board as it is.
+	        BoardUtils.closeStreams(inacii,inbin,in);
+	        JOptionPane.showMessageDialog(null, "Error reading " + file);
+	        return;
 	    }
 	              
 	    // close file

@@ -214,7 +214,8 @@ public class BoardLayoutTest
 
   /**
    * The netlist imported again, now listing only R1 and R2 on one net, leaves only those parts and
-   * that net on the board. The menu bar has one Import menu.
+   * that net on the board; a netlist that cannot be read leaves the board as it is. The menu bar
+   * has one Import menu.
    */
   @Test
   public void netlistImportedAgainDropsWhatItNoLongerLists() throws Exception
@@ -240,6 +241,17 @@ public class BoardLayoutTest
       });
       onEdt(() -> {});
     }
+    assertEquals("[R1, R2]", new java.util.TreeSet(window.canvas.partMap.keySet()).toString());
+    assertEquals(1, window.canvas.wireEditor.nets.size());
+
+    // a netlist name typed wrong is told, and the board keeps its parts and nets
+    later(() -> menu(window, "Import", "JumboCAD netlist V1.1"));
+    NetlistDialog typed = (NetlistDialog) waitFor(w -> w instanceof NetlistDialog && w != last[0]);
+    later(() -> {
+      typed.newNameField.setText("smal");
+      find(typed, JButton.class, "Start").doClick();
+    });
+    assertEquals("Error reading smal.net", answer(null, "OK"));
     assertEquals("[R1, R2]", new java.util.TreeSet(window.canvas.partMap.keySet()).toString());
     assertEquals(1, window.canvas.wireEditor.nets.size());
   }
