@@ -935,8 +935,13 @@ public class SymbolLibraryIo
     return text;
   }
 
-  public static void updateSymbolFile(String partLibrary, String entryName, SymbolModel symbol, String action)
+  /**
+   * Returns true once the changed entry is written and the archive is committed, false when
+   * nothing was written or a step failed.
+   */
+  public static boolean updateSymbolFile(String partLibrary, String entryName, SymbolModel symbol, String action)
   {
+    boolean saved = false;
     String filePath = entryName;
     ZipFile zip = null;
     TFileInputStream stream = null;
@@ -1087,6 +1092,7 @@ public class SymbolLibraryIo
             writer1 = new TFileWriter(zipFile1);
             writer1.write(text);
             writer1.flush();
+            saved = true;
           }
           catch (Exception e)
           {
@@ -1125,7 +1131,9 @@ public class SymbolLibraryIo
     }
     catch (Exception e)
     {
+      saved = false;
     }
+    return saved;
   }
 
   /**

@@ -33,7 +33,10 @@ final class DeleteSymbolListener implements ActionListener {
                     int i = a.symbolList.getSelectedIndex();
                     // Passes currentSymbol, the symbol loaded when the list selection last
                     // changed.
-                    PCB.SymbolLibraryIo.updateSymbolFile(a.selection.packagePath, a.selection.libraryName, a.currentSymbol, "delete");
+                    if (!PCB.SymbolLibraryIo.updateSymbolFile(a.selection.packagePath, a.selection.libraryName, a.currentSymbol, "delete")) {
+                        JOptionPane.showMessageDialog(null, "Error ! Library not written");
+                        return;
+                    }
                     list = new ArrayList();
                     for (int k = 0; k < a.packageCombo.getItemCount(); k++) {
                         l = (JLabel) a.packageCombo.getComponent(k);

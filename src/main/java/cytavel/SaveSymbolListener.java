@@ -38,7 +38,10 @@ final class SaveSymbolListener implements ActionListener {
                     // selection.newName is copied from newNameField by NameFocusListener whenever
                     // the field gains or loses focus.
                     graphic.partNameText.setText(a.selection.newName);
-                    PCB.SymbolLibraryIo.updateSymbolFile(a.selection.packagePath, a.selection.libraryName, a.currentSymbol, "add");
+                    if (!PCB.SymbolLibraryIo.updateSymbolFile(a.selection.packagePath, a.selection.libraryName, a.currentSymbol, "add")) {
+                        JOptionPane.showMessageDialog(null, "Error ! Library not written");
+                        return;
+                    }
                     JOptionPane.showMessageDialog(null, "Sucess !");
                     ArrayList list = new ArrayList();
                     for (int i = 0; i < a.packageCombo.getItemCount(); i++) {
@@ -54,7 +57,10 @@ final class SaveSymbolListener implements ActionListener {
                         int ret = JOptionPane.showConfirmDialog(null, "Duplicated name ! Overwrite existing's ?", null, JOptionPane.YES_NO_OPTION);
                         if (ret == JOptionPane.YES_OPTION) {
                             a.currentSymbol.partNumber = a.selection.symbolName;
-                            PCB.SymbolLibraryIo.updateSymbolFile(a.selection.packagePath, a.selection.libraryName, a.currentSymbol, "replace");
+                            if (!PCB.SymbolLibraryIo.updateSymbolFile(a.selection.packagePath, a.selection.libraryName, a.currentSymbol, "replace")) {
+                                JOptionPane.showMessageDialog(null, "Error ! Library not written");
+                                return;
+                            }
                             JOptionPane.showMessageDialog(null, "Sucess !");
                             ArrayList list = new ArrayList();
                             for (int i = 0; i < a.packageCombo.getItemCount(); i++) {

@@ -10,6 +10,7 @@ import static dalvofen.SwingDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -30,8 +31,9 @@ import org.junit.Test;
 import common.CadUtils;
 
 /**
- * Saves a symbol into a new library of a package, opens it again and deletes it and the library,
- * through the File menu and the symbol library dialog, as a user does.
+ * Saves a symbol into a new library of a package (a save that cannot be written is told), opens it
+ * again and deletes it and the library, through the File menu and the symbol library dialog, as a
+ * user does.
  */
 public class SymbolLibraryTest
 {
@@ -87,6 +89,19 @@ public class SymbolLibraryTest
     later(() -> find(save, JButton.class, "Save").doClick());
     assertEquals("Sucess !", answer(null, "OK"));
     assertFalse(save.isShowing());
+
+    // Save again while the package cannot be read: the failure is told and the dialog stays
+    SymbolEditDialog again = dialog(2);
+    File moved = new File(zip.getPath() + ".moved");
+    zip.renameTo(moved);
+    onEdt(() -> SymbolEditorTest.leave(again.newNameField, "NAND3"));
+    later(() -> find(again, JButton.class, "Save").doClick());
+    assertEquals("Error ! Library not written", answer(null, "OK"));
+    moved.renameTo(zip);
+    onEdt(() -> {
+      assertTrue(again.isShowing());
+      again.dispose();
+    });
 
     // Open: the dialog comes back on the saved symbol, and GET loads it into the editor
     onEdt(() -> editor.getJMenuBar().getMenu(0).getItem(0).doClick());
