@@ -377,6 +377,8 @@ public class AutoBuild extends JFrame
             BoardUtils.saveFootprint(localFootprintParams, paramAutoBuild.settings.packagePath, paramAutoBuild.settings.libraryName);
           }
         } catch (Exception localException) {
+          // A missing cell, or text where a number belongs, leaves only this row unbuilt.
+          JOptionPane.showMessageDialog(null, "Row " + (i + 1) + " not built: " + localException);
         }
       }
     } catch (Exception localException) {

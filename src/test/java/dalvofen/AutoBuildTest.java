@@ -1,6 +1,7 @@
 package dalvofen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.EventQueue;
 import java.io.ByteArrayOutputStream;
@@ -26,7 +27,7 @@ public class AutoBuildTest
   {
     File zip = File.createTempFile("autobuild", ".zip");
     zip.deleteOnExit();
-    writePackage(zip, false);
+    writePackage(zip, false, null);
     AutoBuild[] frame = build(zip);
     assertEquals("xls_Footprint/TB.xls", frame[0].settings.libraryName);
     Footprint footprint = BoardUtils.readFootprint(zip.getPath(), "FOOTPRINT/TB.ftp", "TB3_5.0");
@@ -46,10 +47,32 @@ public class AutoBuildTest
   {
     File zip = File.createTempFile("autobuild", ".zip");
     zip.deleteOnExit();
-    writePackage(zip, true);
+    writePackage(zip, true, null);
     build(zip);
     Footprint footprint = BoardUtils.readFootprint(zip.getPath(), "FOOTPRINT/TB.ftp", "TB3_5.0");
     assertEquals(3, footprint.padArrays.get(0).pads.size());
+  }
+
+  /** A row marked YES with text where a number belongs is not built, and the user is told which row. */
+  @Test
+  public void rowWithTextForANumberIsTold() throws Exception
+  {
+    File zip = File.createTempFile("autobuild", ".zip");
+    zip.deleteOnExit();
+    writePackage(zip, false, "15mm");
+    Thread builder = new Thread(() -> {
+      try
+      {
+        build(zip);
+      }
+      catch (Exception e)
+      {
+        throw new RuntimeException(e);
+      }
+    });
+    builder.start();
+    assertTrue(SwingDriver.answer(null, "OK").startsWith("Row 2 not built: "));
+    builder.join();
   }
 
   /** Builds the TB.xls sheet of the package, as choosing it in the tree and pressing build do. */
@@ -75,7 +98,8 @@ public class AutoBuildTest
     return frame;
   }
 
-  private static void writePackage(File zip, boolean noteRow) throws Exception
+  /** Writes the TB.xls sheet with one row marked YES; bodyLength, when given, is text in its Body_L cell. */
+  private static void writePackage(File zip, boolean noteRow, String bodyLength) throws Exception
   {
     HSSFWorkbook book = new HSSFWorkbook();
     String[] header = {"Convert", "ShapeType", "NoPins", "UNIT", "Body_L", "Body_W", "Lead_Dia", "Drill_Dia", "Pad_Dia",
@@ -93,6 +117,8 @@ public class AutoBuildTest
     double[] values = {15.0, 8.0, 1.0, 1.3, 2.5, 5.0, 0.2, 3.0, 2.0, -2.0};
     for (int i = 0; i < values.length; i++)
       row.createCell(4 + i).setCellValue(values[i]);
+    if (bodyLength != null)
+      row.getCell(4).setCellValue(bodyLength);
     row.createCell(14).setCellValue("TB3_5.0");
     ByteArrayOutputStream sheet = new ByteArrayOutputStream();
     book.write(sheet);
