@@ -272,8 +272,8 @@ public final class SpiceNetlist {
        }
 
        } catch (Exception e) {
-       // Any exception drops only this part; the other parts still produce lines.
-       ;
+       // Any exception drops only this part and is reported; the other parts still produce lines.
+       errors = errors + " " + BoardUtils.getFullName((PartEntry)partsByKey.get(keyNumber)) + " ---SPICE line not built\n";
        }
      }
      String body2 = "";

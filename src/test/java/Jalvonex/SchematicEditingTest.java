@@ -7,6 +7,7 @@ import static dalvofen.SwingDriver.later;
 import static dalvofen.SwingDriver.onEdt;
 import static dalvofen.SwingDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -188,7 +189,8 @@ public class SchematicEditingTest extends SchematicDriver
 
   /**
    * Two resistors from one part become R1 and R2. A sine source from the package's SPICE block
-   * library shows its model in the model editor and writes its line into the deck.
+   * library shows its model in the model editor and writes its line into the deck; with too few
+   * values it is named in the netlist's errors.
    */
   @Test
   public void referencesAndSineSourceModel() throws Exception
@@ -197,7 +199,7 @@ public class SchematicEditingTest extends SchematicDriver
     PartEntry second = place("R1K", 1000, 0);
     assertEquals("R1 R2", first.refPrefix + first.refNumber + " " + second.refPrefix + second.refNumber);
 
-    place("VSIN", 0, 1000);
+    PartEntry source = place("VSIN", 0, 1000);
     choose(menuAt(0, 1000), "Edit spice model");
     Window editor = waitFor(sim.SinSourcePanel.class);
     ArrayList<String> fields = new ArrayList<>();
@@ -213,6 +215,11 @@ public class SchematicEditingTest extends SchematicDriver
     String deck = new SpiceNetlist(sheet().wireManager.nets, sheet().pages, settings, new ArrayList())
         .buildNetlistBody(settings);
     assertTrue(deck, deck.contains("V_V1 SIN(2 5 50K 1m 0)\n"));
+
+    source.spiceModel.symbol = "2,5";
+    SpiceNetlist netlist = new SpiceNetlist(sheet().wireManager.nets, sheet().pages, settings, new ArrayList());
+    assertFalse(netlist.buildNetlistBody(settings).contains("V_V1"));
+    assertTrue(netlist.errors, netlist.errors.contains(" V1 ---SPICE line not built"));
   }
 
   /**
